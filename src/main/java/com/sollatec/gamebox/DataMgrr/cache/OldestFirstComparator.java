@@ -1,0 +1,25 @@
+package com.sollatec.gamebox.DataMgrr.cache;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Sorts smaller lastModified first; files missing at sort time report 0 and come first.
+ */
+final class OldestFirstComparator implements Comparator<File> {
+	public int compareFiles(File lhs, File rhs) {
+		long f1ModDate = lhs.lastModified();
+		long f2ModDate = rhs.lastModified();
+		if (f1ModDate == f2ModDate)
+			return 0;
+		else if (f1ModDate > f2ModDate)
+			return 1;
+		else
+			return -1;
+	}
+
+	@Override
+	public int compare(File lhs, File rhs) {
+		return compareFiles(lhs, rhs);
+	}
+}

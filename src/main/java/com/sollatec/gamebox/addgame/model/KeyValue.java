@@ -1,0 +1,6 @@
+package com.sollatec.gamebox.addgame.model;
+
+public class KeyValue {
+	public String key;
+	public String value;
+}

@@ -1,0 +1,25 @@
+package com.sollatec.gamebox.addgame.ui;
+
+import android.view.animation.AlphaAnimation;
+
+import com.sollatec.gamebox.R;
+
+/**
+ * Fades the help text out over 800 ms, and its listener then hides it.
+ */
+class FadeOutRunnable implements Runnable {
+	final FadeInRunnable fadeInTask;
+
+	FadeOutRunnable(FadeInRunnable fadeInRunnable) {
+		this.fadeInTask = fadeInRunnable;
+	}
+
+	@Override
+	public void run() {
+		AlphaAnimation description_fade = new AlphaAnimation(1.0f, 0.0f);
+		description_fade.setDuration(800);
+		description_fade.setAnimationListener(new FadeOutAnimationListener(this));
+		fadeInTask.callback.webActivity.findViewById(R.id.search_webview_description).startAnimation(description_fade);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.sollatec.gamebox.asyncquery;
+
+import android.content.ContentValues;
+import android.os.Handler;
+
+public final class QueryArgs {
+
+    public Handler replyHandler;
+
+    public String tableName;
+
+    public String[] projection;
+
+    public String selection;
+
+    public String[] selectionArgs;
+
+    public String sortOrder;
+
+    public ContentValues values;
+
+    public Object cookie;
+
+    public int token;
+
+    @a.b.a.d
+    public Object result;
+
+    public StringBuilder sql;
+
+    protected QueryArgs() {
+    }
+}

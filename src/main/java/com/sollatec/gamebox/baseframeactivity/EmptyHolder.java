@@ -1,0 +1,5 @@
+package com.sollatec.gamebox.baseframeactivity;
+
+class EmptyHolder {
+    //This class do nothing
+}

@@ -1,0 +1,92 @@
+package com.sollatec.gamebox.download;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs at most one download at a time. Others wait in arrival order and start when the running one
+ * completes through createMessage.
+ */
+public class DownloadManager implements MessageProvider {
+	private static final String TAG = DownloadManager.class.getSimpleName();
+	
+    private static DownloadManager instance;
+    @a.b.a.d
+    private ConcurrentHashMap<String, Downloader> downloaders = null;
+    @a.b.a.d
+    private List<Downloader> waitingTasks = null;
+    
+    private DownloadManager() {
+        downloaders = new ConcurrentHashMap<String, Downloader>();
+        waitingTasks = new ArrayList<Downloader>();
+    }
+
+    public static DownloadManager getInstance() {
+        if (instance == null)
+            instance = new DownloadManager();
+        return instance;
+    }
+    
+    public void startDownload(@a.b.a.c Context context, @a.b.a.c DownloadInfo source, DownloadHandler callback) {
+    	try {
+	        // Running tasks are keyed by URL. A repeat request for that URL reuses the downloader,
+	        // copies its progress into source and rebinds the callback.
+	        Downloader downloader = downloaders.get(source.getUrl());
+	        if (downloader == null) {
+	        	// The constructor fetches the file size and throws on failure. The error has
+	        	// already gone to the callback as MSG_ERROR, so the exception is dropped here.
+	        	downloader = new Downloader(context, source, callback, this);
+	        	// 同时只运行一个任务，其余的排队等待
+	        	if(downloaders.size()<1){
+	        		downloaders.put(source.getUrl(), downloader);
+	        		downloader.start2();
+	        	}else{
+	        		waitingTasks.add(downloader);
+	        	}
+	        } else {
+				downloader.getInfo().copyTo(source);
+				downloader.setInfo(source);
+				downloader.setCallback(callback);
+				downloader.start2();
+			}
+    	} catch (Exception e) {
+		}
+    }
+    
+    public void stopDownload(@a.b.a.c DownloadInfo info) {
+        Downloader downloader = downloaders.get(info.getUrl());
+        if (downloader != null)
+            downloader.stop();
+    }
+    
+    public void stopDownload(String url) {
+        Downloader downloader = downloaders.get(url);
+        if (downloader != null)
+            downloader.stop();
+    }
+    
+    /**
+     * Called by a Downloader on completion. It frees the slot and starts the oldest waiting task
+     * on this same thread. start2 blocks, so this returns only after that task ends or schedules a
+     * retry.
+     */
+    @Override
+    @a.b.a.c
+    public Message createMessage(@a.b.a.c DownloadInfo source) {
+        downloaders.remove(source.getUrl());
+        if(waitingTasks.size()>0){
+        	Downloader downloader = waitingTasks.get(0);
+        	downloaders.put(downloader.getInfo().getUrl(), downloader);
+        	waitingTasks.remove(0);
+        	downloader.start2();
+        }
+     
+		Message msg = new Message();
+		msg.what = com.sollatec.gamebox.download.DownloadHandler.MSG_FINISHED;
+		return msg;
+    }
+}

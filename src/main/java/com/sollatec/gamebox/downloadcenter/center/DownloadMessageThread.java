@@ -1,0 +1,32 @@
+package com.sollatec.gamebox.downloadcenter.center;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.sollatec.gamebox.thread.ThreadManager;
+
+class DownloadMessageThread extends HandlerThread implements Handler.Callback
+{
+	
+	  final DownloadManager centq;
+	  
+	  /**
+	   * Only what 0 is ever posted, so what is not checked. Each request runs on a new thread so a
+	   * slow start never blocks this looper.
+	   */
+	  public boolean handleMessage(Message msg)
+	  {
+		  
+	    DownloadRequest baseInstallRequest = (DownloadRequest)msg.obj;
+
+	    ThreadManager.newThread( new StartDownloadTask(this,baseInstallRequest) ).start();
+	    return true;
+	  }
+	  
+	  public DownloadMessageThread(DownloadManager centq, String newInstance)
+	  {
+	    super(newInstance);
+	    this.centq = centq;
+	  }
+}

@@ -1,0 +1,21 @@
+package com.sollatec.gamebox.downloadcenter.center;
+
+import android.content.Context;
+
+import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
+
+/**
+ * One start request. context is null for retries, which changes how a missing apk is handled.
+ */
+class DownloadRequest
+{
+  ApkInfo task;
+  
+  final DownloadManager centq;
+  Context context;
+  
+  DownloadRequest(DownloadManager centq)
+  {
+    this.centq = centq;
+  }
+}

@@ -1,0 +1,33 @@
+package com.sollatec.gamebox.downloadcenter.center;
+
+import android.content.DialogInterface;
+
+import com.sollatec.gamebox.downloadcenter.api.AppStatus;
+import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
+
+class ResetDownloadListener implements DialogInterface.OnClickListener
+{
+  
+  final DownloadManager  centq;
+  
+  final ApkInfo holder;
+  /**
+   * Clears the progress in memory and in the config file, then restarts from zero. startDownload
+   * is called directly here, without registerIfAbsent.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.state.status = AppStatus.APP_STATUS_NORMAL;
+    this.holder.state.downloadedSize =0;
+    this.holder.state.speed = "0KB/s";
+    this.holder.state.progressList.clear();
+    this.holder.state.configFile.writeThreadProgress(this.holder.state.progressList);
+    centq.startDownload(this.holder);
+  }
+  
+  ResetDownloadListener(DownloadManager centq, ApkInfo holder)
+  {
+    this.centq = centq;
+    this.holder = holder;
+  }
+}

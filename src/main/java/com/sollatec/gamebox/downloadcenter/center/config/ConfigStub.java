@@ -1,0 +1,7 @@
+package com.sollatec.gamebox.downloadcenter.center.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConfigStub {
+}

@@ -1,0 +1,1431 @@
+package com.sollatec.gamebox.floatWindows;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.main.MainApplication;
+import com.sollatec.gamebox.sui.KeyframeAnimation;
+import com.sollatec.gamebox.sui.TimedAnimation;
+import com.sollatec.gamebox.support.UserActivityTracker;
+import com.sollatec.gamebox.util.PrefStore;
+import com.sollatec.gamebox.util.ScreenUtils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Floating overlay icon. The Boolean tags on panelView, overlayView and each menu button record
+ * whether that view is currently shown, so removal is attempted only when the tag is true, and the
+ * tag is then set to false.
+ */
+public class FloatIcon extends FrameLayout implements View.OnTouchListener, GestureDetector.OnGestureListener {
+	WindowManager windowManager = null;
+	WindowManager.LayoutParams layoutParams;
+
+	ImageView iconView;
+	View panelView;
+	FrameLayout container;
+	ImageView hintView;
+	
+	KeyframeAnimation flipAnim;
+	
+	private static final int STATE_0 = 0;
+	private static final int STATE_1 = 1;
+	private static final int STATE_2 = 2;
+	private static final int STATE_3 = 3;
+	private static final int STATE_4 = 4;
+	private static final int STATE_5 = 5;
+	private static final int STATE_6 = 6;
+	
+	Handler handler;
+	
+	private Context appContext;
+	
+	final int baseValue = 0;
+	
+	// 是否正在释放速度
+	boolean flinging = false;
+	
+	boolean hidden = false;
+	
+	boolean rotating = false;
+	
+	// 屏幕旋转方向
+	int rotation;
+	int lastRotation;
+	
+	int screenWidth;
+	int screenHeight;
+	
+	int lastScreenWidth;
+	int lastScreenHeight;
+	
+	long lastTapTime = 0;
+	
+	int statusBarHeight = -1;
+	
+	int iconHeight = 0;
+	int iconWidth = 0;
+	
+	TimedAnimation startAnim = new ShrinkAnim(this);
+	TimedAnimation endAnim = new FadeAnim(this);
+
+	public FloatIcon(Context context) {
+		super(context);
+		Looper myLooper = Looper.myLooper();
+		final Looper mainLooper = Looper.getMainLooper();
+		if (myLooper != mainLooper) {
+			Looper.prepare();
+			Looper.loop();
+		}
+
+		this.handler = new MainHandler(this);
+		this.appContext = context.getApplicationContext();
+
+		windowManager = (WindowManager) this.appContext
+				.getSystemService(Context.WINDOW_SERVICE);
+
+		initViews();
+		initLayoutParams();
+		this.gestureDetector = new GestureDetector(this.appContext, this);
+	}
+	
+	/**
+	 * Every call restarts the countdown. The previous task is cancelled first, so only the most
+	 * recent one can fire, and pending messages 4 and 5 are dropped.
+	 */
+	void scheduleHide(long schedule) {
+		this.handler.removeMessages(4);
+
+		if (hideTask != null) {
+			hideTask.cancel();
+		}
+		hideTimer = new Timer();
+		hideTask = new MessageTimerTask(this);
+		hideTimer.schedule(hideTask, schedule);
+		this.handler.removeMessages(5);
+	}
+
+	private void hideToEdge(long schedule, boolean restoreIcon) {
+		if (this.hideAnim != null) {
+			this.hideAnim.stop();
+		}
+
+		if (this.showAnim != null) {
+			this.showAnim.stop();
+		}
+
+		if (!this.rotating) {
+			if (isNearHorizontalEdge()) {
+				float target = 0.8f;
+
+				// A target of -0.8 is used on the left half and 0.8 on the right half. The
+				// vertical case below uses -0.6 for the top half and 0.8 for the bottom half.
+				if (this.layoutParams.x <= this.screenWidth / 2) {
+					target = -0.8f;
+				}
+
+				// The hide animation runs from the edge factor back to 0, and SlideEndListener
+				// receives restoreIcon.
+				hideAnim = new EdgeSnapAnimation(this, target, 0.0f, false);
+			} else {
+				float snapTarget = 0.8f;
+
+				if (this.layoutParams.y <= this.screenHeight / 2) {
+					snapTarget = -0.6f;
+				}
+
+				hideAnim = new EdgeDockTask(this, snapTarget, 0.0f, false);
+			}
+			hideAnim.setDuration(schedule);
+			hideAnim.setAnimationListener(new SlideEndListener(this,
+					restoreIcon));
+			hideAnim.dispatchStart();
+		}
+	}
+
+	void slideToEdge(long schedule, boolean rotate) {
+		if (!this.rotating) {
+			flipIcon();
+			getWindowVisibleDisplayFrame(new Rect());
+			refreshLayout();
+			// 位置换算为未旋转时的坐标后保存
+			int[] position = computePosition(this.layoutParams.x, this.layoutParams.y);
+			savePosition(position[0], position[1]);
+			if (rotate) {
+				playRotateAnim();
+			}
+
+			if (this.hideAnim != null) {
+				this.hideAnim.stop();
+			}
+
+			if (this.showAnim != null) {
+				this.showAnim.stop();
+			}
+
+			if (isNearHorizontalEdge()) {
+				float target = 0.8f;
+
+				if (this.layoutParams.x <= this.screenWidth / 2) {
+					target = -0.8f;
+				}
+
+				showAnim = new EdgeSnapAnimation(this, 0.0f, target, true);
+			} else {
+				float snapTarget = 0.8f;
+
+				if (this.layoutParams.y <= this.screenHeight / 2) {
+					snapTarget = -0.6f;
+				}
+
+				showAnim = new EdgeDockTask(this, 0.0f, snapTarget, true);
+			}
+			showAnim.setDuration(schedule);
+			showAnim.setAnimationListener(new DockEndListener(this));
+			// Started after an 80ms delay, unlike hideToEdge which starts at once.
+			showAnim.postStart(80L);
+		}
+	}
+
+	final void refreshLayout() {
+		if (this.getParent() != null) {
+			Rect rect = new Rect();
+			this.getWindowVisibleDisplayFrame(rect);
+			// Top of the visible frame is kept as the status bar height.
+			if (this.statusBarHeight != rect.top) {
+				this.statusBarHeight = rect.top;
+			}
+			this.windowManager.updateViewLayout(this, this.layoutParams);
+
+		}
+	}
+
+	/**
+	 * Built lazily, on the first call only. It is a 1ms turn from 0 to 180 degrees around the
+	 * centre of this view as it measured then.
+	 */
+	final void flipIcon() {
+		if (this.flipAnim == null) {
+			this.flipAnim = new KeyframeAnimation()
+					.setPivot(this.getWidth() / 2, this.getHeight() / 2)
+					.setRotation(0.0F, 180.0F);
+			this.flipAnim.setDuration(1L);
+			this.flipAnim.setAnimationListener(new IconFlipListener(this));
+		}
+		this.container.startAnimation(this.flipAnim);
+	}
+
+	/**
+	 * Compares the distance to the nearer left/right edge with the distance to the nearer
+	 * top/bottom edge; a position at or past an edge counts as 0. Example: width 1080, view 100
+	 * wide, x 900 gives 80; y 500 on a 1920 screen gives 500, so the result is true.
+	 */
+	private boolean isNearHorizontalEdge() {
+		int width = this.screenWidth;
+		int left = this.layoutParams.x < width / 2 ? this.layoutParams.x <= 0 ? 0
+				: this.layoutParams.x
+				: this.layoutParams.x >= width - this.getWidth() ? 0
+						: width - this.layoutParams.x - this.getWidth();
+
+		int height = this.screenHeight;
+
+		int top = this.layoutParams.y < height / 2 ? this.layoutParams.y <= 0 ? 0
+				: this.layoutParams.y
+				: this.layoutParams.y >= height - this.getHeight() ? 0
+						: height - this.layoutParams.y - this.getHeight();
+
+		return left < top;
+	}
+
+	public final WindowManager.LayoutParams initLayoutParams() {
+		this.layoutParams = new WindowManager.LayoutParams();
+		this.layoutParams.height = -2;
+		this.layoutParams.width = -2;
+		this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+		this.layoutParams.flags = 40;
+		this.layoutParams.format = -2;
+		this.layoutParams.type = 2003;
+		DisplayMetrics metrics = this.appContext.getResources().getDisplayMetrics();
+		if (this.screenWidth <= 0) {
+			this.screenWidth = metrics.widthPixels;
+		}
+		if (this.screenHeight <= 0) {
+			this.screenHeight = metrics.heightPixels;
+		}
+
+		this.rotation = this.windowManager.getDefaultDisplay().getRotation();
+
+		restorePosition();
+		return this.layoutParams;
+	}
+	
+
+	public void reveal() {
+		setVisibility(View.VISIBLE);
+		addToWindow();
+		scheduleHide((long) 3000L);
+	}
+
+	/**
+	 * Also copies x and y into this.layoutParams, so later reads see the moved position. Ignored
+	 * while the view is detached.
+	 */
+	private void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
+		if (getParent() != null) {
+			Rect rect = new Rect();
+			getWindowVisibleDisplayFrame(rect);
+			if (statusBarHeight != rect.top) {
+				statusBarHeight = rect.top;
+			}
+			this.layoutParams.x = layoutParams.x;
+			this.layoutParams.y = layoutParams.y;
+
+			windowManager.updateViewLayout(this, layoutParams);
+		}
+	}
+
+	/**
+	 * total is a fraction; the percentage is truncated, so 0.375 shows "37%".
+	 */
+	public void setPercent(float total) {
+		percentText.setText((int) (total * 100) + "%");
+	}
+
+	
+	public void addToWindow() {
+		if (layoutParams == null) {
+			initLayoutParams();
+		}
+		int halfWidth = screenWidth / 2;
+		int halfHeigth = screenHeight / 2;
+		// Clamp back on screen, but only toward the edges of the quadrant the icon is in.
+		if (layoutParams.x < halfWidth && layoutParams.y < halfHeigth) {
+			if (layoutParams.x < 0) {
+				layoutParams.x = 0;
+			}
+			if (layoutParams.y < 0) {
+				layoutParams.y = 0;
+			}
+		} else if (layoutParams.x > halfWidth && layoutParams.y < halfHeigth) {
+			if (layoutParams.x > screenWidth - iconWidth) {
+				layoutParams.x = screenWidth - iconWidth;
+			}
+			if (layoutParams.y < 0) {
+				layoutParams.y = 0;
+			}
+
+		} else if (layoutParams.x > halfWidth && layoutParams.y > halfHeigth) {
+			if (layoutParams.x > screenWidth - iconWidth) {
+				layoutParams.x = screenWidth - iconWidth;
+			}
+			if (layoutParams.y > screenHeight - iconHeight) {
+				layoutParams.y = screenHeight - iconHeight;
+			}
+		} else if (layoutParams.x < halfWidth && layoutParams.y > halfHeigth) {
+			if (layoutParams.x < 0) {
+				layoutParams.x = 0;
+			}
+			if (layoutParams.y > screenHeight - iconHeight) {
+				layoutParams.y = screenHeight - iconHeight;
+			}
+		}
+		layoutParams.flags &= 0xFFFFFDFF;
+		// addView throws if the view is already attached; in that case only the layout is updated.
+		try {
+			windowManager.addView(this, layoutParams);
+			handler.sendEmptyMessageDelayed(6, 800L);
+		} catch (Exception e) {
+			this.windowManager.updateViewLayout(this, layoutParams);
+		}
+	}
+
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setOnTouchListener(this);
+
+	}
+
+	protected void onConfigurationChanged(Configuration configuration) {
+		super.onConfigurationChanged(configuration);
+
+		closeMenu();
+		restoreIcon();
+		if (this.rotation != this.windowManager.getDefaultDisplay()
+				.getRotation()) {
+
+			// Set on every rotation change. The position is recomputed only while the float view
+			// is shown: the old size and rotation are kept, and message 1 carries the pre-rotation
+			// x and y.
+			this.rotating = true;
+			
+			if (NavFloatViewManager.isShowing()) {
+				this.lastRotation = this.rotation;
+				this.rotation = this.windowManager.getDefaultDisplay()
+						.getRotation();
+				lastScreenWidth = this.screenWidth;
+				lastScreenHeight = this.screenHeight;
+				this.handler.removeMessages(0);
+				this.screenWidth = this.windowManager.getDefaultDisplay()
+						.getWidth();
+				this.screenHeight = this.windowManager.getDefaultDisplay()
+						.getHeight();
+				
+				Message message = this.handler.obtainMessage(1);
+				message.arg1 = this.layoutParams.x;
+				message.arg2 = this.layoutParams.y;
+				this.handler.sendMessage(message);
+			}
+		}
+	}
+
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		setOnTouchListener(null);
+
+	}
+
+	WindowManager.LayoutParams hintLayoutParams = null;
+
+	FrameLayout hintLayout = null;
+
+	void showHint() {
+		if (hintLayout == null) {
+			hintLayout = new FrameLayout(appContext);
+
+			ImageView localImageView = new ImageView(appContext);
+			localImageView.setImageResource(R.drawable.overlay_screenlock_bg);
+			hintLayout.addView(localImageView);
+		}
+		
+		// Removing first keeps at most one hint on screen. It throws when the hint is not
+		// attached, and that is ignored.
+		try {
+			windowManager.removeViewImmediate(hintLayout);
+		} catch (Exception localException) {
+
+		}
+		
+
+		if(hintLayoutParams == null)
+		{
+			hintLayoutParams = new WindowManager.LayoutParams();
+			hintLayoutParams.height =  LayoutParams.WRAP_CONTENT;
+			hintLayoutParams.width = LayoutParams.WRAP_CONTENT;
+			hintLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+			hintLayoutParams.format = -2;
+			hintLayoutParams.type = 2003;
+			hintLayoutParams.x = 0;
+			hintLayoutParams.y = 0;
+		}
+		
+		layoutParams.flags &= 0xfffffdff;
+		try {
+			windowManager.addView(hintLayout, hintLayoutParams);
+		} catch (Exception e) {
+		}
+
+	}
+
+	public boolean onDown(MotionEvent paramMotionEvent) {
+		this.downTime = System.currentTimeMillis();
+		scrollCount = 0;
+		quickTap = true;
+
+		if (this.idleAnim != null) {
+			this.idleAnim.stop();
+		}
+		if (this.dragAnim != null) {
+			this.dragAnim.stop();
+		}
+		if (this.flingAnim != null) {
+			this.flingAnim.stop();
+		}
+		// initialize history.
+		historyIndex = 0;
+		touchHistory[0] = paramMotionEvent;
+
+		for (int i = 1; i < historySize; i++) {
+			touchHistory[i] = null;
+
+		}
+
+		this.flinging = false;
+
+		int right = this.screenWidth - this.getWidth();
+		int bottom = this.screenHeight - this.getHeight();
+		// Offset of the finger from the window origin, so dragging keeps the same point of the
+		// icon under the finger.
+		this.touchOffsetX = (paramMotionEvent.getRawX() - this.layoutParams.x);
+		this.touchOffsetY = (paramMotionEvent.getRawY() - this.layoutParams.y);
+		return false;
+	}
+	
+
+	protected void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	long downTime;
+
+	/**
+	 * A missing animation object counts as not idle, the same as a running one.
+	 */
+	public boolean isIdle() {
+		boolean b = true;
+		int cnt = 0;
+		if (this.menuAnims != null) {
+			CircleMotionTask[] arrayOfs = this.menuAnims;
+			int length = arrayOfs.length;
+			for (int i = 0; i < length; i++) {
+				CircleMotionTask localObject = arrayOfs[i];
+				if ((localObject != null) && (localObject.isRunning())) {
+					cnt++;
+				}
+			}
+		}
+		if (cnt != 0) {
+			b = false;
+		} else if (this.flinging) {
+			b = false;
+		} else if ((this.idleAnim == null) || (this.idleAnim.isRunning())) {
+			b = false;
+		} else if ((this.hideAnim == null) || (this.hideAnim.isRunning())) {
+			b = false;
+		} else if ((this.showAnim == null) || (this.showAnim.isRunning())) {
+			b = false;
+		} else if ((this.dragAnim == null) || (this.dragAnim.isRunning())) {
+			b = false;
+		} else if ((this.flingAnim == null) || (this.flingAnim.isRunning())) {
+			b = false;
+		} else if ((this.rotateAnim == null) || (!this.rotateAnim.hasStarted())
+				|| (this.rotateAnim.hasStarted())) {
+			b = false;
+		}
+
+		return b;
+
+	}
+
+	
+	int historySize = 4;
+
+	MotionEvent[] touchHistory = new MotionEvent[historySize];
+	int historyIndex = 0;
+	IdleTask idleAnim;
+	FlingTask flingAnim;
+	EdgeSlideTask dragAnim;
+	KeyframeAnimation spareAnim;
+	long scrollCount;
+	
+	private float touchOffsetX;
+	private float touchOffsetY;
+
+	TimedAnimation hideAnim;
+	TimedAnimation showAnim;
+	protected boolean touchDisabled;
+
+	Timer hideTimer;
+	TimerTask hideTask;
+
+	public void onLongPress(MotionEvent arg0) {
+	}
+
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float paramFloat3, float paramFloat4) {
+		if ((e1 == null) || (e2 == null)) {
+			return false;
+		}
+
+		if (!this.hidden) {
+
+			scrollCount++;
+			
+			MotionEvent mCurrentMotionEvent = e2;
+			
+			closeMenu();
+			restoreIcon();
+			// Pre-increment keeps slot 0 for the down event. MotionEvent.obtain stores a copy,
+			// because the framework may reuse the event it passes in.
+			touchHistory[++historyIndex % historySize] = MotionEvent
+					.obtain(mCurrentMotionEvent);
+			
+			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+			localLayoutParams.copyFrom(this.layoutParams);
+			localLayoutParams.flags &= 0xFFFFFDFF;
+			
+			float x = mCurrentMotionEvent.getRawX() - touchOffsetX;
+			float y = mCurrentMotionEvent.getRawY() - touchOffsetY;
+			localLayoutParams.x = (int) x;
+			localLayoutParams.y = (int) y;
+			
+			
+			// The move is applied 50ms later on the handler, using a copy of the params.
+			handler.postDelayed(new DragMoveTask(this, localLayoutParams), 50L);
+
+		}
+		return false;
+	}
+
+	boolean quickTap = true;
+
+	
+	private GestureDetector gestureDetector;
+
+	public void onShowPress(MotionEvent arg0) {
+	}
+
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		if ((e1 == null) || (e2 == null)) {
+			return false;
+		}
+		// A fling is honoured after a short drag (10 scroll steps or fewer), or while the icon is
+		// strictly inside the screen. A long drag that ended on an edge keeps its place.
+		if ((this.scrollCount <= 10L)
+				|| ((this.layoutParams.x > 0)
+						&& (this.layoutParams.x < this.screenWidth - this.getWidth())
+						&& (this.layoutParams.y > 0) && (this.layoutParams.y < this.screenHeight - this.getHeight()))) {
+			if (!this.hidden) {
+				this.flinging = true;
+
+				// Only a press released within 50ms still counts as a quick tap.
+				if (System.currentTimeMillis() - this.downTime > 50L) {
+					this.quickTap = false;
+				}
+
+				// Math.abs turns a negative remainder into a slot index: historyIndex 0 gives slot
+				// 1, which onDown cleared, so the null check below skips the fling. The pair may
+				// come out in either age order. Dividing the position difference by the time
+				// difference of the same pair gives the same velocity either way.
+				int i = Math.abs((this.historyIndex - 1) % this.historySize);
+				int j = Math.abs((this.historyIndex - 2) % this.historySize);
+				MotionEvent localMotionEvent1 = this.touchHistory[i];
+				MotionEvent localMotionEvent2 = this.touchHistory[j];
+				if ((localMotionEvent1 != null) && (localMotionEvent2 != null)) {
+					long l = localMotionEvent2.getEventTime()
+							- localMotionEvent1.getEventTime();
+					// Velocity in px/s from millisecond timestamps. Example: 30px over 15ms gives
+					// 30000/15 = 2000 px/s.
+					float f1 = 1000.0F * localMotionEvent2.getRawX()
+							- 1000.0F * localMotionEvent1.getRawX();
+					float f2 = l;
+					float f3 = f1 / f2;
+					float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
+							.getRawY()) / l;
+					if (this.flingAnim == null) {
+						this.flingAnim = new FlingTask(this);
+					}
+					// A quick tap whose last two samples moved under 10px on both axes is flagged
+					// to startFling with true.
+					if ((this.quickTap)
+							&& (Math.abs(
+									localMotionEvent1.getRawX()
+											- localMotionEvent2.getRawX()) < 10.0F)
+							&& (Math.abs(localMotionEvent1.getRawY()
+									- localMotionEvent2.getRawY()) < 10.0F)) {
+						this.flingAnim.startFling(this, localMotionEvent1,
+								localMotionEvent2, f3, f4, true);
+						this.flingAnim.dispatchStart();
+					} else {
+						this.flingAnim.startFling(this, localMotionEvent1,
+								localMotionEvent2, f3, f4, false);
+						this.flingAnim.dispatchStart();
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+	
+
+	public boolean onSingleTapUp(MotionEvent e) {
+		if (!this.isIdle()) {
+
+			if (!this.hidden) {
+				// 当"聊天头"未隐藏时
+				long l = System.currentTimeMillis();
+
+				if ((l - this.lastTapTime > 800L)) {
+					this.flipIcon();
+					this.container.startAnimation(this.flipAnim);
+					openMenu();
+				}
+			}
+		}
+		return false;
+	}
+
+
+	/**
+	 * Maps a position stored for rotation 0 into the current rotation (0..3 from
+	 * Display.getRotation). Example: in rotation 1 with screenHeight 1080 and iconHeight 100, a
+	 * stored (200, 300) becomes (300, 780).
+	 */
+	int[] toRotatedPosition(int x, int y) {
+		int[] arrayOfInt = { x, y };
+		int rotation = this.windowManager.getDefaultDisplay().getRotation();
+		switch (rotation) {
+		case 0:
+		default:
+			arrayOfInt[0] = x;
+			arrayOfInt[1] = y;
+			break;
+		case 1:
+			arrayOfInt[0] = y;
+			arrayOfInt[1] = this.screenHeight - this.iconHeight - x;
+			break;
+		case 2:
+			arrayOfInt[0] = this.screenWidth - this.iconWidth - x;
+			arrayOfInt[1] = this.screenHeight - this.iconHeight - y;
+			break;
+		case 3:	
+			arrayOfInt[0] = this.screenWidth - this.iconWidth - y;
+			arrayOfInt[1] =x;
+			break;
+		}
+
+		return arrayOfInt;
+	}
+
+	/**
+	 * Inverse of toRotatedPosition for the given rotation. In the example above, (300, 780) maps
+	 * back to (1080 - 100 - 780, 300) = (200, 300), provided the view height equals iconHeight.
+	 */
+	int[] toPositionForRotation(int x, int y, int specificRotation,
+			int screenHeight, int screenWindth) {
+		int[] arrayOfInt = { x, y };
+
+		switch (specificRotation) {
+		case 0:
+		default:
+			arrayOfInt[0] = x;
+			arrayOfInt[1] = y;
+			break;
+
+		case 1:
+			arrayOfInt[0] = screenHeight - this.getHeight() - y;
+			arrayOfInt[1] = x;
+			break;
+
+		case 2:
+			// y轴翻转,x轴翻转
+			arrayOfInt[0] = screenWindth - this.getWidth() - x;
+			arrayOfInt[1] = screenHeight - this.getHeight() - y;
+			break;
+
+		case 3:
+			arrayOfInt[0] = y;
+			arrayOfInt[1] = screenWindth - this.getWidth() - x;
+			break;
+		}
+
+		return arrayOfInt;
+	}
+
+	public boolean onTouch(View paramView, MotionEvent event) {
+		boolean result = true;
+		// Any touch on the icon pushes the auto-hide countdown back by 3 seconds.
+		scheduleHide((long) 3000L);
+
+		if (!touchDisabled) {
+			// A touch on the hidden icon only slides it out. Message 3 is sent after the same
+			// 800ms, and lastTapTime is set so the 800ms guard below ignores touches until then.
+			if (hidden && !isIdle()) {
+				if ((hideAnim == null) || (hideAnim.isStopped())) {
+					this.lastTapTime = System.currentTimeMillis();
+					hideToEdge(800L, true);
+					handler.sendEmptyMessageDelayed(3, 800L);
+				}
+				result = false;
+			} else if ((showAnim != null) && (showAnim.isActive())
+					&& (!showAnim.isStopped())) {
+				showAnim.setAnimationListener(null);
+				showAnim.finish();
+				showAnim = null;
+				hidden = true;
+				lastTapTime = System.currentTimeMillis();
+				result = false;
+			} else if (!isIdle()
+					&& System.currentTimeMillis() - lastTapTime >= 800L) {
+
+				this.gestureDetector.onTouchEvent(event);
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					if (hideTimer   != null) {
+						hideTimer.cancel();
+					}
+					break;
+
+				case MotionEvent.ACTION_UP:
+					if (!flinging && !hidden) {
+						// After a drag of more than 10 steps that ended on or past an edge, the
+						// icon stays where it was released.
+						if ((scrollCount > 10L)
+								&& ((layoutParams.x <= 0)
+										|| (layoutParams.x >= (screenWidth - getWidth()))
+										|| (layoutParams.y <= 0) || (layoutParams.y >= (screenHeight - getHeight())))) {
+							return false;
+						}
+						MotionEvent localMotionEvent1 = this.touchHistory[Math
+								.abs((this.historyIndex - 1)
+										% this.historySize)];
+						MotionEvent localMotionEvent2 = this.touchHistory[Math
+								.abs((this.historyIndex - 2)
+										% this.historySize)];
+						if ((localMotionEvent1 != null)
+								&& (localMotionEvent2 != null)) {
+							long l = localMotionEvent2.getEventTime()
+									- localMotionEvent1.getEventTime();
+							float f1 = (1000.0F * localMotionEvent2.getRawX())
+									- (1000.0F * localMotionEvent1.getRawX());
+							float f2 = l;
+							float f3 = f1 / f2;
+							float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
+									.getRawY()) / l;
+							if (this.flingAnim == null) {
+								this.flingAnim = new FlingTask(this);
+							}
+							this.flingAnim.startFling(this, localMotionEvent1,
+									localMotionEvent2, f3, f4, true);
+							// Release without a fling: a fling is built from the last two samples
+							// and started 200ms later.
+							this.flingAnim.postStart(200L);
+
+							flinging = true;
+						}
+					}
+					break;
+				}
+				result = false;
+			} else {
+				result = false;
+			}
+		}
+		return result;
+	}
+	
+
+	/**
+	 * Stops all animations and removes every added window. Each removal ignores views that are not
+	 * attached.
+	 */
+	public void releaseViews() {
+		handler.removeMessages(0);
+		if (this.menuAnims != null) {
+			CircleMotionTask[] arrayOfs = this.menuAnims;
+			int length = arrayOfs.length;
+			for (int i = 0; i < length; i++) {
+				CircleMotionTask localObject = arrayOfs[i];
+				if (localObject != null) {
+					localObject.stop();
+				}
+			}
+		}
+		if (menuButtons != null) {
+			for (ImageView imageView : this.menuButtons) {
+				try {
+					windowManager.removeViewImmediate(imageView);
+				} catch (Exception e) {
+				}
+			}
+		}
+
+		
+		try {
+			windowManager.removeViewImmediate(overlayView);
+		} catch (Exception e) {
+		}
+
+		// Tag false so closeMenu does not try to remove the overlay again.
+		if (this.overlayView != null) {
+			this.overlayView.setTag(Boolean.valueOf(false));
+		}
+
+		try {
+			windowManager.removeViewImmediate(this.hintLayout);
+		} catch (Exception e) {
+
+		}
+
+		if (this.showAnim != null) {
+			this.showAnim.stop();
+		}
+
+		if (this.idleAnim != null) {
+			this.idleAnim.stop();
+		}
+
+		if (this.hideAnim != null) {
+			this.hideAnim.stop();
+		}
+
+		if (this.showAnim != null) {
+			this.showAnim.stop();
+		}
+
+		if (this.dragAnim != null) {
+			this.dragAnim.stop();
+		}
+
+		if (this.flingAnim != null) {
+			this.flingAnim.stop();
+		}
+
+		if (this.rotateAnim != null) {
+			this.rotateAnim.cancel();
+		}
+	}
+
+	Runnable showMenuTask = new ShowMenuTask(this);
+
+	/**
+	 * Before layoutParams exist, the stored (rotation-0) position is returned instead of the
+	 * window position.
+	 */
+	public int[] getPosition() {
+		if (layoutParams == null) {
+			Context localObject = MainApplication
+					.getApplicationInstance();
+			int[] arrayOfInt = new int[2];
+			arrayOfInt[0] = PrefStore.getIconX(localObject);
+			arrayOfInt[1] = PrefStore.getIconY(localObject);
+			return arrayOfInt;
+		}
+		return new int[] { this.layoutParams.x, this.layoutParams.y };
+	}
+
+	int[] computePosition(int x, int y) {
+		return toPositionForRotation(x, y, this.windowManager
+				.getDefaultDisplay().getRotation(), this.screenHeight,
+				this.screenWidth);
+	}
+
+	/**
+	 * A pending reset places the icon at the origin and clears the flag, so the reset applies
+	 * once. Otherwise the stored rotation-0 position is mapped to the current rotation.
+	 */
+	void restorePosition() {
+		int x = PrefStore.getIconX(this.appContext);
+		int y = PrefStore.getIconY(this.appContext);
+		
+		int[] arrayOfInt;
+		if (PrefStore.isPositionResetPending(this.appContext)) {
+			arrayOfInt = new int[] { 0, 0 };
+			PrefStore.clearPositionResetPending(this.appContext);
+		} else {
+			arrayOfInt = toRotatedPosition(x, y);
+		}
+		
+		layoutParams.x = arrayOfInt[0];
+		layoutParams.y = arrayOfInt[1];
+
+	}
+
+	public void savePosition(int paramInt1, int paramInt2) {
+		PrefStore.setIconX(this.appContext, paramInt1);
+		PrefStore.setIconY(this.appContext, paramInt2);
+
+	}
+
+	Animation.AnimationListener rotateResetListener = new RotateResetListener(
+			this);
+
+	Animation.AnimationListener restoreListener = new RestoreListener(this);
+
+	public void initViews() {
+		updatePortrait();
+
+		this.container = new FrameLayout(this.appContext);
+
+		iconView = new ImageView(this.appContext);
+
+		iconView.setImageResource(R.drawable.overlay_screenlock);
+		iconView.getDrawableState();
+
+		panelView = LayoutInflater.from(this.appContext).inflate(
+				R.layout.overlay_view_screenlock, null);
+		percentText = (TextView) panelView.findViewById(R.id.percent_text);
+		subText = (TextView) panelView.findViewById(R.id.sub_text);
+		panelView.setTag(false);
+		// Icon size is the drawable's intrinsic size. It is used for clamping and rotation maths
+		// before the view is measured.
+		this.iconWidth = iconView.getDrawable().getIntrinsicWidth();
+		this.iconHeight = iconView.getDrawable().getIntrinsicHeight();
+
+		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+				this.iconWidth, this.iconHeight);
+		this.container.addView(this.iconView, localLayoutParams1);
+
+		this.hintView = new ImageView(this.appContext);
+		this.hintView.setImageResource(R.drawable.overlay_info);
+		this.hintView.setVisibility(View.GONE);
+
+		// The hint overlays the icon with the same size.
+		FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
+				(ViewGroup.MarginLayoutParams) localLayoutParams1);
+		this.container.addView(this.hintView, localLayoutParams2);
+		addView(this.container);
+	}
+
+	ImageView[] menuButtons = null;
+	View overlayView = null;
+	CircleMotionTask[] menuAnims = new CircleMotionTask[3];
+	volatile boolean menuOpen = false;
+
+	boolean portrait;
+	
+	volatile int rotateCnt = 0;
+
+	/**
+	 * Rotations 0 and 2 count as portrait, 1 and 3 as landscape. Any other value keeps the
+	 * previous flag.
+	 */
+	boolean updatePortrait() {
+		switch (this.windowManager.getDefaultDisplay().getRotation()) {
+		case 0:
+			portrait = true;
+			break;
+		case 1:
+			portrait = false;
+			break;
+		case 2:
+			portrait = true;
+			break;
+		case 3:
+			portrait = false;
+			break;
+		}
+		return portrait;
+	}
+
+	/**
+	 * Puts the icon back in place of the panel when the panel is shown, and restarts the auto-hide
+	 * countdown.
+	 */
+	void restoreIcon() {
+		if (((Boolean) panelView.getTag()).booleanValue()) {
+
+			synchronized (panelView) {
+				try {
+					container.removeView(panelView);
+				} catch (Exception localException) {
+				}
+				try {
+					this.container.addView(iconView);
+				} catch (Exception localException) {
+				}
+				panelView.setTag(false);
+				scheduleHide((long) 3000L);
+
+			}
+		}
+	}
+
+	/**
+	 * Closing the menu and restarting the auto-hide countdown come before the animation.
+	 */
+	void playRotateAnim() {
+		closeMenu();
+		scheduleHide((long) 3000L);
+
+		if (rotateAnim == null) {
+			rotateAnim = new KeyframeAnimation().setPivot(this.iconWidth / 2,
+					this.iconHeight / 2);
+			rotateAnim.setRotationFrames(0.0F, 90.0F, 270.0F, 360.0F);
+			rotateAnim.setDuration(500L);
+			rotateAnim.setKeyframeListener(new ViewSwapCallback(this));
+		}
+
+		rotateAnim.setAnimationListener(null);
+		// A started animation is reset, and its start time set to -1, so it can play again from
+		// its first frame.
+		if (rotateAnim.hasStarted()) {
+			rotateAnim.reset();
+			rotateAnim.setStartTime(-1L);
+		}
+
+		// The rotate animation runs only while the panel is shown.
+		if (!rotateAnim.hasStarted()
+				&& ((Boolean) panelView.getTag()).booleanValue()) {
+			rotateAnim.setAnimationListener(this.restoreListener);
+			this.container.startAnimation(rotateAnim);
+		}
+		
+		UserActivityTracker.recordActivity(
+				MainApplication.getApplicationInstance(),
+				UserActivityTracker.OPEN_FLOAT_WINDOW);
+	}
+
+	void removeMenuButtons() {
+		if (this.menuButtons != null) {
+			for (ImageView imageView : this.menuButtons) {
+				if ((imageView != null)
+						&& ((Boolean) imageView.getTag()).booleanValue()) {
+					try {
+						windowManager.removeViewImmediate(imageView);
+					} catch (Exception localException) {
+					}
+				}
+				imageView.setTag(false);
+			}
+		}
+	}
+
+	int menuState = 0;
+
+	ControlPanel controlPanel = null;
+	KeyframeAnimation menuAnim;
+	KeyframeAnimation rotateAnim;
+
+	KeyframeAnimation measureAnim;
+
+	/**
+	 * Drops message 3 so a delayed call cannot act after the menu is closed.
+	 */
+	void closeMenu() {
+		this.handler.removeMessages(3);
+
+		for (CircleMotionTask circleMotionTask : this.menuAnims) {
+			if (circleMotionTask != null) {
+				if (circleMotionTask.isRunning()) {
+					circleMotionTask.stop();
+				}
+			}
+		}
+
+		if ((overlayView != null)
+				&& ((Boolean) this.overlayView.getTag()).booleanValue()) {
+			try {
+				windowManager.removeViewImmediate(this.overlayView);
+			} catch (Exception localException) {
+			}
+
+			overlayView.setTag(false);
+			scheduleHide((long) 3000L);
+
+		}
+
+		if (this.menuAnim != null) {
+			this.menuAnim.setAnimationListener(this.restoreListener);
+			this.menuAnim.cancel();
+		}
+
+		// Cancelling also clears any Y rotation left on the container.
+		if (this.rotateAnim != null) {
+			this.rotateAnim.setAnimationListener(this.rotateResetListener);
+			this.rotateAnim.cancel();
+			this.container.setRotationY(0.0F);
+		}
+
+		if (this.menuButtons != null) {
+			for (ImageView imageView : menuButtons) {
+				if ((imageView != null)
+						&& ((Boolean) imageView.getTag()).booleanValue()) {
+					try {
+						windowManager.removeViewImmediate(imageView);
+					} catch (Exception localException1) {
+					}
+				}
+				imageView.setTag(false);
+			}
+		}
+
+		this.menuOpen = false;
+	}
+
+	long menuOpenTime;
+
+	void openMenu() {
+		if (!this.rotating) {
+			// A second tap while the menu is open runs playRotateAnim instead of reopening.
+			if (this.menuOpen) {
+				// 当显示控制板时
+				playRotateAnim();
+				this.menuOpen = false;
+			} else {
+				this.menuOpenTime = System.currentTimeMillis();
+				if (isIdle()) {
+					return;
+				}
+
+				handler.post(showMenuTask);
+
+				// Package of the top running task, given to the control panel.
+				String activityPackage = ((ActivityManager.RunningTaskInfo) ((ActivityManager) MainApplication
+						.getApplicationInstance()
+						.getSystemService(Context.ACTIVITY_SERVICE))
+						.getRunningTasks(1).get(0)).topActivity
+						.getPackageName();
+				if (menuButtons == null) {
+					if (controlPanel == null) {
+						controlPanel = new ControlPanel(this.appContext, activityPackage);
+					}
+					menuButtons = controlPanel.createIconViews(this);
+				} else {
+					// Button 2 shows the current lock mode; values 0, 1 and 2 each pick an image,
+					// and any other value leaves it unchanged.
+					switch (PrefStore.getLockMode(MainApplication
+							.getApplicationInstance())) {
+					case 0:
+						this.menuButtons[2]
+								.setImageResource(R.drawable.overlay_lock_rotate);
+						break;
+					case 1:
+						this.menuButtons[2]
+								.setImageResource(R.drawable.overlay_lock_landscape);
+						break;
+					case 2:
+						this.menuButtons[2]
+								.setImageResource(R.drawable.overlay_lock_portrait);
+						break;
+					}
+				}
+				controlPanel.setTargetPackage(activityPackage);
+
+				// Clears any earlier menu state before the overlay and buttons are added again.
+				closeMenu();
+				restoreIcon();
+
+				if (overlayView == null) {
+					this.overlayView = new View(this.appContext);
+					overlayView.setOnClickListener(new IconClickListener(this));
+				}
+
+				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+				localLayoutParams.height = -1;
+				localLayoutParams.width = -1;
+				localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+				localLayoutParams.flags |= 32;
+				localLayoutParams.format = -2;
+				localLayoutParams.type = 2003;
+				localLayoutParams.x = 0;
+				localLayoutParams.y = 0;
+
+				overlayView.setOnKeyListener(new KeyBackListener(this));
+				windowManager.addView(overlayView, localLayoutParams);
+				this.overlayView.setTag(true);
+
+				// The auto-hide countdown and messages 4 and 5 are dropped so the icon stays out
+				// while the menu is open.
+				if (this.hideTask != null) {
+					this.hideTask.cancel();
+				}
+
+				this.handler.removeMessages(4);
+				this.handler.removeMessages(5);
+
+				int fromRight = this.screenWidth - getWidth();
+				int fromBottom = this.screenHeight - getHeight();
+
+				int fromTop;
+				if (this.layoutParams.x < 0) {
+					fromTop = 0;
+				} else if (this.layoutParams.x > fromRight - this.iconWidth / 2) {
+					fromTop = fromRight;
+				} else {
+					fromTop = this.layoutParams.x;
+				}
+
+				int fromLeft;
+				if (this.layoutParams.y < 0) {
+					fromLeft = 0;
+				} else if (this.layoutParams.y >= fromBottom
+						- this.iconHeight / 2) {
+					fromLeft = fromBottom;
+				} else {
+					fromLeft = this.layoutParams.y;
+				}
+
+				// If the icon is more than half its size away from every edge, it is not docked
+				// and no arc is drawn.
+				if ((fromTop > getWidth() / 2) && (fromTop < fromRight)
+						&& (fromLeft > getHeight() / 2)
+						&& (fromLeft < fromBottom)) {
+					return;
+				}
+
+				// The menu opens only when the icon sits near a screen edge. Its three buttons are
+				// spread on an arc of radius 80dp around (fromTop, fromLeft). Despite their names,
+				// fromTop holds the clamped x and fromLeft holds the clamped y.
+				double r = ScreenUtils.dpToPx(this.appContext, 80.0f);
+
+				double fromAngle = 0.0;
+				double toAngle = 0.0;
+				// Within 3px of the top. Each asin/acos argument is capped at r, so it never
+				// exceeds 1 and the result is never NaN. Example: fromTop 40, r 200 gives
+				// asin(0.2), about 0.201 rad.
+				if (fromLeft <= 3) {
+					if (fromTop >= fromRight / 2) {
+						fromAngle = -3.141592653589793;
+						toAngle = -4.71238898038469
+								- Math.asin(((fromRight - fromTop > r) ? r
+										: fromRight - fromTop)
+										/ r);
+
+					} else {
+						fromAngle = 0.0;
+						toAngle = Math.asin(((fromTop > r) ? r : fromTop) / r)
+								+ 1.5707963267948966;
+
+					}
+				} else if (fromLeft >= fromBottom) {
+					if (fromTop >= fromRight / 2) {
+						if (fromTop >= fromRight - getWidth()) {
+							fromAngle = -1.5707963267948966;
+							toAngle = -3.141592653589793;
+						} else {
+							fromAngle = -Math.acos(((fromRight - fromTop > r) ? r
+									: fromRight - fromTop)
+											/ r);
+
+							toAngle = -3.141592653589793;
+						}
+					} else {
+						fromAngle = -1.5707963267948966
+								- Math.asin(((fromTop > r) ? r : fromTop) / r);
+
+						toAngle = 0.0;
+					}
+				} else if (fromTop <= 3) {
+					if (fromLeft >= fromBottom / 2) {
+						fromAngle = -1.5707963267948966;
+						toAngle = Math.asin(((fromBottom - fromLeft > r) ? r
+								: fromBottom - fromLeft) / r);
+
+					} else {
+						fromAngle = -Math.asin(((fromLeft > r) ? r : fromLeft)
+								/ r);
+
+						toAngle = 1.5707963267948966;
+					}
+				} else if (fromTop >= fromRight) {
+					if (fromLeft >= fromBottom / 2) {
+						fromAngle = -1.5707963267948966;
+						toAngle = -3.141592653589793
+								- Math.asin(((fromBottom - fromLeft > r) ? r
+										: fromBottom - fromLeft)
+										/ r);
+
+					} else {
+						fromAngle = -1.5707963267948966
+								- Math.acos(((fromLeft > r) ? r : fromLeft) / r);
+
+						toAngle = -4.71238898038469;
+					}
+				}
+
+				// An arc narrower than a quarter turn leaves no room for three buttons, so the
+				// menu is not laid out.
+				if (Math.abs(toAngle - fromAngle) < 1.5707963267948966) {
+					return;
+				}
+
+				// A wider arc is cut back to exactly a quarter turn around its midpoint. Example:
+				// from 0 to π gives a midpoint of π/2, so the arc becomes π/4 to 3π/4.
+				if (Math.abs(toAngle - fromAngle) > 1.5707963267948966) {
+					if (toAngle > fromAngle) {
+						double angle = fromAngle + (toAngle - fromAngle) / 2.0;
+
+						fromAngle = angle - 0.7853981633974483;
+						toAngle = angle + 0.7853981633974483;
+					} else {
+						double angle = fromAngle + (toAngle - fromAngle) / 2.0;
+
+						fromAngle = angle + 0.7853981633974483;
+						toAngle = angle - 0.7853981633974483;
+					}
+
+				}
+
+				// Angular step between buttons. With three buttons and a span of π/2, the step is
+				// π/4, so the buttons sit at from, from+π/4 and from+π/2.
+				double i = (toAngle - fromAngle)
+						/ (this.menuButtons.length - 1);
+
+				// Any running arc animation is finished before it is replaced, so two animations
+				// never drive the same button.
+				if (menuAnims[0] != null) {
+					menuAnims[0].finish();
+				}
+				menuAnims[0] = new CircleMotionTask(this,
+						this.menuButtons[0], fromTop, fromLeft, (int) r,
+						fromAngle, fromAngle);
+				menuAnims[0].setDuration(300L).dispatchStart();
+
+				if (menuAnims[1] != null) {
+					menuAnims[1].finish();
+				}
+				menuAnims[1] = new CircleMotionTask(this,
+						this.menuButtons[1], fromTop, fromLeft, (int) r,
+						fromAngle, fromAngle + i);
+
+				menuAnims[1].setDuration(300L).dispatchStart();
+
+				if (menuAnims[2] != null) {
+					menuAnims[2].finish();
+				}
+				menuAnims[2] = new CircleMotionTask(this,
+						menuButtons[2], fromTop, fromLeft, (int) r,
+						fromAngle, fromAngle + 2.0 * i);
+
+				menuAnims[2].setDuration(300L).dispatchStart();
+
+				this.menuOpen = true;
+
+			}
+
+			UserActivityTracker.recordActivity(
+					MainApplication.getApplicationInstance(),
+					UserActivityTracker.CLICK_FLOAT_WINDOW);
+		}
+
+	}
+
+	public WindowManager.LayoutParams getWindowParams() {
+		return this.layoutParams;
+	}
+
+	
+
+	/**
+	 * Built once with its pivot at the screen centre of that moment, and a 5ms duration.
+	 */
+	KeyframeAnimation getMeasureAnim() {
+		if (this.measureAnim == null) {
+			this.measureAnim = new KeyframeAnimation().setPivot(
+					this.screenWidth / 2, this.screenHeight / 2);
+			this.measureAnim.setDuration(5L);
+		}
+		return this.measureAnim;
+	}
+
+	TextView percentText;
+	TextView subText;
+	
+
+}

@@ -1,0 +1,17 @@
+package com.sollatec.gamebox.floatWindows;
+
+/**
+ * Runnable form of addToWindow, so the call can be posted or delayed.
+ */
+class HideAction implements Runnable {
+    final /* synthetic */ BaseFloatWindow window;
+
+    HideAction(BaseFloatWindow baseFloatWindow) {
+        this.window = baseFloatWindow;
+    }
+
+    @Override
+    public void run() {
+        this.window.addToWindow();
+    }
+}

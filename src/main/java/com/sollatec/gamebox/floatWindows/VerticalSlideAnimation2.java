@@ -1,0 +1,19 @@
+package com.sollatec.gamebox.floatWindows;
+
+import android.view.animation.Transformation;
+import android.view.animation.TranslateAnimation;
+
+class VerticalSlideAnimation2 extends TranslateAnimation {
+    final FloatIcon icon;
+
+    public VerticalSlideAnimation2(FloatIcon floaticon, float f, float f1) {
+        // Type 1 is RELATIVE_TO_SELF, so f and f1 are fractions of the view's height and x stays
+        // fixed. Example: 0 to -1 moves the view up by its own height.
+        super(1, 0.0F, 1, 0.0F, 1, f, 1, f1);
+        icon = floaticon;
+    }
+
+    protected void applyTransformation(float f, Transformation transformation) {
+        super.applyTransformation(f, transformation);
+    }
+}

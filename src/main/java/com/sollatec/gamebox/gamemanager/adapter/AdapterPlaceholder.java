@@ -1,0 +1,7 @@
+package com.sollatec.gamebox.gamemanager.adapter;
+
+/**
+ * Package-private and empty; it holds no state and no behavior.
+ */
+class AdapterPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.sollatec.gamebox.gamereward.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class ListStub {
+}

@@ -1,0 +1,142 @@
+package com.sollatec.gamebox.iconmanagement.activity;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Animates one view, or every child of a view group, from its current hit rect to a target rect.
+ * Each step is posted to the workspace and reposts itself until progress is done.
+ */
+public class WorkspaceAnimator implements Runnable
+{
+    final Workspace workspace;
+    private View animatedView;
+    private Rect[] startRects;
+    private Rect[] endRects;
+    private Rect[] currentRects;
+    private RectAnimator interpolator;
+    private Boolean isGroup;
+
+    WorkspaceAnimator(Workspace workspace1)
+    {
+        workspace = workspace1;
+        // Slots are fixed at 50, and the rects in them are created lazily and reused by later
+        // animations, so at most 50 children can be animated.
+        endRects = new Rect[50];
+        currentRects = new Rect[50];
+        startRects = new Rect[50];
+        interpolator = new RectAnimator();
+    }
+
+    public void animateTo(View view, Rect[] rects)
+    {
+        // Drops any pending step so two animations never write the same rect arrays.
+        cancel();
+        animatedView = view;
+        // A plain view uses slot 0 only, and its start is its current hit rect.
+        if(!(animatedView instanceof ViewGroup) || rects.length < 1)
+        {
+            Rect rect1 = new Rect();
+            startRects[0] = rect1;
+            currentRects[0] = new Rect();
+            endRects[0] = new Rect();
+            isGroup = Boolean.valueOf(false);
+            view.getHitRect(startRects[0]);
+            endRects[0].set(rects[0]);
+        } else
+        {
+            int i = ((ViewGroup)animatedView).getChildCount();
+            int j = 0 + i;
+            // one target rect is expected per child
+            if(rects.length != j)
+                return;
+            isGroup = Boolean.valueOf(true);
+            for(int k = 0; k < i; k++)
+            {
+                View view1 = ((ViewGroup)animatedView).getChildAt(k);
+                int l = k + 0;
+                if(startRects[l] == null)
+                {
+                    Rect rect2 = new Rect();
+                    startRects[l] = rect2;
+                }
+                if(endRects[l] == null)
+                {
+                    Rect rect3 = new Rect();
+                    endRects[l] = rect3;
+                }
+                if(currentRects[l] == null)
+                {
+                    Rect rect4 = new Rect();
+                    currentRects[l] = rect4;
+                }
+                view1.getHitRect(startRects[l]);
+                endRects[l].set(rects[l]);
+            }
+
+        }
+        interpolator.animate(300);
+        workspace.post(this);
+    }
+
+    public boolean isFinished()
+    {
+        // The threshold is 0.999 instead of 1, so progress that lands just short of 1 still ends
+        // the loop.
+        return interpolator.getProgress() > 0.999;
+    }
+
+    public void cancel()
+    {
+        workspace.removeCallbacks(this);
+    }
+
+    @Override
+    public void run()
+    {
+        interpolator.interpolateRects(startRects, endRects, currentRects);
+        // the view being dragged is left where the drag puts it
+        if(!isGroup.booleanValue())
+        {
+            if(!isFinished() && workspace.draggedView != animatedView)
+            {
+                animatedView.layout(currentRects[0].left, currentRects[0].top, currentRects[0].right, currentRects[0].bottom);
+                workspace.invalidate();
+                workspace.post(this);
+            } else
+            if(workspace.draggedView != animatedView)
+            {
+                animatedView.layout(endRects[0].left, endRects[0].top, endRects[0].right, endRects[0].bottom);
+                workspace.invalidate();
+            }
+            return;
+        }
+        int i = ((ViewGroup)animatedView).getChildCount();
+        for(int j = 0; j < i; j++)
+        {
+            View view = ((ViewGroup)animatedView).getChildAt(j);
+            int k = j + 0;
+            // Same rule per child: the dragged child is never moved, and the others snap to their
+            // end rects when finished.
+            if(!isFinished() && workspace.draggedView != view)
+                view.layout(currentRects[k].left, currentRects[k].top, currentRects[k].right, currentRects[k].bottom);
+            else
+            if(workspace.draggedView != view)
+                view.layout(endRects[k].left, endRects[k].top, endRects[k].right, endRects[k].bottom);
+        }
+
+        // The workspace is invalidated on every step, but a new step is posted only while
+        // unfinished.
+        if(!isFinished())
+        {
+            workspace.invalidate();
+            workspace.post(this);
+            return;
+        } else
+        {
+            workspace.invalidate();
+            return;
+        }
+    }
+}

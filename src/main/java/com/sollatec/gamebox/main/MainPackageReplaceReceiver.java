@@ -1,0 +1,34 @@
+package com.sollatec.gamebox.main;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.sollatec.gamebox.basereceiver.BaseMainReceiver;
+import com.sollatec.gamebox.util.ModuleRegistry;
+
+/**
+ * 应用替换广播
+ *
+ */
+public class MainPackageReplaceReceiver extends BaseMainReceiver{
+
+	@Override
+	public IntentFilter getIntentFilter() {
+		if(intentFilter == null){
+			// Package broadcasts carry a package: URI, so the filter needs this scheme to match
+			// them.
+			intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_REPLACED);
+			intentFilter.addDataScheme("package");
+			intentFilter.setPriority(Integer.MAX_VALUE);
+		}
+		
+		return intentFilter;
+	}
+
+	@a.b.a.c
+	@Override
+	public Class<?>[] getReceiverClasses() {
+		return ModuleRegistry.getPackageReplacedReceivers();
+	}
+
+}

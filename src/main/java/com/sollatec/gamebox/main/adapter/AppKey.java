@@ -1,0 +1,23 @@
+package com.sollatec.gamebox.main.adapter;
+
+public class AppKey {
+	public int gameId;
+	public String packageName;
+
+	public AppKey(int gid, String pkg) {
+		this.gameId = gid;
+		this.packageName = pkg;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		// Equal when either the id or the package name matches
+		if (o == null || o.getClass() != AppKey.class) {
+			return false;
+		}
+
+		AppKey o2 = (AppKey) o;
+		// packageName on this key must be non-null, or the call throws.
+		return gameId == o2.gameId || packageName.equals(o2.packageName);
+	}
+}

@@ -1,0 +1,7 @@
+package com.sollatec.gamebox.main.dispatch;
+
+/**
+ * Package-private and declares no members.
+ */
+class EmptyHolder {
+}

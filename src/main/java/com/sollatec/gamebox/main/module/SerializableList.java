@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.main.module;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SerializableList implements Serializable {
+    private static final long serialVersionUID = 1L;
+    /**
+     * Raw list. Serialization succeeds only if the list and every element are serializable.
+     */
+    private List items;
+
+    public SerializableList(List items) {
+        this.items = items;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.main.widget;
+
+import android.view.View;
+
+class ClearTextListener implements View.OnClickListener{
+	final AutoCompleteTextViewEx owner;
+
+	ClearTextListener(AutoCompleteTextViewEx e) {
+		owner = e;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// setText fires InputTextWatcher first. The following lines still leave both controls
+		// hidden or disabled.
+		owner.input.setText("");
+		owner.dropDownToggle.setVisibility(View.GONE);
+		owner.clearButton.setEnabled(false);
+	}
+}

@@ -1,0 +1,44 @@
+package com.sollatec.gamebox.main.widget;
+
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+
+import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.util.PrefStore;
+
+/**
+ * Fills the drop-down only while the input is empty; the suggestion provider, when set, is used
+ * instead of stored history.
+ */
+class HintAdapterUpdater implements Runnable {
+
+	final InputTextWatcher owner;
+
+	HintAdapterUpdater(InputTextWatcher owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+
+		if (TextUtils.isEmpty(owner.autoComplete.getText())) {
+			String[] sources = null;
+			if (owner.autoComplete.suggestionProvider != null) {
+				sources = owner.autoComplete.suggestionProvider.getItems();
+			} else {
+				sources = PrefStore.getHistory(owner.autoComplete.context);
+			}
+			// A null source leaves the adapter and both drop-down flags unchanged.
+			if (sources == null) {
+				return;
+			}
+			ArrayAdapter<String> ada = new ArrayAdapter<String>(
+					owner.autoComplete.context,
+					R.layout.gamebox_dropselector_item_custom, sources);
+			owner.autoComplete.input.setAdapter(ada);
+			owner.autoComplete.input.showDropDown();
+			owner.autoComplete.dropDownShown = true;
+			owner.autoComplete.canShowDropDown = false;
+		}
+	}
+}

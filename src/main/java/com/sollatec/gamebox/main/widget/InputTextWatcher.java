@@ -1,0 +1,101 @@
+package com.sollatec.gamebox.main.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+
+import com.sollatec.gamebox.util.PrefStore;
+
+/**
+ * Empty text hides the controls and refreshes hints after 200 ms. Text exactly equal to a shown
+ * suggestion is treated as picking it.
+ */
+class InputTextWatcher implements TextWatcher{
+	final AutoCompleteTextViewEx owner;
+
+	InputTextWatcher(AutoCompleteTextViewEx e) {
+		owner = e;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+		// Every change is ignored while a focus change is pending.
+		if (!owner.focusPending) {
+			if (owner.suggestionsEnabled
+					&& (s == null || "".equals(s) || s.length() == 0)) {
+				owner.dropDownToggle.setVisibility(View.GONE);
+				owner.clearButton.setEnabled(false);
+
+				// 延迟刷新提示列表
+				owner.handler.postDelayed(new HintAdapterUpdater(this),200);
+			} else {
+				owner.dropDownToggle.setVisibility(View.VISIBLE);
+				owner.clearButton.setEnabled(true);
+				if (owner.dropDownShown) {
+					ListAdapter a = owner.input.getAdapter();
+					if (a != null && a.getCount() > 0) {
+						final int lcontentSize = a.getCount();
+						for (int i = 0; i < lcontentSize; i++) {
+							String rowValue = (String) a.getItem(i);
+							// The match is exact and case-sensitive. The adapter must hold Strings
+							// because of the cast.
+							if (rowValue.equals(s.toString())) {
+								InputMethodManager imm = (InputMethodManager) owner.context.
+										getSystemService(Context.INPUT_METHOD_SERVICE);
+								imm.hideSoftInputFromWindow(owner.window.getCurrentFocus().
+										getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								if (owner.listener != null) {
+									owner.listener.onDone();
+								}
+								if (owner.dropDownShown) {
+									ArrayAdapter<String> ca = new ArrayAdapter<String>(
+											owner.context, 2130903147,
+											new String[] {});
+									owner.input.setAdapter(ca);
+								}
+								if (owner.suggestionsEnabled) {
+									if (owner.suggestionProvider != null) {
+										owner.suggestionProvider.onSelect(owner.
+												getText().toString());
+									} else {
+										PrefStore.addToHistory(owner.context, owner.
+												getText().toString());
+									}
+								}
+								// Returns before dropDownShown is reset and before any new fetch
+								// starts.
+								return;
+							}
+						}
+					}
+				}
+			}
+
+			owner.dropDownShown = false;
+
+			if (s.length() > 0) {
+				owner.dropDownToggle.setVisibility(View.VISIBLE);
+				owner.clearButton.setEnabled(true);
+
+				if (owner.allowEmpty) {
+					// Runs only when allowEmpty is set, and every qualifying change starts a new
+					// thread.
+					new HintFetchThread(this, s).start();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+	}
+}

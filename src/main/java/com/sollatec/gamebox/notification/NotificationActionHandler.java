@@ -1,0 +1,64 @@
+package com.sollatec.gamebox.notification;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class NotificationActionHandler extends Handler {
+    public NotificationActionHandler(@a.b.a.c Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public void handleMessage(@a.b.a.c Message message) {
+        super.handleMessage(message);
+        // Codes match the MSG_ constants in NotificationHelper. obj must be a Bundle whose "args"
+        // string array holds numbers as text. Integer.valueOf throws on anything non-numeric.
+        switch (message.what) {
+            default:
+                break;
+            // args are icon, then text.
+            case 10:
+                Bundle msgObj = (Bundle) message.obj;
+                String[] args = msgObj.getStringArray("args");
+                NotificationHelper.createNotification(NotificationHelper.appContext, Integer.valueOf(args[0]), args[1]);
+                return;
+            // args are moduleId, notifyId, icon, text; the click intent is under "Parcelable".
+            case 8:
+                Bundle msgObj8 = (Bundle) message.obj;
+                String[] localObj8 = msgObj8.getStringArray("args");
+                Intent Intent8 = (Intent) msgObj8.getParcelable("Parcelable");
+                NotificationHelper.postNotification(NotificationHelper.appContext, Integer.valueOf(localObj8[0]), Integer.valueOf(localObj8[1]), Integer.valueOf
+                        (localObj8[2]), localObj8[3], Intent8);
+                break;
+            // Same args as case 8, plus an optional notification under "tmpNotifycation" that
+            // replaces the shared one.
+            case 3:
+                Bundle msgObj3 = (Bundle) message.obj;
+                String[] localObj3 = msgObj3.getStringArray("args");
+                Intent Intent3 = (Intent) msgObj3.getParcelable("Parcelable");
+                Notification Notification3 = (Notification) msgObj3.getParcelable("tmpNotifycation");
+                NotificationHelper.postCustomNotification(NotificationHelper.appContext, Integer.valueOf(localObj3[0]), Integer.valueOf(localObj3[1]), Integer
+                        .valueOf(localObj3[2]), localObj3[3], Intent3, Notification3);
+                break;
+            // args[0] is the notifyId whose slot is freed.
+            case 22:
+                Bundle msgObj22 = (Bundle) message.obj;
+                NotificationHelper.releaseSlot(NotificationHelper.appContext, Integer.valueOf(((msgObj22).getStringArray("args")[0])));
+                break;
+            // args are moduleId, notifyId.
+            case 1:
+                Bundle msgObj1 = (Bundle) message.obj;
+                String[] localObj1 = msgObj1.getStringArray("args");
+                NotificationHelper.cancelByModule(NotificationHelper.appContext, Integer.valueOf(localObj1[0]), Integer.valueOf(localObj1[1]));
+                break;
+            // args[0] is the moduleId whose range is cancelled.
+            case 0:
+                Bundle msgObj0 = (Bundle) message.obj;
+                NotificationHelper.cancelNotificationRange(NotificationHelper.appContext, Integer.valueOf(((msgObj0).getStringArray("args")[0])));
+        }
+    }
+}

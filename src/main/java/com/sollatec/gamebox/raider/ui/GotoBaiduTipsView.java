@@ -1,0 +1,61 @@
+package com.sollatec.gamebox.raider.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class GotoBaiduTipsView extends FrameLayout
+{
+  private LinearLayout tipsLayout;
+  private TextView tipsText;
+
+  public GotoBaiduTipsView(Context paramContext)
+  {
+    super(paramContext);
+    initViews();
+  }
+
+  public GotoBaiduTipsView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initViews();
+  }
+
+  private void initViews() {
+    // Inflates into this frame. Both constructors run it, so tipsText is set before any setter can
+    // be called.
+    LayoutInflater.from(getContext()).inflate(2130903178, this);
+    this.tipsLayout = ((LinearLayout)findViewById(2131100305));
+    this.tipsText = ((TextView)findViewById(2131100307));
+  }
+
+  public void setTipText(String tipText)
+  {
+    this.tipsText.setText(tipText);
+  }
+
+  public void setTipStyle(String tipText, float size, int color)
+  {
+    this.tipsText.setTextSize(1, size);
+    this.tipsText.setText(tipText);
+    this.tipsText.setTextColor(color);
+  }
+
+  @Override
+  public void setVisibility(int visibility)
+  {
+    // Acts only on a real change. VISIBLE (0) shows the inner tips layout; any other value,
+    // INVISIBLE included, sets it to GONE before the frame itself changes.
+    if (getVisibility() != visibility) {
+      if (visibility == 0)
+        this.tipsLayout.setVisibility(0);
+      else {
+        this.tipsLayout.setVisibility(8);
+      }
+      super.setVisibility(visibility);
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.sollatec.gamebox.setting.data;
+
+import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
+import com.sollatec.gamebox.adapter.IndexedViewFactory;
+import com.sollatec.gamebox.adapter.ItemSource;
+
+public class MessagesAdapter extends ConfigurableListAdapter {
+
+	public MessagesAdapter(IndexedViewFactory factory, ItemSource source) {
+		super(factory, source);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.sollatec.gamebox.setting.feedback2;
+
+public interface DeleteCallback {
+	public void onDeleted();
+}

@@ -1,0 +1,73 @@
+package com.sollatec.gamebox.setting.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.util.PrefStore;
+
+/**
+ * Runs on the activity's thread and turns SetUserCenterActivity message codes into toasts and
+ * navigation.
+ */
+class UserCenterHandler extends Handler {
+	final SetUserCenterActivity activity;
+
+	UserCenterHandler(SetUserCenterActivity musercenteractivity1) {
+		super();
+		activity = musercenteractivity1;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+		switch (what) {
+		case 4: // auth error
+			// Duration 0 is Toast.LENGTH_SHORT, as in every toast here.
+			Toast
+					.makeText(activity, R.string.sp_c_set_usercenter_login_fail,
+							0).show();
+			break;
+
+		case 3: // auth canceled
+			Toast.makeText(activity,
+					R.string.sp_c_set_usercenter_login_canceled, 0).show();
+			break;
+
+		case 2: // auth success, obj holds the platform name
+			// msg.obj must be non-null here; it is the platform name from sendLoginMessage.
+			String text = activity.getString(
+					R.string.sp_c_set_usercenter_login_success, msg.obj);
+			System.out.println(msg.obj.toString());
+
+			Toast.makeText(activity, text, 0).show();
+			// The login flag is stored before the activity is finished or replaced.
+			PrefStore.setUserLoggedIn(activity, true);
+			if (activity.launchMode == SetUserCenterActivity.TYPE_TWO) {
+				activity.openUserCenter();
+			} else {
+				activity.finish();
+			}
+			break;
+
+		case 6: // follow list fetched
+			Toast.makeText(activity, "获取关注列表成功", 0).show();
+			System.out.println("获取关注列表成功");
+			break;
+
+		case 1: // already authorized
+			Toast.makeText(activity,
+					R.string.sp_c_set_usercenter_already_auth_str, 0).show();
+			break;
+
+		case 5: // user info received
+			Toast.makeText(activity, R.string.sp_c_set_usercenter_userinfo_ok,
+					0).show();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.sollatec.gamebox.stats.event;
+
+class EventPlaceholder {
+}

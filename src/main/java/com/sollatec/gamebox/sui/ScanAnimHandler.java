@@ -1,0 +1,34 @@
+package com.sollatec.gamebox.sui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ScanAnimHandler extends Handler {
+	final SuiScanAnimView scanView;
+
+	ScanAnimHandler(SuiScanAnimView view) {
+		scanView = view;
+	}
+
+	@Override
+	public void handleMessage(@a.b.a.c Message message) {
+		switch (message.what) {
+			case 0:
+
+				// Requeues itself every 20 ms before rotating by 9 per tick, and keeps going until
+				// its messages are removed.
+				scanView.handler.sendEmptyMessageDelayed(0, 20);
+
+				scanView.rotate(6.0D + 3.0D);
+
+				// If set this value to thread which running in the background,
+				// use postInvalidate().
+				scanView.invalidate();
+				break;
+			default:
+				break;
+		}
+
+		super.handleMessage(message);
+	}
+}

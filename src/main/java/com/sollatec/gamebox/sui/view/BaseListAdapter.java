@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.sui.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Adapter contract for list views built from count, items and view types.
+ */
+public abstract class BaseListAdapter {
+
+	public abstract int getCount();
+
+	public abstract Object getItem(int position);
+
+	public abstract int getViewTypeCount();
+
+	public abstract int getItemViewType();
+
+	public abstract View getView(int position, View convertView, ViewGroup parent);
+}

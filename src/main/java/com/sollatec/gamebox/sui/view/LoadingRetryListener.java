@@ -1,0 +1,26 @@
+package com.sollatec.gamebox.sui.view;
+
+import android.view.View;
+
+/**
+ * Click handler for the retry control of a LoadingView; it does nothing while no retry listener is
+ * set.
+ */
+class LoadingRetryListener implements View.OnClickListener {
+
+    final LoadingView view;
+
+    LoadingRetryListener(LoadingView loadingView) {
+        this.view = loadingView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.view.retryListener != null) {
+            // show() runs before onRetry(), so the callback can change the loading state it just
+            // set.
+            this.view.show();
+            this.view.retryListener.onRetry();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.sollatec.gamebox.sui.view;
+
+import android.view.View;
+
+/**
+ * Page count comes from extraViews instead of the tab adapter.
+ */
+class TabLayoutPagerAdapter extends TabPagerAdapter implements
+        TabViewProvider {
+    final SuiTabLayout tabLayout;
+
+    TabLayoutPagerAdapter(SuiTabLayout tabLayout) {
+        super(tabLayout);
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public int b() {
+        return this.tabLayout.extraViews.size();
+    }
+
+    @Override
+    public View getTabView(int position) {
+        // Throws for a position outside extraViews.
+        return (View) this.tabLayout.extraViews.get(position);
+    }
+}

@@ -1,0 +1,50 @@
+package com.sollatec.gamebox.sui.view;
+
+import android.support.v4.view.aE;
+
+class TabPageChangeListener implements aE {
+
+    final PagerSlidingTabStrip strip;
+
+    TabPageChangeListener(PagerSlidingTabStrip strip) {
+        this.strip = strip;
+    }
+
+    // 页面滚动
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        this.strip.selectedPosition = position;
+        this.strip.selectionOffset = positionOffset;
+        // Offset in pixels is the current tab's width times positionOffset, e.g. a 200px tab at
+        // 0.25 gives 50.
+        this.strip.scrollToChild(position, (int) (((float) this.strip.tabsContainer.getChildAt(position).getWidth()) * positionOffset));
+        // Redraws the strip so drawing can follow the new selectionOffset.
+        this.strip.invalidate();
+        // Own scrolling is done before the outer listener hears of it.
+        if (this.strip.pageListener != null) {
+            this.strip.pageListener.a(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    // 页面选中
+    @Override
+    public void a_(int position) {
+        if (this.strip.pageListener != null) {
+            this.strip.pageListener.a_(position);
+        }
+        // Tab styles are refreshed after the outer listener has run.
+        this.strip.updateTabStyles();
+    }
+
+    // 滚动状态改变
+    @Override
+    public void c_(int state) {
+        // State 0 snaps the strip to pager.c() with no partial offset.
+        if (state == 0) {
+            this.strip.scrollToChild(this.strip.pager.c(), 0);
+        }
+        if (this.strip.pageListener != null) {
+            this.strip.pageListener.c_(state);
+        }
+    }
+}

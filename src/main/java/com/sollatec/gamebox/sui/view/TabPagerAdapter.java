@@ -1,0 +1,60 @@
+package com.sollatec.gamebox.sui.view;
+
+import android.support.v4.view.L;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+class TabPagerAdapter extends L {
+    /**
+     * Keeps the last view per position, so destroy removes the same view that create added.
+     */
+    private SparseArray<View> cachedViews = new SparseArray<>();
+    final SuiTabLayout tabLayout;
+
+    TabPagerAdapter(SuiTabLayout tabLayout) {
+        this.tabLayout = tabLayout;
+    }
+
+    // 销毁页面
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.cachedViews.get(position));
+    }
+
+    // 页面数量
+    @Override
+    public int b() {
+        return this.tabLayout.adapter.getCount();
+    }
+
+    // 页面标题
+    @Override
+    public CharSequence c(int position) {
+        return this.tabLayout.adapter.getTitle(position);
+    }
+
+    // 创建页面
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // A view kept from an earlier create is passed back as convertView for reuse.
+        View view = (View) this.cachedViews.get(position);
+        View tabView = this.tabLayout.adapter.getTabView(position, view, container);
+        this.cachedViews.put(position, tabView);
+        // Adds only a non-null view with no parent; adding a view that already has a parent would
+        // throw.
+        if (!(tabView == null || tabView.getParent() != null)) {
+            ((ViewPager) container).addView(tabView, new LinearLayout.LayoutParams(-1, -1));
+        }
+        // The page key is the view itself, which the identity check below relies on.
+        return tabView;
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Matches only when the key is the very same view object.
+        return view == object;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sollatec.gamebox.telephony;
+
+import android.telephony.CellLocation;
+import android.telephony.ServiceState;
+
+/**
+ * Every event has an empty default, so subclasses override only the callbacks they need.
+ */
+public abstract class PhoneStateCallback {
+  public void onSignalChanged(int sid, int signal) {
+  }
+
+  public void onDataStateChanged(int sid, int state, int netType) {
+  }
+
+  public void onIncomingCall(int sid, String number, int state) {
+  }
+
+  public void onCellLocationChanged(CellLocation location, int id) {
+    
+  }
+
+  public void onServiceStateChanged(ServiceState state, int sid) {
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.sollatec.gamebox.telephony;
+
+import java.lang.reflect.Method;
+
+public class ReflectUtil {
+	
+	public static @a.b.a.d Object invokeMethod(@a.b.a.c Class dualMgr, String method, Class[] cls, Object[] objs) {
+		Object result = null;
+    	try {
+    		Method method2 = dualMgr.getDeclaredMethod(method, cls);
+			method2.setAccessible(true);
+			result = method2.invoke(dualMgr, objs);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	public static @a.b.a.d Object invokeMethod(@a.b.a.c Object object, String method, Class[] cls, Object[] objs) {
+		Object result = null;
+    	try {
+    		Method method2 = object.getClass().getDeclaredMethod(method, cls);
+			method2.setAccessible(true);
+			result = method2.invoke(object, objs);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

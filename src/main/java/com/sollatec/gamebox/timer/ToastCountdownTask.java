@@ -1,0 +1,24 @@
+package com.sollatec.gamebox.timer;
+
+import android.os.SystemClock;
+import android.view.WindowManager;
+
+final class ToastCountdownTask implements Runnable {
+	final WindowManager windowManager;
+
+	ToastCountdownTask(final WindowManager windowManager) {
+		this.windowManager = windowManager;
+	}
+
+	@Override
+	public void run() {
+
+		// Each pass is one second. A reset from showPersistent during the loop extends the wait.
+		while (ToastManager.remainingCount.get() > 0) {
+			SystemClock.sleep(1000);
+			ToastManager.remainingCount.decrementAndGet();
+		}
+
+		ToastManager.toastView.post(new ToastDismissTask(this));
+	}
+}

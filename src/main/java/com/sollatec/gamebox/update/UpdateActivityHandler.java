@@ -1,0 +1,35 @@
+package com.sollatec.gamebox.update;
+
+import android.os.Message;
+
+import a.b.a.c;
+
+import com.sollatec.gamebox.download.DownloadHandler;
+
+class UpdateActivityHandler extends DownloadHandler {
+    final UpdateActivity activity;
+
+    UpdateActivityHandler(UpdateActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(@c Message msg) {
+        super.handleMessage(msg);
+        if (this.activity.checker != null && !this.activity.checker.getState()) {
+            switch (msg.what) {
+                case 8004:
+                    this.activity.cancelNotification();
+                    this.activity.progressBar.setProgress(100);
+                    removeCallbacks(this.activity.delayedTask);
+                    this.activity.onProgressChanged(true, 0);
+                    return;
+                case 8020:
+                    this.activity.onProgressChanged(true, -1);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

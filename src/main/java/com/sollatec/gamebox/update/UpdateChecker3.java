@@ -1,0 +1,45 @@
+package com.sollatec.gamebox.update;
+
+import android.content.Context;
+
+import com.sollatec.gamebox.base.ContextHolder;
+import com.sollatec.gamebox.endpoints.NetworkUtils;
+import com.sollatec.gamebox.util.PrefStore;
+
+import java.util.List;
+
+public class UpdateChecker3 extends ContextHolder {
+    private UpdateChecker client;
+
+    public UpdateChecker3(Context context) {
+        super(context);
+        this.client = new UpdateChecker(this.context);
+    }
+
+    public UpdateCheckResult checkUpdate() {
+        if (!NetworkUtils.isNetworkConnected(this.context)) {
+            return UpdateCheckResult.UD_CHECK_ERR_NET_INFO;
+        }
+        long currentTime = System.currentTimeMillis();
+        if (PrefStore.isUpdating()) {
+            // a check that is still marked running is only repeated after two hours
+            if (currentTime - PrefStore.getLastCheckTime() < 7200000) {
+                return UpdateCheckResult.UD_CHECK_ERR_MAY_BE_REPEAT;
+            }
+            PrefStore.setLastCheckTime(currentTime);
+            return this.client.checkUpgrade();
+        }
+        PrefStore.setUpdating(true);
+        PrefStore.setLastCheckTime(currentTime);
+        return this.client.checkUpgrade();
+    }
+
+    @a.b.a.d
+    public UpdateInfo getLatestInfo() {
+        return this.client.getApkInfo();
+    }
+
+    public List<UpdateInfo> getUpdateList() {
+        return this.client.getDataFiles();
+    }
+}

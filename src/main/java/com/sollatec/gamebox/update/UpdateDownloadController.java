@@ -1,0 +1,70 @@
+package com.sollatec.gamebox.update;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.sollatec.gamebox.base.ContextHelper;
+import com.sollatec.gamebox.update.download.UpdateDownloader;
+
+public class UpdateDownloadController extends ContextHelper {
+    private final static String TAG = UpdateDownloadController.class.getSimpleName();
+
+    private int progress = 10000;
+    private boolean stopped = false;
+
+    @common.lang.annotation.Nullable UpdateListener listener = null;
+    @common.lang.annotation.Nullable private UpdateDownloader downloader = null;
+    @common.lang.annotation.NonNull private Handler handler = new UpdateHandler(this);
+
+    public UpdateDownloadController(Context context, UpdateListener listener) {
+        super(context);
+        this.listener = listener;
+        this.downloader = new UpdateDownloader(this.context, handler);
+    }
+
+    public void startDownload() {
+        stopped = false;
+        downloader.start();
+    }
+
+    public void onDownloadResult(int arg1) {
+        if (arg1 == 0) {
+            handler.sendEmptyMessage(UpdateMessageCodes.msgSuccess);
+        } else {
+            // ERROR
+            handler.sendEmptyMessage(UpdateMessageCodes.msgFailure);
+        }
+    }
+
+    public void pauseDownload() {
+        downloader.pause();
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void cancelDownload() {
+        downloader.cancel();
+    }
+
+    public void resumeDownload() {
+        downloader.resume();
+    }
+
+    public void retryDownload() {
+        downloader.retry();
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void markStopped() {
+        stopped = true;
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sollatec.gamebox.update;
+
+import android.os.Message;
+
+import a.b.a.c;
+
+import com.sollatec.gamebox.download.DownloadHandler;
+
+class UpdateMessageHandler extends DownloadHandler {
+    final UpdateManager2 manager;
+
+    UpdateMessageHandler(UpdateManager2 updateManager) {
+        this.manager = updateManager;
+    }
+
+    @Override
+    public void handleMessage(@c Message msg) {
+        switch (msg.what) {
+        }
+    }
+}

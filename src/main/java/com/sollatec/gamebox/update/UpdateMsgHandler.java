@@ -1,0 +1,28 @@
+package com.sollatec.gamebox.update;
+
+import android.os.Message;
+
+import com.sollatec.gamebox.download.DownloadHandler;
+import com.sollatec.gamebox.util.PrefStore;
+
+class UpdateMsgHandler extends DownloadHandler {
+    final UpdateManager2 owner;
+
+    UpdateMsgHandler(UpdateManager2 parentManager) {
+        this.owner = parentManager;
+    }
+
+    @Override
+    public void handleMessage(@a.b.a.c Message msg) {
+        switch (msg.what) {
+            case 8004:
+                PrefStore.setUpdating(false);
+                break;
+            case 8020:
+                PrefStore.setUpdating(false);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.sollatec.gamebox.update;
+
+public class UpdateNoticeCodes {
+    public static final int MSG_NO_UPDATE = 11001;
+}

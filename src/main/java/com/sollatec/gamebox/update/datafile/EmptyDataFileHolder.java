@@ -1,0 +1,4 @@
+package com.sollatec.gamebox.update.datafile;
+
+class EmptyDataFileHolder {
+}

@@ -1,0 +1,304 @@
+package com.sollatec.gamebox.update.datafile;
+
+import a.b.a.c;
+import a.b.a.d;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.sollatec.gamebox.download.DownloadError;
+import com.sollatec.gamebox.download.DownloadHandler;
+import com.sollatec.gamebox.download.DownloadInfo;
+import com.sollatec.gamebox.download.DownloadQueueManager;
+import com.sollatec.gamebox.download.FileVerifier;
+import com.sollatec.gamebox.update.UpdateInfo;
+import com.sollatec.gamebox.update.UpdateListener2;
+import com.sollatec.gamebox.update.UpdateUtils;
+import com.sollatec.gamebox.update.ZipUtil;
+import com.sollatec.gamebox.util.Md5Util;
+import com.sollatec.gamebox.util.PrefStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
+    private static final int NO_STATUS = -1;
+    private static final int STATUS_OK = 0;
+    private static final int STATUS_ONE = 1;
+    private static final int FLAG_SKIPPED = 16;
+    private static final int FLAG_ABORTED = 17;
+    private static final String TAG = UpdateDtfileMgr.class.getSimpleName();
+    int copiedCount;
+    int skippedCount;
+    private DownloadInfo currentItem;
+    File updateDir;
+    private String iniPath;
+    Context context;
+    List<UpdateInfo> updateList;
+    private DownloadHandler handler;
+    @d
+    private UpdateDtfileMgr$ServiceCopyLibReceiver copyReceiver;
+    private HandlerThread workerThread;
+    boolean presetAllow = false;
+    private boolean useReceiver = false;
+    private int readyCount = 0;
+    int stage = -1;
+    int totalCount = 0;
+    int doneCount = 0;
+    int successCount = 0;
+    @d
+    UpdateHandler workHandler;
+
+    public UpdateDtfileMgr(@c Context context, List<UpdateInfo> updateList, DownloadHandler msgHandler, boolean withReceiver) {
+        this.context = context;
+        this.updateList = updateList;
+        this.handler = msgHandler;
+        this.useReceiver = withReceiver;
+        this.workerThread = new HandlerThread("UpdateDtfileMgr", 10);
+        this.workerThread.start();
+        this.workHandler = new UpdateHandler(this, this.workerThread.getLooper());
+        if (this.useReceiver) {
+            IntentFilter filter = new IntentFilter("service can copy lib");
+            filter.addAction("service will copy lib");
+            this.copyReceiver = new UpdateDtfileMgr$ServiceCopyLibReceiver(this);
+            context.registerReceiver(this.copyReceiver, filter);
+        }
+    }
+
+    final void sendStatus(int status, Object what) {
+        PrefStore.setUpdating(false);
+        Message msg = this.handler.obtainMessage(status, what);
+        this.handler.sendMessage(msg);
+    }
+
+    static void removeFileOrDir(UpdateDtfileMgr manager, File file) {
+        manager.deleteFileOrDir(file);
+    }
+
+    private void deleteDir(@d File dir) {
+        if (dir != null && dir.exists()) {
+            for (File child : dir.listFiles()) {
+                if (child.isFile()) {
+                    child.delete();
+                } else {
+                    deleteDir(child);
+                }
+            }
+        }
+    }
+
+    @d
+    private File getDataFile(@d DownloadInfo item) {
+        return item == null ? null : new File(item.getDirectory(), item.getFileName());
+    }
+
+    private void reportResult(int status) {
+        Object obj = null;
+        boolean sendReport = false;
+        int what = 0;
+        if (1 == status) {
+            sendReport = true;
+            what = 8020;
+            obj = DownloadError.ERR_S_UNKNOWN;
+            clearPending();
+        } else if (status == 0) {
+            sendReport = true;
+            what = 8004;
+        }
+        if (sendReport) {
+            sendStatus(what, obj);
+        }
+    }
+
+    static void clearDir(UpdateDtfileMgr manager, File file) {
+        manager.deleteDir(file);
+    }
+
+    private void deleteFileOrDir(@d File file) {
+        if (file != null && file.exists()) {
+            deleteDir(file);
+            file.delete();
+        }
+    }
+
+    final void applyItem() {
+        List<UpdateInfo> tempList = this.updateList;
+        for (UpdateInfo info : tempList) {
+            if (info.downloadUrl.equals(this.currentItem.getUrl())) {
+                this.readyCount++;
+                PrefStore.setGameList(this.context, info.version);
+                PrefStore.setDataVersion(this.context, info.dataVersion);
+                break;
+            }
+        }
+    }
+
+    private int processCurrentItem() {
+        int status = 0;
+        File dataFile = getDataFile(this.currentItem);
+        if (dataFile == null || !dataFile.exists()) {
+            DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
+            status = 1;
+        } else {
+            if (this.updateDir == null) {
+                this.updateDir = new File(this.context.getApplicationInfo().dataDir + File.separator + "update");
+            }
+            if (this.iniPath == null) {
+                this.iniPath = this.updateDir.getAbsolutePath() + File.separator + "update.ini";
+            }
+            try {
+                if (!this.updateDir.exists()) {
+                    this.updateDir.mkdir();
+                }
+                ZipUtil.unzip(dataFile, this.updateDir.getAbsolutePath());
+                int[] results = UpdateUtils.runDataFileUpdates(this.context, this.iniPath, this.useReceiver, this.presetAllow, this);
+                for (int i = 0; i < results.length; i++) {
+                    if (-2 == results[i]) {
+                        status |= 16;
+                    } else if (results[i] != 0) {
+                        status |= 1;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                status |= 1;
+            } finally {
+                DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
+                dataFile.delete();
+                // extracted files stay while the service copies them or an item was skipped
+                if (!(this.useReceiver || !this.updateDir.exists() || FLAG_SKIPPED == status || FLAG_ABORTED == status)) {
+                    deleteDir(this.updateDir);
+                }
+            }
+        }
+        if (status == 0) {
+            applyItem();
+        }
+        return status;
+    }
+
+    private void clearPending() {
+        List<DownloadInfo> completedTasks = DownloadQueueManager.getInstance().getCompletedTasks();
+        while (!completedTasks.isEmpty()) {
+            File dataFile = getDataFile(completedTasks.get(0));
+            if (dataFile != null && dataFile.exists()) {
+                dataFile.delete();
+            }
+            completedTasks.remove(0);
+        }
+    }
+
+    final int runUpdate() {
+        resetCounters();
+        int result = STATUS_OK;
+        List<DownloadInfo> completedTasks = DownloadQueueManager.getInstance().getCompletedTasks();
+        while (!completedTasks.isEmpty()) {
+            this.currentItem = completedTasks.get(0);
+            result = processCurrentItem();
+            if (result != 0) {
+                break;
+            }
+        }
+        if (completedTasks.isEmpty() && FLAG_SKIPPED != result && FLAG_ABORTED != result) {
+            deleteFileOrDir(this.updateDir);
+        }
+        reportResult(result);
+        return result;
+    }
+
+    @c
+    final Boolean isAllDone() {
+        return this.copiedCount + this.skippedCount == this.updateList.size();
+    }
+
+    final void run() {
+        runUpdate();
+    }
+
+    private void resetCounters() {
+        this.totalCount = STATUS_OK;
+        this.doneCount = STATUS_OK;
+        this.successCount = STATUS_OK;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onProgress(int len) {
+        this.totalCount = len;
+    }
+
+    @Override
+    public boolean verify(@c DownloadInfo item) {
+        boolean result = false;
+        List<UpdateInfo> tempList = this.updateList;
+        for (UpdateInfo info : tempList) {
+            if (!info.downloadUrl.equals(item.getUrl())) {
+                continue;
+            }
+            File dataFile = getDataFile(item);
+            if (dataFile == null || !dataFile.exists()) {
+                continue;
+            }
+            try {
+                if (Md5Util.md5File(dataFile).equals(info.md5)) {
+                    result = true;
+                } else {
+                    dataFile.delete();
+                    result = false;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                dataFile.delete();
+            }
+            break;
+        }
+        return result;
+    }
+
+    public void startAsync() {
+        new Thread(new LibRegistrationTask(this)).start();
+    }
+
+    public void cancelAll() {
+        PrefStore.setUpdating(false);
+        List<UpdateInfo> tempList = this.updateList;
+        for (UpdateInfo info : tempList) {
+            DownloadQueueManager.getInstance().stopDownload(info.downloadUrl);
+        }
+        stopThread();
+    }
+
+    public void stopThread() {
+        if (this.workerThread != null) {
+            this.workerThread.quit();
+        }
+    }
+
+    public int getProgress() {
+        boolean phaseFinished;
+        int count = this.updateList.size();
+        int finished = this.copiedCount + this.skippedCount;
+        if (isAllDone().booleanValue()) {
+            phaseFinished = true;
+        } else {
+            phaseFinished = false;
+        }
+        if (phaseFinished) {
+            finished += this.readyCount;
+        }
+        return ((finished * 2) * 100) / (count * 3);
+    }
+
+    void unregisterCopyReceiver() {
+        if (this.copyReceiver != null) {
+            this.context.unregisterReceiver(this.copyReceiver);
+            this.copyReceiver = null;
+        }
+    }
+}

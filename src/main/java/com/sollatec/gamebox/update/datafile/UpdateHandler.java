@@ -1,0 +1,64 @@
+package com.sollatec.gamebox.update.datafile;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.sollatec.gamebox.download.DownloadError;
+import com.sollatec.gamebox.download.DownloadHandler;
+import com.sollatec.gamebox.util.PrefStore;
+
+class UpdateHandler extends DownloadHandler {
+
+	final UpdateDtfileMgr manager;
+	
+	public UpdateHandler(UpdateDtfileMgr m, @a.b.a.c Looper looper)
+	{
+		super(looper);
+		manager = m;
+	}
+	
+	private void handleResult(boolean done)
+	{
+		if (done) {
+			manager.stopThread();
+			if (manager.copiedCount > 0) {
+				manager.run();
+			} else {
+                manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+            }
+		} else {
+			if (manager.isAllDone()) {
+				manager.stopThread();
+				int sum = manager.updateList.size();
+				if (manager.copiedCount == sum) {
+					manager.run();
+				} else {
+                    PrefStore.setFlagO(false);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void handleMessage(@a.b.a.c Message msg)
+	{
+		boolean done = false;
+		
+		switch (msg.what) {
+		case 8020:
+			// the whole update stops here
+			done = true;
+			break;
+		case 8004:
+			manager.copiedCount++;
+			break;
+		case 8005:
+			manager.skippedCount++;
+			break;
+		default:
+			break;
+		}
+		
+		handleResult(done);
+	}
+}

@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.uploadcenter;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class PrefixByTypeFilter implements FilenameFilter {
+    final UpLoadManager manager;
+
+    final int type;
+
+    PrefixByTypeFilter(UpLoadManager manager, int type) {
+        this.manager = manager;
+        this.type = type;
+    }
+
+    @Override
+    public boolean accept(File file, @a.b.a.c String name) {
+        return name.startsWith(ActionReporter.getFilePrefix(this.type));
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.uploadcenter;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class PrefixFilter implements FilenameFilter {
+    final UpLoadManager manager;
+
+    final String str;
+
+    PrefixFilter(UpLoadManager manager, String prefix) {
+        this.manager = manager;
+        this.str = prefix;
+    }
+
+    @Override
+    public boolean accept(File file, @a.b.a.c String name) {
+        return name.startsWith(this.str);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollatec.gamebox.util;
+
+/**
+ * @func 模块注册清单
+ */
+public final class ComponentRegistry {
+    /**
+     * Callers get this exact array, not a copy, in the order listed.
+     */
+    private static final Class<?>[] CLASSES = {
+            com.sollatec.gamebox.download.DownloadProvider.class,
+            com.sollatec.gamebox.setting.component.SettingComponent.class,
+            com.sollatec.gamebox.setting.component.SettingExtraComponent.class
+    };
+
+    @a.b.a.c
+    public static final Class<?>[] getClasses() {
+        return CLASSES;
+    }
+}

@@ -1,0 +1,148 @@
+package com.sollatec.gamebox.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * File helpers for packing cache files into single-entry zips and for the database marker file.
+ */
+public class FileHelper {
+
+    public static final int BUFFER_SIZE = 4 * 1024;
+
+    /**
+     * Files whose name starts with "002" are packed once they exceed this size.
+     */
+    private final static long SMALL_SIZE_LIMIT = 2*1024;
+
+    private final static long SIZE_THRESHOLD = 10*1024;
+
+    private final static int MAX_CACHE_FILES = 20;
+
+    private final static String TAG = FileHelper.class.getSimpleName();
+
+    @a.b.a.c
+    public static File getCachedFile(String untouchedFilePath, String untouchedCacheDir) {
+        // The two strings are joined as they are, with no separator added, so the file path must
+        // already end with one.
+        final File untouchedFile = new File(untouchedFilePath+untouchedCacheDir);
+        if (untouchedFile.exists()) {
+            // Packing here is by size only. When the file is packed it is deleted, so the returned
+            // File then no longer exists.
+            zipFileToCache(untouchedFile, untouchedCacheDir, untouchedFilePath, false);
+        }
+
+        return untouchedFile;
+    }
+
+    /**
+     * @param index The file to zip into packed cache.
+     *
+     * @return The path chosen for the packed cache file, or null if the file was left unpacked.
+     */
+    @a.b.a.d
+    public static String zipFileToCache(@a.b.a.c File index, String cacheDirPath, String fileDirPath, boolean forceZip) {
+        long size = index.length();
+        String cachePath = null;
+
+        // A 5 KB (5120-byte) file named "002…" is packed because it is over 2048 bytes. The same
+        // file under another name stays unpacked until it exceeds 10240 bytes.
+        if (forceZip || size > SIZE_THRESHOLD || (index.getName().startsWith("002") && size > SMALL_SIZE_LIMIT)) {
+            final File cacheDir = new File(fileDirPath);
+            final File[] files = cacheDir.listFiles();
+            // Only one file is removed per call, so a folder already holding 20 or more stays at
+            // or above the limit.
+            if (files.length >= MAX_CACHE_FILES) {
+                // delete oldest cache if there're enough caches
+                File oldest = files[0];
+                for (int i = 1, n = files.length; i < n; ++i) {
+                    File file = files[i];
+                    if (oldest.lastModified() > file.lastModified()) {
+                        oldest = file;
+                    }
+                }
+                oldest.delete();
+            }
+
+            // pack to cached file with "<dir_path><entry_name><hex_time_ms>"
+            cachePath = fileDirPath + cacheDirPath + Long.toHexString(System.currentTimeMillis());
+            try {
+                // The source is deleted only after the zip is written without an exception. On
+                // IOException the source remains, but cachePath is still returned.
+                writeZipEntry(cachePath, cacheDirPath, index);
+
+                // remove index file
+                index.delete();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return cachePath;
+    }
+
+    /**
+     * Creates or deletes the "ersc" marker in the app's databases folder. createNewFile leaves an
+     * existing marker in place. This lock is shared with isDatabaseMarkerAbsent.
+     */
+    public static synchronized void updateDatabaseMarker(
+            @a.b.a.c Context context, boolean delete) throws IOException {
+        File flag = new File(context.getApplicationInfo().dataDir + "/databases/ersc");
+        if (delete) {
+            flag.delete();
+        } else {
+            flag.createNewFile();
+        }
+    }
+
+    /**
+     * Copies in 4 KB chunks until end of stream. Neither stream is flushed or closed here; the
+     * caller owns both.
+     */
+    public static void copyStream(
+            @a.b.a.c OutputStream stdout,
+            @a.b.a.c InputStream stream
+    ) throws IOException {
+        final byte[] buffer = new byte[BUFFER_SIZE];
+
+        int count;
+        while ((count = stream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+            stdout.write(buffer, 0, count);
+        }
+    }
+
+    /**
+     * Writes one entry named relativePath, replacing any existing file at packedFilePath because
+     * append is false.
+     */
+    private static void writeZipEntry(String packedFilePath,
+            String relativePath, File inputFile) throws IOException {
+        boolean append = false;
+        final FileOutputStream fos = new FileOutputStream(packedFilePath, append);
+        final ZipOutputStream zipos = new ZipOutputStream(fos);
+        zipos.setLevel(Deflater.BEST_COMPRESSION);
+        ZipEntry zipEntry = new ZipEntry(relativePath);
+        zipos.putNextEntry(zipEntry);
+        FileInputStream fis = new FileInputStream(inputFile);
+        FileHelper.copyStream(zipos, fis);
+        fis.close();
+        zipos.close();
+    }
+
+    /**
+     * True when the marker file made by updateDatabaseMarker does not exist.
+     */
+    public static synchronized boolean isDatabaseMarkerAbsent(@a.b.a.c Context context) {
+        final File flag = new File(context.getApplicationInfo().dataDir + "/databases/ersc");
+        return !flag.exists();
+    }
+}

@@ -1,0 +1,82 @@
+package com.sollatec.upload;
+
+import lib.annotation.nullness.NonNull;
+import lib.annotation.nullness.Nullable;
+
+import android.content.Context;
+
+import com.sollatec.gamebox.uploadcenter.UpLoadManager;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class UploadHelper{
+    UpLoadManager uploadManager;
+
+    public UploadHelper(@NonNull Context context){
+        uploadManager = new UpLoadManager(context);
+    }  
+
+    /**
+     * Static synchronized calls serialize on UploadHelper.class across all instances; the context
+     * is forwarded as given, even null.
+     */
+    @Nullable
+    public static synchronized String getUploadInfo(@Nullable Context mContext) {
+        return UpLoadManager.getDeviceId2(mContext);
+    }
+ 
+    @Nullable
+    public FileOutputStream openOutputStream(int type) throws IOException {
+        return this.uploadManager.openOutputStream(type);
+    }  
+
+    /**
+     * Uploads pending files.
+     */
+    public void release(){
+        this.uploadManager.uploadPending();
+    }  
+   
+    // The byte overload always passes true as the third argument.
+    public void saveInfo(byte identifier, @NonNull String content, boolean append) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
+        this.uploadManager.saveInfo(identifier, content, true, append);
+    }
+
+    public void saveInfo(int identifier, @NonNull String content, boolean append, boolean flag) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        this.uploadManager.saveInfo(identifier, content, append, flag);
+    }
+
+    public void upload(int token, @NonNull String content, boolean flag1, boolean flag2, String extra) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        this.uploadManager.saveWithSuffix(token, content, flag1,flag2, extra);
+    }
+    /**
+     * A byte argument binds to this overload and an int argument to the int one, so the caller's
+     * declared type picks the manager check.
+     */
+    public boolean isOpen(byte token){
+        return this.uploadManager.isOpen(token);
+    }
+    public boolean isBusy(){
+        return this.uploadManager.hasPendingFiles();
+    }
+    public boolean isOpen(int token){
+        return this.uploadManager.isOpen(token);
+    }
+    public void reset(){
+        // Uploads existing files; nothing is cleared here.
+        this.uploadManager.uploadExisting();
+    }
+    public boolean hasPendingUploads(){
+        // Returns the manager's over-limit state, not whether files are pending; isBusy reports
+        // pending files.
+        return this.uploadManager.isOverLimit();
+    }
+}
