@@ -1,7 +1,7 @@
 package com.sollatec.upload;
 
-import lib.annotation.nullness.NonNull;
-import lib.annotation.nullness.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.adapter;
 
-import lib.annotations.nullness.NonNull;
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.adapter;
 
-import lib.annotations.nullness.Nullable;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 

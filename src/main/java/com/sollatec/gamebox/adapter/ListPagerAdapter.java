@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.adapter;
 
-import lib.annotations.nullness.Nullable;
+import android.support.annotation.Nullable;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

@@ -1,7 +1,7 @@
 package com.sollatec.gamebox.basemonitor;
 
-import lib.annotations.nullness.NonNull;
-import lib.annotations.nullness.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

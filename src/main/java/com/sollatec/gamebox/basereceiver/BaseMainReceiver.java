@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.basereceiver;
 
-import lib.annotations.nullness.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -3,7 +3,7 @@ package com.sollatec.gamebox.main;
 import android.os.Handler;
 import android.os.Message;
 
-import app.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * 执行消息中携带的 Runnable

@@ -12,8 +12,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import app.annotation.nullness.NonNull;
-import app.annotation.nullness.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import com.sollatec.gamebox.asyncquery.DatabaseTable;
 import com.sollatec.gamebox.util.ComponentRegistry;
 import com.sollatec.gamebox.util.IdRanges;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.annotation.nullness.Nullable;
+import android.support.annotation.Nullable;
 import com.sollatec.gamebox.downloadcenter.api.DownloadFacade;
 import com.sollatec.gamebox.floatWindows.NavFloatViewManager;
 import com.sollatec.gamebox.main.basecore.core.CoreManager;

@@ -3,7 +3,7 @@ package com.sollatec.gamebox.main;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 import com.sollatec.gamebox.basereceiver.BaseMainReceiver;
 import com.sollatec.gamebox.util.ModuleRegistry;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 
-import app.annotation.nullness.Nullable;
+import android.support.annotation.Nullable;
 import com.sollatec.gamebox.base.ContextHelper;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import app.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 import com.sollatec.gamebox.main.ui.MainTabActivity;
 
 /**

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.Settings;
 
-import common.annotation.nullness.NonNull;
-import common.annotation.nullness.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

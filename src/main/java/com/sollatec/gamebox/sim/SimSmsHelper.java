@@ -2,8 +2,8 @@ package com.sollatec.gamebox.sim;
 
 import android.app.PendingIntent;
 
-import common.annotation.nullness.NonNull;
-import common.annotation.nullness.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -23,9 +23,9 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
 
     DownloadHandler handler;
     final UpdateInfo info;
-    @common.lang.annotation.Nullable DownloadInfo downloader = null;
+    @android.support.annotation.Nullable DownloadInfo downloader = null;
 
-    @common.lang.annotation.Nullable private DownloadCallback callback = null;
+    @android.support.annotation.Nullable private DownloadCallback callback = null;
     private UpdateStateStore stateStore;
     private int state = 0;
 
@@ -54,7 +54,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
         return ok;
     }
 
-    private void installApk(@common.lang.annotation.Nullable File file) {
+    private void installApk(@android.support.annotation.Nullable File file) {
         if (file == null) {
             callback.onResult(false, -1);
         } else {
@@ -114,7 +114,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
         return downloader == null ? -1 : downloader.getState();
     }
 
-    @common.lang.annotation.Nullable
+    @android.support.annotation.Nullable
     public File getTargetFile() {
         return downloader == null ? null :
             new File(downloader.getDirectory(), downloader.getFileName());

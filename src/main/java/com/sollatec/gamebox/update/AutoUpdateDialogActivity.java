@@ -34,9 +34,9 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     private UpdateStateStore checker;
     private UpdateState state;
     private int messageRes;
-    @common.lang.annotation.Nullable
+    @android.support.annotation.Nullable
     private String apkPath;
-    @common.lang.annotation.NonNull
+    @android.support.annotation.NonNull
     private DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
 
     private void loadShowFlag() {
@@ -123,7 +123,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     }
 
     @Override
-    public void onPositiveClick(@common.lang.annotation.NonNull DialogInterface dialog, int which) {
+    public void onPositiveClick(@android.support.annotation.NonNull DialogInterface dialog, int which) {
         switch (which) {
             case dialogInstall:
                 if (new File(apkPath).exists()) {
@@ -170,7 +170,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     }
 
     @Override
-    public void onNegativeClick(@common.lang.annotation.NonNull DialogInterface dialog, int which) {
+    public void onNegativeClick(@android.support.annotation.NonNull DialogInterface dialog, int which) {
         switch (which) {
             case dialogInstall:
                 checker.markCanUpdate();
@@ -218,7 +218,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     }
 
     @Override
-    protected void onPrepareDialog(int id, @common.lang.annotation.NonNull Dialog dialog) {
+    protected void onPrepareDialog(int id, @android.support.annotation.NonNull Dialog dialog) {
         super.onPrepareDialog(id, dialog);
 
         if (id == dialogInstall || id == dialogUpdate) {

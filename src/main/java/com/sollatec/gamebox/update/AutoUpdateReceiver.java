@@ -15,7 +15,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, @common.lang.annotation.NonNull Intent intent) {
+    public void onReceive(Context context, @android.support.annotation.NonNull Intent intent) {
         String action = intent.getAction();
         DailySignManager dailySignManager = new DailySignManager(context);
         if (action.equals("com.sollatec.gamebox.AUTO_CHECK_IN")) {

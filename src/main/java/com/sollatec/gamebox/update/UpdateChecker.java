@@ -30,7 +30,7 @@ public class UpdateChecker {
         result = new UpdateResult();
     }
 
-    private int parseAutoUpgrade(@common.lang.annotation.Nullable JSONObject json) {
+    private int parseAutoUpgrade(@android.support.annotation.Nullable JSONObject json) {
         int autoUpdate = 10;
         try {
             if (json != null) {
@@ -48,8 +48,8 @@ public class UpdateChecker {
         return autoUpdate;
     }
 
-    @common.lang.annotation.NonNull
-    private UpdateCheckResult parseUpdateResponse(@common.lang.annotation.Nullable String res) {
+    @android.support.annotation.NonNull
+    private UpdateCheckResult parseUpdateResponse(@android.support.annotation.Nullable String res) {
         UpdateCheckResult checkRes = UpdateCheckResult.UD_CHECK_NONE;
         if (res != null && !res.equals("")) {
             try {
@@ -86,8 +86,8 @@ public class UpdateChecker {
         return checkRes;
     }
 
-    @common.lang.annotation.NonNull
-    private UpdateCheckResult requestUpdate(@common.lang.annotation.NonNull String url,
+    @android.support.annotation.NonNull
+    private UpdateCheckResult requestUpdate(@android.support.annotation.NonNull String url,
             ArrayList<NameValue> params) {
         UpdateCheckResult checkRes = UpdateCheckResult.UD_CHECK_NONE;
         result.apkInfo = null;
@@ -128,7 +128,7 @@ public class UpdateChecker {
      * @param type 1:apk type, 2:data type
      * @throws JSONException
      */
-    private void parseItem(@common.lang.annotation.NonNull JSONObject json, int type) throws JSONException {
+    private void parseItem(@android.support.annotation.NonNull JSONObject json, int type) throws JSONException {
         switch (type) {
             case 1:
                 UpdateInfo apkInfo = new UpdateInfo();
@@ -160,7 +160,7 @@ public class UpdateChecker {
         }
     }
 
-    public UpdateCheckResult checkServer(@common.lang.annotation.NonNull String url, boolean isSigned) {
+    public UpdateCheckResult checkServer(@android.support.annotation.NonNull String url, boolean isSigned) {
         UpdateCheckResult checkRes = UpdateCheckResult.UD_CHECK_NONE;
         if (isSigned) {
             checkRes = requestUpdate(url, UpdateUtils.buildSignLogParams(context));
@@ -175,7 +175,7 @@ public class UpdateChecker {
         return result.dataFiles;
     }
 
-    @common.lang.annotation.Nullable
+    @android.support.annotation.Nullable
     public UpdateInfo getApkInfo() {
         return result.apkInfo;
     }

@@ -12,9 +12,9 @@ public class UpdateDownloadController extends ContextHelper {
     private int progress = 10000;
     private boolean stopped = false;
 
-    @common.lang.annotation.Nullable UpdateListener listener = null;
-    @common.lang.annotation.Nullable private UpdateDownloader downloader = null;
-    @common.lang.annotation.NonNull private Handler handler = new UpdateHandler(this);
+    @android.support.annotation.Nullable UpdateListener listener = null;
+    @android.support.annotation.Nullable private UpdateDownloader downloader = null;
+    @android.support.annotation.NonNull private Handler handler = new UpdateHandler(this);
 
     public UpdateDownloadController(Context context, UpdateListener listener) {
         super(context);

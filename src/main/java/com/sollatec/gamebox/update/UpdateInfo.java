@@ -22,7 +22,7 @@ public class UpdateInfo implements Serializable {
     // Update type, 1: application; 2: data
     public int type;
     // Local storage path
-    @common.lang.annotation.Nullable
+    @android.support.annotation.Nullable
     public String savePath;
     // Data file's version
     public String dataVersion;

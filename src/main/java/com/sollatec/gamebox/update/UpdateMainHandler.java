@@ -27,7 +27,7 @@ class UpdateMainHandler extends DownloadHandler {
     }
 
     @Override
-    public void handleMessage(@common.lang.annotation.NonNull Message msg) {
+    public void handleMessage(@android.support.annotation.NonNull Message msg) {
         switch (msg.what) {
             case 8001:
                 activity.downloadProgress.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import java.util.List;
  *
  */
 public class UpdateResult {
-    @common.lang.annotation.Nullable
+    @android.support.annotation.Nullable
     UpdateInfo apkInfo;
     List<UpdateInfo> dataFiles = new ArrayList<UpdateInfo>();
 }

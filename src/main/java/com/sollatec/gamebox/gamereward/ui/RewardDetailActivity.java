@@ -29,7 +29,7 @@ import com.sollatec.gamebox.sui.view.SuiWebView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import common.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Shows one cached reward. The serial button either requests a serial, shows an obtained serial

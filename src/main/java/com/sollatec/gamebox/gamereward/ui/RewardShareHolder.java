@@ -15,7 +15,7 @@ import com.sollatec.gamebox.gamereward.module.RewardBean;
 import com.sollatec.gamebox.raider.view.DialogActivity;
 import com.sollatec.gamebox.sui.PopupHelper;
 
-import common.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Share popup with three targets. Each one opens DialogActivity with the reward's title, content,

@@ -40,7 +40,7 @@ import com.sollatec.gamebox.sui.view.AppScoreView;
 import com.sollatec.gamebox.sui.view.SuiWebView;
 import com.sollatec.gamebox.update.UpdateUtils;
 
-import support.annotation.lint.NonNull;
+import android.support.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;

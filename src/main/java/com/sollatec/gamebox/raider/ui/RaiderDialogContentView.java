@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.raider.ui;
 
+import com.sollatec.gamebox.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;

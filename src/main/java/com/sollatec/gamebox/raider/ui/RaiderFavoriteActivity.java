@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.raider.ui;
 
+import com.sollatec.gamebox.R;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

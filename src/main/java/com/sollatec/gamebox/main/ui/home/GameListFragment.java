@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sollatec.gamebox.DataMgrr.NetResponse;
-import com.sollatec.gamebox.update.R;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.ui.AddGameActivity;
 import com.sollatec.gamebox.addgame.ui.AddLocalGameActivity;
 import com.sollatec.gamebox.downloadcenter.api.AppStatus;

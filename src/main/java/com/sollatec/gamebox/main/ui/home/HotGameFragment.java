@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sollatec.gamebox.DataMgrr.NetResponse;
-import com.sollatec.gamebox.update.R;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.adapter.AppGridAdapter;
 import com.sollatec.gamebox.addgame.data.HotGameRequester;
 import com.sollatec.gamebox.addgame.model.GameItem;

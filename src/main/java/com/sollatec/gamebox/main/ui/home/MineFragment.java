@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sollatec.gamebox.update.R;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.gamemanager.adapter.UpdateGameMgr;
 import com.sollatec.gamebox.gamemanager.ui.DownManagerTitleActivity;
 import com.sollatec.gamebox.gamereward.module.RewardBean;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.sollatec.gamebox.DataMgrr.NetResponse;
-import com.sollatec.gamebox.update.R;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.adapter.AppGridAdapter;
 import com.sollatec.gamebox.addgame.adapter.CategoryAdapter;
 import com.sollatec.gamebox.addgame.data.GameDataSource;
