@@ -9,7 +9,6 @@ import com.sollatec.gamebox.downloadcenter.model.DownInfoTable;
 import com.sollatec.gamebox.downloadcenter.model.DownLogTable;
 import com.sollatec.gamebox.gamemanager.update.UpdateGameTable;
 import com.sollatec.gamebox.gamereward.reward.RewardActivityFetcher;
-import com.sollatec.gamebox.main.module.localgames.GamesVersionFetcher;
 import com.sollatec.gamebox.main.module.localgames.LocalGamesDbHelper;
 import com.sollatec.gamebox.raider.strategy.FavoriteTable;
 import com.sollatec.gamebox.raider.strategy.RaiderDbSchema;
@@ -94,7 +93,7 @@ public class ActionRouter {
 		netRoutes.put("http://api.gameservice.example/GameClosestool/basic/getappdetailinfo.action",AppDetailFetcher.class);
 		netRoutes.put("http://api.gameservice.example/GameClosestool/basic/addbtnval.action",AddButtonFetcher.class);
 		
-		netRoutes.put("http://api.gameservice.example/GameClosestool/getgamesandver.action",GamesVersionFetcher.class);
+		netRoutes.put("http://api.gameservice.example/GameClosestool/getgamesandver.action",com.sollatec.gamebox.main.module.localgames.GameListFetcher.class);
 		netRoutes.put("http://api.gameservice.example/GameClosestool/getallstrategymaxid.action",StrategyCountParser.class);
 		netRoutes.put("http://api.gameservice.example/GameClosestool/getstrategysermaxid.action",StrategyCountParser.class);
 		
@@ -108,11 +107,15 @@ public class ActionRouter {
 		netRoutes.put("http://api.gameservice.example/GameClosestool/act/sernumget.action",RewardActivityFetcher.class);
 	}
 	/**
-	 * Returns null when no parser is registered for the exact url.
+	 * Returns null when no parser is registered for the url. The callers name the same paths on
+	 * many hosts, so a url not registered as it is is looked up on the host of the keys.
 	 */
 	public static Class<? extends NetConstructor>  getNetRoute(String url)
 	{
-		return netRoutes.get(url);
+		Class<? extends NetConstructor> route = netRoutes.get(url);
+		if (route == null && url.startsWith("http://") && url.indexOf('/', 7) > 0)
+			route = netRoutes.get("http://api.gameservice.example" + url.substring(url.indexOf('/', 7)));
+		return route;
 	}
 	
 }

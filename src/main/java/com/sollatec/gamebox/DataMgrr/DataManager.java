@@ -461,7 +461,7 @@ public class DataManager {
 		}
 	}
 	
-	public void dispatch(DataRequest request) {
+	public void execute(DataRequest request) {
 		// operation defaults to OP_INSERT (0), so a request never given setUpdate or setDelete
 		// inserts.
 		switch (request.operation) {

@@ -43,7 +43,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements TitleIte
 	public void handleClick(View v){}
 	
 	@Override
-	public void onTitleItemClick(View v,int index){}
+	public void onItemClick2(View v,int index){}
 	
 	@Override
 	public int getLayoutId(){
@@ -68,6 +68,10 @@ public abstract class BaseTitleActivity extends BaseActivity implements TitleIte
 	
 	public void setTitleTextColor(int color){
 		titleText.setTextColor(color);
+	}
+	
+	public void setTitleBarColor(int color){
+		titleBar.setBackgroundColor(color);
 	}
 	
 	@Override

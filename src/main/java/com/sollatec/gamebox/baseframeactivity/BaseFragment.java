@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
     }
 
     public Context getAppContext() {
-        return q().getApplicationContext();
+        return getActivity().getApplicationContext();
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
     public void setContentLayout(int layoutRes) {
         // The layout is inflated without a parent, so layout params on its root element are not
         // applied.
-        this.rootView = LayoutInflater.from(q()).inflate(layoutRes, null);
+        this.rootView = LayoutInflater.from(getActivity()).inflate(layoutRes, null);
     }
 
 }

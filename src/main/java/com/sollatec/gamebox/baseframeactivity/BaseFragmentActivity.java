@@ -25,9 +25,9 @@ public class BaseFragmentActivity extends FragmentActivity implements OnClickLis
         // If the current layout has no view with this id, nothing happens and the fragment is not
         // shown.
         if (findViewById(contentId) != null) {
-            FragmentTransaction ft = f().a();
-            ft.b(contentId, fragment);
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(contentId, fragment);
+            ft.commit();
         }
     }
 

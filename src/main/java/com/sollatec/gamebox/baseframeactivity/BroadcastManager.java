@@ -40,9 +40,9 @@ public class BroadcastManager {
             for (DownloadCallback callback : downloadListeners) {
                 if (callback != null) {
                     if (task.payload instanceof NameTaskPayload) {
-                        callback.onNameTaskEvent((NameTaskPayload) task.payload);
+                        callback.onNameTaskChanged((NameTaskPayload) task.payload);
                     } else if (task.payload instanceof ApkTaskPayload) {
-                        callback.onApkTaskEvent((ApkTaskPayload) task.payload);
+                        callback.onApkTaskChanged((ApkTaskPayload) task.payload);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-import com.sollatec.gamebox.util.net.IpConverter;
+import com.sollatec.gamebox.sysinfo.SysCheckUtils;
 
 public class NetworkUtils {
 	
@@ -161,7 +161,7 @@ public class NetworkUtils {
 		if (NetworkUtils.NETWORK_WIFI == type) {
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			if (wifiMgr.isWifiEnabled()) {
-				return (String.valueOf(IpConverter.ipToString(wifiMgr.getConnectionInfo().getIpAddress())));
+				return (String.valueOf(SysCheckUtils.ipToString(wifiMgr.getConnectionInfo().getIpAddress())));
 			}
 		}
 		

@@ -12,6 +12,6 @@ class AppLaunchTask implements Runnable {
 
 	@Override
 	public void run() {
-		AppLauncher.launch(handler.lastPackage,NavFloatViewManager.appContext, handler.manager.launchListener);
+		AppLauncher.launch(handler.lastPackage,NavFloatViewManager.appContext, handler.manager.watchHandler);
 	}
 }

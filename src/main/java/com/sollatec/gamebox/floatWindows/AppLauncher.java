@@ -50,11 +50,11 @@ public class AppLauncher
     /**
      * 处理后台杀进程的逻辑
      */
-    public static void handleAutoKill(String pkg, Context context, Handler handler)
+    public static void launch(String pkg, Context context, Handler handler)
     {
         // Two different flags are read here. flagKey(pkg) switches auto kill. The bare package
         // name, defaulting to true, decides the toast when auto kill is off.
-        if (!isAutoKillEnabled(pkg))
+        if (!isSpeedApp(pkg))
         {
             if (PrefStore.getFlagValue(pkg, true))
             {
@@ -68,7 +68,7 @@ public class AppLauncher
         }
     }
 
-    public static boolean isAutoKillEnabled(String pkg)
+    public static boolean isSpeedApp(String pkg)
     {
         return PrefStore.getFlagValue(flagKey(pkg), ENABLED);
     }
@@ -91,7 +91,7 @@ public class AppLauncher
         return isProcessRunning(pkg, context) && isWithinTimeout(pkg);
     }
 
-    public static void disableAutoKill(String pkg)
+    public static void removeSpeedApp(String pkg)
     {
         PrefStore.putFlag(flagKey(pkg), false);
     }
@@ -121,7 +121,7 @@ public class AppLauncher
         return pkg.equals(packageName);
     }
 
-    public static void enableAutoKill(String pkg)
+    public static void addSpeedApp(String pkg)
     {
         PrefStore.putFlag(flagKey(pkg), true);
     }

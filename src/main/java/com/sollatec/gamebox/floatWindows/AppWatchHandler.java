@@ -49,8 +49,8 @@ class AppWatchHandler extends Handler {
 
 			boolean isMatch = false;
 			// gameList is only read under gameListLock.
-			synchronized(NavFloatViewManager.gameListLock){
-				Iterator iterator = NavFloatViewManager.gameList.iterator();
+			synchronized(NavFloatViewManager.gamesLock){
+				Iterator iterator = NavFloatViewManager.games.iterator();
 				while (iterator.hasNext()) {
 					AppEntry element = (AppEntry) iterator.next();
 					if(element.getPackageName().equals(currentPackageName)){
@@ -92,7 +92,7 @@ class AppWatchHandler extends Handler {
 									manager.showIcon(MainApplication.getApplicationInstance());
 								} else {
 									ScreenUtils.unregister(MainApplication.getApplicationInstance());
-									manager.closePanel(MainApplication.getApplicationInstance());
+									manager.hidePanel(MainApplication.getApplicationInstance(), true);
 									manager.removeIcon(MainApplication.getApplicationInstance());
 								}															
 								lastPackage = currentPackageName;
@@ -125,7 +125,7 @@ class AppWatchHandler extends Handler {
 				manager.lastGameTime=System.currentTimeMillis();
 				stopped = true;
 				ScreenUtils.unregister(MainApplication.getApplicationInstance());
-				manager.closePanel(MainApplication.getApplicationInstance());
+				manager.hidePanel(MainApplication.getApplicationInstance(), true);
 				manager.removeIcon(MainApplication.getApplicationInstance());
 			}
 

@@ -24,7 +24,7 @@ class BatteryReceiver extends BroadcastReceiver {
 		if (level != -1 && scale != -1) {
 			per_battery = (float) level / scale;
 		}
-		manager.batteryIndicator.setLevel(per_battery);
+		manager.floatIcon.setPercent(per_battery);
 	}
 
 	

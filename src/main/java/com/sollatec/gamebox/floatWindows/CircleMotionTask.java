@@ -48,9 +48,9 @@ class CircleMotionTask extends TimedAnimation {
             // Created once. The keyframe listener swaps the icon for the panel mid-rotation.
             if(icon.menuAnim == null) {
                 icon.menuAnim = (new KeyframeAnimation()).setPivot(icon.iconWidth/2, icon.iconHeight/2);
-                icon.menuAnim.setRotationKeyframes(0F, 90F, 270F, 360F);
+                icon.menuAnim.setYDegrees(0F, 90F, 270F, 360F);
                 icon.menuAnim.setDuration(500L);
-                icon.menuAnim.setKeyframeListener(new RestoreViewCallback(this));
+                icon.menuAnim.setListener(new RestoreViewCallback(this));
             }
             // A flip that already ran is reset so it can start again. Its Y rotation is cleared
             // first so it does not start tilted.

@@ -62,7 +62,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 	private String appLabel;
 	private FloatIcon floatIcon;
 	
-	private Handler tickHandler = new TickHandler(this);
+	private Handler tickHandler = new ClockHandler(this);
 	
 	public ControlPanel(Context context, AttributeSet set, int defStyle) {
 		super(context, set, defStyle);
@@ -144,7 +144,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 
 	private void openTimerSetting() {
 		// The panel is closed before the timer window is created.
-		NavFloatViewManager.getInstance(getContext().getApplicationContext()).closePanel(getContext());
+		NavFloatViewManager.getInstance(getContext().getApplicationContext()).hidePanel(getContext(), true);
 		appLabel = getAppLabel(appContext);
 		final TimerSetFloatWindow wind = new TimerSetFloatWindow(getContext(),
 				targetPackage, appLabel);
@@ -156,7 +156,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		NavFloatViewManager.getInstance(getContext().getApplicationContext()).hidePanel(getContext(), false);
 		TimerLog.error("ControlPanel", "pre open raiderservice==%s", System.currentTimeMillis()+"");
 		appLabel = getAppLabel(appContext);
-		RaiderFloatWindowService.start(appContext, appLabel, targetPackage);
+		RaiderFloatWindowService.startWithGame(appContext, appLabel, targetPackage);
 	}
 
 	private void startTimerTask() {
@@ -264,7 +264,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		slideAnimation.setDuration(800);
 		slideAnimation.setFillAfter(true);
 		panelView.startAnimation(slideAnimation);
-		RaiderFloatWindowService.notifyPanelShown(appContext);
+		RaiderFloatWindowService.hideDialog(appContext);
 
 	}
 
@@ -356,7 +356,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		boolean handled = false;
 		if (event.getAction() == KeyEvent.ACTION_UP
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
-			NavFloatViewManager.getInstance(getContext().getApplicationContext()).closePanel(getContext());
+			NavFloatViewManager.getInstance(getContext().getApplicationContext()).hidePanel(getContext(), true);
 			handled = true;
 		}
 
@@ -369,7 +369,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		getHitRect(outRect);
 		// Touching outside the panel closes it.
 		if (!outRect.contains((int) event.getX(), (int) event.getY())) {
-			NavFloatViewManager.getInstance(getContext()).closePanel(getContext());
+			NavFloatViewManager.getInstance(getContext()).hidePanel(getContext(), true);
 		}
 		return super.onTouchEvent(event);
 	}

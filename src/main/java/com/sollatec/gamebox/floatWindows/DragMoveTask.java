@@ -17,7 +17,7 @@ class DragMoveTask implements Runnable {
         // the captured params.
         if (!this.icon.flinging) {
             this.icon.closeMenu();
-            this.icon.restore();
+            this.icon.restoreIcon();
             this.icon.applyLayoutParams(this.layout);
         }
     }

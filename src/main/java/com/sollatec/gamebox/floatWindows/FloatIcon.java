@@ -164,7 +164,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		}
 	}
 
-	void slideToEdge(long schedule, boolean rotate) {
+	void showToEdge(long schedule, boolean rotate) {
 		if (!this.rotating) {
 			flipIcon();
 			getWindowVisibleDisplayFrame(new Rect());
@@ -202,7 +202,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				showAnim = new EdgeDockTask(this, 0.0f, snapTarget, true);
 			}
 			showAnim.setDuration(schedule);
-			showAnim.setAnimationListener(new DockEndListener(this));
+			showAnim.setAnimationListener(new EdgeSnapListener(this));
 			// Started after an 80ms delay, unlike hideToEdge which starts at once.
 			showAnim.postStart(80L);
 		}
@@ -229,7 +229,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		if (this.flipAnim == null) {
 			this.flipAnim = new KeyframeAnimation()
 					.setPivot(this.getWidth() / 2, this.getHeight() / 2)
-					.setRotation(0.0F, 180.0F);
+					.setYDegrees(0.0F, 180.0F);
 			this.flipAnim.setDuration(1L);
 			this.flipAnim.setAnimationListener(new IconFlipListener(this));
 		}
@@ -291,7 +291,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * Also copies x and y into this.layoutParams, so later reads see the moved position. Ignored
 	 * while the view is detached.
 	 */
-	private void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
+	void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
 		if (getParent() != null) {
 			Rect rect = new Rect();
 			getWindowVisibleDisplayFrame(rect);
@@ -379,7 +379,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			// x and y.
 			this.rotating = true;
 			
-			if (NavFloatViewManager.isShowing()) {
+			if (NavFloatViewManager.getInstance(this.appContext).isFloatIconVisible()) {
 				this.lastRotation = this.rotation;
 				this.rotation = this.windowManager.getDefaultDisplay()
 						.getRotation();
@@ -659,7 +659,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		return false;
 	}
 
-	private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+	DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
 	
 
@@ -1056,9 +1056,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		if (rotateAnim == null) {
 			rotateAnim = new KeyframeAnimation().setPivot(this.iconWidth / 2,
 					this.iconHeight / 2);
-			rotateAnim.setRotationFrames(0.0F, 90.0F, 270.0F, 360.0F);
+			rotateAnim.setYDegrees(0.0F, 90.0F, 270.0F, 360.0F);
 			rotateAnim.setDuration(500L);
-			rotateAnim.setKeyframeListener(new ViewSwapCallback(this));
+			rotateAnim.setListener(new ViewSwapCallback(this));
 		}
 
 		rotateAnim.setAnimationListener(null);

@@ -16,7 +16,7 @@ class IconClickListener implements View.OnClickListener {
         // rotate animation.
         if (System.currentTimeMillis() - this.icon.menuOpenTime < 900) {
             this.icon.closeMenu();
-            this.icon.restore();
+            this.icon.restoreIcon();
         } else {
             this.icon.playRotateAnim();
         }

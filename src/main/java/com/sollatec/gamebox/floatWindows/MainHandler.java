@@ -113,7 +113,7 @@ class MainHandler extends Handler {
 			}
 			break;
 		case 3:
-			this.icon.performLongPress();
+			this.icon.openMenu();
 			break;
 		case 4:
 			this.icon.iconView.setImageResource(R.drawable.ic_start_freeze);

@@ -35,12 +35,12 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	public static int iconCount = 0;
 
 	private volatile static NavFloatViewManager instance = null;
-	boolean autoHide = true;
+	boolean waitingForGame = true;
 	ArrayList<FloatIcon> icons = new ArrayList<FloatIcon>();
 	static ArrayList<AppEntry> games;
 	BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
-	String pendingPackage = "";
-	long lastCheckTime = 0;
+	String lastGamePackage = "";
+	long lastGameTime = 0;
 	Handler watchHandler = new AppWatchHandler(this);
 
 	private volatile ControlPanel controlPanel = null;
@@ -73,7 +73,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	 * 释放本实例
 	 */
 	public void release(Context context) {
-		removeControlPanel(context, true);
+		hidePanel(context, true);
 		stopRaiderService(context);
 	}
 
@@ -91,7 +91,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	 * @param revealIcon
 	 *            是否显示图标。
 	 */
-	public void removeControlPanel(Context context, boolean revealIcon) {
+	public void hidePanel(Context context, boolean revealIcon) {
 		synchronized (viewLock) {
 			if (controlPanel != null) {
 				// An unattached panel is left in place, and the icon is not revealed in that case.
@@ -115,7 +115,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	 * 
 	 * @param context
 	 */
-	public void showFloatIcon(Context context) {
+	public void showIcon(Context context) {
 		synchronized (viewLock) {
 			if (floatIcon != null) {
 				floatIcon.reveal();
@@ -131,7 +131,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	/**
 	 * 删除悬浮图标
 	 */
-	public void removeFloatIcon(Context context) {
+	public void removeIcon(Context context) {
 		synchronized (viewLock) {
 			if (floatIcon != null) {
 				floatIcon.releaseViews();
@@ -155,7 +155,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	/**
 	 * 取得图标位置
 	 */
-	public int[] getIconPosition() {
+	public int[] getFloatPosition() {
 		// With no icon, the position comes from the values stored in PrefStore.
 		return floatIcon == null ? new int[] {
 				PrefStore.getModeX(MainApplication.getApplicationInstance()),
@@ -193,7 +193,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	/**
 	 * 检查是否有悬浮图标。
 	 */
-	public boolean hasFloatIcon() {
+	public boolean isIconShown() {
 		return floatIcon != null;
 	}
 
@@ -244,7 +244,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 		return false;
 	}
 
-	private void deleteExpired(String pkg) {
+	void onGameEnter(String pkg) {
 		deleteExpiredAsync(pkg);
 	}
 

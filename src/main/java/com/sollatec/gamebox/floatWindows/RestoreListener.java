@@ -14,7 +14,7 @@ class RestoreListener implements Animation.AnimationListener {
         float[] values = new float[9];
         this.icon.container.getMatrix().getValues(values);
         // At the end of the animation, restore runs before flipIcon.
-        this.icon.restore();
+        this.icon.restoreIcon();
         this.icon.flipIcon();
     }
 

@@ -13,7 +13,7 @@ class ViewSwapCallback
     }
 
     @Override
-    public void onStateChange(TransformValue transformvalue, int i) {
+    public void onSegmentChange(TransformValue transformvalue, int i) {
         // The panel's tag must be a non-null Boolean: true while the panel is in the container.
         // RestoreViewCallback locks the same object, so the two swaps never interleave.
         synchronized (icon.panelView) {

@@ -94,7 +94,7 @@ public class NoticeManager {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < noticeList.size(); i++) {
 			NoticeItem notice = noticeList.get(i);
-			builder.append(notice.toString());
+			builder.append(notice.toString()).append("\n");
 		}
 		String noticeString = builder.toString();
 

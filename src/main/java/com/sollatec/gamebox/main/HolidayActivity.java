@@ -93,7 +93,7 @@ public class HolidayActivity extends BaseActivity {
 	 * 超出屏幕高度时结束界面,否则延迟发送下一条消息
 	 * @param anim_Time
 	 */
-	private void scheduleFinish(int anim_Time) {
+	void scheduleFinish(int anim_Time) {
 		// An offset of 0 does nothing. Once the offset reaches the screen height the screen
 		// closes. Otherwise msgSecond is re-posted every 10 ms carrying the offset.
 		if(anim_Time != 0){
@@ -147,11 +147,11 @@ public class HolidayActivity extends BaseActivity {
 				JSONObject jsonObj = new JSONObject(entriesList[i]);
 				NoticeItem obj = new NoticeItem();
 				
-				long endTime = JsonUtil.getLong(jsonObj, "pubendTime");
+				long endTime = JsonUtil.optLong(jsonObj, "pubendTime");
 				//若过期则不加
 				if(now <= endTime){
 					obj.endTime = endTime;
-					long beginTime = JsonUtil.getLong(jsonObj, "pubbeginTime");
+					long beginTime = JsonUtil.optLong(jsonObj, "pubbeginTime");
 					
 					if(now >= beginTime){
 						// When several entries have started, the last one read wins.
@@ -159,9 +159,9 @@ public class HolidayActivity extends BaseActivity {
 					}
 					
 					obj.beginTime = beginTime;
-					obj.url = JsonUtil.getString(jsonObj, "url");
-					obj.imageName = JsonUtil.getString(jsonObj, "mImgName");
-					obj.path = JsonUtil.getString(jsonObj, "mPath");
+					obj.url = JsonUtil.optString(jsonObj, "url");
+					obj.imageName = JsonUtil.optString(jsonObj, "mImgName");
+					obj.path = JsonUtil.optString(jsonObj, "mPath");
 					
 					holidayEntries.add(obj);
 				}

@@ -36,7 +36,7 @@ class HolidayActivityHandler extends Handler{
                 if(!activity.loaded) activity.scheduleFinish(y);
                 break;
             case 3:
-                ImageStorage.deleteImage(activity.getApplicationContext(), activity.holidayEntries.get(activity.currentIndex).beginTime);
+                ImageStorage.deleteImage(activity.getApplicationContext(), activity.holidayEntries.get(activity.currentIndex).imageName);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import com.sollatec.gamebox.errorreport.CrashCallback;
 import com.sollatec.gamebox.errorreport.CrashHandler;
 import com.sollatec.gamebox.errorreport.ErrorReportDialogActivity;
 import com.sollatec.gamebox.main.basecore.core.CoreManager;
+import com.sollatec.gamebox.util.AppConstants;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +58,7 @@ public class MainApplication extends Application implements CrashCallback{
 					if(process != null && process.processName.startsWith("com.sollatec.gamebox")){
 						if(process.processName.equals("com.sollatec.gamebox")){//uipid
 							uiPid = process.pid;
-						}else if(process.processName.equals("com.sollatec.gamebox")){
+						}else if(process.processName.equals(AppConstants.SERVICE_PROCESS)){
 							svcPid = process.pid;
 						}
 					}

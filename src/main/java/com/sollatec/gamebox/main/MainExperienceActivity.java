@@ -26,11 +26,7 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must come before setContentView, and setFeatureInt must come after it.
-		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.help_web);
-
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_back);
 		
 		Button bakeButton = (Button) findViewById(R.id.button_back);
 		bakeButton.setVisibility(View.GONE);

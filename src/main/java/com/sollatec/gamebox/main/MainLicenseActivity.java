@@ -25,11 +25,7 @@ public class MainLicenseActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		
-		// Must come before setContentView, and setFeatureInt must come after it.
-		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);  
 		setContentView(R.layout.help_web); 
-
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_back);
 		
 		//返回按钮  
 		Button bakeButton = (Button) findViewById(R.id.button_back);

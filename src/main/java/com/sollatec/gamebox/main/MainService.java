@@ -110,7 +110,7 @@ public class MainService extends Service{
 						}else if(type==2){
 							ServiceLauncher.sendStart(id,bundle);
 						}
-					}catch(RemoteException e){
+					}catch(Exception e){
 						e.printStackTrace();
 					}
 					break;

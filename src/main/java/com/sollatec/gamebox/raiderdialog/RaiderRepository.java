@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
-import com.sollatec.gamebox.DataMgrr.FavoriteStore.DiskCache;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.DataMgrr.NameValue;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
 

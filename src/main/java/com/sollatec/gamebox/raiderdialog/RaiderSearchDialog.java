@@ -88,7 +88,7 @@ public class RaiderSearchDialog extends Dialog {
 		textView.setSuggestionsEnabled(false);
 		textView.setAllowEmpty(false);
 		textView.setHintResource(R.string.search_edit_hint);
-		textView.init(getWindow(), new SearchEditListener(this, textView));
+		textView.init(getWindow(), new SearchActionCallback(this, textView));
 
 		super.onCreate(savedInstanceState);
 	}

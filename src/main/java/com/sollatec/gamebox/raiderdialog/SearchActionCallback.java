@@ -20,7 +20,7 @@ class SearchActionCallback implements ActionCallback {
     public void onDone() {
         // When performSearch returns false the dialog stays open with the query still in the
         // field.
-        if (this.dialog.raidersView.performSearch(this.searchView)) {
+        if (this.dialog.raidersView.search(this.searchView)) {
             this.dialog.dismiss();
         }
     }

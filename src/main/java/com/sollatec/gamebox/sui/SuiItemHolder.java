@@ -223,7 +223,7 @@ public class SuiItemHolder {
 
 	@a.b.a.d
 	public CheckBox getCheckBox() {
-		if (extraTextView != null) {
+		if (checkBox != null) {
 			return checkBox;
 		} else if (rootView != null) {
 			return (CheckBox) rootView.findViewById(R.id.mulitItemCk);

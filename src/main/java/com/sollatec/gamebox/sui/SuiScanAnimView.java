@@ -40,7 +40,7 @@ public class SuiScanAnimView extends View {
      * Keeps the angle within [-360, 360]. Java's % keeps the sign, so 369 becomes 9 and -369
      * becomes -9, while exactly 360 is left unchanged.
      */
-    private void rotate(double step) {
+    void rotate(double step) {
         if (clockwise) {
             angle = (float) (angle + step);
         } else {

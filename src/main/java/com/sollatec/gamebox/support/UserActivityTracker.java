@@ -21,6 +21,11 @@ public class UserActivityTracker {
 	public static int ACTIVITY_DOWNLOAD = 107;
 	public static int ACTIVITY_UPDATE = 108;
 	public static int ACTIVITY_FEEDBACK = 109;
+	public static int OPEN_FLOAT_WINDOW = 110;
+	public static int CLICK_FLOAT_WINDOW = 111;
+	public static int ACTIVITY_LAUNCH_GAME = 112;
+	public static int ACTIVITY_ADD_GAME = 113;
+	public static int ACTIVITY_HOT_RAIDER = 114;
 
 	public static int ACTIVITY_TAB_HOME = 10501;
 	public static int ACTIVITY_TAB_CATEGORY = 10502;

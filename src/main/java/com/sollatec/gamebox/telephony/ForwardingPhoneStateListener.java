@@ -39,12 +39,12 @@ public class ForwardingPhoneStateListener extends PhoneStateListener {
 
 	@Override
 	public void onDataActivity(int switcher) {
-		this.callback.onSignalChanged(switcher, this.simId);
+		this.callback.onSignalChanged(this.simId, switcher);
 	}
 
 	@Override
 	public void onDataConnectionStateChanged(int state, int networkType) {
-		this.callback.onDataStateChanged(state, networkType, this.simId);
+		this.callback.onDataStateChanged(this.simId, state, networkType);
 	}
 
 	@Override

@@ -195,8 +195,8 @@ public class TelephonyAdapter {
 			    .checkService("phone"));
 		}
 		try {
-			telephony.endCall();
-		} catch (RemoteException e) {
+			telephony.getClass().getMethod("endCall").invoke(telephony);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -207,8 +207,8 @@ public class TelephonyAdapter {
 			    .checkService("phone"));
 		}
 		try {
-			telephony.silenceRinger();
-		} catch (RemoteException e) {
+			telephony.getClass().getMethod("silenceRinger").invoke(telephony);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -219,8 +219,8 @@ public class TelephonyAdapter {
 			    .checkService("phone"));
 		}
 		try {
-			telephony.answerRingingCall();
-		} catch (RemoteException e) {
+			telephony.getClass().getMethod("answerRingingCall").invoke(telephony);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -24,7 +24,7 @@ class GameSpinnerAdapter extends BaseListAdapter<AppEntry>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows are reused. Only the title text is rebound.
 		if(convertView==null){
-			convertView=View.inflate(mContext, R.layout.common_spinner_item, null);
+			convertView=View.inflate(context, R.layout.common_spinner_item, null);
 		}
 		TextView text=(TextView)convertView.findViewById(R.id.spinner_item_title);
 		AppEntry entry=(AppEntry) getItem(position);

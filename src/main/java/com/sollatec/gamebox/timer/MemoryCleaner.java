@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.floatWindows.NavFloatViewManager;
 import com.sollatec.gamebox.main.MainApplication;
-import com.sollatec.gamebox.thread.ThreadUtil;
+import com.sollatec.gamebox.thread.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -546,7 +546,7 @@ public class MemoryCleaner {
 	 * MemoryCleanTask.async: true shows the floating toast, false shows the ToastManager notice.
 	 */
 	public final void cleanAsync(Handler handler, Context context, boolean userClick) {
-		ThreadUtil.newThread(new MemoryCleanTask(this, context, userClick, handler)).start();
+		ThreadManager.newThread(new MemoryCleanTask(this, context, userClick, handler)).start();
 	}
 
 	/**

@@ -21,7 +21,7 @@ class StartTimerClickListener implements View.OnClickListener {
 			ToastManager.showToast("未设置定时器！");
 			return;
 		}
-		List<DownloadInfo> resultList = activity.adapter.getSelectedItems();
+		List<DownloadInfo> resultList = activity.adapter.getCheckedItems();
 		if (resultList == null || resultList.isEmpty()) {
 			ToastManager.showToast("未选择任何项！");
 			return;

@@ -45,10 +45,10 @@ public class TimerDbConfig implements DbConstructor {
 		int id = cursor.getInt(cursor.getColumnIndex(TimerColumns.ID));
 
 		DownloadInfo record = new DownloadInfo();
-		record.setTitle(description);
-		record.setEndTime(ringElapsedTime);
-		record.setStartTime(ringSysTime);
-		record.setPackageName(gamePkgName);
+		record.setTitle(gamePkgName);
+		record.setEndTime(ringSysTime);
+		record.setStartTime(ringElapsedTime);
+		record.setPackageName(description);
 		record.setLastUpdated(id);
 		return record;
 	}

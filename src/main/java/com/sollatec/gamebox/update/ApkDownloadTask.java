@@ -26,7 +26,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
     @android.support.annotation.Nullable DownloadInfo downloader = null;
 
     @android.support.annotation.Nullable private DownloadCallback callback = null;
-    private UpdateStateStore stateStore;
+    private UpdateStateManager stateStore;
     private int state = 0;
 
     public ApkDownloadTask(Context context, DownloadCallback downloadCallback, UpdateInfo updateInfo,
@@ -35,7 +35,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
         this.callback = downloadCallback;
         this.info = updateInfo;
         this.handler = downloadHandler;
-        this.stateStore = new UpdateStateStore(this.context);
+        this.stateStore = new UpdateStateManager(this.context);
     }
 
     @Override

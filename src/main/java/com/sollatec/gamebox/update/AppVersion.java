@@ -8,6 +8,8 @@ public class AppVersion {
     private static AppVersion instance;
     public int versionCode;
     public String versionName;
+    public String path;
+    public long appId;
 
     public AppVersion() {
         this("", 0);

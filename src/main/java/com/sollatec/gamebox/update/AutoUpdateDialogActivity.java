@@ -31,7 +31,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     private static final int dialogUpdate = 3;
     private static long lastCheckTime = 0L;
     private static boolean showPending = true;
-    private UpdateStateStore checker;
+    private UpdateStateManager checker;
     private UpdateState state;
     private int messageRes;
     @android.support.annotation.Nullable
@@ -55,7 +55,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
 
     private boolean prepareDialogState() {
         boolean isPrepared = true;
-        checker = new UpdateStateStore(this);
+        checker = new UpdateStateManager(this);
         state = checker.loadState();
         loadShowFlag();
         if (state.state.equals("upd_install_apk")) {
@@ -157,7 +157,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     }
 
     @Override
-    public int getNotificationId() {
+    public int getLayoutId() {
         return 16442;
     }
 

@@ -16,6 +16,7 @@ import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.endpoints.HttpTransfer;
 import com.sollatec.gamebox.sysinfo.SysCheckUtils;
 import com.sollatec.gamebox.telephony.DualSimManager;
+import com.sollatec.gamebox.util.DesCipher;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.io.BufferedReader;
@@ -73,7 +74,7 @@ public class DeviceIdManager {
     private String appendHashedInfo(String url, @c Context context) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(url);
-        String abstractInfo = DesUtil.encrypt(buildDeviceInfoParams(context));
+        String abstractInfo = DesCipher.encrypt(buildDeviceInfoParams(context));
         if (abstractInfo != null) {
             urlBuilder.append(abstractInfo);
             return urlBuilder.toString();
@@ -100,13 +101,13 @@ public class DeviceIdManager {
         if (isEmptyString(tmpValue)) {
             tmpValue = getStoredDeviceId(context);
             if (!isEmptyString(tmpValue)) {
-                deviceId = DesUtil.decrypt(tmpValue);
+                deviceId = DesCipher.decrypt(tmpValue);
                 if (isValidDeviceId(deviceId)) {
                     saveDeviceIdToPrefs(context, tmpValue);
                 }
             }
         } else {
-            deviceId = DesUtil.decrypt(tmpValue);
+            deviceId = DesCipher.decrypt(tmpValue);
             if (isValidDeviceId(deviceId)) {
                 saveDeviceId(context, tmpValue);
             }
@@ -166,13 +167,13 @@ public class DeviceIdManager {
             if (entityContent == null) {
                 str = "";
             } else {
-                tmpValue = DesUtil.decrypt(entityContent);
+                tmpValue = DesCipher.decrypt(entityContent);
                 if (isEmptyString(entityContent) || !isValidDeviceId(tmpValue)) {
                     str = "";
                 } else {
                     saveDeviceIdToPrefs(context, entityContent);
                     saveDeviceId(context, entityContent);
-                    PrefStore.setDeviceInfoDigest(context, DesUtil.encrypt(getEmptyInfo(context)));
+                    PrefStore.setDeviceInfoDigest(context, DesCipher.encrypt(getEmptyInfo(context)));
                     str = tmpValue;
                 }
             }
@@ -190,7 +191,7 @@ public class DeviceIdManager {
         UpdateCheckResult result = UpdateCheckResult.UD_CHECK_NONE;
         if (deviceId != null && !deviceId.equals("")) {
             String emptyInfo = getEmptyInfo(context);
-            String abstractInfo = DesUtil.encrypt(emptyInfo);
+            String abstractInfo = DesCipher.encrypt(emptyInfo);
             String storeinfo = PrefStore.getDeviceInfoDigest(context);
             if (storeinfo == null || storeinfo.equals("")) {
                 PrefStore.setDeviceInfoDigest(context, abstractInfo);
@@ -200,7 +201,7 @@ public class DeviceIdManager {
             } else {
                 urlBuilder = new StringBuilder();
                 urlBuilder.append("http://account.vendor.example/user/DeviceUpdateAction.do?params=");
-                entityContent = DesUtil.encrypt(deviceId + SEPARATOR + emptyInfo);
+                entityContent = DesCipher.encrypt(deviceId + SEPARATOR + emptyInfo);
                 urlBuilder.append(entityContent);
                 new HttpTransfer(context, urlBuilder.toString(), "DeviceIdUpdate").postParams((ArrayList) null);
                 return result;
@@ -308,7 +309,11 @@ public class DeviceIdManager {
         // without a frequency from the system, fall back to the one in the cpu info
         if (maxFreq.equals("")) {
             if (!(cpuinfo[1] == null || cpuinfo[1].equals(""))) {
-                maxFreq = String.valueOf((int) Double.valueOf(cpuinfo[1]).doubleValue());
+                // the second cpuinfo line holds a number on ARM devices only (x86 names its vendor)
+                try {
+                    maxFreq = String.valueOf((int) Double.valueOf(cpuinfo[1]).doubleValue());
+                } catch (NumberFormatException e) {
+                }
             }
         }
         if (maxFreq.equals("")) {
@@ -319,7 +324,10 @@ public class DeviceIdManager {
         urlBuilder.append(SEPARATOR);
         if (minFreq.equals("")) {
             if (!(cpuinfo[1] == null || cpuinfo[1].equals(""))) {
-                minFreq = String.valueOf((int) Double.valueOf(cpuinfo[1]).doubleValue());
+                try {
+                    minFreq = String.valueOf((int) Double.valueOf(cpuinfo[1]).doubleValue());
+                } catch (NumberFormatException e) {
+                }
             }
         }
         if (minFreq.equals("")) {

@@ -81,7 +81,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     @a.b.a.c DownloadHandler listener = new UpdateActivityHandler(this);
 
     // Shows the message that matches a download error.
-    private void handleDownloadError(@a.b.a.c DownloadError error) {
+    void handleDownloadError(@a.b.a.c DownloadError error) {
         // Every listed case passes the same code 13002; only the message differs. Errors not
         // listed here show nothing.
         switch (error) {
@@ -124,7 +124,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         notifying = true;
         progressNotification.tickerText = s;
         progressNotification.contentView.setTextViewText(R.id.appinfo_title, s);
-        NotificationHelper.postNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
+        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
     }
 
     // Whether an instance of this activity currently exists.
@@ -356,7 +356,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
             timeText.setVisibility(0);
             speedText.setVisibility(0);
             titleText.setText(String.format(getString(R.string.update_title), new Object[] {
-                    UpdateUtils.getAppVersion(this).version
+                    UpdateUtils.getAppVersion(this).versionName
             }));
             timeText.setText(String.format(getString(R.string.update_description), new Object[] {
                     PrefStore.getUpdateDescription(this)
@@ -374,7 +374,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
                 timeText.setVisibility(0);
                 speedText.setVisibility(0);
                 titleText.setText(String.format(getString(R.string.update_title), new Object[] {
-                        UpdateUtils.getAppVersion(this).version
+                        UpdateUtils.getAppVersion(this).versionName
                 }));
                 timeText.setText(getString(R.string.update_unknow_size));
                 speedText.setText(PrefStore.getUpdateDescription(this));

@@ -16,16 +16,16 @@ class UpdateActivityHandler extends DownloadHandler {
     @Override
     public void handleMessage(@c Message msg) {
         super.handleMessage(msg);
-        if (this.activity.checker != null && !this.activity.checker.getState()) {
+        if (this.activity.checker != null && !this.activity.checker.isStopped()) {
             switch (msg.what) {
                 case 8004:
                     this.activity.cancelNotification();
                     this.activity.progressBar.setProgress(100);
                     removeCallbacks(this.activity.delayedTask);
-                    this.activity.onProgressChanged(true, 0);
+                    this.activity.onResult(true, 0);
                     return;
                 case 8020:
-                    this.activity.onProgressChanged(true, -1);
+                    this.activity.onResult(true, -1);
                     return;
                 default:
                     return;

@@ -2,13 +2,13 @@ package com.sollatec.gamebox.update;
 
 import android.content.Context;
 
-import com.sollatec.gamebox.base.ContextHolder;
+import com.sollatec.gamebox.base.ContextHelper;
 import com.sollatec.gamebox.endpoints.NetworkUtils;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.util.List;
 
-public class UpdateChecker3 extends ContextHolder {
+public class UpdateChecker3 extends ContextHelper {
     private UpdateChecker client;
 
     public UpdateChecker3(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.sollatec.gamebox.base.ContextHelper;
-import com.sollatec.gamebox.update.download.UpdateDownloader;
+import com.sollatec.gamebox.update.check.UpdateHandlerThread;
 
 public class UpdateDownloadController extends ContextHelper {
     private final static String TAG = UpdateDownloadController.class.getSimpleName();
@@ -13,18 +13,18 @@ public class UpdateDownloadController extends ContextHelper {
     private boolean stopped = false;
 
     @android.support.annotation.Nullable UpdateListener listener = null;
-    @android.support.annotation.Nullable private UpdateDownloader downloader = null;
+    @android.support.annotation.Nullable private UpdateHandlerThread downloader = null;
     @android.support.annotation.NonNull private Handler handler = new UpdateHandler(this);
 
     public UpdateDownloadController(Context context, UpdateListener listener) {
         super(context);
         this.listener = listener;
-        this.downloader = new UpdateDownloader(this.context, handler);
+        this.downloader = new UpdateHandlerThread(this.context, handler);
     }
 
     public void startDownload() {
         stopped = false;
-        downloader.start();
+        downloader.execute();
     }
 
     public void onDownloadResult(int arg1) {
@@ -37,7 +37,7 @@ public class UpdateDownloadController extends ContextHelper {
     }
 
     public void pauseDownload() {
-        downloader.pause();
+        downloader.stopThread();
     }
 
     public void setProgress(int progress) {
@@ -45,15 +45,15 @@ public class UpdateDownloadController extends ContextHelper {
     }
 
     public void cancelDownload() {
-        downloader.cancel();
+        downloader.checkUpdate();
     }
 
     public void resumeDownload() {
-        downloader.resume();
+        downloader.startUpdate();
     }
 
     public void retryDownload() {
-        downloader.retry();
+        downloader.finishUpdate();
     }
 
     public int getProgress() {

@@ -76,7 +76,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     }
 
     // Reports a download error and closes the activity.
-    private void handleDownloadError(@a.b.a.c DownloadError error) {
+    void handleDownloadError(@a.b.a.c DownloadError error) {
         // Toasts the message, removes the progress notification and clears the in-progress flag.
         // Only a network or download error also posts a failure notification.
         abortRequested = false;
@@ -151,7 +151,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     /**
      * Does nothing unless onPause has marked the activity backgrounded.
      */
-    private void updateNotification(String s) {
+    void updateNotification(String s) {
         if (backgrounded) {
             progressNotification.tickerText = getString(R.string.downloading);
             progressNotification.contentView = new RemoteViews(getPackageName(),R.layout.download_view);
@@ -187,7 +187,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
             }
 
             progressNotification.contentView.setTextViewText(R.id.download_title, s);
-            NotificationHelper.postNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
+            NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
         }
     }
 
@@ -199,7 +199,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
         RemoteViews view = new RemoteViews(getPackageName(),R.layout.notification_appinfo);
         view.setTextViewText(R.id.appinfo_title, s);
         notification.contentView = view;
-        NotificationHelper.postNotification(this, 16441, 16442, R.drawable.upgrade_fail, s, new Intent(), null);
+        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.upgrade_fail, s, new Intent(), null);
     }
 
     private void bindViews() {
@@ -265,7 +265,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
                 resetNotification();
                 cancelNotification();
                 PrefStore.setUpdateInProgress(false);
-                UpdateState updateState = new UpdateState(this);
+                UpdateStateManager updateState = new UpdateStateManager(this);
                 updateState.markCanUpdate();
                 finish();
                 break;

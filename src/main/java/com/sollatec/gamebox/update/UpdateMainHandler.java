@@ -56,7 +56,7 @@ class UpdateMainHandler extends DownloadHandler {
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
                 removeCallbacks(activity.dialogHelper);
                 activity.downloading = false;
-                activity.showDownloadError((DownloadError) msg.obj);
+                activity.handleDownloadError((DownloadError) msg.obj);
                 break;
             case 8021:
                 ToastMaker.makeToastRes(activity, R.string.toastForDownloadLittleSpace,

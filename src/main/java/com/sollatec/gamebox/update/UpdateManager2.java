@@ -35,7 +35,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     @d
     private String installedApkName = null;
     private List<UpdateInfo> updateInfoList;
-    private UpdateStore updateStore;
+    private UpdateStateManager updateStore;
     private UpdateState updateConfig;
     @c
     private DownloadHandler messageHandler = new UpdateMessageHandler(this);
@@ -139,7 +139,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(boolean z, int i) {
+    public void onResult(boolean z, int i) {
     }
 
     private void startDtfileDownload() {
@@ -200,7 +200,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     public void onPrepare(Context context2, Bundle bundle) {
         this.context = context2;
         this.dataSource = new UpdateChecker(this.context);
-        this.updateStore = new UpdateStore(this.context);
+        this.updateStore = new UpdateStateManager(this.context);
         this.updateConfig = this.updateStore.loadState();
         PrefStore.setUpdating(false);
         if (this.updateConfig.state.equals("upd_install_apk")) {

@@ -74,10 +74,12 @@ public class UpdateUtils {
         PackageManager pm = context.getPackageManager();
         // If the package lookup fails, the version stays "1.0" with code 0.
         String version = "1.0";
+        String path = null;
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             version = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
+            path = packageInfo.applicationInfo.sourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,6 +88,7 @@ public class UpdateUtils {
         AppVersion appVersion = AppVersion.getInstance();
         appVersion.versionName = version;
         appVersion.versionCode = versionCode;
+        appVersion.path = path;
         return appVersion;
     }
 
@@ -157,7 +160,7 @@ public class UpdateUtils {
 
     @a.b.a.c
     public static int[] runDataFileUpdates(final Context context, final String configPath, final boolean primaryFlag,
-                                           final boolean secondaryFlag, @a.b.a.c final DataFileUpdateListener listener) {
+                                           final boolean secondaryFlag, @a.b.a.c final UpdateListener2 listener) {
         File file = new File(configPath);
         IniParser parser = new IniParser();
         parser.load(file);
@@ -184,7 +187,7 @@ public class UpdateUtils {
                                 // The copier class is created through its no-argument constructor.
                                 // Any failure while creating it or copying marks that type -1.
                                 DataFileCopier copier = (DataFileCopier) copierClass.newInstance();
-                                results[i] = copier.copyFiles(context, typeNames[i], DATA_DIR + "update/", srcPath, fileNames, primaryFlag, secondaryFlag, listener);
+                                results[i] = copier.runUpdate(context, typeNames[i], DATA_DIR + "update/", srcPath, fileNames, primaryFlag, secondaryFlag, listener);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 results[i] = -1;

@@ -9,8 +9,8 @@ public final class ComponentRegistry {
      */
     private static final Class<?>[] CLASSES = {
             com.sollatec.gamebox.download.DownloadProvider.class,
-            com.sollatec.gamebox.setting.component.SettingComponent.class,
-            com.sollatec.gamebox.setting.component.SettingExtraComponent.class
+            com.sollatec.gamebox.setting.data.FeedbackTable.class,
+            com.sollatec.gamebox.setting.data.ForumTable.class
     };
 
     @a.b.a.c

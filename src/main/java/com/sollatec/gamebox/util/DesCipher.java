@@ -17,7 +17,7 @@ public class DesCipher {
 
     private static final String ALGORITHM = "DES";
 
-    private static final String DEFAULT_KEY = "";
+    private static final String DEFAULT_KEY = "YOUR_DES_KEY";
 
     private static String bytesToHex(@a.b.a.c byte[] bytes) {
         String result = "";
@@ -25,7 +25,7 @@ public class DesCipher {
         for (int i = 0; i < bytes.length; i++) {
             tmp = Integer.toHexString(bytes[i] & 0xFF);
             if (tmp.length() == 1) {
-                result += "" + tmp;
+                result += "0" + tmp;
             } else {
                 result += tmp;
             }

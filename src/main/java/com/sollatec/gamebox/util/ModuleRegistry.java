@@ -1,15 +1,15 @@
 package com.sollatec.gamebox.util;
 
 /**
- * Each getter returns the field one letter further on: getClassesA returns classesB, and so on up
- * to getClassesJ, which returns classesK.
+ * Each getter returns the stage list of one receiver that ReceiverManager registers, classesB to
+ * classesK.
  */
 public final class ModuleRegistry {
     private static final Class<?>[] classesB = new Class<?>[] {
 };
 
     /**
-     * Reached through getClassesB. Only this array and classesK have entries; the others are
+     * Reached through getDateChangedReceivers. Only this array and classesK have entries; the others are
      * empty, never null.
      */
     private static final Class<?>[] classesC = new Class<?>[] {
@@ -45,52 +45,52 @@ public final class ModuleRegistry {
      * caller.
      */
     @a.b.a.c
-    public final static Class<?>[] getClassesA() {
+    public final static Class<?>[] getTimeSetClasses() {
         return classesB;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesB() {
+    public final static Class<?>[] getDateChangedReceivers() {
         return classesC;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesC() {
+    public final static Class<?>[] getPackageAddedReceivers() {
         return classesD;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesD() {
+    public final static Class<?>[] getPackageRemovedReceivers() {
         return classesE;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesE() {
+    public final static Class<?>[] getPackageReplacedReceivers() {
         return classesF;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesF() {
+    public final static Class<?>[] getScreenOnOffClasses() {
         return classesG;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesG() {
+    public final static Class<?>[] getScreenLockClasses() {
         return classesH;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesH() {
+    public final static Class<?>[] getUnlockClasses() {
         return classesI;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesI() {
+    public final static Class<?>[] getNetConnectReceivers() {
         return classesJ;
     }
 
     @a.b.a.c
-    public final static Class<?>[] getClassesJ() {
+    public final static Class<?>[] getNotificationRemoveClasses() {
         return classesK;
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Two stores sit behind these static accessors. The prefKey… keys, keyInterval, keyVersionCode,
- * keyHistory and "ShowHel" live in the SharedPreferences file named prefsName. Every other key is
+ * keyHistory and "ShowHel" live in the SharedPreferences file named prefsFileName. Every other key is
  * kept as text through PrefStore2. Keys are decimal numbers turned into strings.
  */
 public class PrefStore {
@@ -65,8 +65,8 @@ public class PrefStore {
     /**
      * Name of the SharedPreferences file that getPrefs opens for the default slot.
      */
-    public static final String prefsName = String.valueOf(12345);
-    public static final String key12346 = String.valueOf(12346);
+    public static final String prefsFileName = String.valueOf(12345);
+    public static final String keyB = String.valueOf(12346);
     private static final String prefKey12349 = String.valueOf(12349);
     private static final String prefKey12350 = String.valueOf(12350);
     private static final String keyInterval = String.valueOf(12351);
@@ -82,10 +82,10 @@ public class PrefStore {
      * SharedPreferences and key12360 with PrefStore2.
      */
     private static final String prefKey12360 = String.valueOf(12360);
-    private static final String key12362 = String.valueOf(12362);
+    public static final String keyFlagL = String.valueOf(12362);
     private static final String key12367 = String.valueOf(12367);
     private static final String key12368 = String.valueOf(12368);
-    public static final String key12370 = String.valueOf(12370);
+    public static final String KEY_FEEDBACK_TIME = String.valueOf(12370);
     public static final String prefKey12371 = String.valueOf(12371);
     public static final String key12372 = String.valueOf(12372);
     public static final String key12373 = String.valueOf(12373);
@@ -105,9 +105,9 @@ public class PrefStore {
     public static final String prefKey21562 = String.valueOf(21562);
     private static final String prefKey23610 = String.valueOf(23610);
     private static final String prefKey23611 = String.valueOf(23611);
-    public static final String key23612 = String.valueOf(23612);
-    public static final String key16442 = String.valueOf(16442);
-    public static final String key16445 = String.valueOf(16445);
+    public static final String keyFlagN = String.valueOf(23612);
+    public static final String keyJ = String.valueOf(16442);
+    public static final String keyRaiderL = String.valueOf(16445);
     public static final String keyVersionName = String.valueOf(16446);
     public static final String key16448 = String.valueOf(16448);
     public static final String key16449 = String.valueOf(16449);
@@ -115,10 +115,10 @@ public class PrefStore {
     public static final String keyUpdateState = String.valueOf(16452);
     public static final String keySecondaryUpdateState = String.valueOf(16453);
     public static final String key16454 = String.valueOf(16454);
-    public static final String key20538 = String.valueOf(20538);
-    public static final String key20539 = String.valueOf(20539);
-    public static final String key20540 = String.valueOf(20540);
-    public static final String key20541 = String.valueOf(20541);
+    public static final String keyModeX = String.valueOf(20538);
+    public static final String keyModeZ = String.valueOf(20539);
+    public static final String keyModeAb = String.valueOf(20540);
+    public static final String keyModeAd = String.valueOf(20541);
     public static final String prefKey20542 = String.valueOf(20542);
     private static final String key24634 = String.valueOf(24634);
     private static final String key24635 = String.valueOf(24635);
@@ -127,9 +127,15 @@ public class PrefStore {
     private static final String key25660 = String.valueOf(25660);
     private static final String key26682 = String.valueOf(26682);
     private static final String key26683 = String.valueOf(26683);
+    public static final String LAST_ANSWER_TIME = KEY_FEEDBACK_TIME;
+    private static final String key27706 = String.valueOf(27706);
+    private static final String key27707 = String.valueOf(27707);
+    private static final String key27708 = String.valueOf(27708);
+    private static final String key27709 = String.valueOf(27709);
+    private static final String key27710 = String.valueOf(27710);
 
     /**
-     * False until setPrefFlag19517 stores true.
+     * False until setUserLoggedIn stores true.
      */
     public static boolean isPrefFlag19517(@a.b.a.c Context application) {
         application = application.getApplicationContext();
@@ -143,19 +149,19 @@ public class PrefStore {
         return prefs.getLong(prefKey19521, 0L);
     }
 
-    public static String getPrefText19522(@a.b.a.c Context application) {
+    public static String getReportTime(@a.b.a.c Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getString(prefKey19522, "");
     }
 
-    public static int getPrefInt21562(Context application) {
+    public static int getCallMode(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getInt(prefKey21562, 0);
     }
 
-    public static String getPrefText23610(Context application) {
+    public static String getUpdateDescription(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getString(prefKey23610, "");
@@ -164,7 +170,7 @@ public class PrefStore {
     /**
      * Returns a boxed Long, 0 when the key was never written.
      */
-    public static Long getPrefLong23611(Context application) {
+    public static Long getThreadId(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getLong(prefKey23611, 0L);
@@ -198,16 +204,16 @@ public class PrefStore {
         return new String[]{ret};
     }
 
-    public static boolean isPrefFlag20542(@a.b.a.c Context application) {
+    public static boolean isPositionResetPending(@a.b.a.c Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey20542, true);
     }
 
     /**
-     * After this call, isPrefFlag20542 reads false until something stores true again.
+     * After this call, isPositionResetPending reads false until something stores true again.
      */
-    public static void clearPrefFlag20542(@a.b.a.c Context application) {
+    public static void clearPositionResetPending(@a.b.a.c Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -265,12 +271,12 @@ public class PrefStore {
      * The context is not used; the value comes from PrefStore2, with false when absent.
      */
     @a.b.a.d
-    public static final boolean isFlag24634(Context application) {
+    public static final boolean isFlagS(Context application) {
         return getFlagValue(key24634, false);
     }
 
     @a.b.a.d
-    public static final boolean isFlag24635(Context application) {
+    public static final boolean isFlagQ(Context application) {
         return getFlagValue(key24635, false);
     }
 
@@ -280,7 +286,7 @@ public class PrefStore {
     }
 
     @a.b.a.d
-    public static final String getText25659(Context application) {
+    public static final String getSavedRewardsText(Context application) {
         return getText(key25659, "");
     }
 
@@ -326,11 +332,11 @@ public class PrefStore {
     }
 
     @a.b.a.d
-    public static final String getText12352(Context application) {
+    public static final String getAuthPlatformName(Context application) {
         return getText(key12352, "");
     }
 
-    public static void setPrefInt21562(Context application, Integer i) {
+    public static void setCallMode(Context application, Integer i) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -338,7 +344,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static void setPrefLong23611(Context application, Long l) {
+    public static void putThreadId(Context application, Long l) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -357,20 +363,20 @@ public class PrefStore {
         putFlag(key, flag);
     }
 
-    public static boolean isFlag16448() {
+    public static boolean isUpdateReady() {
         return getFlagValue(key16448, false);
     }
 
-    public static boolean setInt16454(int value) {
+    public static boolean setModeInt(int value) {
         return putInt(key16454, value);
     }
 
-    public static boolean setLong12373(long l) {
+    public static boolean setFirstStartTime(long l) {
         return putLong(key12373, l);
     }
 
-    public static final boolean setInt20538(Context application, int value) {
-        return putInt(key20538, value);
+    public static final boolean setIconX(Context application, int value) {
+        return putInt(keyModeX, value);
     }
 
     /**
@@ -384,11 +390,11 @@ public class PrefStore {
         return e.commit();
     }
 
-    public static final boolean setText12352(Context application, String text) {
+    public static final boolean setAuthPlatformName(Context application, String text) {
         return putTextAndCommit(key12352, text);
     }
 
-    public static final boolean setPrefFlag12349(@a.b.a.c Context application, boolean flag) {
+    public static final boolean setSyncEnabled(@a.b.a.c Context application, boolean flag) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -417,7 +423,7 @@ public class PrefStore {
         return defValue;
     }
 
-    public static boolean setFlag16448(boolean flag) {
+    public static boolean setUpdateReady(boolean flag) {
         return putFlag(key16448, flag);
     }
 
@@ -436,11 +442,11 @@ public class PrefStore {
         return (ret != null) ? ret : defValue;
     }
 
-    public static void setText16445(Context context, String text) {
-        putTextAndCommit(key16445, text);
+    public static void setGameList(Context context, String text) {
+        putTextAndCommit(keyRaiderL, text);
     }
 
-    public static boolean isFlag16449() {
+    public static boolean isUpdating() {
         return getFlagValue(key16449, false);
     }
 
@@ -448,28 +454,28 @@ public class PrefStore {
         return putInt(key12367, value);
     }
 
-    public static boolean setLong16451(long l) {
+    public static boolean setUpdateStartTime(long l) {
         return putLong(key16451, l);
     }
 
-    public static final boolean isPrefFlag12349(@a.b.a.c Context application) {
+    public static final boolean isSyncEnabled(@a.b.a.c Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey12349, true);
     }
 
-    public static final boolean setInt20540(Context application, int value) {
-        return putInt(key20540, value);
+    public static final boolean setPanelX(Context application, int value) {
+        return putInt(keyModeAb, value);
     }
 
-    public static boolean setLong12374(Context application, long l) {
+    public static boolean setLastFetchTime(Context application, long l) {
         return putLong(key12374, l);
     }
 
     /**
      * A null context logs, returns false and writes nothing.
      */
-    public static final boolean setFlag13369(@a.b.a.d Context application, boolean b) {
+    public static final boolean setAssetsReady(@a.b.a.d Context application, boolean b) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
@@ -477,7 +483,7 @@ public class PrefStore {
         return putFlag(key13369, b);
     }
 
-    public static boolean setSecondaryUpdateState(String text) {
+    public static boolean setUpdateFilePath(String text) {
         return putTextAndCommit(keySecondaryUpdateState, text);
     }
 
@@ -496,11 +502,11 @@ public class PrefStore {
         return (flag ? putTextAndCommit(key, "1") : putTextAndCommit(key, "0"));
     }
 
-    public static boolean setFlag16449(boolean flag) {
+    public static boolean setUpdating(boolean flag) {
         return putFlag(key16449, flag);
     }
 
-    public static long getLong12373() {
+    public static long getFirstStartTime() {
         return getLongValue(key12373, 0L);
     }
 
@@ -513,7 +519,7 @@ public class PrefStore {
         return prefs.getLong(keyInterval, DAY_MILLIS);
     }
 
-    public static void setLong19514(Context application, long l) {
+    public static void setLastUploadTime(Context application, long l) {
         putLong(key19514, l);
     }
 
@@ -529,16 +535,16 @@ public class PrefStore {
         putFlag(key13371, b);
     }
 
-    public static final void setFlag12358(boolean flag) {
+    public static final void setDefaultsApplied(boolean flag) {
         putFlag(key12358, flag);
     }
 
-    public static boolean setLong12368(long l) {
+    public static boolean setDateStamp(long l) {
         return putLong(key12368, l);
     }
 
-    public static final boolean setInt20539(Context application, int value) {
-        return putInt(key20539, value);
+    public static final boolean setIconY(Context application, int value) {
+        return putInt(keyModeZ, value);
     }
 
     /**
@@ -559,7 +565,7 @@ public class PrefStore {
         return (profileManager.save() == 1);
     }
 
-    public static long getLong16451() {
+    public static long getUpdateStartTime() {
         return getLongValue(key16451, 0L);
     }
 
@@ -571,19 +577,19 @@ public class PrefStore {
         e.commit();
     }
 
-    public static void setText12354(Context context, String text) {
+    public static void saveLaunchTime(Context context, String text) {
         putTextAndCommit(key12354, text);
     }
 
-    public static final void setFlag16442(Context context, boolean on) {
-        putFlag(key16442, on);
+    public static final void setFlagP(Context context, boolean on) {
+        putFlag(keyJ, on);
     }
 
-    public static final void setFlag12359(boolean flag) {
+    public static final void setWelcomeShown(boolean flag) {
         putFlag(key12359, flag);
     }
 
-    public static boolean setLong12376(long l) {
+    public static boolean setLastCheckTime(long l) {
         return putLong(key12376, l);
     }
 
@@ -598,8 +604,8 @@ public class PrefStore {
         return getFlagValue(key13369, true);
     }
 
-    public static final boolean setInt20541(Context application, int value) {
-        return putInt(key20541, value);
+    public static final boolean setPanelY(Context application, int value) {
+        return putInt(keyModeAd, value);
     }
 
     @a.b.a.d
@@ -616,19 +622,19 @@ public class PrefStore {
         e.commit();
     }
 
-    public static void setText12357(Context application, String t) {
+    public static void setDeviceInfoDigest(Context application, String t) {
         putTextAndCommit(key12357, t);
     }
 
-    public static void setFlag12372(Context application, boolean on) {
+    public static void setGameUpdateFlag(Context application, boolean on) {
         putFlag(key12372, on);
     }
 
-    public static final void setFlag12360(boolean flag) {
+    public static final void setUpdateDialogShowing(boolean flag) {
         putFlag(key12360, flag);
     }
 
-    public static final boolean isFlag13371(Context application) {
+    public static final boolean hasInstalledFile(Context application) {
         return getFlagValue(key13371, false);
     }
 
@@ -641,7 +647,7 @@ public class PrefStore {
                 // The first call caches the SharedPreferences object for the process. Later calls
                 // reuse it, whatever context they pass.
                 if (prefsCache == null)
-                    prefsCache = application.getSharedPreferences(prefsName, 0);
+                    prefsCache = application.getSharedPreferences(prefsFileName, 0);
                 return prefsCache;
             }
             default:
@@ -651,18 +657,18 @@ public class PrefStore {
     }
 
     @a.b.a.d
-    public static String getSecondaryUpdateState() {
+    public static String getUpdateFilePath() {
         return getText(keySecondaryUpdateState, "upd_none");
     }
 
-    public static final boolean isFlag16442(Context application) {
-        return getFlagValue(key16442, true);
+    public static final boolean isFlagP(Context application) {
+        return getFlagValue(keyJ, true);
     }
 
     /**
      * A null context returns false. Otherwise an absent key reads true.
      */
-    public static final boolean getFlag(@a.b.a.d Context application, String key) {
+    public static final boolean setTextSafe(@a.b.a.d Context application, String key) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
@@ -670,23 +676,23 @@ public class PrefStore {
         return getFlagValue(key, true);
     }
 
-    public static boolean setFlag12375(Context application, boolean flag) {
+    public static boolean setGameAdded(Context application, boolean flag) {
         return putFlag(key12375, flag);
     }
 
-    public static boolean setFlag12377(boolean flag) {
+    public static boolean setPopupShowing(boolean flag) {
         return putFlag(key12377, flag);
     }
 
-    public static int getInt16454() {
+    public static int getModeInt() {
         return getIntValue(key16454, 0);
     }
 
-    public static void setText19515(Context application, String txt) {
+    public static void setEncryptedDeviceId(Context application, String txt) {
         putTextAndCommit(key19515, txt);
     }
 
-    public static final void setPrefFlag12371(@a.b.a.c Context application, boolean b) {
+    public static final void setUploadPending(@a.b.a.c Context application, boolean b) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -706,12 +712,12 @@ public class PrefStore {
     }
 
     @a.b.a.d
-    public static String getText16445(Context application) {
+    public static String getFileCode(Context application) {
         // Defaults to the text "0", not an empty string.
-        return getText(key16445, zeroText);
+        return getText(keyRaiderL, zeroText);
     }
 
-    public static void setPrefText19522(@a.b.a.c Context application, String f) {
+    public static void setReportTime(@a.b.a.c Context application, String f) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -727,7 +733,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static long getLong12368() {
+    public static long getDateStamp() {
         // Defaults to -1, unlike the other long getters, which default to 0.
         return getLongValue(key12368, -1L);
     }
@@ -738,7 +744,7 @@ public class PrefStore {
         return getText(keyVersionName, defaultVersionText);
     }
 
-    public static void setPrefText23610(Context application, String txt) {
+    public static void setDataVersion(Context application, String txt) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -746,7 +752,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static void setPrefFlag19517(@a.b.a.c Context application, boolean b) {
+    public static void setUserLoggedIn(@a.b.a.c Context application, boolean b) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -798,7 +804,7 @@ public class PrefStore {
         return getFlagValue(key12358, true);
     }
 
-    public static boolean isFlag12372(Context application) {
+    public static boolean isFlagO(Context application) {
         return getFlagValue(key12372, false);
     }
 
@@ -810,7 +816,7 @@ public class PrefStore {
         return e.commit();
     }
 
-    public static long getLong12374(Context application) {
+    public static long getLastFetchTime(Context application) {
         return getLongValue(key12374, 0L);
     }
 
@@ -852,7 +858,7 @@ public class PrefStore {
         return getFlagValue(key12359, true);
     }
 
-    public static final boolean setFlag24634(Context application, boolean flag) {
+    public static final boolean setRewardShown(Context application, boolean flag) {
         return putFlag(key24634, flag);
     }
 
@@ -889,20 +895,20 @@ public class PrefStore {
         }
     }
 
-    public static final boolean isFlag12360() {
+    public static final boolean isUpdateDialogShowing() {
         return getFlagValue(key12360, false);
     }
 
-    public static boolean isFlag12375(Context application) {
+    public static boolean isGameAdded(Context application) {
         return getFlagValue(key12375, false);
     }
 
-    public static final boolean setFlag24635(Context application, boolean flag) {
+    public static final boolean setHasNewReward(Context application, boolean flag) {
         return putFlag(key24635, flag);
     }
 
-    public static final int getInt20538(Context application) {
-        return getIntValue(key20538, 0);
+    public static final int getIconX(Context application) {
+        return getIntValue(keyModeX, 0);
     }
 
     /**
@@ -910,19 +916,19 @@ public class PrefStore {
      * (true && true) || false = true.
      */
     public static final boolean isFlagPairOrOverrideOn() {
-        return isFlag12358() && isFlag12359() || isFlag12360();
+        return isFlag12358() && isFlag12359() || isUpdateDialogShowing();
     }
 
-    public static final boolean setText25659(Context application, String text) {
+    public static final boolean setTextR(Context application, String text) {
         return putTextAndCommit(key25659, text);
     }
 
-    public static final boolean setFlag25658(Context application, boolean flag) {
+    public static final boolean setNoticeReceived(Context application, boolean flag) {
         return putFlag(key25658, flag);
     }
 
-    public static final int getInt20540(Context application) {
-        return getIntValue(key20540, 0);
+    public static final int getPanelX(Context application) {
+        return getIntValue(keyModeAb, 0);
     }
 
     /**
@@ -932,7 +938,7 @@ public class PrefStore {
         return isFlag12358() && isFlag12359();
     }
 
-    public static final boolean setText26683(Context application, String text) {
+    public static final boolean setTextAl(Context application, String text) {
         return putTextAndCommit(key26683, text);
     }
 
@@ -940,8 +946,8 @@ public class PrefStore {
         return putFlag(key25660, flag);
     }
 
-    public static final int getInt20539(Context application) {
-        return getIntValue(key20539, 0);
+    public static final int getIconY(Context application) {
+        return getIntValue(keyModeZ, 0);
     }
 
     @a.b.a.d
@@ -950,33 +956,33 @@ public class PrefStore {
         return getText(FLOATWINDOW_CBA_FILENAME_KEY, null);
     }
 
-    public static final boolean setFlag26682(Context application, boolean flag) {
+    public static final boolean setServiceStarted(Context application, boolean flag) {
         return putFlag(key26682, flag);
     }
 
-    public static final int getInt20541(Context application) {
-        return getIntValue(key20541, 0);
+    public static final int getPanelY(Context application) {
+        return getIntValue(keyModeAd, 0);
     }
 
-    public static long getLong12376() {
+    public static long getLastCheckTime() {
         return getLongValue(key12376, 0L);
     }
 
     @a.b.a.d
-    public static String getText12354(Context application) {
+    public static String getInstallTime(Context application) {
         return getText(key12354, "");
     }
 
-    public static boolean isFlag12377() {
+    public static boolean isGuideNeeded() {
         return getFlagValue(key12377, true);
     }
 
     @a.b.a.d
-    public static String getText12357(Context application) {
+    public static String getDeviceInfoDigest(Context application) {
         return getText(key12357, "");
     }
 
-    public static boolean isPrefFlag12371(@a.b.a.c Context application) {
+    public static boolean isFirstLaunch(@a.b.a.c Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey12371, true);
@@ -1032,12 +1038,12 @@ public class PrefStore {
         return prefs.getBoolean(prefKey12360, true);
     }
 
-    public static long getLong19514(Context application) {
+    public static long getLastUploadTime(Context application) {
         return getLongValue(key19514, 0L);
     }
 
     @a.b.a.d
-    public static String getText19515(Context application) {
+    public static String getEncryptedDeviceId(Context application) {
         return getText(key19515, "");
     }
 
@@ -1046,6 +1052,115 @@ public class PrefStore {
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         // Defaults to modeB (19518) when never set.
         return prefs.getInt(prefKey19516, modeB);
+    }
+
+    public static String getLoginPlatformName(Context application) {
+        return getAuthPlatformName(application);
+    }
+
+    public static int getBlockMode(Context application) {
+        return getCallMode(application);
+    }
+
+    public static void setBlockMode(Context application, int mode) {
+        setCallMode(application, mode);
+    }
+
+    public static int getLockMode(Context application) {
+        return getCallMode(application);
+    }
+
+    public static final int getModeX(Context application) {
+        return getIconX(application);
+    }
+
+    public static final int getModeZ(Context application) {
+        return getIconY(application);
+    }
+
+    public static boolean setUpdateInProgress(boolean flag) {
+        return setUpdating(flag);
+    }
+
+    public static boolean setUpdateDownloading(boolean flag) {
+        return setUpdating(flag);
+    }
+
+    public static boolean setCheckPending(boolean flag) {
+        return putFlag(keyFlagL, flag);
+    }
+
+    public static boolean setAutoCheckTriggered(boolean flag) {
+        return setCheckPending(flag);
+    }
+
+    public static boolean canAddOnlineGame(Context application) {
+        return isGameAdded(application);
+    }
+
+    public static boolean hasNewMark(Context application) {
+        return isFlagO(application);
+    }
+
+    public static void setNewMark(Context application, boolean on) {
+        setGameUpdateFlag(application, on);
+    }
+
+    public static void setFlagO(boolean flag) {
+        putFlag(key12372, flag);
+    }
+
+    public static boolean isRewardFlagSet(Context application) {
+        return isFlagQ(application);
+    }
+
+    public static boolean setRewardFlag(Context application, boolean flag) {
+        return setHasNewReward(application, flag);
+    }
+
+    public static boolean isRewardEntryEnabled(Context application) {
+        return isFlagS(application);
+    }
+
+    public static boolean setAssetsCopied(Context application, boolean b) {
+        return setAssetsReady(application, b);
+    }
+
+    public static void setLoginState(Context application, boolean b) {
+        setUserLoggedIn(application, b);
+    }
+
+    public static boolean saveRewardActs(Context application, String text) {
+        return setTextR(application, text);
+    }
+
+    public static boolean putFeedbackText(Context application, String text) {
+        return setTextAl(application, text);
+    }
+
+    public static void setTextA(Context application, String f) {
+        setReportTime(application, f);
+    }
+
+    public static boolean setUpdateAvailable(boolean flag) {
+        return putFlag(key27706, flag);
+    }
+
+    public static boolean setIntentDispatched(boolean flag) {
+        return putFlag(key27707, flag);
+    }
+
+    public static boolean setPackageReplaced(boolean flag) {
+        return putFlag(key27708, flag);
+    }
+
+    public static boolean setStartupFlag(boolean flag) {
+        return putFlag(key27709, flag);
+    }
+
+    @a.b.a.d
+    public static String getDataSavePath(Context application) {
+        return getText(key27710, "");
     }
 
     public PrefStore() {

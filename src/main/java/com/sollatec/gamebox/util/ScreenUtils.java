@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import com.sollatec.gamebox.phone.CallStateHandler;
+import com.sollatec.gamebox.callblock.CallBlocker;
 import com.sollatec.gamebox.telephony.DualSimManager;
 import com.sollatec.gamebox.telephony.ForwardingPhoneStateListener;
 
@@ -46,19 +46,19 @@ public class ScreenUtils {
 		// Dual SIMs
 		if (DualSimManager.getInstance(ctx).hasDualSimPlatform()) {
 			if ( DualSimManager.getInstance(ctx).getActiveSlot() == 2 ) {
-				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallStateHandler(ctx), 0, 32); }
+				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32); }
 				DualSimManager.getInstance(ctx).listen(21562L,
 						listenerPrimary, 32, 0);
-				if (listenerSecondary == null) { listenerSecondary = new ForwardingPhoneStateListener(new CallStateHandler(ctx), 1, 32); }
+				if (listenerSecondary == null) { listenerSecondary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 1, 32); }
 				DualSimManager.getInstance(ctx).listen(21563L,
 						listenerSecondary, 32, 1);
 			} else {
-				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallStateHandler(ctx), 0, 32 ); }
+				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32 ); }
 				DualSimManager.getInstance(ctx).listen(21562L,
 						listenerPrimary, 32, 0);
 			}
 		} else {
-			if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallStateHandler(ctx), 0, 32 ); }
+			if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32 ); }
 			DualSimManager.getInstance(ctx).listen(21562L,
 					listenerPrimary, 32, 0);
 		}

@@ -53,7 +53,7 @@ public class SyncHandler extends Handler {
 					buffer.clear();
 					// UPLOAD WHEN PACKED and SERVICE ENABLED
 					
-					File tmp = FileHelper.zipFileToCache(file, "002", owner.dataDir, false);
+					String tmp = FileHelper.zipFileToCache(file, "002", owner.dataDir, false);
 					if (tmp != null) {
 						if (SyncManager.enabled) {
 							owner.monitor.uploadFile("", "002");

@@ -23,13 +23,13 @@ public final class DiskCacheSnapshot implements Closeable {
 	 * Gets an Editor from the owning cache for this snapshot's key and length.
 	 */
 	public Editor edit() throws IOException{
-		return DiskLruCache.access$200(cache, key, length);
+		return cache.edit(key, length);
 	}
 	public InputStream getInputStream(int index){
 		return inputStreams[index];
 	}
 	public String getString(int index) throws IOException{
-		return DiskLruCache.access$500(getInputStream(index));
+		return DiskLruCache.streamToString(getInputStream(index));
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.android.volley.t;
-import com.android.volley.toolbox.I;
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.util.Md5Util;
 
@@ -22,11 +22,11 @@ import java.io.OutputStream;
  * Only TYPE_LRU and TYPE_FILE read or store bitmaps; a TYPE_DEFAULT instance returns null and
  * stores nothing.
  */
-public class DiskImageCache implements v {
-	private static t requestQueue;
-	private static p defaultLoader;
-	private static p lruLoader;
-	private static p fileLoader;
+public class DiskImageCache implements ImageCache {
+	private static RequestQueue requestQueue;
+	private static ImageLoader defaultLoader;
+	private static ImageLoader lruLoader;
+	private static ImageLoader fileLoader;
 	public final static int TYPE_LRU = 0;
 	public final static int TYPE_DEFAULT = 1;
 	public final static int TYPE_FILE = 2;
@@ -51,7 +51,7 @@ public class DiskImageCache implements v {
 	        	diskLruCache = DiskLruCache.open(new File(cacheDir), 1, 1, DISK_CACHE_SIZE_LARGE);
 	        }
         }catch(IOException e){
-        	// On failure diskLruCache keeps its earlier value, possibly null, which a() checks
+        	// On failure diskLruCache keeps its earlier value, possibly null, which getBitmap() checks
         	// for.
         	e.printStackTrace();
         }
@@ -66,9 +66,9 @@ public class DiskImageCache implements v {
 	/**
 	 * Creates the request queue once and reuses it afterwards.
 	 */
-	public static t getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 		if (requestQueue == null)
-			requestQueue = I.a(MainApplication
+			requestQueue = Volley.newRequestQueue(MainApplication
 					.getApplicationInstance());
 		return requestQueue;
 	}
@@ -76,27 +76,27 @@ public class DiskImageCache implements v {
 	/**
 	 * Each type gets one loader, created on first request and reused afterwards.
 	 */
-	public static p getImageLoader(int type) {
-		p loader;
+	public static ImageLoader getImageLoader(int type) {
+		ImageLoader loader;
 		switch (type) {
 		case TYPE_LRU:
 			if (lruLoader == null) {
 				DiskImageCache lruCache = new DiskImageCache(type);
-				lruLoader = new p(getRequestQueue(), lruCache);
+				lruLoader = new ImageLoader(getRequestQueue(), lruCache);
 			}
 			loader = lruLoader;
 			break;
 		case TYPE_DEFAULT:
 			if (defaultLoader == null) {
 				DiskImageCache diskCache = new DiskImageCache(type);
-				defaultLoader = new p(getRequestQueue(), diskCache);
+				defaultLoader = new ImageLoader(getRequestQueue(), diskCache);
 			}
 			loader = defaultLoader;
 			break;
 		case TYPE_FILE:
 			if (fileLoader == null) {
 				DiskImageCache diskCache = new DiskImageCache(type);
-				fileLoader = new p(getRequestQueue(), diskCache);
+				fileLoader = new ImageLoader(getRequestQueue(), diskCache);
 			}
 			loader = fileLoader;
 			break;
@@ -105,7 +105,7 @@ public class DiskImageCache implements v {
 		default:
 			if (lruLoader == null) {
 				DiskImageCache lruCache = new DiskImageCache(type);
-				lruLoader = new p(getRequestQueue(), lruCache);
+				lruLoader = new ImageLoader(getRequestQueue(), lruCache);
 			}
 			loader = lruLoader;
 			break;
@@ -178,7 +178,7 @@ public class DiskImageCache implements v {
 	 * Looks up md5(url) and returns null on a miss or when decoding fails.
 	 */
 	@Override
-	public Bitmap a(String url) {
+	public Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
 		if (bitmap == null) {
 			switch (cacheType) {
@@ -204,7 +204,7 @@ public class DiskImageCache implements v {
 	}
 
 	@Override
-	public void a(String url, Bitmap bitmap) {
+	public void putBitmap(String url, Bitmap bitmap) {
 		switch (cacheType) {
 		case TYPE_LRU:
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -24,7 +24,7 @@ final class Entry {
 	}
 
 	/** Set lengths using decimal numbers like "10123". */
-	private void setLengths(String[] strings) throws IOException {
+	void setLengths(String[] strings) throws IOException {
 		// A journal line must hold exactly valueCount lengths. A wrong count or a non-numeric
 		// value throws IOException.
 		if (strings.length != this.cache.valueCount) {

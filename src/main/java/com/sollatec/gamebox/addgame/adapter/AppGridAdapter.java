@@ -59,7 +59,7 @@ public class AppGridAdapter extends ConfigurableListAdapter implements OnClickLi
 	}
 	
 	@Override
-	public void onApkTaskUpdate(ApkTaskPayload payload) {
+	public void onApkTaskChanged(ApkTaskPayload payload) {
 		DownProgressButton button = null;
 		for (int i = 0; i < buttons.size(); i++) {
 			button = buttons.get(i);
@@ -69,7 +69,7 @@ public class AppGridAdapter extends ConfigurableListAdapter implements OnClickLi
 	}
 
 	@Override
-	public void onNameTaskUpdate(NameTaskPayload payload) {
+	public void onNameTaskChanged(NameTaskPayload payload) {
 		DownProgressButton button = null;
 		for (int i = 0; i < buttons.size(); i++) {
 			button = buttons.get(i);
@@ -115,10 +115,10 @@ public class AppGridAdapter extends ConfigurableListAdapter implements OnClickLi
 		GameItem item = games.get(position);
 		if (item != null) {
 			holder.container.setVisibility(View.VISIBLE);
-			holder.nameView.setText(item.app.name);
+			holder.nameView.setText(item.app.appName);
 			holder.sizeView.setText(item.size);
 			holder.iconView.setPlaceholder(R.drawable.pic_bg_for_download_default);
-			holder.iconView.loadImage(item.app.iconUrl, imageLoader);		
+			holder.iconView.loadImage(item.app.iconPath, imageLoader);		
 			holder.countView.setText(item.downloadCount);
 			holder.downloadButton.bindApp(item.app);	
 			// Compact is only ever switched on here, so a recycled button stays compact.

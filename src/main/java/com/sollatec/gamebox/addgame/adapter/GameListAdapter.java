@@ -44,7 +44,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 		this.imageLoader = DiskImageCache.getImageLoader(0);
 	}
 	
-	public void clear() {
+	public void clearItems() {
 		if (games != null) {
 			games.clear();
 			notifyDataSetChanged();
@@ -55,7 +55,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 	 * Appends after the current values, keyed by running size. For example, 3 existing plus 2 new
 	 * gives keys 3 and 4. No change notification is sent.
 	 */
-	public void addGames(SparseArray<GameItem> array) {
+	public void addItems(SparseArray<GameItem> array) {
 		if (games == null)
 			games = new SparseArray<GameItem>();
 		for (int i = 0; i < array.size(); i++)
@@ -63,7 +63,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 	}
 
 	@Override
-	public void onApkTaskUpdate(ApkTaskPayload payload) {
+	public void onApkTaskChanged(ApkTaskPayload payload) {
 		DownProgressButton button = null;
 		if (buttons != null) {
 			// Direct lookup by apkId. A payload whose id has no bound button is dropped.
@@ -74,7 +74,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 	}
 
 	@Override
-	public void onNameTaskUpdate(NameTaskPayload np) {
+	public void onNameTaskChanged(NameTaskPayload np) {
 		DownProgressButton button = null;
 		if (buttons != null) {
 			// Name updates are matched by scanning, stopping at the first button that accepts.
@@ -117,7 +117,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 		GameListHolder holder = (GameListHolder)convertView.getTag();
 		// Looks up by key, so keys must run from 0 to count-1 for every row to find its item.
 		GameItem item = games.get(position);
-		holder.nameView.setText(item.app.name);
+		holder.nameView.setText(item.app.appName);
 		if (item.hot)
 			holder.hotView.setVisibility(View.VISIBLE);
 		else 
@@ -125,7 +125,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 		holder.sizeView.setText(item.size);
 		
 		holder.iconView.setPlaceholder(R.drawable.pic_bg_for_download_default);
-		holder.iconView.loadImage(item.app.iconUrl, imageLoader);				
+		holder.iconView.loadImage(item.app.iconPath, imageLoader);				
 		holder.scoreView.setScore(item.rates);
 		holder.downloadCountView.setText(item.downloadCount + "人下载");
 		holder.downloadButton.bindApp(item.app);

@@ -64,7 +64,7 @@ public class LocalGameAdapter extends ConfigurableListAdapter implements OnClick
 	 * Moves every pinned entry to GameManager, drops it from the array and reports it. Then it
 	 * resets the count and saves once for the whole batch.
 	 */
-	public void removeSelected() {
+	public void addSelectedGames() {
 		if (apps != null) {
 			AppEntry entry = null;
 			for (int i = 0; i < apps.size(); i++) {
@@ -75,7 +75,7 @@ public class LocalGameAdapter extends ConfigurableListAdapter implements OnClick
 					// slot that now holds the next entry.
 					apps.remove(apps.keyAt(i));
 					i--;
-					ActionReporter.report(context, entry.getLabel(), entry.getPackageName(), "1", entry.isSystem() ? "yes" : "null");
+					ActionReporter.reportApp(context, entry.getLabel(), entry.getPackageName(), "1", entry.isSystem() ? "yes" : "null");
 				}
 			}
 			selectedCount = 0;

@@ -30,7 +30,7 @@ class AppsBroadcastTask implements Runnable{
 		Intent intent = new Intent(action);
 		// Copied into an ArrayList so the extra is Serializable; receivers read it back as an
 		// ArrayList.
-		intent.putExtra("UncontainedApps", new ArrayList<>(entryCollection));
+		intent.putExtra("UncontainedApps", entryCollection == null ? null : new ArrayList<>(entryCollection));
 		LocalBroadcastManager.getInstance(MainApplication.getApplicationInstance()).sendBroadcast(intent);		
 	}
 	

@@ -3,7 +3,7 @@ package com.sollatec.gamebox.addgame.remote;
 import android.util.SparseArray;
 
 import com.sollatec.gamebox.DataMgrr.NetConstructor;
-import com.sollatec.gamebox.DataMgrr.cache.DiskCache;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.addgame.model.GameItem;
 import com.sollatec.gamebox.util2.Md5Utils;
 import com.sollatec.gamebox.downloadcenter.center.DownPlace;

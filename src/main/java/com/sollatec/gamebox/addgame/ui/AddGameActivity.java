@@ -71,7 +71,7 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 						// filter below.
 						DownloadFacade.getInstance().pauseTask(info.app);
 						// Only uninstalled apps are kept, under dense keys 0..n-1.
-						if(info.app.state.status == AppStatus.APP_STATUS_UNINSTALL){
+						if(info.app.state.installStatus == AppStatus.APP_STATUS_UNINSTALL){
 							infos.put(infos.size(), info);
 						}
 					}
@@ -97,7 +97,7 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 						adapter = new AppGridAdapter(this, infos);
 						gridView.setAdapter(adapter);
 						if(state == View.VISIBLE ){
-							bindAdapter(adapter);
+							addDownloadListener(adapter);
 						}
 					}
 				}

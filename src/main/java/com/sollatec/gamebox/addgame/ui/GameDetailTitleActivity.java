@@ -121,7 +121,7 @@ public class GameDetailTitleActivity extends BaseTitleActivity implements
 			// none.
 			if (appDetailResult.pictures.size() > 1) {
 				loadingView.detach();
-				previewAdapter.setPictures(appDetailResult.pictures,
+				previewAdapter.setData(appDetailResult.pictures,
 						appDetailResult.normalPictures);
 				previewLayout.refresh();
 			} else {
@@ -204,16 +204,15 @@ public class GameDetailTitleActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onApkUpdate(ApkTaskPayload apkState) {
+	public void onApkTaskChanged(ApkTaskPayload apkState) {
 		downloadButton.updateApk(apkState);
 	}
 
 	@Override
-	public void onNameUpdate(NameTaskPayload nameState) {
+	public void onNameTaskChanged(NameTaskPayload nameState) {
 		downloadButton.updateName(nameState);
 	}
 
-	@Override
 	public int getCallbackId() {
 		return 22586;
 	}

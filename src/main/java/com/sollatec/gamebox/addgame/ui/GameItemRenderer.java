@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.DataMgrr.cache.DiskImageCache;
 import com.sollatec.gamebox.adapter.GroupViewFactory;
@@ -20,7 +20,7 @@ import com.sollatec.gamebox.sui.imageview.PaoPaoImageView;
  */
 public class GameItemRenderer implements GroupViewFactory {
 
-	private p imageLoader;
+	private ImageLoader imageLoader;
 	public GameItemRenderer(Context context) {
 		imageLoader = DiskImageCache.getImageLoader(0);
 	}
@@ -42,13 +42,13 @@ public class GameItemRenderer implements GroupViewFactory {
 		iconView.setDefaultImage(R.drawable.default_favo_games);
 		// Built from folder and file name, e.g. folder "a" and name "b.png" give
 		// ".../sc_gonglve/a/b.png".
-		String url = "http://img.gamehub.example:8999/sc_gonglve/" + gameInfo.getIconFolder() + "/" + gameInfo.getIconName();
+		String url = "http://img.gamehub.example:8999/sc_gonglve/" + gameInfo.getImageUrl() + "/" + gameInfo.getCategory();
 		iconView.setImageUrl(url, imageLoader);
 		ImageView newIcon = (ImageView) view.findViewById(R.id.hotgame_selected);
 		iconView.setVisibility(View.VISIBLE);
 		// An iconState of 1 or more shows the rounded network icon. Below 1, the icon is hidden
 		// and the "new" badge is shown instead.
-		if (gameInfo.getIconState() >= 1) {
+		if (gameInfo.getSortOrder() >= 1) {
 			newIcon.setVisibility(View.GONE);
 			iconView.setVisibility(View.VISIBLE);
 			iconView.setRounded(true);
@@ -59,10 +59,10 @@ public class GameItemRenderer implements GroupViewFactory {
 			newIcon.setVisibility(View.VISIBLE);
 			newIcon.setImageResource(R.drawable.hotgame_icon_new);
 		}
-		gameName.setText(gameInfo.getName());
-		bigNumberView.setText(gameInfo.getBigNumber());
+		gameName.setText(gameInfo.getGameName());
+		bigNumberView.setText(gameInfo.getTitle());
 		// Two spaces separate the number from its unit, e.g. "12  k".
-		littleNumberView.setText(gameInfo.getLittleNumber() + "  " + gameInfo.getLittleNumberUnit());
+		littleNumberView.setText(gameInfo.getSource() + "  " + gameInfo.getDetailUrl());
 	}
 
 	@Override

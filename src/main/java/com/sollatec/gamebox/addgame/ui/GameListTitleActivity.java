@@ -45,7 +45,7 @@ public class GameListTitleActivity extends BaseTitleActivity implements
 			// to it rather than replace its items.
 			if (adapter == null) {
 				adapter = new GameListAdapter(this, result.items);
-				attachAdapter(adapter);
+				addDownloadListener(adapter);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.addItems(result.items);
@@ -78,7 +78,7 @@ public class GameListTitleActivity extends BaseTitleActivity implements
 		setTitleButtonResource(R.drawable.icon_title_bar_button_search);
 		registerActions(ACTION_GAME_LIST_DATA);
 		loader = new HotGameRequester();
-		loader.requestSearch("QQ", ACTION_GAME_LIST_DATA, page);
+		loader.requestSearch(title, ACTION_GAME_LIST_DATA, page);
 
 	}
 
@@ -112,7 +112,7 @@ public class GameListTitleActivity extends BaseTitleActivity implements
 		// page is advanced before the request. The first refresh asks for page 2, because onCreate
 		// already fetched page 1.
 		page++;
-		loader.requestSearch("QQ", ACTION_GAME_LIST_DATA, page);
+		loader.requestSearch(title, ACTION_GAME_LIST_DATA, page);
 	}
 
 }

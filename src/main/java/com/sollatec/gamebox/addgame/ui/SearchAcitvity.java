@@ -65,7 +65,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 	String prefix = "";
 	View footerView;
 	private int page = 1;
-	private String currentKey = " ";
+	String currentKey = " ";
 	private String searchUrlPrefix = "http://www.baidu.com/s?wd=";
 
 	/**
@@ -122,6 +122,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 
 	private void initSearchBar() {
 		searchInput = (AutoCompleteTextViewEx) findViewById(R.id.text_search_search_input);
+		clearButton = findViewById(R.id.btn_clear_search);
 		searchInput.init(getWindow(), new SearchAcitvityCallback(this));
 		if (!TextUtils.isEmpty(prefix)) {
 			searchInput.setSuggestionsEnabled(false);
@@ -200,7 +201,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 			gameLoader = new HotGameRequester();
 			gameAdapter = new GameListAdapter(this, null);
 			listView.setAdapter(gameAdapter);
-			attachAdapter(gameAdapter);
+			addDownloadListener(gameAdapter);
 			break;
 		case TYPE_RAIDER:
 			searchInput.setHintResource(R.string.raider_search_hint);

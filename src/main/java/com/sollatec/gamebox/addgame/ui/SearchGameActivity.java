@@ -146,7 +146,7 @@ public class SearchGameActivity extends BaseTitleActivity implements
 		gameLoader.requestHotGameList(HOT_GAME_TAG, 1);
 		gameAdapter = new GameListAdapter(this, null);
 		listView.setAdapter(gameAdapter);
-		attachAdapter(gameAdapter);
+		addDownloadListener(gameAdapter);
 		listView.setListEventListener(this);
 		searchInput.requestInputFocus();
 		Handler handler = new Handler();

@@ -13,7 +13,7 @@ class SearchGameRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		gameActivity.searchInput.getItems();
+		gameActivity.searchInput.showSuggestions();
 	}
 
 }

@@ -38,7 +38,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			GameInfo gameInfo = (GameInfo) parent.getAdapter().getItem(position);
 			// A local game with the same name supplies its package name and makes the detail open
 			// as installed.
-			AppEntry appEntry = GameManager.findGameByName(gameInfo.getName());
+			AppEntry appEntry = GameManager.findGameByName(gameInfo.getGameName());
 			if (appEntry != null) {
 				gameInfo.setPackageName(appEntry.getPackageName());
 			}

@@ -166,7 +166,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onTitleButtonClick(View view, int index) {
+	public void onItemClick2(View view, int index) {
 		// The title button toggles between reloading and stopping the page.
 		reloadPage(view);
 	}
@@ -266,9 +266,9 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 			params.add(new NameValue("seacontent", mWebView.getTitle()));
 
 			DataRequest dataRequest = new DataRequest();
-			dataRequest.setUrl(favUrl);
+			dataRequest.setNetAction(favUrl);
 			dataRequest.setParams(params);
-			dataManager.sendRequest(dataRequest, null, true, adduploadbaidupagefeedback);
+			dataManager.executeRequestWithTag(dataRequest, null, true, adduploadbaidupagefeedback);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 
 	private void initSearchView() {
 		mAutoCompleteTextView = (AutoCompleteTextViewEx) findViewById(R.id.edittext_input_edittext);
-		mAutoCompleteTextView.setup(getWindow(), new SearchWebConfirmListener(this));
+		mAutoCompleteTextView.init(getWindow(), new SearchWebConfirmListener(this));
 	}
 
 	private void handleAds() {
@@ -330,7 +330,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 	 * A finished page is reloaded, and a page still loading is stopped.
 	 */
 	public void reloadPage(View view) {
-		if (mWebView.isPageFinished())
+		if (mWebView.isWebEnabled())
 			mWebView.reload();
 		else
 			mWebView.stopLoading();
@@ -345,13 +345,13 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 			ToastMaker.makeToastRes(this, R.string.needLoadDataToast, Toast.LENGTH_SHORT).showAgain();
 			return;
 		}
-		String str = mAutoCompleteTextView.getInputText().toString();
+		String str = mAutoCompleteTextView.getText().toString();
 		if (str == null || str.equals("")) {
 			ToastMaker.makeToastRes(this, R.string.emptyKeyToast, Toast.LENGTH_SHORT).showAgain();
 		} else {
 			// 保存输入内容并返回给上一界面
 			mAutoCompleteTextView.setInputSelection(str.length());
-			currentSearchKey = mAutoCompleteTextView.getInputText().toString();
+			currentSearchKey = mAutoCompleteTextView.getText().toString();
 			Intent intent = new Intent();
 			intent.putExtra("currentSearchKey", currentSearchKey);
 			setResult(RESULT_OK, intent);

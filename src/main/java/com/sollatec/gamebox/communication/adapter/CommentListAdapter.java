@@ -123,7 +123,7 @@ public class CommentListAdapter extends ConfigurableListAdapter implements
 		RankItem item = (RankItem) this.getItem(position);
 
 		if (item != null) {
-			viewHolder.avatar.a(R.drawable.user_default_icon);
+			viewHolder.avatar.setDefaultImageResId(R.drawable.user_default_icon);
 			// The same imageLoader serves every row. Setting a new URL on a recycled view replaces
 			// its earlier request.
 			viewHolder.avatar.setImageUrl(item.avatarUrl, imageLoader);

@@ -128,7 +128,7 @@ public class GameTitleListAdapter extends ConfigurableListAdapter implements
 		ActivityInfo item = getBeanAt(position);
 
 		if (item != null) {
-			viewHolder.avatar.a(R.drawable.user_default_icon);
+			viewHolder.avatar.setDefaultImageResId(R.drawable.user_default_icon);
 			viewHolder.title.setText(item.title);
 			viewHolder.description.setExpressionText(item.description);
 			viewHolder.dateText.setText("今天");

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sollatec.gamebox.R;
-import com.sollatec.gamebox.sui.view.GridPagerAdapter;
+import com.sollatec.gamebox.sui.view.BaseListAdapter;
 
 /**
  * 表情面板的每页表情数据类
  */
-public class ExpressionGridAdapter extends GridPagerAdapter{
+public class ExpressionGridAdapter extends BaseListAdapter{
 
     /**
      * Supplies the context used to inflate grid cells.

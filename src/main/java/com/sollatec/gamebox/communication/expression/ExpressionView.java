@@ -7,18 +7,18 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sollatec.gamebox.sui.view.FitMode;
-import com.sollatec.gamebox.sui.view.PagerViewProvider;
+import com.sollatec.gamebox.sui.view.PopupPosition;
+import com.sollatec.gamebox.sui.view.ViewFactory;
 import com.sollatec.gamebox.sui.view.SuiTabLayout;
 import com.sollatec.gamebox.sui.view.ViewPagePager;
-import com.sollatec.gamebox.sui.view.TabPagerAdapter;
-import com.sollatec.gamebox.sui.view.OnPagerItemClickListener;
+import com.sollatec.gamebox.sui.view.TabModel;
+import com.sollatec.gamebox.sui.view.ItemClickListener;
 
 /**
  * Expression panel: a tab layout whose pages are grid pagers, built lazily with one page per
  * expression group.
  */
-public class ExpressionView extends LinearLayout implements PagerViewProvider,OnPagerItemClickListener{
+public class ExpressionView extends LinearLayout implements ViewFactory,ItemClickListener{
 
     /**
      * 表情面板顶部类型标签
@@ -39,7 +39,7 @@ public class ExpressionView extends LinearLayout implements PagerViewProvider,On
     /**
      * 顶部类型标签的适配器
      */
-    private TabPagerAdapter pagerAdapter;
+    private TabModel pagerAdapter;
     
     
 
@@ -63,13 +63,13 @@ public class ExpressionView extends LinearLayout implements PagerViewProvider,On
      * before it.
      */
     @Override
-    public View initPagerView(int position) {
+    public View createView(int position) {
         ViewPagePager pager = pagers.get(position);
         Log.i("wugz"," initPagerView = " + position);
         if (pager == null) {
             pager = new ViewPagePager(getContext());
             pager.setAdapter(expressionData.getPage(position));
-            pager.setFitMode(FitMode.FIT_BOTTOM);
+            pager.setFitMode(PopupPosition.FIT_BOTTOM);
             pager.setOnItemClickListener(this, position);
             
             pagers.put(position, pager);
@@ -101,7 +101,7 @@ public class ExpressionView extends LinearLayout implements PagerViewProvider,On
             this.expressionData = data;
             pagers = new SparseArray<ViewPagePager>();    
 
-            pagerAdapter = new TabPagerAdapter(this, expressionData.getNames());
+            pagerAdapter = new TabModel(this, expressionData.getNames());
             tabLayout.setAdapter(pagerAdapter);
         }
     }

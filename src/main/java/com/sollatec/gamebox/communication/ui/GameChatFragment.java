@@ -20,8 +20,8 @@ public class GameChatFragment extends BaseTabFragment {
 		// Position 0 opens UserCenterActivity; other positions are ignored.
 		switch (position) {
 		case 0:
-			i = new Intent(q(), UserCenterActivity.class);
-			a_(i);
+			i = new Intent(getActivity(), UserCenterActivity.class);
+			startActivity(i);
 			break;
 		}
 	}
@@ -44,10 +44,10 @@ public class GameChatFragment extends BaseTabFragment {
 
 		gridView = (StaggeredGridView) findView(R.id.suiStaggerGridview1);
 
-		adapter = new SampleListAdapter(q(), SampleDataFactory.createRecords());
+		adapter = new SampleListAdapter(getActivity(), SampleDataFactory.createRecords());
 		// The footer reports its clicks to this fragment, and onViewClick calls loadMore when the
 		// id is R.id.more.
-		View view = LayoutInflater.from(q()).inflate(R.layout.comm_item_more, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.comm_item_more, null);
 		view.setOnClickListener(this);
 		gridView.addFooterView(view);
 		gridView.setAdapter(adapter);

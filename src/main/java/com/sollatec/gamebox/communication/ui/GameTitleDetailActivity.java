@@ -47,7 +47,7 @@ public class GameTitleDetailActivity extends BaseTitleActivity {
 		bodyText = (ExpressionTextView) view.findViewById(R.id.body_text);
 		replyCountText = (TextView) view.findViewById(R.id.reply_count_text);
 
-		avatarImage.a(R.drawable.default_head);
+		avatarImage.setDefaultImageResId(R.drawable.default_head);
 		avatarImage.setImageUrl(gameTitle.code, imageLoader);
 		titleText2.setText(gameTitle.title);
 		bodyText.setExpressionText(gameTitle.description);

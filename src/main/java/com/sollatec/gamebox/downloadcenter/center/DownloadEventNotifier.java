@@ -28,7 +28,7 @@ public class DownloadEventNotifier {
    private void sendBroadcast(Intent intent)
    {
        intent.setAction("APP_DOWNLOAD_EVENT");
-       android.support.v4.b.q.a(this.context).a(intent);
+       android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
    }
 
    public void notifyStatusCode(int code)

@@ -86,7 +86,7 @@ public class DownloadManager {
 
 	public SparseArray<ApkInfo> getTasksByMask(DownloadState...mask)
 	{
-		return cache.getTasksByMask(mask);
+		return cache.getVisibleTasks(mask);
 	}
 
 	public ApkInfo getTask(int apkId, DownloadState... mask)
@@ -101,7 +101,7 @@ public class DownloadManager {
 
 	public SparseArray<ApkInfo> getQueuedTasks(DownloadState... states)
 	{
-		return cache.getQueuedTasks(states);
+		return cache.getTasksByState(states);
 	}
 
 	/**
@@ -207,12 +207,12 @@ public class DownloadManager {
 		if (task.state.configFile == null)
 		{
 			task.state.configFile = new DownloadConfigFile(task.apkId);
-			task.state.configFile.saveInfoAsync(task);
 
 				this.taskStore.reportDownCountDown(task);
 		}
 		log("StartDownload mCacheUtil.isFreeDown()111 = "+ cache.getFreeSlots());
 		startDownload(task);
+		task.state.configFile.saveInfoAsync(task);
 		downloadingIds.remove(task.apkId);
 
 	}
@@ -237,9 +237,9 @@ public class DownloadManager {
 	public void handleDownloadWait(ApkInfo task)
 	{
 		log("handleDownWaitEvent " + Thread.currentThread().getId() + "  = "+ Thread.currentThread().getId() +  "  = " +  task.state.status);
-		cache.moveTask(task, DownloadState.MASK_download_wait);
+		cache.addTask(task, DownloadState.MASK_download_wait);
 		task.state.status = AppStatus.APP_STATUS_DOWNLOAD_WAIT;
-		task.state.refresh();
+		task.state.resetSpeed();
 		task.state.configFile.writeDownState(task.state.status);
 		updateStatus(task, AppStatus.APP_STATUS_DOWNLOAD_WAIT);
 		this.notifier.addRunningGame(task.apkId, task.appName);
@@ -250,12 +250,12 @@ public class DownloadManager {
 	public void handleDownloadFinish(ApkInfo task)
 	{
 		log("handleDownFinishEvent " + Thread.currentThread().getId() + "  = " +  task.state.status);
-		cache.moveTask(task, DownloadState.MASK_downloaded);
+		cache.addTask(task, DownloadState.MASK_downloaded);
 		task.state.status = AppStatus.APP_STATUS_DOWNLOAD_FINISH;
-		task.state.refresh();
+		task.state.resetSpeed();
 		task.state.configFile.writeDownState(task.state.status);
-		task.state.finishTime = System.currentTimeMillis();
-		task.state.configFile.writeStartEndTime(task.state.finishTime);
+		task.state.mask = System.currentTimeMillis();
+		task.state.configFile.writeStartEndTime(task.state.mask);
 		updateStatus(task, AppStatus.APP_STATUS_DOWNLOAD_FINISH);
 		this.notifier.removeGame(task.apkId);
 		startPendingDownloads();
@@ -270,14 +270,14 @@ public class DownloadManager {
 
 		// The mask returned here is checked against MASK_downloading. Only a task in that mask has
 		// a scheduler worker to stop.
-		DownloadState localDownInfoMask = this.cache.moveTask(task, new DownloadState[0]);
+		DownloadState localDownInfoMask = this.cache.removeTask(task, new DownloadState[0]);
 		log("handleDownStopEvent mask = " + localDownInfoMask);
 		if (localDownInfoMask == DownloadState.MASK_downloading)
 			this.taskScheduler.cancelTask(task);
 
-		this.cache.moveTask(task, DownloadState.MASK_download_pause);
+		this.cache.addTask(task, DownloadState.MASK_download_pause);
 		task.state.status = AppStatus.APP_STATUS_DOWNLOAD_STOP;
-		task.state.refresh();
+		task.state.resetSpeed();
 
 		task.state.configFile.writeDownState(task.state.status);
 		updateStatus(task, AppStatus.APP_STATUS_DOWNLOAD_STOP);
@@ -317,7 +317,7 @@ public class DownloadManager {
 	public void handleDownloadCancel(ApkInfo task)
 	{
 		log("handleDownCancelEvent " + Thread.currentThread().getId() + "  = " + task.state.status);
-		DownloadState localDownInfoMask = cache.moveTask(task, new DownloadState[0]);
+		DownloadState localDownInfoMask = cache.removeTask(task, new DownloadState[0]);
 		// A null mask skips the whole cancel, including file deletion and the broadcast.
 		if (localDownInfoMask != null)
 		{
@@ -390,7 +390,7 @@ public class DownloadManager {
 	{
 		log("handleStartEvent " + Thread.currentThread().getId() + "  = " + task.state.status);
 		task.state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
-		this.cache.moveTask(task, DownloadState.MASK_downloading);
+		this.cache.addTask(task, DownloadState.MASK_downloading);
 		task.state.configFile.writeDownState(task.state.status);
 		updateStatus(task, AppStatus.APP_STATUS_DOWNLOAD_START);
 		this.notifier.addRunningGame(task.apkId, task.appName);
@@ -401,7 +401,7 @@ public class DownloadManager {
 	{
 		log("handleMessage = " + pkName);
 		DownloadTask paramDownloadTask = new DownloadTask(pkName, paramBoolean);
-		paramDownloadTask.payload.fromStatus = paramAppStatus2;
+		paramDownloadTask.payload.status = paramAppStatus2;
 		this.eventNotifier.notifyEvent(paramDownloadTask);
 		notifyService(paramDownloadTask);
 	}
@@ -424,9 +424,9 @@ public class DownloadManager {
 	
 	private void broadcastStatus(ApkInfo paramApkInfo, AppStatus paramAppStatus1, AppStatus paramAppStatus2)
 	{
-		DownloadTask paramDownloadTask = new DownloadTask(paramApkInfo.apkId, paramApkInfo.state.toJson());
-		paramDownloadTask.payload.fromStatus = paramAppStatus1;
-		paramDownloadTask.payload.toStatus = paramAppStatus2;
+		DownloadTask paramDownloadTask = new DownloadTask(paramApkInfo.apkId, paramApkInfo.state.getPercent());
+		paramDownloadTask.payload.status = paramAppStatus1;
+		paramDownloadTask.payload.lastStatus = paramAppStatus2;
 		this.eventNotifier.notifyEvent(paramDownloadTask);
 		notifyService(paramDownloadTask);
 	}

@@ -37,12 +37,12 @@ public class DownloadStatReporter {
         if (apk != null && apk.policy != null) {
             Application application = MainApplication.getApplicationInstance();
             try {
-                List<NameValue> pairs = new ArrayList();
+                ArrayList<NameValue> pairs = new ArrayList();
                 // A lookup that returns empty is retried on the next report.
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = DeviceIdManager.getInstance().syncDeviceId(application);
                 }
-                pairs.add(new NameValue("staticFlag", "" + apk.policy.flag));
+                pairs.add(new NameValue("staticFlag", "" + apk.policy.value));
                 pairs.add(new NameValue("staticDevid", "" + deviceId));
                 pairs.add(new NameValue("staticExtId", "" + apk.id));
                 pairs.add(new NameValue("staticAppId", "" + apk.apkId));

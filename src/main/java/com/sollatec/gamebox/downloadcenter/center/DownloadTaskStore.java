@@ -214,7 +214,7 @@ public class DownloadTaskStore {
                            boolean checkPackageInfo) {
         for (int i = 0; i < source.size(); i++) {
             if (checkPackageInfo) {
-                if (source.valueAt(i).state.action == PackageAction.ACTION_UNINSTALL && source.valueAt(i).state.lastStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
+                if (source.valueAt(i).state.action == PackageAction.ACTION_UNINSTALL && source.valueAt(i).state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
                     continue;
                 }
             }
@@ -270,7 +270,7 @@ public class DownloadTaskStore {
                 log("path = " + files);
                 if (files != null && files.length != 0) {
                     log("childfile = " + files.length);
-                    OwnerResolver ownerResolver = new OwnerResolver();
+                    DownloadCacheUtil ownerResolver = new DownloadCacheUtil();
                     for (File file : files) {
                         log("file.getName() = " + file.getName());
                         // Only files ending in .dcfg are read, and entries whose readInfo returns
@@ -279,15 +279,15 @@ public class DownloadTaskStore {
                             DownloadConfigFile configFile = new DownloadConfigFile(file);
                             ApkInfo info = configFile.readInfo();
                             if (info != null) {
-                                info.state.status = true;
-                                info.state.owner = ownerResolver.computeOwner(info.pkgName, info.versionName);
+                                info.state.started = true;
+                                info.state.installStatus = ownerResolver.getAppStatus(info.pkgName, info.versionName);
                                 // Unfinished downloads are restored as paused.
-                                if (info.state.lastStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
+                                if (info.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
                                     addTask(info, DownloadState.MASK_downloaded);
                                 } else {
                                     // lastStatus is rewritten as well, so after a restart no
                                     // restored task starts downloading again on its own.
-                                    info.state.lastStatus = AppStatus.APP_STATUS_DOWNLOAD_STOP;
+                                    info.state.status = AppStatus.APP_STATUS_DOWNLOAD_STOP;
                                     addTask(info, DownloadState.MASK_download_pause);
                                 }
                             }

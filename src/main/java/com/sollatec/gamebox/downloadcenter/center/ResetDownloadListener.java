@@ -20,8 +20,8 @@ class ResetDownloadListener implements DialogInterface.OnClickListener
     this.holder.state.status = AppStatus.APP_STATUS_NORMAL;
     this.holder.state.downloadedSize =0;
     this.holder.state.speed = "0KB/s";
-    this.holder.state.progressList.clear();
-    this.holder.state.configFile.writeThreadProgress(this.holder.state.progressList);
+    this.holder.state.blockOffsets.clear();
+    this.holder.state.configFile.writeThreadProgress(this.holder.state.blockOffsets);
     centq.startDownload(this.holder);
   }
   

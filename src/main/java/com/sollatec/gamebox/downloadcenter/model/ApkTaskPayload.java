@@ -13,7 +13,7 @@ public class ApkTaskPayload extends TaskPayload {
 
     /**
      * Writes type 0, with keys matching DownloadTask(String). status must be non-null, since
-     * status.value is read.
+     * status.code is read.
      */
     @Override
     public String toJson() {
@@ -21,7 +21,7 @@ public class ApkTaskPayload extends TaskPayload {
         try {
             object.put("t", 0);
             object.put("a", this.apkId);
-            object.put("m", this.status.value);
+            object.put("m", this.status.code);
             object.put("p", this.percent);
         } catch (JSONException e) {
         }

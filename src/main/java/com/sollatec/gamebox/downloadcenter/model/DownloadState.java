@@ -10,16 +10,18 @@ import java.util.List;
 
 public class DownloadState implements Serializable {
     public AppStatus status;
-    public boolean running = false;
+    public boolean started = false;
     public AppStatus state = AppStatus.APP_STATUS_NORMAL;//程序状态
     public String speed = "0KB/s";//下载速度
     public long totalSize;//下载大小     
     public long downloadedSize;//下载已经下载的字节数
     public long lastUpdateTime;
-    public long createTime;
-    public DownloadConfigFile appInfo;//配置信息
-    public List<Long> threadIds = new ArrayList<Long>();
+    public long startTime;
+    public long mask;
+    public DownloadConfigFile configFile;//配置信息
+    public List<Long> blockOffsets = new ArrayList<Long>();
     public PackageAction action = PackageAction.ACTION_INSTALL;
+    public AppStatus installStatus;
 
     public int getPercent() {
         int percent = 0;
@@ -48,11 +50,11 @@ public class DownloadState implements Serializable {
     }
 
     /**
-     * Only progress fields are cleared. state, status, appInfo, threadIds, action and createTime
+     * Only progress fields are cleared. state, status, configFile, blockOffsets, action and startTime
      * are kept.
      */
     public void reset() {
-        running = false;
+        started = false;
         totalSize = 0;
         downloadedSize = 0;
         speed = "0KB/s";

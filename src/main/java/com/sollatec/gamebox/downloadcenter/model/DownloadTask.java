@@ -21,7 +21,7 @@ public class DownloadTask implements Serializable {
     }
 
     /**
-     * status is not set here; set it before toJson, which reads status.value.
+     * status is not set here; set it before toJson, which reads status.code.
      */
     public DownloadTask(String name, boolean isInstall) {
         NameTaskPayload payload = new NameTaskPayload(this);

@@ -13,7 +13,7 @@ public class NameTaskPayload extends TaskPayload {
 
     /**
      * Writes type 1, with keys matching DownloadTask(String). status must be non-null, since
-     * status.value is read.
+     * status.code is read.
      */
     @Override
     public String toJson() {
@@ -21,7 +21,7 @@ public class NameTaskPayload extends TaskPayload {
         try {
             object.put("t", 1);
             object.put("n", this.name);
-            object.put("m", this.status.value);
+            object.put("m", this.status.code);
             object.put("i", this.installed);
         } catch (JSONException e) {
         }

@@ -59,7 +59,7 @@ public class ProgressSnapshot {
 	public String toJson() {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("s", this.status.value);
+			object.put("s", this.status.code);
 			object.put("f", this.totalSize);
 			object.put("d", this.downloadedSize);
 		} catch (JSONException e) {

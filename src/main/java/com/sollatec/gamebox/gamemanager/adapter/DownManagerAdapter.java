@@ -45,7 +45,7 @@ public class DownManagerAdapter extends ConfigurableListAdapter implements View.
     /**
      * Appends the entry and redraws the list. Does nothing when the list is null.
      */
-    public void setViewFactory(AppEntry app) {
+    public void addApp(AppEntry app) {
         if (apps != null) {
             apps.add(app);
             Log.e("anzhuang--",app.getPackageName());

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.t;
-import com.android.volley.toolbox.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
 import com.sollatec.gamebox.addgame.model.GameItem;
@@ -30,7 +30,6 @@ import com.sollatec.gamebox.downloadcenter.api.DownloadFacade;
 import com.sollatec.gamebox.downloadcenter.center.DownloadCacheUtil;
 import com.sollatec.gamebox.downloadcenter.model.ApkTaskPayload;
 import com.sollatec.gamebox.downloadcenter.model.NameTaskPayload;
-import com.sollatec.gamebox.gamemanager.model.UpdateEntry;
 import com.sollatec.gamebox.gamemanager.util.AppIconLoader;
 import com.sollatec.gamebox.sui.button.ApkStateButton;
 import com.sollatec.gamebox.sui.button.NumberProgressBar;
@@ -68,9 +67,9 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 	private HashMap<String, String> statusTexts;
 	private DownloadCacheUtil downloadCenter;
 
-	private t requestQueue;
+	private RequestQueue requestQueue;
 
-	private p imageLoader;
+	private ImageLoader imageLoader;
 	private Context context;
 	private AppIconLoader helper;
 
@@ -112,7 +111,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 	 */
 	public int removeItemByPackage(String pkg) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.valueAt(i).app.packageName.equals(pkg)) {
+			if (items.valueAt(i).app.pkgName.equals(pkg)) {
 				items.removeAt(i);
 				break;
 			}
@@ -132,11 +131,11 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 	 * Deletes the tasks of apps that have an update and collects them for a
 	 * new download when the network and the external storage are available.
 	 */
-	public ArrayList<UpdateEntry> collectUpdatableApps() {
+	public ArrayList<com.sollatec.gamebox.gamemanager.model.GameItem> collectUpdatableApps() {
 		// Every task in the update state is deleted. It is queued for a new download only when the
 		// network is up and external storage is mounted, so otherwise the returned list is shorter
 		// or empty.
-		ArrayList<UpdateEntry> updatableItems = new ArrayList<UpdateEntry>();
+		ArrayList<com.sollatec.gamebox.gamemanager.model.GameItem> updatableItems = new ArrayList<com.sollatec.gamebox.gamemanager.model.GameItem>();
 
 		for (int i = 0; i < items.size(); i++) {
 			GameItem item = items.valueAt(i);
@@ -144,7 +143,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 				downloadManager.deleteTask(item.app);
 				if (downloadCenter.isNetworkAvailable()
 						&& downloadCenter.isExternalStorageMounted()) {
-					updatableItems.add(new UpdateEntry(item.app, 0));
+					updatableItems.add(new com.sollatec.gamebox.gamemanager.model.GameItem(item.app, 0));
 				}
 			}
 		}
@@ -152,7 +151,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 	}
 
 	@Override
-	public void onDownloadStateChanged(ApkTaskPayload payload) {
+	public void onApkTaskChanged(ApkTaskPayload payload) {
 		// Only the button registered under the payload's apk id is updated. The list redraws only
 		// if that button reports a change.
 		ApkStateButton button;
@@ -167,7 +166,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 	}
 
 	@Override
-	public void onDownloadProgressChanged(NameTaskPayload payload) {
+	public void onNameTaskChanged(NameTaskPayload payload) {
 		if (buttons != null) {
 			// Each button is offered the payload in turn. The first one that reports a change
 			// triggers a single redraw and ends the loop.
@@ -238,7 +237,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 		GameItem item = items.valueAt(position);
 		if (item != null) {
 
-			Drawable icon = helper.getIcon(item.app.packageName);
+			Drawable icon = helper.getIcon(item.app.pkgName);
 			if (icon != null) {
 				holder.icon.setImageDrawable(icon);
 
@@ -246,19 +245,19 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 				holder.icon.setImageRes(R.drawable.holder_game_icon);
 			}
 
-			holder.title.setText(item.app.name);
+			holder.title.setText(item.app.appName);
 			holder.actionButton.bindApp(item.app);
 
 			// An app that has an update and is idle, or a finished download, shows its size and an
 			// optional status text. Every other state shows download progress.
-			if ((item.app.state.updateStatus == AppStatus.APP_STATUS_UPDATE && item.app.state.status == AppStatus.APP_STATUS_NORMAL)
+			if ((item.app.state.installStatus == AppStatus.APP_STATUS_UPDATE && item.app.state.status == AppStatus.APP_STATUS_NORMAL)
 					|| item.app.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
 				// 更新
 				holder.progressBar.setVisibility(View.GONE);
 
 				// statusTexts is keyed by package name. A missing or empty entry hides both the
 				// text and its icon.
-				String status = statusTexts.get(item.app.packageName);
+				String status = statusTexts.get(item.app.pkgName);
 				if (status != null && !TextUtils.isEmpty(status)) {
 					holder.statusText.setVisibility(View.VISIBLE);
 					holder.statusText.getPaint().setFlags(
@@ -267,12 +266,12 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 					holder.statusText.setBackgroundColor(Color.TRANSPARENT);
 					holder.statusIcon.setVisibility(View.VISIBLE);
 
-					holder.size.setText(item.app.sizeText);
+					holder.size.setText(item.app.versionName);
 				} else {
 					holder.statusText.setVisibility(View.GONE);
 					holder.statusIcon.setVisibility(View.GONE);
 
-					holder.size.setText(item.app.sizeText);
+					holder.size.setText(item.app.versionName);
 				}
 
 				holder.subtitle.setText(item.size);
@@ -322,7 +321,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 							.getResources()
 							.getColor(
 									R.color.game_loading_downlaod_current_text));
-					holder.subtitle.setText(item.app.state.progressText);
+					holder.subtitle.setText(item.app.state.speed);
 				} else if (item.app.state.status == AppStatus.APP_STATUS_DOWNLOAD_STOP) {
 
 					holder.size.setText(loadingText);
@@ -364,7 +363,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 			// callbacks can find it.
 			if (buttons == null)
 				buttons = new SparseArray<ApkStateButton>();
-			buttons.put(item.app.id, holder.actionButton);
+			buttons.put(item.app.apkId, holder.actionButton);
 		} else {
 			holder.icon.setImageResource(R.drawable.ic_install_default);
 			holder.title.setText(context.getString(R.string.loading));

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.DataMgrr.cache.DiskImageCache;
 import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
@@ -41,7 +41,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
     
     private Context context;
     private ArrayList<GameItem> items;
-    private p imageLoader;
+    private ImageLoader imageLoader;
     DownloadFacade downloadManager;
     private SparseArray<ApkStateButton> stateButtons;
     
@@ -355,7 +355,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
                     if(appInfo.state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH){
                         holder.sizeText.setText(bytesToMegabytes(appInfo.state.downloadedSize) + "M" + "/"
                                 + bytesToMegabytes(appInfo.state.totalSize) + "M");
-                        holder.statusText.setText(appInfo.state.statusText);
+                        holder.statusText.setText(appInfo.state.speed);
                         // Sizes are divided by 1000 to fit in an int, so 52428800 bytes gives a
                         // max of 52428.
                         holder.progressBar.setMax((int) (appInfo.state.totalSize / 1000));
@@ -389,7 +389,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
                         }
                     }else{
                         holder.sizeText.setTextColor(context.getResources().getColor(R.color.text_gray));
-                        if(appInfo.state.versionStatus == AppStatus.APP_STATUS_LOW_VERSION){
+                        if(appInfo.state.installStatus == AppStatus.APP_STATUS_LOW_VERSION){
                             holder.sizeText.setText(appInfo.versionName);
                             holder.hintText.setVisibility(View.VISIBLE);
                             holder.hintText.setTextColor(context.getResources().getColor(R.color.update_hint));

@@ -304,28 +304,28 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onDownloadStateChanged(ApkTaskPayload payload) {
+	public void onApkTaskChanged(ApkTaskPayload payload) {
 		if (updateAdapter != null) {
-			updateAdapter.onDownloadStateChanged(payload);
+			updateAdapter.onApkTaskChanged(payload);
 		}
 		// The adapter is told whether the cancelled task had already finished.
 		if (payload.status == AppStatus.APP_STATUS_DOWNLOAD_CANCEL
 				&& downloadAdapter != null) {
 			if (payload.lastStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
-				downloadAdapter.updateItemState(payload.apkId, true);
+				downloadAdapter.removeItemByPosition(payload.apkId, true);
 			} else {
-				downloadAdapter.updateItemState(payload.apkId, false);
+				downloadAdapter.removeItemByPosition(payload.apkId, false);
 			}
 		}
 		// A task that starts again is removed and re-added as a single item. If findTask returns
 		// null, the item stays removed.
 		if (payload.status == AppStatus.APP_STATUS_DOWNLOAD_START
 				&& downloadLoader != null) {
-			ApkInfo info = downloadManager.findTask(payload.apkId, null);
+			ApkInfo info = downloadManager.queryTask(payload.apkId, null);
 			if (downloadAdapter != null)
-				downloadAdapter.removeApk(payload.apkId);
+				downloadAdapter.removeFromFinishedSection(payload.apkId);
 			if (info != null && downloadAdapter != null
-					&& !downloadAdapter.containsApk(payload.apkId)) {
+					&& !downloadAdapter.containsPositionInSection(payload.apkId)) {
 				ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
 				GameItem gameItem = new GameItem(info, 0);
 				gameItems.add(gameItem);
@@ -348,11 +348,11 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onDownloadProgressChanged(NameTaskPayload payload) {
+	public void onNameTaskChanged(NameTaskPayload payload) {
 		AppStatus status = payload.status;
 		String packageName = payload.name;
 		if (updateAdapter != null) {
-			updateAdapter.onDownloadProgressChanged(payload);
+			updateAdapter.onNameTaskChanged(payload);
 		}
 		// After an uninstall, the package leaves both lists. When no updates remain, the badge is
 		// hidden.

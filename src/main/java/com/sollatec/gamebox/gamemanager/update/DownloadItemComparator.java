@@ -29,16 +29,16 @@ public class DownloadItemComparator implements Comparator {
 
 			// Same kind, or an update/uninstall pair: the item with the higher or equal percent
 			// goes first.
-			if (info1.state.kind == info2.state.kind
-					|| (info1.state.kind == AppStatus.APP_STATUS_UPDATE && info2.state.kind == AppStatus.APP_STATUS_UNINSTALL)
-					|| (info2.state.kind == AppStatus.APP_STATUS_UPDATE && info1.state.kind == AppStatus.APP_STATUS_UNINSTALL)) {
-				if (info1.state.percent >= info2.state.percent) {
+			if (info1.state.installStatus == info2.state.installStatus
+					|| (info1.state.installStatus == AppStatus.APP_STATUS_UPDATE && info2.state.installStatus == AppStatus.APP_STATUS_UNINSTALL)
+					|| (info2.state.installStatus == AppStatus.APP_STATUS_UPDATE && info1.state.installStatus == AppStatus.APP_STATUS_UNINSTALL)) {
+				if (info1.state.getPercent() >= info2.state.getPercent()) {
 					return -1;
 				} else {
 					result = 0;
 				}
-			} else if (info1.state.kind == AppStatus.APP_STATUS_LOW_VERSION
-					|| (info1.state.kind == AppStatus.APP_STATUS_INSTALL && info2.state.kind != AppStatus.APP_STATUS_LOW_VERSION)) {
+			} else if (info1.state.installStatus == AppStatus.APP_STATUS_LOW_VERSION
+					|| (info1.state.installStatus == AppStatus.APP_STATUS_INSTALL && info2.state.installStatus != AppStatus.APP_STATUS_LOW_VERSION)) {
 				result = 0;
 			} else {
 				return -1;
@@ -56,7 +56,7 @@ public class DownloadItemComparator implements Comparator {
 			if (item1.getPosition() == 1) {
 				return -1;
 			}
-			if (info1.state.percent >= info2.state.percent) {
+			if (info1.state.getPercent() >= info2.state.getPercent()) {
 				return -1;
 			} else {
 				result = 0;

@@ -72,11 +72,11 @@ public class ApkCleaner {
 			if (VersionCompare.isOlderVersion(storedApkInfo.versionName,
 					apkInfo.versionName)) {
 				map.put(apkInfo.pkgName, apkInfo);
-				freedBytes += storedApkInfo.state.size;
+				freedBytes += storedApkInfo.state.totalSize;
 				DownloadFacade.getInstance().stopTask(storedApkInfo);
 				deletedCount++;
 			} else {
-				freedBytes += apkInfo.state.size;
+				freedBytes += apkInfo.state.totalSize;
 				DownloadFacade.getInstance().stopTask(apkInfo);
 				deletedCount++;
 			}
@@ -147,7 +147,7 @@ public class ApkCleaner {
 
 						for (int i = 0; i < invalid.size(); i++) {
 							ApkInfo apkInfo = invalid.get(i);
-							freedBytes += apkInfo.state.size;
+							freedBytes += apkInfo.state.totalSize;
 							DownloadFacade.getInstance().stopTask(apkInfo);
 							deletedCount++;
 

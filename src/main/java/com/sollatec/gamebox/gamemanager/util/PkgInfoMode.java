@@ -63,7 +63,7 @@ public class PkgInfoMode {
                  try {
                      try {
                          try{
-                             pm.getClass().getDeclaredMethod("getPackageSizeInfo", String.class,
+                             pm.getClass().getMethod("getPackageSizeInfo", String.class,
                                      IPackageStatsObserver.class).invoke(pm,
                                      pkgName, new PkgSizeObserver(this));
                          }catch(NoSuchMethodException e){

@@ -111,7 +111,7 @@ public class RewardListAdapter extends ConfigurableListAdapter implements OnClic
                     holder.status.setBackgroundResource(R.drawable.reward_state_out_bg);
                     break;
             }
-            holder.poster.a(item.getActivePoster(), this.imageLoader);
+            holder.poster.setImageUrl(item.getActivePoster(), this.imageLoader);
             // the title view carries the reward id for the click handler
             holder.title.setTag(item.getActiveId() + "");
         }

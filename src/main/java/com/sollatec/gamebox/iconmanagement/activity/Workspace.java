@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewDebug;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AnimationUtils;
@@ -204,7 +205,7 @@ public class Workspace extends ViewGroup
 
             item.setTag(index);
 
-            this.addView(item, index, new Workspace$LayoutParams());
+            this.addView(item, index, new LayoutParams());
         }else{
             return null;
         }
@@ -224,7 +225,7 @@ public class Workspace extends ViewGroup
         AppEntry entry = this.apps.get(index - firstPage);
         this.apps.remove(index - firstPage);
         this.refreshTags();
-        ActionReporter.report(this.context,
+        ActionReporter.reportApp(this.context,
                 entry.getLabel(), entry.getPackageName(), "2",
                 (entry.isSystem() ? "yes" : "null"));
     }
@@ -343,7 +344,7 @@ public class Workspace extends ViewGroup
         final int count = this.getChildCount();
         for (int index = 0; index < count; index++) {
             final View child = this.getChildAt(index);
-            final Workspace$LayoutParams lp = (Workspace$LayoutParams) child.getLayoutParams();
+            final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             if (lp.cellX <= x && x < lp.cellX + lp.width &&
                     lp.cellY <= y && y < lp.cellY + lp.height) {
                 return child;
@@ -426,7 +427,7 @@ public class Workspace extends ViewGroup
      * side by side. Example: 24 per page and 4 columns put position 29 at pageIndex 5, which is
      * column 1, row 1.
      */
-    public void computeCellPosition(int position, Workspace$LayoutParams layoutParams,
+    public void computeCellPosition(int position, LayoutParams layoutParams,
                                     int page){
 
         //this page rows and columns are same as the first page
@@ -539,7 +540,7 @@ public class Workspace extends ViewGroup
 
             Rect rect = new Rect();
             draggedView.getHitRect(rect);
-            Workspace$LayoutParams params = (Workspace$LayoutParams) draggedView.getLayoutParams();
+            LayoutParams params = (LayoutParams) draggedView.getLayoutParams();
             // The new corner keeps the same offset from the finger that startDrag recorded.
             rect.left = (int) (ev.getX() - dragOffsetX);
             rect.top = (int) (ev.getY() - dragOffsetY);
@@ -556,9 +557,9 @@ public class Workspace extends ViewGroup
      */
     public void layoutItem(View child, int position){
 
-        Workspace$LayoutParams lp = (Workspace$LayoutParams) child.getLayoutParams();
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
         if(lp == null){
-            lp = new Workspace$LayoutParams();
+            lp = new LayoutParams();
         }
 
         computeCellPosition(position, lp, position / (this.itemsPerPage));
@@ -632,7 +633,7 @@ public class Workspace extends ViewGroup
             View child = this.getChildAt(i);
             int tag = i + firstPage;
             if(child.getVisibility() != View.GONE){
-                Workspace$LayoutParams lp = (Workspace$LayoutParams) child.getLayoutParams();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 if(childBounds[tag] == null){
                     childBounds[tag] = new Rect();
                 }
@@ -775,4 +776,79 @@ public class Workspace extends ViewGroup
         return false;
     }
 
+    /**
+     * Layout params for one workspace item. cellX and cellY are its cell origin in content
+     * coordinates, page offset included. width and height are the cell size. The no-argument form
+     * starts at FILL_PARENT until setBounds runs.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        /**
+         * ExportedProperty makes cellX and cellY visible in view-debugging tools.
+         */
+        @ViewDebug.ExportedProperty
+        int cellX;
+        @ViewDebug.ExportedProperty
+        int cellY;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(LayoutParams source) {
+            super(source);
+        }
+
+
+        public LayoutParams(){
+            super(FILL_PARENT, FILL_PARENT);
+        }
+
+        public int getWidth(){
+            return this.width;
+        }
+
+        public void setWidth(int width){
+            this.width = width;
+        }
+
+        /**
+         * Sets origin and size together. x already includes page * pageWidth, and
+         * computeCellPosition is its caller in Workspace.
+         */
+        public void setBounds(int x, int y, int width, int height){
+            this.cellX = x;
+            this.cellY = y;
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getHeight(){
+            return this.height;
+        }
+
+        public void setHeight(int height){
+            this.height = height;
+        }
+
+        public int getCellX(){
+            return this.cellX;
+        }
+
+        public void setCellX(int x){
+            this.cellX = x;
+        }
+
+        public int getCellY(){
+            return this.cellY;
+        }
+
+        public void setCellY(int y){
+            this.cellY = y;
+        }
+
+    }
 }

@@ -35,16 +35,16 @@ public class GameItemAdapter extends BaseListAdapter<GameItem> {
 
 		GameViewHolder holder = (GameViewHolder) convertView.getTag();
 		GameItem item = (GameItem) getItem(position);
-		String iconUrl = item.app.iconUrl;
+		String iconUrl = item.app.iconPath;
 		ImageLoadUtil.loadImage(holder.iconView, iconUrl);
-		holder.nameView.setText(item.app.name);
+		holder.nameView.setText(item.app.appName);
 		// For example, downloadCount 1200 and size "12M" give "1200人下载 | 12M".
 		holder.downloadCountView.setText(item.downloadCount + "人下载" + " | " + item.size);
 		holder.sizeView.setText(item.introduction);
 		holder.actionButton.bindApp(item.app);
 		// This tag matches by AppKey, where the same gameId or the same package name counts as
 		// equal.
-		holder.actionButton.setTag(new AppKey(item.app.gameId, item.app.packageName));
+		holder.actionButton.setTag(new AppKey(item.app.apkId, item.app.pkgName));
 		// A new listener on every bind makes a recycled row open the item it shows now.
 		convertView.setOnClickListener(new GameItemClickListener(this, item));
 		return convertView;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
-import com.sollatec.gamebox.DataMgrr.cache.DiskCache;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.addgame.model.GameItem;
 import com.sollatec.gamebox.addgame.remote.GameListFetcher;
 import com.sollatec.gamebox.addgame.remote.GameListResult;

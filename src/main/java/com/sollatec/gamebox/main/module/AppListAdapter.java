@@ -56,7 +56,7 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 	public AppListAdapter(Context context, ArrayList<AppEntry> apps, SparseArray<ApkInfo> tasks) {
 		this.context = context;
 		imageQueue = DiskImageCache.getImageLoader(0);
-		// updateData builds items, so the trailing add-game item exists before onStatusChanged can
+		// updateData builds items, so the trailing add-game item exists before onApkTaskChanged can
 		// insert in front of it.
 		updateData(apps, tasks);
 	}
@@ -163,7 +163,7 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 		}
 	}
 
-	public void onStatusChanged(ApkTaskPayload dp) {
+	public void onApkTaskChanged(ApkTaskPayload dp) {
 		ApkInfo oldTask = tasks.get(dp.apkId);
 		// Only wait, start and cancel change the list. Every status still reaches the tracked
 		// buttons below.
@@ -231,7 +231,7 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 		}
 	}
 
-	public void onProgressChanged(NameTaskPayload dp) {
+	public void onNameTaskChanged(NameTaskPayload dp) {
 
 	}
 	
@@ -291,14 +291,14 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 			}
 		}
 		if (this.tasks != null) {
-			// Ordered by ascending state.sortKey. When two tasks share a sortKey, only the later
+			// Ordered by ascending state.startTime. When two tasks share a startTime, only the later
 			// one is kept.
-			TreeMap<Integer, ListItem> map = new TreeMap<Integer, ListItem>();
+			TreeMap<Long, ListItem> map = new TreeMap<Long, ListItem>();
 			for (int n = 0; n < this.tasks.size(); n++) {
 				ApkInfo key = this.tasks.valueAt(n);
 				ListItem value = new ListItem(this);
 				value.task = this.tasks.valueAt(n);
-				map.put(key.state.sortKey, value);
+				map.put(key.state.startTime, value);
 			}
 			list.addAll(map.values());
 		}

@@ -45,7 +45,7 @@ public abstract class BaseModule {
      * 通过本地广播把数据发给UI
      */
     public void sendBroadcast(Intent i) {
-        android.support.v4.b.q.a(context).a(i);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
     /**

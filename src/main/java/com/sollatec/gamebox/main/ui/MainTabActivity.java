@@ -10,6 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.DataMgrr.cache.StringDiskCache;
+import com.sollatec.gamebox.baseframeactivity.BaseFragment;
 import com.sollatec.gamebox.baseframeactivity.BaseSlidingMenuActivity;
 import com.sollatec.gamebox.floatWindows.FloatWindowHelper;
 import com.sollatec.gamebox.gamemanager.adapter.UpdateGameMgr;
@@ -35,10 +36,10 @@ import com.baidu.mobstat.g;
 public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSelectListener{
 
 	private int currentIndex = 0;
-	private Class<?> currentClass = null;
+	private Class<? extends BaseFragment> currentClass = null;
 	private TitleListButton titleButton;
 	private MenuView menuView;
-	private Class<?>[] fragmentClasses;
+	private Class<? extends BaseFragment>[] fragmentClasses;
 	private static final String TAG = MainTabActivity.class.getSimpleName();
 	private UpdateGameMgr updateMgr;
 	
@@ -52,7 +53,7 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	private long lastBackTime = 0L;
 	
 	public void showMessage(int index, int resid) {
-		titleButton.setItemBackground(index, resid);
+		titleButton.setItemBackground(resid, index);
 	}
 
 	@Override

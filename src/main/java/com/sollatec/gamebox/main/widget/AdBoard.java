@@ -77,7 +77,7 @@ public class AdBoard extends Board implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(ApkTaskPayload payload) {
+    public void onApkTaskChanged(ApkTaskPayload payload) {
         // Progress payloads are matched by apk id with an empty package name.
         this.clickTag.gameId = payload.apkId;
         this.clickTag.packageName = "";
@@ -88,7 +88,7 @@ public class AdBoard extends Board implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadStatus(NameTaskPayload payload) {
+    public void onNameTaskChanged(NameTaskPayload payload) {
         // Status payloads are matched by name with a zero id.
         this.clickTag.gameId = 0;
         this.clickTag.packageName = payload.name;

@@ -46,7 +46,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
     int defaultItemWidth;
     int defaultItemHeight;
     int defaultSpacing;
-    private GridResetCallback adapterCallback = new GridResetListener(this);
+    private OnDismissListener adapterCallback = new GridResetListener(this);
     private Rect hitRect;
     /**
      * Scroll start of each page, one entry per page, filled by layoutItems.

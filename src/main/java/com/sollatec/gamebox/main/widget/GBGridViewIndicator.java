@@ -71,12 +71,12 @@ public class GBGridViewIndicator extends RelativeLayout {
             super.addView(child, index, params);
             addDotContainer(getContext());
             this.gridView = ((GBGridView) child);
-            this.gridView.setPageListener(new IndicatorPageListener(this));
+            this.gridView.setPageListener(new IndicatorPageForwarder(this));
             // If pages are not computed yet, dots wait for a page event; otherwise they are drawn
             // now.
             if ((this.gridView.pageOffsets == null)
                     || (this.gridView.pageOffsets.length == 0)) {
-                this.gridView.addPageChangeListener(new IndicatorPageForwarder(this));
+                this.gridView.addPageChangeListener(new IndicatorPageListener(this));
             } else {
                 updateDots(this.gridView.pageOffsets.length);
             }

@@ -21,24 +21,24 @@ class HintAdapterUpdater implements Runnable {
 	@Override
 	public void run() {
 
-		if (TextUtils.isEmpty(owner.autoComplete.getText())) {
+		if (TextUtils.isEmpty(owner.owner.getText())) {
 			String[] sources = null;
-			if (owner.autoComplete.suggestionProvider != null) {
-				sources = owner.autoComplete.suggestionProvider.getItems();
+			if (owner.owner.suggestionProvider != null) {
+				sources = owner.owner.suggestionProvider.getItems();
 			} else {
-				sources = PrefStore.getHistory(owner.autoComplete.context);
+				sources = PrefStore.getHistory(owner.owner.context);
 			}
 			// A null source leaves the adapter and both drop-down flags unchanged.
 			if (sources == null) {
 				return;
 			}
 			ArrayAdapter<String> ada = new ArrayAdapter<String>(
-					owner.autoComplete.context,
+					owner.owner.context,
 					R.layout.gamebox_dropselector_item_custom, sources);
-			owner.autoComplete.input.setAdapter(ada);
-			owner.autoComplete.input.showDropDown();
-			owner.autoComplete.dropDownShown = true;
-			owner.autoComplete.canShowDropDown = false;
+			owner.owner.input.setAdapter(ada);
+			owner.owner.input.showDropDown();
+			owner.owner.dropDownShown = true;
+			owner.owner.canShowDropDown = false;
 		}
 	}
 }

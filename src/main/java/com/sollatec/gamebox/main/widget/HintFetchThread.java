@@ -28,7 +28,7 @@ class HintFetchThread extends Thread {
 		String sug = "http://api.example/GameClosestool/wordhint.action?wd="
 				+ URLEncoder.encode(query.toString().toLowerCase());
 
-		HttpTransfer transfer = new HttpTransfer(owner.autoComplete.context,
+		HttpTransfer transfer = new HttpTransfer(owner.owner.context,
 				sug, "AutoCompleteTextViewEx");
 		String result = transfer
 				.postParams((ArrayList) null);
@@ -39,8 +39,8 @@ class HintFetchThread extends Thread {
 		}
 
 		ArrayList<String> sugs = JsonParser.parseStringArray(result);
-		Message msg = owner.autoComplete.handler.obtainMessage();
+		Message msg = owner.owner.handler.obtainMessage();
 		msg.obj = sugs;
-		owner.autoComplete.handler.sendMessage(msg);
+		owner.owner.handler.sendMessage(msg);
 	}
 }

@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
 		pagerAdapter = new WelcomeListAdapter(this, items);
 		pager = (ViewPointPager) findViewById(2131100309);
 		pager.setAdapter(pagerAdapter);
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	final void startMainFlow() {
@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	public void refreshPages() {
 		if (pagerAdapter != null)
-			pagerAdapter.refresh();
+			pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override

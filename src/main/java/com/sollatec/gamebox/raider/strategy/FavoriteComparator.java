@@ -3,7 +3,7 @@ package com.sollatec.gamebox.raider.strategy;
 import java.util.Comparator;
 
 /**
- * Orders by priority as strings, highest first, so "9" comes before "10". Both priorities must be
+ * Orders by priority as numbers, highest first, so "10" comes before "9". Both priorities must be
  * non-null.
  */
 class FavoriteComparator implements Comparator {
@@ -16,7 +16,7 @@ class FavoriteComparator implements Comparator {
                                FavoriteItem favoriteItem1) {
         int i = 0;
         if (!favoriteItem.priority.equals(favoriteItem1.priority)) {
-            i = favoriteItem1.priority.compareTo(favoriteItem.priority);
+            i = Long.valueOf(favoriteItem1.priority).compareTo(Long.valueOf(favoriteItem.priority));
         }
         return i;
     }

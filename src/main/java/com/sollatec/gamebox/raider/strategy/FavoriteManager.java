@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
-import com.sollatec.gamebox.DataMgrr.FavoriteStore.DiskCache;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.adapter.ItemSource;
 import com.sollatec.gamebox.thread.ThreadManager;
 import com.sollatec.gamebox.raider.strategy2.RaiderPrefs;

@@ -115,12 +115,12 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 
 	@Override
 	public int getCount() {
-		return currentPageGameInfos != null ? currentPageGameInfos.size() : 0;
+		return cacheItems.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return currentPageGameInfos.get(i);
+		return cacheItems.get(i);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 				record.time = getCurrentTimeFormat();
 				raiderRecords.add(0, record);
 				raiderRecordsCount++;
-				raiderCache.insert(record, RaiderDbSchema.TYPE_LOCAL);
+				raiderCache.insert(record, gameName.equals("ANYISHENGHOT") ? RaiderDbSchema.TYPE_HOT : RaiderDbSchema.TYPE_LOCAL);
 				this.latestRecordIndex = 0;
 				if (gameName.equals("ANYISHENGHOT"))
 					response = requestFromList("action_hot_raider_from_list");
@@ -227,7 +227,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 	public void onResult(Object result) {
 	}
 
-	public void setGameName(String gameName) {
+	public void setCategory(String gameName) {
 		if (!TextUtils.isEmpty(gameName)) {
 			// Punctuation becomes spaces, e.g. "a:b" gives "a b". This name is stored with records
 			// and sent as gamename.

@@ -94,7 +94,7 @@ public class RaiderConstants {
 	 * This must stay a plain literal. If it were not a compile-time constant, the URLs declared
 	 * above it would be built while it is still null.
 	 */
-	public final static String BASE_URL = "http://pis.raider.example/GameClosestool/";
+	public final static String BASE_URL = "http://strategy.example/GameClosestool/";
 	public final static String IMAGE_BASE_URL = "http://img.raider.example:8999/sc_gonglve/";
 	public final static String STRATEGY_URL = BASE_URL+"getstrategy.action";// 获取攻略列表
 	public final static String ALL_STRATEGY_URL = BASE_URL+"getallstrategy.action";// 获取全量攻略列表

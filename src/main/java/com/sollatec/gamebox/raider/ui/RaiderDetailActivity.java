@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
-import com.sollatec.gamebox.DataMgrr.disk.DiskCache;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.DataMgrr.cache.DiskImageCache;
 import com.sollatec.gamebox.addgame.model.GameItem;
 import com.sollatec.gamebox.addgame.remote.ExitGuard;
@@ -95,7 +95,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   /**
-   * Codes: -1 means removed, 4 means storage unavailable, and 1 and 2 are save results. 0 and
+   * Codes: -1 means removed, 4 means storage unavailable, and 1, 2 and 3 are save results. 0 and
    * anything else fall to the default toast.
    */
   private void showResultToast(int resType)
@@ -107,6 +107,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
       resId = 2131296328;
       break;
     case 1:
+    case 3:
       resId = 2131296329;
       break;
     case 2:
@@ -177,8 +178,8 @@ public class RaiderDetailActivity extends BaseTitleActivity
       imageLoader = DiskImageCache.getImageLoader(0);
       PaoPaoImageView iconView = (PaoPaoImageView)findViewById(2131100007);
       iconView.setPlaceholder(2130837596);
-      iconView.setImageUrl(appBean.app.iconUrl, imageLoader);
-      ((TextView)findViewById(2131100011)).setText(appBean.app.name);
+      iconView.setImageUrl(appBean.app.iconPath, imageLoader);
+      ((TextView)findViewById(2131100011)).setText(appBean.app.appName);
       ((AppScoreView)findViewById(2131100012)).setScore(appBean.rates);
       ((TextView)findViewById(2131100013)).setText(appBean.downloadCount + "人下载");
       ((TextView)findViewById(2131100014)).setText(appBean.size);
@@ -280,7 +281,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onTitleButtonClick(View paramView, int index)
+  public void onItemClick2(View paramView, int index)
   {
     switch (index)
     {
@@ -301,7 +302,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
       if (this.strategyMode == 0)
       {
         RaiderShareClickListener localRaiderShareClickListener = new RaiderShareClickListener(this, paramView, this.webView.getTitle(), this.raiderInfo, this.webView.getUrl());
-        localRaiderShareClickListener.setContentView(2130903132);
+        localRaiderShareClickListener.setContentLayout(2130903132);
         localRaiderShareClickListener.show();
       }
       break;
@@ -311,13 +312,13 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onApkPayloadUpdated(ApkTaskPayload paramApkTaskPayload)
+  public void onApkTaskChanged(ApkTaskPayload paramApkTaskPayload)
   {
     this.downloadButton.updateApk(paramApkTaskPayload);
   }
 
   @Override
-  public void onNamePayloadUpdated(NameTaskPayload paramNameTaskPayload)
+  public void onNameTaskChanged(NameTaskPayload paramNameTaskPayload)
   {
     this.downloadButton.updateName(paramNameTaskPayload);
   }
@@ -407,16 +408,16 @@ public class RaiderDetailActivity extends BaseTitleActivity
     // comeFrom and raiderinfobean are dereferenced without checks, so every caller must supply
     // both extras.
     this.comeFrom = intent.getStringExtra("comfrom");
-    this.description = this.raiderInfo.getDescription();
+    this.description = this.raiderInfo.getDetailUrl();
     this.gameTitle = this.raiderInfo.getTitle();
-    this.updateTime = this.raiderInfo.getUpdateTime();
-    this.gameId = this.raiderInfo.getId();
-    this.stationName = this.raiderInfo.getStationName();
-    this.idInStation = this.raiderInfo.getIdInStation();
+    this.updateTime = this.raiderInfo.getSource();
+    this.gameId = this.raiderInfo.getSummary();
+    this.stationName = this.raiderInfo.getImageUrl();
+    this.idInStation = this.raiderInfo.getCategory();
     this.gameName = this.raiderInfo.getGameName();
     this.packageName = this.raiderInfo.getPackageName();
-    this.strategyUrl = this.raiderInfo.getStrategyUrl();
-    this.pics = this.raiderInfo.getPics();
+    this.strategyUrl = this.raiderInfo.getUrl();
+    this.pics = this.raiderInfo.getSortOrder();
     // With no URL from the caller, the page is built from the id, e.g. id 42 gives
     // "...strategyinfo.action?id=42", and mode 0 turns on disk favourites and sharing.
     if (this.strategyUrl == null)

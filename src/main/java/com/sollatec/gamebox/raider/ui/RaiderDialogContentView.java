@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.sollatec.gamebox.DataMgrr.FavoriteStore;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.floatWindows.RaiderFloatWindowService;
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.thread.ThreadManager;
@@ -134,7 +134,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
      * Forward navigation uses the fade pair and pushes the index. updateViewState runs after the
      * push because it reads the stack size.
      */
-    private void showView(int id) {
+    void showView(int id) {
         setBackAnimations();
         viewFlipper.setDisplayedChild(id);
         pushHistory(Integer.valueOf(id));
@@ -151,7 +151,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
      * This handles the load result. message.obj must be an ArrayList of GameInfo or null. The
      * adapter is created on the first non-empty result and reused after that.
      */
-    private void updateList(Message message) {
+    void updateList(Message message) {
         ArrayList<GameInfo> items = filterByGame((ArrayList<GameInfo>) message.obj);
         if ((items != null) && (!items.isEmpty())) {
             if (adapter == null) {
@@ -295,7 +295,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
     }
 
     private void startFloatWindow() {
-        RaiderFloatWindowService.start(getContext());
+        RaiderFloatWindowService.ensureRunning(getContext());
     }
 
     final void showSearch() {
@@ -307,7 +307,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
 
     private void collectCurrent() {
         // When storage cannot be prepared, only a toast is shown and nothing is saved.
-        if (!(FavoriteStore.DiskCache.initStorage())) {
+        if (!(DiskCache.initStorage())) {
             ToastManager.showMessage(strings.openText);
             return;
         }
@@ -357,7 +357,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                     }
                     // A result of 0 means saved and 2 has its own message. Any other value gets
                     // the generic failure toast.
-                    int result = FavoriteStore.DiskCache.getInstance().save(key, object.toString());
+                    int result = DiskCache.getInstance().save(key, object.toString());
                     if (result == 0) {
                         this.favoriteManager.addFavorite(this.gameName, title, "0", (String) null, (String) null);
                         ToastManager.showMessage(strings.shareText);
@@ -382,7 +382,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
     private void refreshRaiders() {
         // Shows the loading child and disables collect until updateList re-enables it, so a second
         // load cannot start while one is running.
-        if (FavoriteStore.DiskCache.initStorage()) {
+        if (DiskCache.initStorage()) {
             this.showView(VIEW_LOADING);
             this.favoriteManager.loadFavoritesAsync(this.gameName);
             this.collectButton.setClickable(false);

@@ -30,7 +30,7 @@ class RaiderDialogFavoriteItemListener implements AdapterView.OnItemClickListene
 			// favorites, before showView(1) displays it.
 			dialogView.searchWebView.setTag(tag);
 			dialogView.showView(1);
-			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.hintColor);
+			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.HIGHLIGHT_COLOR);
 		}
 	}
 	

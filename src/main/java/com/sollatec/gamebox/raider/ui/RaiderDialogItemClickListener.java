@@ -29,7 +29,7 @@ class RaiderDialogItemClickListener implements AdapterView.OnItemClickListener{
 			dialogView.searchWebView.setTag(tag);
 			// The tag must be set before showView(1), which displays searchWebView.
 			dialogView.showView(1);
-			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.hintColor);
+			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.HIGHLIGHT_COLOR);
 			// Activity is recorded only for main list clicks. Favorite clicks do not send it.
 			UserActivityTracker.sendActivity(UserActivityTracker.ACTIVITY_GROUP_RANK_DAILY);
 		}

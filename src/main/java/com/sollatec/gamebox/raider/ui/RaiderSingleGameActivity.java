@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.R;
-import com.sollatec.gamebox.DataMgrr.FavoriteStore;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
 import com.sollatec.gamebox.DataMgrr.cache.DiskImageCache;
 import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
@@ -128,7 +128,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	        retryButton.setOnClickListener(this);
 	        
 	        // The game name must be set before any request below is made.
-	        dataManager.setGameName(gameName);
+	        dataManager.setCategory(gameName);
 	        // Stored records are shown first. Without records and without a network, the retry
 	        // layout is shown. Otherwise the newest cids are requested.
 	        if(dataManager.hasRecords()){
@@ -172,7 +172,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
         TextView text = (TextView) view.findViewById(R.id.game_title);
         text.setTextColor(resources.getColor(R.color.title_color_visited));
         content.setTextColor(resources.getColor(R.color.title_color_visited));
-        UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_HOME_NEW);
+        UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_NEW);
         RaiderNavigator.openDetailFromFav(gi,this,true,"singlegamelist");
 	}
 
@@ -180,15 +180,15 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	public void onItemClick2(View view, int index) {
 		switch (index) {
         case 0:
-        	UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_HOME_BANNER);
+        	UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_BANNER);
         	Intent searchIntent=new Intent(this, SearchAcitvity.class);
         	searchIntent.putExtra("prefix", this.gameName);
         	searchIntent.putExtra("packagename", this.gamePackage);
         	this.startActivity(searchIntent);
             break;
         case 1:
-        	UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_HOME_RECOMMEND);
-        	boolean flag=FavoriteStore.DiskCache.initStorage();
+        	UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_RECOMMEND);
+        	boolean flag=DiskCache.initStorage();
         	if(flag){
         		Intent intent=new Intent(this, RaiderFavoriteActivity.class);
 				intent.putExtra("gamename", this.gameName);
@@ -412,7 +412,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	}
 	
 	/** 处理列表数据加载的结果 **/
-	private void onListLoaded(int total, DownloadError status) {
+	void onListLoaded(int total, DownloadError status) {
 		// On success the loading view is detached only on the first load. Load-more is then turned
 		// off and the footer, which links to web search, is added.
 		if(total > 0) {
@@ -572,7 +572,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	
 	@Override
 	protected void onDestroy() {
-		UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_HOME_SEARCH);
+		UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_SEARCH);
 		// Releases the presenter and clears the read flags that bindView and onItemClick use.
 		dataManager.release();
 		RaiderPrefs.resetReadPrefs();
@@ -583,7 +583,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	@Override
 	protected void onResume() {
 		this.resumed = true;
-		UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_SHOP);
+		UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_SHOP);
 		super.onResume();
 	}
 	
@@ -594,8 +594,8 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	
 	/** 打开游戏的搜索界面 **/
 	final void openSearchWeb() {
-		UserActivityTracker.recordActivity(MainApplication.a(), UserActivityTracker.ACTIVITY_TAB_HOME_LIST);
-		final Resources res = MainApplication.a().getResources();
+		UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_LIST);
+		final Resources res = MainApplication.getApplicationInstance().getResources();
 		Intent intent = new Intent(this, SearchWebAcitvity.class);
 		intent.putExtra("GoWeb", true);
 		intent.putExtra("Search_Type", 1);

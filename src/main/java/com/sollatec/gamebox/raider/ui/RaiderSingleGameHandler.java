@@ -24,7 +24,7 @@ class RaiderSingleGameHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			// Code 1 restarts the raider download from 0 with no error.
-			activity.downloadRaidersAPI(0, DownloadError.ERR_NONE);
+			activity.onListLoaded(0, DownloadError.ERR_NONE);
 			break;
 		case 2:
 			activity.listView.showMessage(R.string.raider_load_failed, 1000L);

@@ -176,7 +176,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 	private void toggleFavorite() {
 		// Saving a favorite needs storage. Without it, only a message is shown and nothing is
 		// stored.
-		boolean hasSDCard = com.sollatec.gamebox.DataMgrr.FavoriteStore.DiskCache.initStorage();
+		boolean hasSDCard = com.sollatec.gamebox.DataMgrr.cache2.DiskCache.initStorage();
 		if (!hasSDCard) {
 			ToastManager.showMessage(webViewClient.labelCancel);
 			return ;

@@ -97,7 +97,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	private boolean checkNetwork() {
 		boolean available=NetworkUtils.isNetworkConnected(getContext());
 		if(!available){
-			ToastManager.showMessage(logMessages.noNetworkText);
+			ToastManager.showMessage(logMessages.labelFour);
 			return false;
 		}
 		return true;
@@ -153,9 +153,9 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	public boolean search(AutoCompleteTextViewEx searchEditText) {
 		if(!checkNetwork())return false;
 		// The keyword is kept so that reloadData and load more can repeat the same search.
-		keyword = searchEditText.getInputText().toString();
+		keyword = searchEditText.getText().toString();
 		if(TextUtils.isEmpty(keyword)){
-			ToastManager.showMessage(logMessages.emptyKeywordText);
+			ToastManager.showMessage(logMessages.labelFive);
 			return false;
 		}
 		// Puts the cursor at the end of the input.
@@ -171,7 +171,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 		return keyword;
 	}
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		if (!checkNetwork()) {
 			listView.stopRefresh();
 			return;
@@ -185,7 +185,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		if(!searching){
 			presenter.loadMore();
 		}else{
@@ -217,14 +217,14 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	@Override
 	public void showNoNewData() {
 		TimerLog.error(LOG_TAG, "onRefreshNoNewData");
-		ToastManager.showMessage(logMessages.noNewDataText);
+		ToastManager.showMessage(logMessages.labelSix);
 		listView.stopRefresh();
 	}
 
 	@Override
 	public void showLoadError() {
 		TimerLog.error(LOG_TAG, "onRefreshFail");
-		ToastManager.showMessage(logMessages.refreshFailText);
+		ToastManager.showMessage(logMessages.labelSeven);
 		listView.stopRefresh();
 	}
 
@@ -240,7 +240,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	@Override
 	public void showLoadMoreError() {
 		TimerLog.error(LOG_TAG, "onLoadMoreFail");
-		ToastManager.showMessage(logMessages.loadMoreFailText);
+		ToastManager.showMessage(logMessages.labelEight);
 		listView.stopLoadMore();
 		
 		

@@ -54,4 +54,18 @@ public interface FeedbackConstants {
 	public static String MESSAGES_QUAL_E = MESSAGES_TABLE + "." + MESSAGES_COL_E;
 	public static String MESSAGES_QUAL_F = MESSAGES_TABLE + "." + MESSAGES_COL_F;
 	public static String MESSAGES_QUAL_H = MESSAGES_TABLE + "." + MESSAGES_COL_H;
+
+	public static String COLUMN_ID = MESSAGES_ID;
+	public static String COLUMN_TITLE = MESSAGES_COL_A;
+	public static String COLUMN_CONTENT = MESSAGES_COL_B;
+	public static String COLUMN_URL = MESSAGES_COL_C;
+	public static String COLUMN_TIMESTAMP = MESSAGES_COL_D;
+	public static String COLUMN_TYPE = MESSAGES_COL_F;
+
+	/**
+	 * MainProvider updates and deletes the table named by the first path segment.
+	 */
+	public static String ANSWER_PATH = MESSAGES_TABLE;
+	public static String DELETE_PATH = MESSAGES_TABLE;
+	public static String RESOLVE_PATH = POSTS_TABLE;
 }

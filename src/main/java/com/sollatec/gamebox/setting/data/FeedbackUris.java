@@ -9,6 +9,7 @@ public interface FeedbackUris extends TableColumns {
 	 * "_" plus the lowercase hex of the code, giving "_443a".
 	 */
 	String FEEDBACK_TABLE = "_" + Integer.toHexString(FEEDBACK_CODE);
+	String MESSAGE_PATH = FEEDBACK_TABLE;
 	
 	String COLUMN_A = "a";
 	String COLUMN_B = "b";

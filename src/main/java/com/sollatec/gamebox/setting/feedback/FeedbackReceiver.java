@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.sollatec.gamebox.R;
-import com.sollatec.gamebox.basereceiver.BaseReceiver;
+import com.sollatec.gamebox.basereceiver.ReceiverStage;
 import com.sollatec.gamebox.main.MainProvider;
 import com.sollatec.gamebox.notification.NotificationHelper;
 import com.sollatec.gamebox.util.DesCipher;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedbackReceiver extends BaseReceiver {
+public class FeedbackReceiver extends ReceiverStage {
   private static final String TAG = FeedbackReceiver.class.getSimpleName();
   String feedbackText;
 
@@ -59,7 +59,7 @@ public class FeedbackReceiver extends BaseReceiver {
       String where = "e = 1";
       String order = "d desc";
       long timeStamp = 0l;
-      Cursor cursor = MainProvider.getProvider().queryTable(23611, projection, where,
+      Cursor cursor = MainProvider.getInstance().queryTable(23611, projection, where,
           null, order);
       if (cursor != null && cursor.moveToFirst()) {
         timeStamp = cursor.getLong(0);
@@ -76,7 +76,7 @@ public class FeedbackReceiver extends BaseReceiver {
   }
 
   private void insertFeedback(ContentValues cv) {
-    MainProvider.getProvider().insertRecord(23611, cv);
+    MainProvider.getInstance().insertRecord(23611, cv);
   }
   
   
@@ -105,7 +105,7 @@ public class FeedbackReceiver extends BaseReceiver {
     String[] whereArgs = new String[] {fcontent};
     String sortOrder = null;
 
-    Cursor cursor = MainProvider.getProvider().queryTable(23611, projection, where,
+    Cursor cursor = MainProvider.getInstance().queryTable(23611, projection, where,
         whereArgs, sortOrder);
     if (cursor == null) return false;
     int elemCount = cursor.getCount();

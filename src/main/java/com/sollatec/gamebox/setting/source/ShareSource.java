@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.adapter.ItemSource;
+import com.sollatec.gamebox.setting.feedback2.ShareItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,6 +22,6 @@ class FeedbackItemClickListener implements View.OnClickListener {
 		// 获取点击的index
 		if (activity.feedbackLoader == null)
 			return;
-		activity.feedbackLoader.showDetail(position, 2131165190);
+		activity.feedbackLoader.showDeleteDialog(position, 2131165190);
 	}
 }

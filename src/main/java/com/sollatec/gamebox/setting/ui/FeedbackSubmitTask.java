@@ -20,7 +20,7 @@ class FeedbackSubmitTask extends AsyncTask {
 	 * Runs on the background thread; the returned code goes to handleResult.
 	 */
 	protected Integer submit(Object aobj[]) {
-		Integer ret = activity.loadingHelper.submitFeedback(activity,
+		Integer ret = activity.loadingHelper.send(activity,
 				content);
 
 		switch (ret.intValue()) {
@@ -55,7 +55,7 @@ class FeedbackSubmitTask extends AsyncTask {
 		switch (result.intValue()) {
 		case 1:
 			activity.inputEdit.setText("");
-			activity.loadingHelper.refresh();
+			activity.loadingHelper.saveThreadId();
 
 		case 2:
 		case 3:

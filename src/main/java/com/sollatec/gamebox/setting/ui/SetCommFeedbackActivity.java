@@ -103,7 +103,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
         setContentView(R.layout.activity_set_comm_feedback);
         tabLayout = (SuiTabLayout) findViewById(R.id.feedback_tabs);
         tabLayout.setOnPageChangeListener(this);//设置ViewPager滚动监听
-        feedbackTabAdapter = new TabModel(this);
+        feedbackTabAdapter = new TabModel(this, getString(R.string.feedback_tab_input), getString(R.string.feedback_tab_reply));
         tabLayout.setAdapter(feedbackTabAdapter);
 
         badgeView = (TextView) findViewById(R.id.unread_bage);

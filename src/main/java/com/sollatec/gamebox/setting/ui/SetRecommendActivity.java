@@ -23,8 +23,8 @@ import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.baseactivity.BaseTitleActivity;
 import com.sollatec.gamebox.raider.view.DialogActivity;
 import com.sollatec.gamebox.setting.adapter.ShareAdapter;
-import com.sollatec.gamebox.setting.data.ShareHelper;
-import com.sollatec.gamebox.setting.model.ShareData;
+import com.sollatec.gamebox.setting.data.PostsAdapter;
+import com.sollatec.gamebox.setting.source.ShareSource;
 import com.sollatec.gamebox.setting.feedback2.ShareItem;
 
 /**
@@ -32,8 +32,8 @@ import com.sollatec.gamebox.setting.feedback2.ShareItem;
  */
 public class SetRecommendActivity extends BaseTitleActivity implements AdapterView.OnItemClickListener, IndexedViewFactory {
 
-    private ShareHelper shareHelper;
-    private ShareData shareAdapter;
+    private PostsAdapter shareHelper;
+    private ShareSource shareAdapter;
 
     private Wechat wechat;
     private WechatMoments wechatMoments;
@@ -54,8 +54,8 @@ public class SetRecommendActivity extends BaseTitleActivity implements AdapterVi
         setContentView(R.layout.activity_set_recommend);
         // The share SDK is initialised before any share helper or adapter is created.
         ShareSDK.initSDK(this);
-        shareAdapter = new ShareData(this);
-        shareHelper = new ShareHelper(this, shareAdapter);
+        shareAdapter = new ShareSource(this);
+        shareHelper = new PostsAdapter(this, shareAdapter);
         GridView gv = (GridView) findViewById(R.id.recommend_gridView);
         ShareAdapter shadaper = new ShareAdapter(this);
         gv.setAdapter(shadaper);

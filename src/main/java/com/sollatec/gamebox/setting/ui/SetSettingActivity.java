@@ -15,8 +15,8 @@ import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.baseactivity.BaseTitleActivity;
 import com.sollatec.gamebox.main.module.localgames.AppEntry;
-import com.sollatec.gamebox.setting.data.SettingsAdapter;
-import com.sollatec.gamebox.setting.model.SettingsData;
+import com.sollatec.gamebox.setting.data.MessagesAdapter;
+import com.sollatec.gamebox.setting.source.GameItemSource;
 import com.sollatec.gamebox.sui.view.LoadingView;
 import com.sollatec.gamebox.util.PrefStore;
 
@@ -25,9 +25,9 @@ import com.sollatec.gamebox.util.PrefStore;
  */
 public class SetSettingActivity extends BaseTitleActivity implements AdapterView.OnItemClickListener, IndexedViewFactory {
 
-    private SettingsData settingsData;
+    private GameItemSource settingsData;
     private LoadingView loadingView;
-    private SettingsAdapter settingsAdapter;
+    private MessagesAdapter settingsAdapter;
 
     @Override
     public int getLayoutId() {
@@ -37,8 +37,8 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settingsData = new SettingsData();
-        settingsAdapter = new SettingsAdapter(this, settingsData);
+        settingsData = new GameItemSource();
+        settingsAdapter = new MessagesAdapter(this, settingsData);
         setTitleRes(R.string.title_setting);
         setContentView(R.layout.activity_set_setting);
         ListView lv = (ListView) findViewById(R.id.set_setting_list_view);

@@ -34,15 +34,15 @@ public class PaoPaoDownButton extends PaoPaoProgressButton {
         }
 
         // Installed apps hide the overlay. Every other state shows status text and ring progress.
-        if (task.state.appStatus == AppStatus.APP_STATUS_INSTALL) {
+        if (task.state.state == AppStatus.APP_STATUS_INSTALL) {
             setShowOverlay(false);
         } else {
-            int res = task.state.getProgressPercent();
-            showStatus(task.state.downloadStatus, res);
+            int res = task.state.getPercent();
+            showStatus(task.state.status, res);
 
             setShowOverlay(true);
             // A finished download shows a full ring regardless of downloadedSize.
-            if (task.state.downloadStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
+            if (task.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
                 setMaxProgress(task.state.totalSize);
                 setProgress(task.state.totalSize);
             } else {

@@ -64,7 +64,7 @@ public class ExpressionEditText extends EditText {
     public void appendExpression(String text){
     	// The stored text and the displayed content are appended together, so both keep the same
     	// order.
-    	expressionText += text;
+    	expressionText = (expressionText == null ? "" : expressionText) + text;
     	append(ExpressionManager.getInstance().buildSpannable(text));
     }
 }

@@ -12,9 +12,17 @@ public abstract class BaseListAdapter {
 
 	public abstract Object getItem(int position);
 
-	public abstract int getViewTypeCount();
+	public int getViewTypeCount() {
+		return 1;
+	}
 
-	public abstract int getItemViewType();
+	public int getItemViewType() {
+		return 0;
+	}
+
+	public abstract int getRowCount();
+
+	public abstract int getColumnCount();
 
 	public abstract View getView(int position, View convertView, ViewGroup parent);
 }

@@ -29,11 +29,11 @@ import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
 	}
 
 	public int getColumns() {
-		return pager.adapter.getColumns();
+		return pager.adapter.getColumnCount();
 	}
 
 	public int getRows() {
-		return pager.adapter.getRows();
+		return pager.adapter.getRowCount();
 	}
 
 	@Override

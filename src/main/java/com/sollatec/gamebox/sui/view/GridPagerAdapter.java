@@ -50,6 +50,11 @@ import android.widget.GridView;
 	}
 
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// Pages stay cached and attached, since instantiateItem does not add a cached page again.
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
@@ -60,7 +65,7 @@ import android.widget.GridView;
 	 */
 	public void computePages(){
 		if(pager.adapter != null){
-			itemsPerPage = pager.adapter.getColumns() * pager.adapter.getRows();
+			itemsPerPage = pager.adapter.getColumnCount() * pager.adapter.getRowCount();
 			if(itemsPerPage != 0){
 				int pageCount = pager.adapter.getCount() / itemsPerPage;
 				for(int i = 0; i < pageCount; i++){

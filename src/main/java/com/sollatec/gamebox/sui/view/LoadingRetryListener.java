@@ -16,11 +16,11 @@ class LoadingRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.view.retryListener != null) {
+        if (this.view.callback != null) {
             // show() runs before onRetry(), so the callback can change the loading state it just
             // set.
             this.view.show();
-            this.view.retryListener.onRetry();
+            this.view.callback.onRetry();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.sollatec.gamebox.sui.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aE;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -62,16 +61,16 @@ public class SuiTabLayout extends LinearLayout{
             }else{
                 pagerAdapter = new TabPagerAdapter(this);
             }
-            viewPager.a(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             // Each new adapter starts at item 0.
-            viewPager.a(0);
+            viewPager.setCurrentItem(0);
             tabStrip.setViewPager(viewPager);
         }
     }
     
     public int getCurrentItem(){
         // -1 when there is no pager.
-        return viewPager != null ? viewPager.c() : -1;
+        return viewPager != null ? viewPager.getCurrentItem() : -1;
     }
     
     public void setSelectedTab(int position){
@@ -80,7 +79,7 @@ public class SuiTabLayout extends LinearLayout{
         }
     }
     
-    public void setOnPageChangeListener(aE pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         tabStrip.setOnPageChangeListener(pageChangeListener);
     }
     
@@ -106,7 +105,7 @@ public class SuiTabLayout extends LinearLayout{
     
     public void setCurrentItem(int item){
         if(viewPager != null){
-            viewPager.a(item);
+            viewPager.setCurrentItem(item);
         }
     }
 }

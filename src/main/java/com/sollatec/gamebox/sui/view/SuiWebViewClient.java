@@ -23,7 +23,7 @@ class SuiWebViewClient extends WebViewClient {
     }
 
     private void applyPageSettings(WebView view, String url) {
-        TimerLog.d("dev", "shouldOverrideUrlLoading:%s", new Object[]{"" + url});
+        TimerLog.debug("dev", "shouldOverrideUrlLoading:%s", new Object[]{"" + url});
         if (url != null) {
             if (url.startsWith("http://pages.example/tool/")) {
                 view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

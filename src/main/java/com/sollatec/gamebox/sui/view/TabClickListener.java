@@ -18,6 +18,6 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the stored position to the pager, not the clicked view.
-        this.strip.pager.a(this.position);
+        this.strip.pager.setCurrentItem(this.position);
     }
 }

@@ -15,7 +15,7 @@ class TabLayoutPagerAdapter extends TabPagerAdapter implements
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.tabLayout.extraViews.size();
     }
 

@@ -1,8 +1,8 @@
 package com.sollatec.gamebox.sui.view;
 
-import android.support.v4.view.aE;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements aE {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PagerSlidingTabStrip strip;
 
@@ -12,7 +12,7 @@ class TabPageChangeListener implements aE {
 
     // 页面滚动
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.strip.selectedPosition = position;
         this.strip.selectionOffset = positionOffset;
         // Offset in pixels is the current tab's width times positionOffset, e.g. a 200px tab at
@@ -22,15 +22,15 @@ class TabPageChangeListener implements aE {
         this.strip.invalidate();
         // Own scrolling is done before the outer listener hears of it.
         if (this.strip.pageListener != null) {
-            this.strip.pageListener.a(position, positionOffset, positionOffsetPixels);
+            this.strip.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     // 页面选中
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (this.strip.pageListener != null) {
-            this.strip.pageListener.a_(position);
+            this.strip.pageListener.onPageSelected(position);
         }
         // Tab styles are refreshed after the outer listener has run.
         this.strip.updateTabStyles();
@@ -38,13 +38,13 @@ class TabPageChangeListener implements aE {
 
     // 滚动状态改变
     @Override
-    public void c_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 snaps the strip to pager.c() with no partial offset.
         if (state == 0) {
-            this.strip.scrollToChild(this.strip.pager.c(), 0);
+            this.strip.scrollToChild(this.strip.pager.getCurrentItem(), 0);
         }
         if (this.strip.pageListener != null) {
-            this.strip.pageListener.c_(state);
+            this.strip.pageListener.onPageScrollStateChanged(state);
         }
     }
 }

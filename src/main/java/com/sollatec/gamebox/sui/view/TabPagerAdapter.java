@@ -1,13 +1,13 @@
 package com.sollatec.gamebox.sui.view;
 
-import android.support.v4.view.L;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-class TabPagerAdapter extends L {
+class TabPagerAdapter extends PagerAdapter {
     /**
      * Keeps the last view per position, so destroy removes the same view that create added.
      */
@@ -20,25 +20,25 @@ class TabPagerAdapter extends L {
 
     // 销毁页面
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) this.cachedViews.get(position));
     }
 
     // 页面数量
     @Override
-    public int b() {
+    public int getCount() {
         return this.tabLayout.adapter.getCount();
     }
 
     // 页面标题
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.tabLayout.adapter.getTitle(position);
     }
 
     // 创建页面
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A view kept from an earlier create is passed back as convertView for reuse.
         View view = (View) this.cachedViews.get(position);
         View tabView = this.tabLayout.adapter.getTabView(position, view, container);
@@ -53,7 +53,7 @@ class TabPagerAdapter extends L {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches only when the key is the very same view object.
         return view == object;
     }

@@ -17,7 +17,7 @@ class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // Removes itself first, so later layout passes do not keep snapping the strip back.
         this.strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.strip.selectedPosition = this.strip.pager.c();
+        this.strip.selectedPosition = this.strip.pager.getCurrentItem();
         // Zero offset scrolls exactly to the tab start.
         this.strip.scrollToChild(this.strip.selectedPosition, 0);
     }

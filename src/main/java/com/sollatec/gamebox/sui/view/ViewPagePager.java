@@ -62,7 +62,7 @@ public class ViewPagePager extends LinearLayout {
      * @param initialPage
      *            the initial page
      */
-    public void setPageListener(ItemClickListener listener, int initialPage) {
+    public void setOnItemClickListener(ItemClickListener listener, int initialPage) {
         this.pageListener = listener;
         // -1 is the value when no initial page has been given.
         this.initialPage = initialPage;
@@ -74,7 +74,7 @@ public class ViewPagePager extends LinearLayout {
      * @param position
      *            指示器位置
      */
-    public void setIndicatorPosition(PopupPosition position) {
+    public void setFitMode(PopupPosition position) {
         pointPager.setPosition(position);
     }
 
@@ -84,7 +84,7 @@ public class ViewPagePager extends LinearLayout {
      * @param adapter
      *            页面适配器
      */
-    public void setPageAdapter(BaseListAdapter adapter) {
+    public void setAdapter(BaseListAdapter adapter) {
         // A null adapter, or the one already set, is ignored. The first adapter creates the
         // GridPagerAdapter and hands it to the point pager. Later adapters reuse that helper: it
         // recomputes its pages and c() is called.
@@ -96,7 +96,7 @@ public class ViewPagePager extends LinearLayout {
                     pointPager.setAdapter(helper);
                 } else {
                     helper.computePages();
-                    helper.c();
+                    helper.notifyDataSetChanged();
                 }
             }
         }

@@ -64,17 +64,17 @@ public class ViewPagerIn extends ViewPager {
                 // point. The parent is released on a leftward move when c() equals b().b() - 1, on
                 // a rightward move when c() is 0, and with no movement at either of those values.
                 if (lastTouch.x == event.getX()) {
-                    if (c() != 0 && c() != b().b() - 1) {
+                    if (getCurrentItem() != 0 && getCurrentItem() != getAdapter().getCount() - 1) {
                         
                     } else {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 } else if (lastTouch.x > event.getX()) {
-                    if (c() == b().b() - 1) {
+                    if (getCurrentItem() == getAdapter().getCount() - 1) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 } else if (lastTouch.x < event.getX()) {
-                    if (c() == 0) {
+                    if (getCurrentItem() == 0) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 } else {

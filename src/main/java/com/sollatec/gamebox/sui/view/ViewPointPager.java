@@ -2,9 +2,8 @@ package com.sollatec.gamebox.sui.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.L;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aE;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,10 +38,10 @@ public class ViewPointPager extends AbsoluteLayout {
     private Handler handler = new PagerHandler(this);
 
     /** 页面监听器. */
-    aE pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     /** 内部的页面监听器. */
-    private aE internalListener = new PageChangeForwarder(this);
+    private ViewPager.OnPageChangeListener internalListener = new PageChangeForwarder(this);
 
     /** 指示点的SIZE，默认为20,弹出引导的高度. */
     private int indicatorSize = (int) TypedValue.applyDimension(
@@ -206,13 +205,13 @@ public class ViewPointPager extends AbsoluteLayout {
      * @param adapter
      *            the new adapter
      */
-    public void setAdapter(L adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (adapter != null) {
             // The dot count is taken from adapter.b() only here. Nothing shown rebuilds the dots
             // if the count changes later.
-            createDots(adapter.b());
-            viewPager.a(internalListener);
-            viewPager.a(adapter);
+            createDots(adapter.getCount());
+            viewPager.setOnPageChangeListener(internalListener);
+            viewPager.setAdapter(adapter);
         }
     }
 
@@ -222,7 +221,7 @@ public class ViewPointPager extends AbsoluteLayout {
      * @param listener
      *            the new on page change listener
      */
-    public void setOnPageChangeListener(aE listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -251,7 +250,7 @@ public class ViewPointPager extends AbsoluteLayout {
      */
     public void setCurrentItem(int item) {
         if (viewPager != null) {
-            viewPager.a(item);
+            viewPager.setCurrentItem(item);
         }
     }
 

@@ -20,6 +20,6 @@ public abstract class AsyncCallbackTask<T> implements Task {
 
 	public void deliver(final T result) {
 		// 回调信息提交当前线程执行
-		handler.post(new DeliverResultTask(this, result));
+		handler.post(new DeliverResultTask<T>(this, result));
 	}
 }

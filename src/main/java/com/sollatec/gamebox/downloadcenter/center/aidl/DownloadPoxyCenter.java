@@ -17,7 +17,7 @@ import com.sollatec.gamebox.main.basecore.core.CoreManager;
  * Per-process proxy registered as "DPN". It forwards queries to the service registered as "DPS"
  * and receives task JSON pushed through addTask.
  */
-public class DownloadPoxyCenter extends IDownloadPoxy$Stub {
+public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
     public static final String SERVICE_NAME = "DPN";
 
     private DownloadEventNotifier taskQueue;
@@ -47,7 +47,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy$Stub {
         if (this.service == null) {
             IBinder binder = CoreManager.getInstance().getService(DownloadServiceCenter.SERVICE_NAME);
             if (binder != null) {
-                this.service = IDownloadService$Stub.asInterface(binder);
+                this.service = IDownloadService.Stub.asInterface(binder);
             } else {
                 return false;
             }
@@ -87,7 +87,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy$Stub {
             // package name and version and cached on apkInfo.
             if (code == -1) {
                 if (apkInfo.state.status == null) {
-                    apkInfo.state.status = DownloadTask.statusOf(apkInfo.pkgName, apkInfo.versionName);
+                    apkInfo.state.status = this.fileHelper.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
                 }
                 return apkInfo.state.status;
             }
@@ -107,7 +107,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy$Stub {
                 // locally. The method returns null when not connected or on a RemoteException.
                 if (TextUtils.isEmpty(json)) {
                     if (apkInfo.state.status == null) {
-                        apkInfo.state.status = DownloadTask.statusOf(apkInfo.pkgName, apkInfo.versionName);
+                        apkInfo.state.status = this.fileHelper.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
                     }
                     info.status = apkInfo.state.status;
                 }

@@ -11,7 +11,7 @@ import com.sollatec.gamebox.main.basecore.core.CoreManager;
 /**
  * Service side, registered as "DPS". It answers the proxies from DownloadManager's task list.
  */
-public class DownloadServiceCenter extends IDownloadService$Stub {
+public class DownloadServiceCenter extends IDownloadService.Stub {
     public static final String SERVICE_NAME = "DPS";
 
     private DownloadManager downloadManager;
@@ -58,7 +58,7 @@ public class DownloadServiceCenter extends IDownloadService$Stub {
     public void sendToProcess(String process, String json) {
         IBinder binder = CoreManager.getInstance().getServiceFromProcess(process, DownloadPoxyCenter.SERVICE_NAME);
         if (binder != null) {
-            IDownloadPoxy poxy = IDownloadPoxy$Stub.asInterface(binder);
+            IDownloadPoxy poxy = IDownloadPoxy.Stub.asInterface(binder);
             try {
                 poxy.addTask(json);
             } catch (RemoteException e) {

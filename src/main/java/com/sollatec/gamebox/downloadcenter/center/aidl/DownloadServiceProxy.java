@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client side of IDownloadService. Codes 1 to 4 must match the switch in IDownloadService$Stub.
+ * Client side of IDownloadService. Codes 1 to 4 must match the switch in IDownloadService.Stub.
  */
 class DownloadServiceProxy  implements IDownloadService {
 

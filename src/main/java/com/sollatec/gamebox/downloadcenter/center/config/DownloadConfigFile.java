@@ -117,10 +117,10 @@ public class DownloadConfigFile implements Serializable {
                 randOutAccessFile.seek(this.infoOffset);
                 randOutAccessFile.writeLong(MAGIC_VALUE);
                 randOutAccessFile.writeLong((long) apk.state.status.code);
-                randOutAccessFile.writeLong(apk.state.fileSize);
+                randOutAccessFile.writeLong(apk.state.totalSize);
                 randOutAccessFile.writeLong(apk.state.mask);
                 randOutAccessFile.writeLong(apk.state.startTime);
-                randOutAccessFile.writeLong((long) apk.state.installAction.code);
+                randOutAccessFile.writeLong((long) apk.state.action.code);
                 // Two thread slots, both starting at length 0.
                 randOutAccessFile.writeLong(2);
                 for (int i = 0; i < 2; i++) {
@@ -192,7 +192,7 @@ public class DownloadConfigFile implements Serializable {
                 info.state.status = AppStatus.fromCode(downState);
                 fileSize = randFile.readLong();
                 log("filesize =  " + fileSize + " " + randFile.getFilePointer());
-                info.state.fileSize = fileSize;
+                info.state.totalSize = fileSize;
                 long startTime = randFile.readLong();
                 log("starttime =  " + startTime + " " + randFile.getFilePointer());
                 // The fourth long restores state.mask and the fifth restores state.startTime,
@@ -203,7 +203,7 @@ public class DownloadConfigFile implements Serializable {
                 info.state.startTime = finishTime;
                 int action = (int) randFile.readLong();
                 log("installaction =  " + action + " " + randFile.getFilePointer());
-                info.state.installAction = PackageAction.fromCode(action);
+                info.state.action = PackageAction.fromCode(action);
                 // downloadedSize is the sum of the per-thread lengths; for example, 300 and 200
                 // give 500. A count of 0 gives an empty list. A negative count makes the list
                 // constructor throw, and the method returns null.
@@ -219,7 +219,7 @@ public class DownloadConfigFile implements Serializable {
                         log(i + " length = " + len + " downsize =" + total);
                     }
                 }
-                info.state.blockLengths = progress;
+                info.state.blockOffsets = progress;
                 info.state.downloadedSize = total;
                 info.state.configFile = this;
                 log(" new String(buffer) = " + infoJson);

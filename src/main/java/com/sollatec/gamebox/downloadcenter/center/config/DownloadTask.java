@@ -138,7 +138,7 @@ public class DownloadTask {
                     this.request.state.blockOffsets.add(0L);
                 }
                 this.request.state.downloadedSize = 0;
-                this.request.state.blockStore.saveOffsets(this.request.state.blockOffsets);
+                this.request.state.configFile.writeThreadProgress(this.request.state.blockOffsets);
             }
 
             HttpURLConnection conn = this.connector.openConnection(this.urlInfo.downUrl, this.urlInfo.referer);//获得连接
@@ -185,7 +185,7 @@ public class DownloadTask {
                         }
                     }
 
-                    this.request.state.blockStore.setTotalSize(this.request.state.totalSize);
+                    this.request.state.configFile.writeFileLength(this.request.state.totalSize);
 
                     //初始化下载线程下载的文件的起始位置offset数组
                     if (this.request.state.blockOffsets.size() != this.threads.length) {
@@ -195,8 +195,8 @@ public class DownloadTask {
 							 * 如果出现，则清空数据库和临时文件信息，重新下载；
 							 * */
                             this.request.state.blockOffsets.clear();
-                            this.request.state.blockStore.clearStore();
-                            this.request.state.blockStore.save(request);
+                            this.request.state.configFile.deleteFile();
+                            this.request.state.configFile.initFile(request);
                         }
                         for (int i = 0; i < this.threads.length; i++) {
                             this.request.state.blockOffsets.add(0L);
@@ -237,7 +237,7 @@ public class DownloadTask {
             // so this happens at most about 100 times per download. lastBytes advances only here,
             // so updateSpeed measures all bytes since the last percent change.
             if (this.request.state.getPercent() != this.lastCount) {
-                this.request.state.blockStore.saveOffsets(this.request.state.blockOffsets);
+                this.request.state.configFile.writeThreadProgress(this.request.state.blockOffsets);
                 this.listener.notifySizeChange(this.request);
 				this.lastBytes = this.request.state.downloadedSize;
 				this.lastCount = this.request.state.getPercent();

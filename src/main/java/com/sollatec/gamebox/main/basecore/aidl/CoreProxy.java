@@ -22,10 +22,10 @@ class CoreProxy implements ICore {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            // This token must equal the literal DESCRIPTOR in ICore$Stub. Renaming or moving ICore
+            // This token must equal the literal DESCRIPTOR in ICore.Stub. Renaming or moving ICore
             // without updating that literal makes enforceInterface reject every call.
             data.writeInterfaceToken(ICore.class.getName());
-            remote.transact(ICore$Stub.TRANSACTION_getVersion, data, reply, 0);
+            remote.transact(ICore.Stub.TRANSACTION_getVersion, data, reply, 0);
             // Rethrows an exception the remote side wrote in place of writeNoException.
             reply.readException();
             return reply.readInt();
@@ -44,7 +44,7 @@ class CoreProxy implements ICore {
         try {
             data.writeInterfaceToken(ICore.class.getName());
             data.writeString(packName);
-            remote.transact(ICore$Stub.TRANSACTION_getService, data, reply, 0);
+            remote.transact(ICore.Stub.TRANSACTION_getService, data, reply, 0);
             reply.readException();
             return reply.readStrongBinder();
         } finally {
@@ -61,7 +61,7 @@ class CoreProxy implements ICore {
             data.writeInterfaceToken(ICore.class.getName());
             data.writeString(packName);
             data.writeStrongBinder(service);
-            remote.transact(ICore$Stub.TRANSACTION_addService, data, reply, 0);
+            remote.transact(ICore.Stub.TRANSACTION_addService, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.basecore.aidl.ICore;
-import com.sollatec.gamebox.main.basecore.aidl.ICore$Stub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +14,7 @@ import java.util.Map;
  * Per-process registry. services maps ids to this process's binders; processCores maps process
  * names to their cores.
  */
-public class CoreService extends ICore$Stub {
+public class CoreService extends ICore.Stub {
 
     private static final int VERSION = 1;
     private static final String TAG = CoreService.class.getSimpleName();
@@ -56,7 +55,7 @@ public class CoreService extends ICore$Stub {
 
     @Override
     public void addService(String packName, IBinder service) {
-        ICore core = ICore$Stub.asInterface(service);
+        ICore core = ICore.Stub.asInterface(service);
         Log.i(TAG, "setBootService local processName= " + MainApplication.getProcessName());
         Log.i(TAG, "setBootService local processName= " + packName);
         Log.i(TAG, "setBootService local service= " + service);
@@ -103,7 +102,7 @@ public class CoreService extends ICore$Stub {
         if (service == null) {
             cores.remove(packName);
         } else {
-            mainCore = ICore$Stub.asInterface(service);
+            mainCore = ICore.Stub.asInterface(service);
             cores.put(packName, mainCore);
 
             try {

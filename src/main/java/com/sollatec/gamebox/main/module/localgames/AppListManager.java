@@ -80,7 +80,7 @@ public final class AppListManager {
      */
     public static  HashMap<String, AppEntry>  loadAppsByPackage() {
         appsByPackage = new HashMap<String,AppEntry>();
-        ArrayList<AppEntry> entryList = (ArrayList<AppEntry>)GameManager.dataManager.request(GameManager.hiddenGameTable, null, false);
+        ArrayList<AppEntry> entryList = (ArrayList<AppEntry>)GameManager.dataManager.executeRequest(GameManager.hiddenGameTable, null, false);
         if (entryList != null && entryList.size() > 0) {
             for (AppEntry entry : entryList) {
                 appsByPackage.put(entry.packageName, entry);
@@ -113,7 +113,7 @@ public final class AppListManager {
                 statusFilter.addAction("APP_DOWNLOAD_EVENT");
                 LocalBroadcastManager.getInstance(MainApplication.getApplicationInstance()).registerReceiver(new AppStatusReceiver(), statusFilter);
                 GameManager.gameTable.setOrderBy(LocalGamesDbHelper.COL_POS);
-                apps = (ArrayList<AppEntry>) GameManager.dataManager.request(GameManager.gameTable, null, false);
+                apps = (ArrayList<AppEntry>) GameManager.dataManager.executeRequest(GameManager.gameTable, null, false);
                 // On first run or with an empty table, the table is seeded from installed user
                 // apps. Each app's position and empty history are stored, and each app is
                 // reported.
@@ -154,11 +154,11 @@ public final class AppListManager {
                     GameManager.syncToDatabase();
                 synchronized (lock) {
                     // Re-reads the list from the table, replacing the entries built above.
-                    apps = (ArrayList<AppEntry>) GameManager.dataManager.request(GameManager.gameTable, null, false);
+                    apps = (ArrayList<AppEntry>) GameManager.dataManager.executeRequest(GameManager.gameTable, null, false);
                     if (apps == null)
                         apps = new ArrayList<AppEntry>();
                 }
-                GameManager.dataManager.close();
+                GameManager.dataManager.releaseProviders();
                 if (apps == null)
                     apps = new ArrayList<AppEntry>();
             }

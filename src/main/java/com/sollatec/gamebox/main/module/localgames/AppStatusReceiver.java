@@ -56,7 +56,7 @@ final class AppStatusReceiver extends BroadcastReceiver{
                                 + LocalGamesDbHelper.TABLE_DOWNLOADED_GAMES + ";");
                         req.setSimpleQuery(LocalGamesDbHelper.TABLE_DOWNLOADED_GAMES,
                                 new String[]{LocalGamesDbHelper.COL_ID},LocalGamesDbHelper.COL_PACKAGE + "=?",new String[]{packageName},null, null, null);
-                        ArrayList<AppEntry> installed = (ArrayList<AppEntry>) GameManager.dataManager.request(req, null, false);
+                        ArrayList<AppEntry> installed = (ArrayList<AppEntry>) GameManager.dataManager.executeRequest(req, null, false);
                         if (installed == null || installed.size() <= 0) {
                             // Holds the same lock that loadApps builds the list under while adding
                             // and syncing.

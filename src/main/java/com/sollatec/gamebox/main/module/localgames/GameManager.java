@@ -186,7 +186,7 @@ public class GameManager
 			apps.put(gameJson);
 		}
 		DataRequest request = new DataRequest();
-		request.setNetAction("http://pis.service.example/GameClosestool/getgamesandver.action");
+		request.setNetAction("http://api.gameservice.example/GameClosestool/getgamesandver.action");
 		ArrayList<NameValue> params = new ArrayList<NameValue>();
 		params.add(new NameValue("gamenames", apps.toString()));
 		request.setParams(params);
@@ -374,6 +374,23 @@ public class GameManager
 		return hiddenGames;
 	}
 	/**
+	 * Store an installed app that is not a game in the hidden games table.
+	 */
+	public static void addNonGameApp(AppEntry g)
+	{
+		synchronized (AppListManager.lock)
+		{
+			ContentValues values = new ContentValues();
+			values.put(LocalGamesDbHelper.COL_POS, -1);
+			values.put(LocalGamesDbHelper.COL_PACKAGE, g.packageName);
+			values.put(LocalGamesDbHelper.COL_NAME, g.label);
+			values.put(LocalGamesDbHelper.COL_PLAYMARK, g.serializeHistory());
+			gameTable.setInsert(LocalGamesDbHelper.TABLE_DOWNLOADED_GAMES, values);
+			dataManager.insertRow(gameTable);
+			dataManager.releaseProviders();
+		}
+	}
+	/**
 	 * Get all launchable applications that are not in the current game list,
 	 * or null if there are none.
 	 */
@@ -547,7 +564,7 @@ public class GameManager
 			apps.put(gameJson);
 		}
 		DataRequest request = new DataRequest();
-		request.setNetAction("http://pis.service.example/GameClosestool/getgamesandver.action");
+		request.setNetAction("http://api.gameservice.example/GameClosestool/getgamesandver.action");
 		ArrayList<NameValue> params = new ArrayList<NameValue>();
 		params.add(new NameValue("gamenames", apps.toString()));
 		request.setParams(params);

@@ -67,7 +67,7 @@ public abstract class BaseTabFragment extends BaseFragment implements IntentHand
     public void onDetach() {
         // Activity resources are released before super.onDetach, while getActivity() still returns
         // the host.
-        getTabActivity().releaseResources();
+        getTabActivity().releaseRewardMgr();
         super.onDetach();
         attached = false;
     }

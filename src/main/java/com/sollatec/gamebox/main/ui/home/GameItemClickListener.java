@@ -21,13 +21,13 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
    
    @Override
    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-      ListItem listitem = owner.gameAdapter.getListItem(i);
+      ListItem listitem = owner.gameAdapter.getItemAt(i);
       if(listitem.app != null) {
          UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_LAUNCH_GAME);
          Intent intent = MainApplication.getApplicationInstance().getPackageManager().getLaunchIntentForPackage(listitem.app.getPackageName());
          // A package without a launch intent starts nothing.
          if(intent != null)
-            owner.a_(intent);
+            owner.startActivity(intent);
       } else {
          if(listitem.task != null) {
             owner.updateGameItem(listitem);
@@ -36,13 +36,13 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
         	UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_ADD_GAME);
             // Online adding opens only when the stored preference allows it; otherwise the local
             // game picker opens.
-            if(PrefStore.canAddOnlineGame(owner.q()))
+            if(PrefStore.canAddOnlineGame(owner.getActivity()))
             {
-               Intent temp = new Intent(owner.q(),AddGameActivity.class);
-               owner.a_(temp);
+               Intent temp = new Intent(owner.getActivity(),AddGameActivity.class);
+               owner.startActivity(temp);
             } else {
-               Intent temp = new Intent(owner.q(),AddLocalGameActivity.class);
-               owner.a_(temp);
+               Intent temp = new Intent(owner.getActivity(),AddLocalGameActivity.class);
+               owner.startActivity(temp);
             }
          }
       }

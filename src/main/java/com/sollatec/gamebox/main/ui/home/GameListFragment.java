@@ -25,7 +25,6 @@ import com.sollatec.gamebox.iconmanagement.activity.IconManagementActivity;
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.adapter.AppKey;
 import com.sollatec.gamebox.main.adapter.GameItemAdapter;
-import com.sollatec.gamebox.main.adapter.TopGameAdapter;
 import com.sollatec.gamebox.main.module.AppListAdapter;
 import com.sollatec.gamebox.main.module.BoardModule;
 import com.sollatec.gamebox.main.module.ListItem;
@@ -69,7 +68,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 
 	private GBGrid topGamesGrid;
 	private LinearLayout topGamesContainer;
-	private TopGameAdapter topGamesAdapter;
+	private com.sollatec.gamebox.main.adapter.AppListAdapter topGamesAdapter;
 
 	private void setupGameGrid() {
 		// The grid adapter combines the installed games with the download tasks from
@@ -94,7 +93,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 			topGamesContainer.setVisibility(View.GONE);
 		} else {
 			topGamesContainer.setVisibility(View.VISIBLE);
-			topGamesAdapter = new TopGameAdapter(getActivity(), topApps);
+			topGamesAdapter = new com.sollatec.gamebox.main.adapter.AppListAdapter(getActivity(), topApps);
 			topGamesGrid.setAdapter(topGamesAdapter);
 		}
 	}
@@ -119,7 +118,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	// returns whether the item has a task whose app is not installed yet
 	boolean updateGameItem(ListItem item) {
 		// A null task or an installed app returns false and leaves the item's buttons untouched.
-		if (item.task == null || item.task.info.status == AppStatus.APP_STATUS_INSTALL) {
+		if (item.task == null || item.task.state.status == AppStatus.APP_STATUS_INSTALL) {
 			return false;
 		}
 
@@ -229,7 +228,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	}
 
 	@Override
-	public void onStatusChanged(ApkTaskPayload payload) {
+	public void onApkTaskChanged(ApkTaskPayload payload) {
 		// findViewWithTag matches with equals, so this key must equal the tag an ad row put on its
 		// button. Status lookups use apkId with an empty name; progress lookups use name with id
 		// -1.
@@ -238,13 +237,13 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 		if(btn != null){
 			btn.showStatus(payload);
 		}
-		gameAdapter.onStatusChanged(payload);
+		gameAdapter.onApkTaskChanged(payload);
 		// A status change can change the game list, so the count is recomputed.
 		updateGameCount(gameAdapter.getCount());
 	}
 
 	@Override
-	public void onProgressChanged(NameTaskPayload payload) {
+	public void onNameTaskChanged(NameTaskPayload payload) {
 		AppKey key = new AppKey(-1, payload.name);
 		DownProgressButton btn = (DownProgressButton) adList.findViewWithTag(key);
 		if(btn != null){

@@ -78,7 +78,7 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
             GameItem item = result.items.get(i);
             // Every returned app's task is paused, including apps the filter below drops.
             DownloadFacade.getInstance().pauseTask(item.app);
-            if (item.app.info.status == AppStatus.APP_STATUS_UNINSTALL) {
+            if (item.app.state.status == AppStatus.APP_STATUS_UNINSTALL) {
                 // Keys come from array.size(), so kept items get dense indices 0..n-1 whatever
                 // their position in result.items.
                 array.put(array.size(), item);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.support.v4.view.aE;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.ImageLoader;
 import com.sollatec.gamebox.R;
-import com.sollatec.gamebox.DataMgrr.FavoriteStore;
+import com.sollatec.gamebox.DataMgrr.cache2.DiskCache;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
 import com.sollatec.gamebox.addgame.ui.SearchAcitvity;
 import com.sollatec.gamebox.addgame.ui.SearchWebAcitvity;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * intents in handleIntent and are used only when their netDataId is one of the request ids in
  * loadedIds.
  */
-public class HotGameFragment2 extends BaseTabFragment implements aE,android.widget.AdapterView.OnItemClickListener,com.sollatec.gamebox.adapter.GroupViewFactory, com.sollatec.gamebox.sui.list.ListEventListener,ViewFactory{
+public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeListener,android.widget.AdapterView.OnItemClickListener,com.sollatec.gamebox.adapter.GroupViewFactory, com.sollatec.gamebox.sui.list.ListEventListener,ViewFactory{
     XListView hotListView;
 	private GridView localGrid;
 	
@@ -88,7 +88,7 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	 */
 	private boolean pendingRefresh = false;
 	private boolean pendingListLoad = false;
-	private p imageLoader;
+	private ImageLoader imageLoader;
 	LoadingView loadingView;
 	RelativeLayout emptyView;
 	private RelativeLayout footerView;
@@ -126,15 +126,15 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
     	intent.putExtra("Search_Type", 1);
     	intent.putExtra("currentSearchKey", "");
     	intent.putExtra("packagename", "");
-    	a_(intent);
+    	startActivity(intent);
     }
 	
 	private void setupTabs() {
 		this.setContentLayout(R.layout.fragment_hot_game);
 		this.setTabIds(new int[] { R.drawable.tab_gift_hot, R.drawable.tab_raider_icon });
 		this.tabLayout = ((SuiTabLayout) this.findView(R.id.tab_layout));
-		this.tabAdapter = new TabModel(this, this.b(R.string.raider_tab_left),
-				this.b(R.string.local_tab_right));
+		this.tabAdapter = new TabModel(this, this.getString(R.string.local_tab_right),
+				this.getString(R.string.raider_tab_left));
 		this.tabLayout.setAdapter(this.tabAdapter);
 		this.tabLayout.setOnPageChangeListener(this);
 	}
@@ -246,28 +246,28 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		refreshing = true;
 		UserActivityTracker.recordActivity(
 				MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_HOT_RAIDER);
-		super.G();
+		super.onResume();
 	}
 
 	@Override
-	public void H() {
+	public void onPause() {
 		refreshing = false;
-		super.H();
+		super.onPause();
 	}
 
 	/**
 	 * Releases the presenter and resets read flags before the superclass teardown.
 	 */
 	@Override
-	public void I() {
+	public void onDestroy() {
 		hotManager.release();
 		RaiderPrefs.resetReadPrefs();
 		System.gc();
-		super.I();
+		super.onDestroy();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	}
 
 	@Override
-	public void a(int paramInt1, float paramFloat,
+	public void onPageScrolled(int paramInt1, float paramFloat,
 			int paramInt2) {
 	}
 
@@ -423,12 +423,12 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 		switch (paramInt) {
 		case 0:
 			UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_PROFILE);
-			a_(new Intent(context, SearchAcitvity.class));
+			startActivity(new Intent(context, SearchAcitvity.class));
 			break;
 		case 1:
 			UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_SETTINGS);
-			if (FavoriteStore.DiskCache.initStorage()) {
-				a_(new Intent(context, RaiderFavoriteActivity.class));
+			if (DiskCache.initStorage()) {
+				startActivity(new Intent(context, RaiderFavoriteActivity.class));
 			} else {
 				showToastRes(R.string.favorite_nosdcard);
 			}
@@ -502,7 +502,7 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		if (position == 1) {
 			UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), 
 					UserActivityTracker.ACTIVITY_TAB_FRIENDS);
@@ -591,7 +591,7 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	}
 
 	@Override
-	public void c_(int paramInt) {
+	public void onPageScrollStateChanged(int paramInt) {
 	}
 
 	private void addLatestId() {
@@ -635,8 +635,8 @@ public class HotGameFragment2 extends BaseTabFragment implements aE,android.widg
 	@Override
 	protected void initView() {
 		super.initView();
-		this.context = q();
-		this.resources = r();
+		this.context = getActivity();
+		this.resources = getResources();
 		firstLoad = true;
 		// Must exist before any request adds ids to it.
 		this.loadedIds = new ArrayList<Integer>();

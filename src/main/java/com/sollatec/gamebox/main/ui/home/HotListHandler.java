@@ -27,7 +27,7 @@ class HotListHandler extends Handler {
 
       case 2: // '\002'
     	 owner.hotListView.showTip(R.string.sui_list_load_failed, 1000L);
-         owner.hotListView.resetHeader();
+         owner.hotListView.stopRefresh();
          owner.hotListView.setLoadMoreEnabled(true);
          break;
 

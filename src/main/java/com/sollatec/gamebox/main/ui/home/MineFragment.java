@@ -31,7 +31,7 @@ import com.sollatec.gamebox.update.UpdateActivity;
 import com.sollatec.gamebox.update.UpdateMainActivity;
 import com.sollatec.gamebox.update.UpdateManager2;
 import com.sollatec.gamebox.update.UpdateState;
-import com.sollatec.gamebox.update.UpdateStateStore;
+import com.sollatec.gamebox.update.UpdateStateManager;
 import com.sollatec.gamebox.util.PrefStore;
 import com.sollatec.gamebox.support.UserActivityTracker;
 
@@ -289,7 +289,7 @@ public class MineFragment extends BaseTabFragment {
 		registerActions("ACTION_GAME_NEED_UPDATE");
 		registerActions(UpdateGameMgr.ACTION_MORE_GAME_UPDATE);
 
-		UpdateStateStore stateStore = new UpdateStateStore(getActivity());
+		UpdateStateManager stateStore = new UpdateStateManager(getActivity());
 		updateInfo = stateStore.loadState();
 
 		rewardManager = RewardCache.getInstance();

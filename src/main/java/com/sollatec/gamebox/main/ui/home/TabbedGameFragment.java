@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.sollatec.gamebox.DataMgrr.NetResponse;
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.adapter.AppGridAdapter;
-import com.sollatec.gamebox.addgame.adapter.CategoryAdapter;
+import com.sollatec.gamebox.addgame.adapter.CategoryGridAdapter;
 import com.sollatec.gamebox.addgame.data.GameDataSource;
 import com.sollatec.gamebox.addgame.data.HotGameRequester;
 import com.sollatec.gamebox.addgame.remote.GameListResult;
@@ -35,7 +35,7 @@ public class TabbedGameFragment extends BaseTabFragment implements ViewFactory{
 	private HotGameRequester requestHelper;
 
 	private GridView recommendGrid;
-	private CategoryAdapter recommendAdapter;
+	private CategoryGridAdapter recommendAdapter;
 
 	@Override
 	protected void initView() {
@@ -71,7 +71,7 @@ public class TabbedGameFragment extends BaseTabFragment implements ViewFactory{
 			recommendGrid = (GridView) view.findViewById(R.id.androidGrid);
 			// The recommend tab uses two columns, unlike the default grid layout.
 			recommendGrid.setNumColumns(2);
-			recommendAdapter = new CategoryAdapter(getActivity(), dataSource.createCategoryItems());
+			recommendAdapter = new CategoryGridAdapter(getActivity(), dataSource.createCategoryItems());
 			recommendGrid.setAdapter(recommendAdapter);
 		}
 		return view;

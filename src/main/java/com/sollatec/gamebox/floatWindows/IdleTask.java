@@ -1,0 +1,6 @@
+package com.sollatec.gamebox.floatWindows;
+
+import com.sollatec.gamebox.sui.TimedAnimation;
+
+abstract class IdleTask extends TimedAnimation {
+}

@@ -1,0 +1,51 @@
+package com.sollatec.gamebox.floatWindows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.sollatec.gamebox.util.PrefStore;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatIconTest {
+
+	/** Shows the icon at x and waits (real time: the idle timer and the slide run on the clock) until it has docked. */
+	private FloatIcon dockFrom(int x) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		FloatIcon icon = new FloatIcon(context);
+		icon.getWindowParams().x = x;
+		icon.getWindowParams().y = icon.screenHeight / 2;
+		icon.reveal();
+		for (int i = 0; i < 150 && !(icon.hidden && icon.showAnim != null && icon.showAnim.isEnded()
+				&& !icon.showAnim.isRunning()); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(40);
+		}
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return icon;
+	}
+
+	@Test
+	public void idleIconDocksPartlyPastTheNearerSideEdge() throws Exception {
+		FloatIcon right = dockFrom(10000);
+		int x = right.getWindowParams().x;
+		assertTrue(right.hidden);
+		assertTrue("x=" + x, x > right.screenWidth - right.iconWidth && x < right.screenWidth);
+		// the docked place is what the next icon starts from
+		assertEquals(x, PrefStore.getIconX(RuntimeEnvironment.getApplication()));
+		right.releaseViews();
+
+		FloatIcon left = dockFrom(5);
+		assertTrue("x=" + left.getWindowParams().x, left.getWindowParams().x < 0);
+		left.releaseViews();
+	}
+}

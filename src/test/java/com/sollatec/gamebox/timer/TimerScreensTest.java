@@ -1,0 +1,154 @@
+package com.sollatec.gamebox.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.main.module.DownloadInfo;
+import com.sollatec.gamebox.util.PrefStore;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerScreensTest {
+	private Context context;
+	private TimerManager manager;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		manager = TimerManager.getInstance();
+		manager.cancelTimers(manager.getAllTimers(context), context);
+		// screens of earlier tests stay registered with the singleton
+		manager.deleteObservers();
+	}
+
+	/** Timer lists load on their own thread and come back through the main looper. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private Intent firedAlarm() {
+		PendingIntent operation = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation;
+		return shadowOf(operation).getSavedIntent();
+	}
+
+	@Test
+	public void setTimerForAGameAndSeeItInTheList() throws Exception {
+		Intent intent = new Intent(context, TimerSetDialogActivity.class)
+				.putExtra("gamePkgName", "com.game.a").putExtra("gamelabel", "Game A");
+		TimerSetDialogActivity setActivity = Robolectric.buildActivity(TimerSetDialogActivity.class, intent)
+				.setup().get();
+		// 01:20 with the digit pickers
+		setActivity.findViewById(R.id.tens_hour_picker).findViewById(R.id.iv_decrement).performClick();
+		setActivity.findViewById(R.id.minute_picker).findViewById(R.id.iv_decrement).performClick();
+		setActivity.findViewById(R.id.minute_picker).findViewById(R.id.iv_decrement).performClick();
+		((EditText) setActivity.findViewById(R.id.edit_remark)).setText("daily quest");
+		setActivity.findViewById(R.id.button_ok).performClick();
+		assertTrue(setActivity.isFinishing());
+
+		DownloadInfo timer = manager.getTimersByPkgName(context, "com.game.a").get(0);
+		assertEquals((60 + 20) * 60000L, manager.getRemainingMillis(timer, context));
+
+		AllGameTimersActivity list = Robolectric.buildActivity(AllGameTimersActivity.class).setup().get();
+		ListView listView = list.findViewById(R.id.timers_list);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+		TimerItemViewWithNone row = (TimerItemViewWithNone) listView.getAdapter().getView(0, null, listView);
+		assertEquals("daily quest", ((TextView) row.findViewById(R.id.ring_tip_content)).getText().toString());
+
+		// cancelling the row empties the list
+		row.findViewById(R.id.button_second).performClick();
+		waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
+		assertNull(manager.getTimersByPkgName(context, "com.game.a"));
+	}
+
+	@Test
+	public void alarmOpensTheRingingDialogWhichVibratesInTheChosenMode() {
+		RingModeChoiceActivity choice = Robolectric.buildActivity(RingModeChoiceActivity.class).setup().get();
+		choice.findViewById(R.id.ring_msg_mode).performClick();
+		choice.findViewById(R.id.ring_soft_submit).performClick();
+		assertTrue(choice.isFinishing());
+
+		manager.addTimer(60000L, "com.game.a", context, "raid starts");
+		Intent fired = firedAlarm();
+		assertEquals(RingingDialogActivity.class.getName(), fired.getComponent().getClassName());
+
+		RingingDialogActivity ring = Robolectric.buildActivity(RingingDialogActivity.class, fired).setup().get();
+		assertEquals("raid starts", ((TextView) ring.findViewById(R.id.ring_tip_content)).getText().toString());
+		assertEquals(2000L, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void afterRebootPendingTimersAreRearmedAndAnExpiredOneRingsAMinuteLater() throws Exception {
+		manager.addTimer(0L, "com.game.a", context, "missed");
+		DownloadInfo pending = manager.addTimer(3600000L, "com.game.b", context, "pending");
+		Thread.sleep(5);
+		SystemBootReceiver receiver = new SystemBootReceiver();
+		receiver.onReceive(context, new Intent(Intent.ACTION_SHUTDOWN));
+		receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		// the expired timer rings a minute after the boot task has gone through the timers
+		Intent ring = null;
+		for (int i = 0; i < 100 && ring == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+			ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull(ring);
+		assertEquals("missed", ((DownloadInfo) ring.getSerializableExtra("timer_bean")).getPackageName());
+		assertEquals(0, manager.getTimersByPkgName(context, "com.game.a").get(0).getStartTime());
+
+		// re-armed from the wall clock: what is left of the hour, counted from now
+		long rearmed = manager.getTimersByPkgName(context, "com.game.b").get(0).getStartTime();
+		long left = pending.getEndTime() - System.currentTimeMillis();
+		assertTrue(rearmed <= SystemClock.elapsedRealtime() + left && rearmed > SystemClock.elapsedRealtime());
+		boolean armed = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+				(AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			armed |= alarm.getTriggerAtMs() == rearmed;
+		}
+		assertTrue(armed);
+	}
+
+	@Test
+	public void uninstallingAGameRemovesItsTimers() throws Exception {
+		manager.addTimer(3600000L, "com.game.a", context, "gone");
+		manager.addTimer(3600000L, "com.game.b", context, "stays");
+		CountDownLatch removed = new CountDownLatch(1);
+		manager.addObserver((o, pkgNames) -> removed.countDown());
+		new PackageUninstallReceiver().onReceive(context,
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.game.a")));
+		assertTrue(removed.await(5, TimeUnit.SECONDS));
+		assertNull(manager.getTimersByPkgName(context, "com.game.a"));
+		assertEquals(1, manager.getTimersByPkgName(context, "com.game.b").size());
+	}
+}
