@@ -226,9 +226,9 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 	@Override
 	protected void removeFromWindow() {
 		super.removeFromWindow();
-		// The loader and observer are released only if the window is still attached after the base
+		// The loader and observer are released only if the window is detached after the base
 		// removal.
-		if (self.getParent() != null) {
+		if (self.getParent() == null) {
 			loader.cancel();
 			TimerManager.getInstance().deleteObserver((Observer) self);
 		}

@@ -187,7 +187,7 @@ public class UpdateUtils {
                                 // The copier class is created through its no-argument constructor.
                                 // Any failure while creating it or copying marks that type -1.
                                 DataFileCopier copier = (DataFileCopier) copierClass.newInstance();
-                                results[i] = copier.runUpdate(context, typeNames[i], DATA_DIR + "update/", srcPath, fileNames, primaryFlag, secondaryFlag, listener);
+                                results[i] = copier.runUpdate(context, typeNames[i], context.getApplicationInfo().dataDir + "/update/", srcPath, fileNames, primaryFlag, secondaryFlag, listener);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 results[i] = -1;

@@ -9,7 +9,7 @@ public final class ServiceRegistry {
     public static final int SERVICE_COUNT = 3;
 
     private static final Class<?>[] CLASSES = new Class<?>[] {
-            null,
+            com.sollatec.gamebox.update.UpdateManager2.class,
             null,
             com.sollatec.gamebox.update.UpdateManager2.class
     };

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
@@ -63,6 +64,26 @@ public class ControlPanelTest {
 
 		phoneButton.performClick();
 		assertEquals(0, PrefStore.getCallMode(context));
+	}
+
+	@Test
+	public void raiderButtonStartsTheStrategyDialogServiceForTheGame() {
+		Context context = RuntimeEnvironment.getApplication();
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.game.a";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = "com.game.a";
+		game.applicationInfo.nonLocalizedLabel = "Game A";
+		shadowOf(context.getPackageManager()).installPackage(game);
+
+		new ControlPanel(context, "com.game.a").createIconViews(null)[1].performClick();
+		Intent started;
+		do {
+			// the app's own service starts first
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (started != null && !RaiderFloatWindowService.class.getName().equals(started.getComponent().getClassName()));
+		assertEquals("Game A", started.getStringExtra("gameName"));
+		assertEquals("com.game.a", started.getStringExtra("gamePkg"));
 	}
 
 	@Test

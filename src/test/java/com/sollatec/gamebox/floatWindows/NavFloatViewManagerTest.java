@@ -49,5 +49,7 @@ public class NavFloatViewManagerTest {
 		shadowOf(am).setTasks(onTop("com.android.launcher"));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(manager.isIconShown());
+		// lets the launch greeting toast fly off within this test
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 }

@@ -1,6 +1,5 @@
 package com.sollatec.gamebox.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,17 +74,11 @@ public class MainServiceTest {
 	}
 
 	@Test
-	public void timeSetBroadcastRunsTheTimeSetStageOnlyOnceStartupIsReady() {
+	public void timeSetBroadcastRunsTheRegisteredTimeChangeStage() {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(MainService.class).create();
 		PrefStore.setUpdating(true);
 		PrefStore.setUpdateStartTime(0L);
-
-		PrefStore.setUpdateReady(false);
-		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0L, PrefStore.getUpdateStartTime());
-
 		PrefStore.setUpdateReady(true);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -30,7 +30,8 @@ public class TimerManagerTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		manager = TimerManager.getInstance();
-		// the timer database outlives a test, so each starts without timers
+		// the timer database and the singleton's observers outlive a test: each test starts clean
+		manager.deleteObservers();
 		manager.cancelTimers(manager.getAllTimers(context), context);
 	}
 

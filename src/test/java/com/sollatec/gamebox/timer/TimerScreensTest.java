@@ -43,9 +43,9 @@ public class TimerScreensTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		manager = TimerManager.getInstance();
-		manager.cancelTimers(manager.getAllTimers(context), context);
-		// screens of earlier tests stay registered with the singleton
+		// screens of earlier tests stay registered with the singleton and would reload with it
 		manager.deleteObservers();
+		manager.cancelTimers(manager.getAllTimers(context), context);
 	}
 
 	/** Timer lists load on their own thread and come back through the main looper. */
@@ -90,6 +90,37 @@ public class TimerScreensTest {
 		row.findViewById(R.id.button_second).performClick();
 		waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
 		assertNull(manager.getTimersByPkgName(context, "com.game.a"));
+	}
+
+	@Test
+	public void oneGamesTimersAreListedAndTheCheckedOnesCancelled() throws Exception {
+		manager.addTimer(3600000L, "com.game.a", context, "first");
+		manager.addTimer(7200000L, "com.game.a", context, "second");
+		manager.addTimer(3600000L, "com.game.b", context, "other game");
+		SingleGameTimersActivity single = Robolectric.buildActivity(SingleGameTimersActivity.class,
+				new Intent(context, SingleGameTimersActivity.class).putExtra("gamePkgName", "com.game.a")).setup().get();
+		ListView listView = single.findViewById(R.id.single_game_timers_list);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+
+		listView.getAdapter().getView(0, null, listView).performClick();
+		single.findViewById(R.id.timer_cancel_checked).performClick();
+		waitFor(() -> listView.getAdapter().getCount() == 1);
+		assertEquals("second", ((DownloadInfo) listView.getAdapter().getItem(0)).getPackageName());
+	}
+
+	@Test
+	public void floatWindowOverTheGameSetsATimerForThatGame() throws Exception {
+		TimerSetFloatWindow window = new TimerSetFloatWindow(context, "com.game.a", "Game A");
+		window.hide();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(window.getParent());
+
+		window.findViewById(R.id.tens_minute_picker).findViewById(R.id.iv_decrement).performClick();
+		window.findViewById(R.id.button_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(window.getParent());
+		long remaining = manager.getRemainingMillis(manager.getTimersByPkgName(context, "com.game.a").get(0), context);
+		assertTrue("left " + remaining, remaining > 50000L && remaining <= 60000L);
 	}
 
 	@Test

@@ -319,6 +319,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 
 	private void initSearchView() {
 		mAutoCompleteTextView = (AutoCompleteTextViewEx) findViewById(R.id.edittext_input_edittext);
+		mClearbutton_edittext = findViewById(R.id.search_clearButton2_edittext);
 		mAutoCompleteTextView.init(getWindow(), new SearchWebConfirmListener(this));
 	}
 

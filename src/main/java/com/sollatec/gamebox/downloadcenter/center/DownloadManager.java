@@ -202,12 +202,12 @@ public class DownloadManager {
 		// getStatus and getDisplayStatus use this flag to pick between the installed-app status
 		// and the combined download status.
 		task.state.started = true;
-		// Only the first start creates and saves the config file and reports the download. The
-		// wait and start paths below write to configFile, so it must exist before startDownload.
+		// Only the first start creates the config file and reports the download. The wait and
+		// start paths below write to configFile, so it must exist before startDownload; the file
+		// itself is saved after startDownload, once the task has a status to write.
 		if (task.state.configFile == null)
 		{
 			task.state.configFile = new DownloadConfigFile(task.apkId);
-
 				this.taskStore.reportDownCountDown(task);
 		}
 		log("StartDownload mCacheUtil.isFreeDown()111 = "+ cache.getFreeSlots());

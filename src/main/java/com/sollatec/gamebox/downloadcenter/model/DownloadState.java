@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadState implements Serializable {
-    public AppStatus status;
+    public AppStatus status = AppStatus.APP_STATUS_NORMAL;
     public boolean started = false;
     public AppStatus state = AppStatus.APP_STATUS_NORMAL;//程序状态
     public String speed = "0KB/s";//下载速度

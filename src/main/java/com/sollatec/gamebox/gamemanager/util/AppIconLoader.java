@@ -21,7 +21,7 @@ Context context;
 		e.printStackTrace();
 	}
 	   
-	   return appInfo.loadIcon(pm);
+	   return appInfo == null ? null : appInfo.loadIcon(pm);
    }
 	
 }

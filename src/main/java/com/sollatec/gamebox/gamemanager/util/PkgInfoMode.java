@@ -114,7 +114,8 @@ public class PkgInfoMode {
 
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-
+            // Platforms that refuse the query report null stats; the app then keeps no size.
+            if (pStats != null) {
             long cache = pStats.cacheSize;
             String pkName = pStats.packageName;
             long code = pStats.codeSize;
@@ -125,6 +126,7 @@ public class PkgInfoMode {
             String dirCache = model.formatSize(total);
             if(model.currentApp.getPackageName().equals(pkName)){// only if the stats belong to the current app
                 model.currentApp.setCategory(dirCache);
+            }
             }
             if(model.running){
                 model.index++;

@@ -436,6 +436,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
                             long id) {
         Cursor cursor = cursorAdapter.getCursor();
         if (cursor != null) {
+            cursor.moveToPosition(position);
             String urlCiphertext = cursor.getString(3);
             if (urlCiphertext != null) {
                 String message = DesCipher.decrypt(urlCiphertext);

@@ -32,6 +32,8 @@ public class ApkStateButton extends Button {
 
     public void bind(ApkInfo app) {
         this.app = app;
+        // Fills the install status of an app the download center does not know yet.
+        DownloadFacade.getInstance().pauseTask(app);
         showState(DownloadFacade.getInstance().getTaskStatus(app));
     }
 

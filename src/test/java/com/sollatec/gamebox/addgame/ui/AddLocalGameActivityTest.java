@@ -20,6 +20,10 @@ import com.sollatec.gamebox.main.module.localgames.AppEntry;
 import com.sollatec.gamebox.main.module.localgames.GameManager;
 
 import org.junit.Test;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +35,21 @@ import org.robolectric.shadows.ShadowPackageManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddLocalGameActivityTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    private <T extends ActivityController<?>> T open(T screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        // Closed screens stop listening, so later tests' broadcasts do not reach them.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private void installLaunchable(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -64,7 +83,7 @@ public class AddLocalGameActivityTest {
         GameManager.copyGames();
         installLaunchable("com.example.local.one", "Local One");
         installLaunchable("com.example.local.two", "Local Two");
-        AddLocalGameActivity activity = Robolectric.buildActivity(AddLocalGameActivity.class).setup().get();
+        AddLocalGameActivity activity = open(Robolectric.buildActivity(AddLocalGameActivity.class)).setup().get();
         // The grid sits behind the loading view until the app list arrives.
         long end = System.currentTimeMillis() + 10000;
         while (activity.findViewById(R.id.add_local_grid_view) == null && System.currentTimeMillis() < end) {
@@ -95,7 +114,7 @@ public class AddLocalGameActivityTest {
     @Test
     public void withNoNewAppsThePickerStopsLoadingAndIsEmpty() throws Exception {
         GameManager.copyGames();
-        AddLocalGameActivity activity = Robolectric.buildActivity(AddLocalGameActivity.class).setup().get();
+        AddLocalGameActivity activity = open(Robolectric.buildActivity(AddLocalGameActivity.class)).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (activity.findViewById(R.id.add_local_grid_view) == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +22,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.sollatec.gamebox.downloadcenter.RangeFileServer;
 import com.sollatec.gamebox.downloadcenter.center.DownloadCacheUtil;
 import com.sollatec.gamebox.downloadcenter.center.DownloadState;
+import com.sollatec.gamebox.downloadcenter.center.config.DownloadConfigFile;
 import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
 import com.sollatec.gamebox.downloadcenter.model.ApkTaskPayload;
 import com.sollatec.gamebox.downloadcenter.model.DownUrl;
 import com.sollatec.gamebox.downloadcenter.model.DownloadTask;
+import com.sollatec.gamebox.gamemanager.ui.DownManagerTitleActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,6 +135,9 @@ public class DownloadFacadeTest {
         assertArrayEquals(server.content, Files.readAllBytes(file.toPath()));
         assertTrue(events.contains("701:" + AppStatus.APP_STATUS_DOWNLOAD_START));
         assertSame(apk, facade.queryTask(701, DownloadState.MASK_downloaded));
+        // The task's state file records the finished download for the next start.
+        ApkInfo saved = new DownloadConfigFile(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "dcfg/701.dcfg")).readInfo();
+        assertSame(AppStatus.APP_STATUS_DOWNLOAD_FINISH, saved.state.status);
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -151,6 +159,19 @@ public class DownloadFacadeTest {
         waitFor("c waiting", status(c, AppStatus.APP_STATUS_DOWNLOAD_WAIT));
         assertEquals(2, facade.queryTasks(DownloadState.MASK_downloading).size());
         assertSame(c, facade.queryTask(713, DownloadState.MASK_download_wait));
+        // One merged notification names the games in progress and opens the download tab.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = null;
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            if ("3个游戏正在下载".equals(String.valueOf(shadowOf(each).getContentTitle()))) {
+                notification = each;
+            }
+        }
+        assertNotNull(notification);
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DownManagerTitleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("ui_id", 0));
 
         // A second tap pauses a running task, and the freed slot goes to the waiting one.
         facade.startTask(a, null);

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.text.format.Formatter;
 import android.widget.ListView;
@@ -18,7 +23,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sollatec.gamebox.DataMgrr.NetResponse;
 import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.addgame.remote.GameListFetcher;
 import com.sollatec.gamebox.downloadcenter.RangeFileServer;
 import com.sollatec.gamebox.downloadcenter.api.AppStatus;
 import com.sollatec.gamebox.downloadcenter.api.DownloadFacade;
@@ -31,6 +38,8 @@ import com.sollatec.gamebox.main.module.localgames.GameManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -49,18 +60,48 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownManagerTitleActivityTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    private <T extends ActivityController<?>> T open(T screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        // Closed screens stop listening, so later tests' broadcasts do not reach them.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
     private RangeFileServer server;
+    private ArrayList<AppEntry> savedGames;
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "dcfg").mkdirs();
         server = new RangeFileServer(RangeFileServer.bytes(3000));
+        // The game list outlives a test: here it holds only games installed now, none updatable.
+        savedGames = GameManager.copyGames();
+        ArrayList<AppEntry> installed = new ArrayList<AppEntry>();
+        for (AppEntry game : savedGames) {
+            try {
+                RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(game.getPackageName(), 0);
+                AppEntry copy = new AppEntry(game);
+                copy.setUpdateAvailable(false);
+                installed.add(copy);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+        GameManager.setGames(installed);
     }
 
     @After
     public void tearDown() {
         server.stop();
+        GameManager.setGames(savedGames);
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
@@ -106,7 +147,7 @@ public class DownManagerTitleActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownManagerTitleActivity.class);
         intent.putExtra(DownManagerTitleActivity.UI_ID_KEY, DownManagerTitleActivity.TAB_DOWNLOAD);
-        final DownManagerTitleActivity activity = Robolectric.buildActivity(DownManagerTitleActivity.class, intent).setup().get();
+        final DownManagerTitleActivity activity = open(Robolectric.buildActivity(DownManagerTitleActivity.class, intent)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.downloadLoaded;
@@ -156,7 +197,7 @@ public class DownManagerTitleActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
         GameManager.addGame(new AppEntry("com.example.sized"));
 
-        final DownManagerTitleActivity activity = Robolectric.buildActivity(DownManagerTitleActivity.class).setup().get();
+        final DownManagerTitleActivity activity = open(Robolectric.buildActivity(DownManagerTitleActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.mygame_install_list);
         int position = -1;
@@ -174,5 +215,44 @@ public class DownManagerTitleActivityTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.sized", uninstall.getDataString());
+    }
+
+    @Test
+    public void updatesTabCountsTheGamesWithANewerVersionAndListsThem() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.old";
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.old";
+        info.applicationInfo.sourceDir = File.createTempFile("old", ".apk").getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        AppEntry game = new AppEntry("com.example.old");
+        GameManager.addGame(game);
+        game.setUpdateAvailable(true);
+        // Offline: the tab's own request comes back empty, and the server's reply is delivered below.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownManagerTitleActivity.class);
+        intent.putExtra(DownManagerTitleActivity.UI_ID_KEY, DownManagerTitleActivity.TAB_UPDATE);
+        DownManagerTitleActivity activity = open(Robolectric.buildActivity(DownManagerTitleActivity.class, intent)).setup().get();
+
+        Object reply = new GameListFetcher().parseGameList(4, "{\"R\":[{\"appid\":77,\"appname\":\"Old Game\","
+                + "\"pkgname\":\"com.example.old\",\"version\":\"2.0\",\"pkgsize\":\"9M\",\"url\":[{\"downloadurl\":\"http://x/o.apk\"}]}]}", false);
+        Constructor<NetResponse> constructor = NetResponse.class.getDeclaredConstructor(int.class, Object.class);
+        constructor.setAccessible(true);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("action_get_update_game").putExtra("netData", (Serializable) constructor.newInstance(1, reply)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView badge = (TextView) activity.findViewById(R.id.tab_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("" + GameManager.getInstalledGames().size(), badge.getText().toString());
+        View row = activity.updateAdapter.getView(0, null, activity.updateListView);
+        assertEquals("Old Game", ((TextView) row.findViewById(R.id.list_item_game_title)).getText().toString());
+        TextView installed = (TextView) row.findViewById(R.id.text_status);
+        assertEquals("1.0", installed.getText().toString());
+        assertTrue((installed.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("2.0", ((TextView) row.findViewById(R.id.list_item_game_size)).getText().toString());
+        assertEquals("9M", ((TextView) row.findViewById(R.id.list_item_game_describe)).getText().toString());
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.sollatec.gamebox.main.MainProvider;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.setting.feedback2.FeedbackListController;
 
 import org.junit.Test;
@@ -19,7 +22,8 @@ public class FeedbackReceiverTest {
     @Test
     public void pushedRepliesAreStoredUnreadOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(0, FeedbackListController.countUnread(app));
+        // the provider's database outlives a single test in this JVM
+        app.getContentResolver().delete(Uri.withAppendedPath(MainProvider.BASE_URI, FeedbackConstants.MESSAGES_TABLE), null, null);
         Intent intent = new Intent("com.sollatec.doctoran.cba.ACTION_FEEDBACK");
         intent.putExtra("FB", "[{\"title\":\"Re: crash\",\"content\":\"Fixed in 1.1\",\"url\":\"http://feedback.example/r/1\","
                 + "\"timestamp\":1400000000000,\"type\":1},{\"title\":\"Re: speed\",\"content\":\"Thanks\","

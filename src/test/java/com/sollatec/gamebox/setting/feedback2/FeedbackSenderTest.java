@@ -1,12 +1,11 @@
 package com.sollatec.gamebox.setting.feedback2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
-import static org.junit.Assert.assertEquals;
 
 import com.sollatec.gamebox.setting.net.DesUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The feedback server's reply (DESU-encrypted JSON) maps onto the sender's result codes. */
 @RunWith(RobolectricTestRunner.class)

@@ -86,7 +86,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
             // -1 means the service has no such task. The status is then derived locally from
             // package name and version and cached on apkInfo.
             if (code == -1) {
-                if (apkInfo.state.status == null) {
+                if (apkInfo.state.status == AppStatus.APP_STATUS_NORMAL) {
                     apkInfo.state.status = this.fileHelper.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
                 }
                 return apkInfo.state.status;
@@ -106,7 +106,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
                 // An empty reply means the service has no such task, so the status is filled in
                 // locally. The method returns null when not connected or on a RemoteException.
                 if (TextUtils.isEmpty(json)) {
-                    if (apkInfo.state.status == null) {
+                    if (apkInfo.state.status == AppStatus.APP_STATUS_NORMAL) {
                         apkInfo.state.status = this.fileHelper.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
                     }
                     info.status = apkInfo.state.status;
