@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollatec.gamebox.R;
-
 import com.sollatec.gamebox.callblock.CallBlocker;
 import com.sollatec.gamebox.util.PrefStore;
 

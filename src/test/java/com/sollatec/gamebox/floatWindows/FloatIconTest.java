@@ -42,10 +42,13 @@ public class FloatIconTest {
 		assertTrue("x=" + x, x > right.screenWidth - right.iconWidth && x < right.screenWidth);
 		// the docked place is what the next icon starts from
 		assertEquals(x, PrefStore.getIconX(RuntimeEnvironment.getApplication()));
+		// taken off the screen the way NavFloatViewManager.removeIcon does
 		right.releaseViews();
+		right.windowManager.removeView(right);
 
 		FloatIcon left = dockFrom(5);
 		assertTrue("x=" + left.getWindowParams().x, left.getWindowParams().x < 0);
 		left.releaseViews();
+		left.windowManager.removeView(left);
 	}
 }

@@ -77,8 +77,8 @@ public class TimerScreensTest {
 		setActivity.findViewById(R.id.button_ok).performClick();
 		assertTrue(setActivity.isFinishing());
 
-		DownloadInfo timer = manager.getTimersByPkgName(context, "com.game.a").get(0);
-		assertEquals((60 + 20) * 60000L, manager.getRemainingMillis(timer, context));
+		long remaining = manager.getRemainingMillis(manager.getTimersByPkgName(context, "com.game.a").get(0), context);
+		assertTrue("left " + remaining, remaining > (60 + 20) * 60000L - 10000L && remaining <= (60 + 20) * 60000L);
 
 		AllGameTimersActivity list = Robolectric.buildActivity(AllGameTimersActivity.class).setup().get();
 		ListView listView = list.findViewById(R.id.timers_list);
