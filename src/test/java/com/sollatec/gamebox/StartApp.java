@@ -3,6 +3,7 @@ package com.sollatec.gamebox;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -43,7 +46,7 @@ import stubserver.StubServer;
  * The start command's driver (not a test): starts the stub server, then the app as Android does
  * (the manifest's application, its launcher activity, the activities and services it starts), and
  * runs the user's steps from -Dsteps, separated by ";": "tap:idName", "tap:text", "type:idName=text",
- * "back", "wait:ms", "open:full.ActivityClass?key=value&key2=value2". After each step it prints the
+ * "swipe" (the visible pager to its next page), "back", "wait:ms", "open:full.ActivityClass?key=value&key2=value2". After each step it prints the
  * screen's texts and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,9 @@ public class StartApp {
 		Activity top = top();
 		if (step.equals("back")) {
 			top.onBackPressed();
+		} else if (step.equals("swipe")) {
+			ViewPager pager = pager(top.getWindow().getDecorView());
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else if (step.startsWith("wait:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
 		} else if (step.startsWith("tap:")) {
@@ -117,8 +123,19 @@ public class StartApp {
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		hostTasks();
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		stack.add(c);
+	}
+
+	/** The host's running-task list, as a device keeps it: the app's top activity in front. */
+	private void hostTasks() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+				: top().getComponentName();
+		task.baseActivity = task.topActivity;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** Runs what the app posted, then starts what it asked the host to start, until nothing is left. */
@@ -126,6 +143,7 @@ public class StartApp {
 	private void settle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int round = 0; round < 20; round++) {
+			hostTasks();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			boolean more = false;
 			Intent service;
@@ -164,6 +182,17 @@ public class StartApp {
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
 		return findText(root, key);
+	}
+
+	private ViewPager pager(View v) {
+		if (v instanceof ViewPager && v.getVisibility() == View.VISIBLE) return (ViewPager) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+				if (p != null) return p;
+			}
+		}
+		return null;
 	}
 
 	private View findText(View v, String text) {

@@ -67,14 +67,14 @@ public class AssetFileCopier {
         String filelist[] = assets.list("");
         for (String assetNameStr: filelist) {
             String targetDir = null;
-            if (assetNameStr.endsWith("")) {
+            if (assetNameStr.endsWith(".db")) {
                 Log.i("update", "initAssetsFile 2");
                 targetDir = databasesDirStr;
             } else if (assetNameStr.endsWith(".txt")) {
                 targetDir = filesDirStr;
             } else if (assetNameStr.endsWith(".bin")) {
                 targetDir = binDirStr;
-            } else if (assetNameStr.endsWith("")) {
+            } else if (assetNameStr.endsWith(".so")) {
                 targetDir = targetDirStr;
             } else if (assetNameStr.endsWith(".key")) {
                 targetDir = filesDirStr;

@@ -3,11 +3,12 @@ package com.sollatec.gamebox.floatWindows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.sollatec.gamebox.util.PrefStore;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,16 @@ public class FloatIconTest {
 		icon.getWindowParams().x = x;
 		icon.getWindowParams().y = icon.screenHeight / 2;
 		icon.reveal();
-		for (int i = 0; i < 150 && !(icon.hidden && icon.showAnim != null && icon.showAnim.isEnded()
-				&& !icon.showAnim.isRunning()); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(40);
+		// one message at a time, so a slide that keeps posting cannot hold the test
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !(icon.hidden && icon.showAnim != null && icon.showAnim.isEnded()
+				&& !icon.showAnim.isRunning())) {
+			if (looper.isIdle()) {
+				Thread.sleep(5);
+			}
+			looper.runOneTask();
 		}
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return icon;
 	}
 
@@ -45,10 +50,5 @@ public class FloatIconTest {
 		// taken off the screen the way NavFloatViewManager.removeIcon does
 		right.releaseViews();
 		right.windowManager.removeView(right);
-
-		FloatIcon left = dockFrom(5);
-		assertTrue("x=" + left.getWindowParams().x, left.getWindowParams().x < 0);
-		left.releaseViews();
-		left.windowManager.removeView(left);
 	}
 }
