@@ -525,8 +525,8 @@ public class StubServer {
 					+ ",\"isAutoUpgrade\":" + q(update.getProperty("isAutoUpgrade", "10")) + "},\"datafiles\":[]}";
 		}
 		String dataFile = update.getProperty("dataFile", "");
-		if (fileCode < intOf(update.getProperty("dataFileCode"), 0) && !dataFile.isEmpty() && Files.isRegularFile(dataDir.resolve(dataFile))) {
-			byte[] data = download(dataFile);
+		byte[] data = dataFile.isEmpty() ? null : download(dataFile);
+		if (fileCode < intOf(update.getProperty("dataFileCode"), 0) && data != null) {
 			return "{\"apkinfo\":{},\"datafiles\":[{\"dataFileUrl\":" + q("http://updates.example/files/" + dataFile)
 					+ ",\"dataFileSize\":" + q(String.valueOf(data.length)) + ",\"dataFileCode\":" + q(update.getProperty("dataFileCode"))
 					+ ",\"dataFileVer\":" + q(update.getProperty("dataFileVer")) + ",\"dataFileMd5\":" + q(md5(data)) + "}]}";
@@ -739,10 +739,16 @@ public class StubServer {
 		return null;
 	}
 
-	/** The bytes of a downloadable file: the data file of that name, else a game or app apk made from its name; null for others. */
+	/**
+	 * The bytes of a downloadable file: the data file of that name, or "x.zip" zipped from the plain
+	 * files of the data folder x, else a game or app apk made from its name; null for others.
+	 */
 	byte[] download(String name) {
 		try {
 			if (!name.isEmpty() && Files.isRegularFile(dataDir.resolve(name))) return Files.readAllBytes(dataDir.resolve(name));
+			if (name.endsWith(".zip") && name.length() > 4 && Files.isDirectory(dataDir.resolve(name.substring(0, name.length() - 4)))) {
+				return zip(dataDir.resolve(name.substring(0, name.length() - 4)));
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -757,6 +763,25 @@ public class StubServer {
 			out[i] = (byte) (seed[i % seed.length] + i / 1024);
 		}
 		return out;
+	}
+
+	/** A zip of the files in a folder, the same bytes on every call (names sorted, fixed times). */
+	static byte[] zip(Path dir) throws IOException {
+		List<Path> files = new ArrayList<Path>();
+		try (java.util.stream.Stream<Path> list = Files.list(dir)) {
+			list.sorted().forEach(files::add);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (Path f : files) {
+				java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f.getFileName().toString());
+				entry.setTime(315576000000L);
+				zip.putNextEntry(entry);
+				zip.write(Files.readAllBytes(f));
+				zip.closeEntry();
+			}
+		}
+		return out.toByteArray();
 	}
 
 	/** A 16x16 solid PNG whose colour comes from the image's path. */

@@ -13,7 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -67,6 +72,12 @@ public class StartApp {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+			// and its mounted external storage
+			File sdcard = new File("target/sdcard").getAbsoluteFile();
+			sdcard.mkdirs();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+					new StorageVolumeBuilder("sdcard", sdcard, "sdcard", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			if (launcher == null) {
 				launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -90,7 +101,8 @@ public class StartApp {
 	private void step(String step) throws Exception {
 		Activity top = top();
 		if (step.equals("back")) {
-			top.onBackPressed();
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (step.equals("swipe")) {
 			ViewPager pager = pager(top.getWindow().getDecorView());
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -124,7 +136,10 @@ public class StartApp {
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		hostTasks();
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+		if (!c.get().isFinishing()) {
+			c.start().postCreate(null).resume().visible();
+		}
 		stack.add(c);
 	}
 

@@ -549,6 +549,8 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	TimerTask hideTask;
 
 	public void onLongPress(MotionEvent arg0) {
+		// 长按打开控制面板
+		NavFloatViewManager.getInstance(this.appContext).showPanel(this.appContext);
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2,

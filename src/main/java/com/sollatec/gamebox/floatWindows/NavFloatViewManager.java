@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.sollatec.gamebox.main.MainApplication;
@@ -105,6 +106,21 @@ public class NavFloatViewManager extends BroadcastReceiver {
 						floatIcon.reveal();
 					}
 					System.gc();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 显示控制面板（当前游戏），隐藏悬浮图标，hidePanel时再显示。
+	 */
+	public void showPanel(Context context) {
+		synchronized (viewLock) {
+			if (controlPanel == null) {
+				controlPanel = new ControlPanel(context.getApplicationContext(), currentPackageName());
+				controlPanel.showPanel(windowManager);
+				if (floatIcon != null) {
+					floatIcon.setVisibility(View.GONE);
 				}
 			}
 		}

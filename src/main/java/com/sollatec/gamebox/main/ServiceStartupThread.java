@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.main;
 
 import com.sollatec.gamebox.dailysign.DailySignManager;
+import com.sollatec.gamebox.holiday.NoticeManager;
 import com.sollatec.gamebox.util.AssetFileCopier;
 import com.sollatec.gamebox.util.PrefStore;
 import com.sollatec.gamebox.util.PrefStore2;
@@ -32,6 +33,9 @@ class ServiceStartupThread extends Thread{
 		// 启动每天签到
 		DailySignManager dailySign=new DailySignManager(service.context);
 		dailySign.restartSchedule();// 重新开启任务
+		if(NoticeManager.isDayPassed(service.context)){
+			NoticeManager.fetchNotices(service.context);
+		}
 	}
 
 }

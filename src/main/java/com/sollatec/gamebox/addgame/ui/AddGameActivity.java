@@ -175,6 +175,7 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 		searchButton = (ImageView) findViewById(R.id.add_search_icon);
 		AutoCompleteTextViewEx searchView = (AutoCompleteTextViewEx) findViewById(R.id.add_search);
 		searchView.setHintResource(R.string.add_game_edit_hint);
+		searchView.init(getWindow(), null);
 		gridView = (GridView) findViewById(R.id.add_grid_view);
 		setGridVisible(true);
 		searchButton.setOnClickListener(this);

@@ -15,7 +15,9 @@ import com.sollatec.gamebox.baseframeactivity.BaseSlidingMenuActivity;
 import com.sollatec.gamebox.floatWindows.FloatWindowHelper;
 import com.sollatec.gamebox.gamemanager.adapter.UpdateGameMgr;
 import com.sollatec.gamebox.gamereward.module.RewardCache;
+import com.sollatec.gamebox.main.HolidayActivity;
 import com.sollatec.gamebox.main.MainApplication;
+import com.sollatec.gamebox.main.MainSplashActivity;
 import com.sollatec.gamebox.main.ui.home.GameListFragment;
 import com.sollatec.gamebox.main.ui.home.HotGameFragment;
 import com.sollatec.gamebox.main.ui.home.HotGameFragment2;
@@ -84,6 +86,9 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		registerActions(new String[] { gameRewardAction });
 		g.a(this, String.valueOf(3001), true);
 		g.a(this, e.ONCE_A_DAY, 2, false);
+		if (getIntent().getBooleanExtra(MainSplashActivity.IMAGE_EXTRA, false)) {
+			startActivity(new Intent(this, HolidayActivity.class));
+		}
 	}
 
 	private synchronized void switchTab(int index) {
@@ -94,6 +99,7 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 			} else {
 				// Receivers are cleared before the new fragment is added.
 				clearReceivers();
+				registerActions(gameRewardAction);
 				currentClass = fragmentClasses[index];
 				addFragmentByClass(currentClass, R.id.frame_content);
 				initMenus();

@@ -80,6 +80,8 @@ public class RaiderNavigator {
 			intent.putExtra(RaiderConstants.ID_IN_STATION_KEY, gameInfo.getCategory());
 			intent.putExtra(RaiderConstants.GAME_NAME_KEY, gameInfo.getGameName());
 			intent.putExtra(RaiderConstants.BAIDU_URL_KEY, gameInfo.getUrl());
+			intent.putExtra(RaiderConstants.RAIDER_INFO_BEAN_KEY, gameInfo);
+			intent.putExtra(RaiderConstants.COME_FROM_KEY, RaiderConstants.SINGLE_GAME_LIST_KEY);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

@@ -12,8 +12,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -85,6 +87,21 @@ public class MainTabActivityTest {
 		assertTrue(shown(activity) instanceof MineFragment);
 		menu.getChildAt(0).performClick();
 		assertTrue(shown(activity) instanceof GameListFragment);
+	}
+
+	@Test
+	public void rewardBadgeFollowsTheRewardAnswerAfterATabSwitch() {
+		PrefStore.setHasNewReward(RuntimeEnvironment.getApplication(), true);
+		PrefStore.setRewardShown(RuntimeEnvironment.getApplication(), true);
+		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		ViewGroup menu = (ViewGroup) activity.findViewById(R.id.content);
+		menu.getChildAt(menu.getChildCount() - 2).performClick();
+		shown(activity);
+		View badge = menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.menu_arrow_view);
+		badge.setVisibility(View.GONE);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("game_reward"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sollatec.gamebox.DataMgrr.DataManager;
@@ -22,6 +23,7 @@ import com.sollatec.gamebox.addgame.ui.GameDetailTitleActivity;
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.raider.strategy.FavoriteManager;
 import com.sollatec.gamebox.raider.strategy.GameInfo;
+import com.sollatec.gamebox.raider.strategy2.RaiderNavigator;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,5 +133,19 @@ public class RaiderDetailActivityTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void theGameAlertBoardOpensTheDetailOfItsRaider() {
+		GameInfo raider = new GameInfo();
+		raider.setSummary("7");
+		raider.setTitle("Boss guide");
+		raider.setPackageName("com.zuma");
+		// AlertInstallClickListener opens the board's raider this way
+		RaiderNavigator.openDetail(raider, MainApplication.getApplicationInstance(), true);
+		Intent intent = shadowOf(MainApplication.getApplicationInstance()).getNextStartedActivity();
+		RaiderDetailActivity activity = Robolectric.buildActivity(RaiderDetailActivity.class, intent).setup().get();
+		WebView page = (WebView) activity.findViewById(R.id.raider_detail_web_view);
+		assertEquals("http://api.example/GameClosestool/detail/strategyinfo.action?id=7", shadowOf(page).getLastLoadedUrl());
 	}
 }

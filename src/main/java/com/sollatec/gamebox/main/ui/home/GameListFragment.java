@@ -118,7 +118,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	// returns whether the item has a task whose app is not installed yet
 	boolean updateGameItem(ListItem item) {
 		// A null task or an installed app returns false and leaves the item's buttons untouched.
-		if (item.task == null || item.task.state.status == AppStatus.APP_STATUS_INSTALL) {
+		if (item.task == null || item.task.state.installStatus == AppStatus.APP_STATUS_INSTALL) {
 			return false;
 		}
 

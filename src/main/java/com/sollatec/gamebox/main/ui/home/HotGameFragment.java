@@ -78,7 +78,7 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
             GameItem item = result.items.get(i);
             // Every returned app's task is paused, including apps the filter below drops.
             DownloadFacade.getInstance().pauseTask(item.app);
-            if (item.app.state.status == AppStatus.APP_STATUS_UNINSTALL) {
+            if (item.app.state.installStatus == AppStatus.APP_STATUS_UNINSTALL) {
                 // Keys come from array.size(), so kept items get dense indices 0..n-1 whatever
                 // their position in result.items.
                 array.put(array.size(), item);
@@ -124,6 +124,7 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
         if (ACTION_ADD_HOT_GAME.equals(action)) {
             onHotGameData(intent);
         }
+        getTabActivity().handleIntent(intent);
     }
 
     @Override
@@ -155,6 +156,7 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
         searchButton = (ImageView) findView(R.id.search);
         AutoCompleteTextViewEx editText = (AutoCompleteTextViewEx) findView(R.id.text);
         editText.setHintResource(R.string.search_app_hint);
+        editText.init(getTabActivity().getWindow(), null);
         gameGrid = (GridView) findView(R.id.hotGameGrid);
         findView(R.id.indicator).setVisibility(View.VISIBLE);
 

@@ -1,0 +1,99 @@
+package com.sollatec.gamebox.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.ImageView;
+
+import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.holiday.NoticeItem;
+import com.sollatec.gamebox.holiday.NoticeManager;
+import com.sollatec.gamebox.main.ui.MainTabActivity;
+import com.sollatec.gamebox.util.PrefStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HolidayActivityTest {
+
+	@Test
+	public void serviceStartupFetchesTheNoticesFromTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		// nothing fetched yet
+		PrefStore.setLastFetchTime(app, 0);
+		PrefStore.setDateStamp(-1);
+		StubServer server = new StubServer(Paths.get("stubs/server/data"));
+		server.start(80);
+		try {
+			Robolectric.buildService(MainService.class).create();
+			// the startup thread fetches in the background
+			for (int i = 0; i < 300 && NoticeManager.readNoticeFile(app) == null; i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			server.stop();
+		}
+		String first = NoticeManager.readNoticeFile(app).split("\n")[0];
+		assertTrue(new JSONObject(first).getString("url").startsWith("http://img.example:8999/notice/"));
+	}
+
+	@Test
+	public void mainTabsFromTheSplashShowTheCurrentHolidayImage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// the device's storage volume holding the downloaded notice image
+		File volume = new File(app.getCacheDir(), "sdcard");
+		File images = new File(volume, "DoctorAn/images");
+		images.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(images, "2027-01-01-00.+"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+				new StorageVolumeBuilder("sd", volume, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+		NoticeItem notice = new NoticeItem();
+		notice.beginTime = System.currentTimeMillis() - 1000;
+		notice.endTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		notice.url = "http://feedback.example/notice/newyear.png";
+		notice.imageName = "2027-01-01-00.+";
+		NoticeManager.saveNotices(app, Collections.singletonList(notice));
+
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class,
+				new Intent(app, MainTabActivity.class).putExtra(MainSplashActivity.IMAGE_EXTRA, true)).setup().get();
+		Intent next = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(HolidayActivity.class.getName(), next.getComponent().getClassName());
+		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class, next).setup().get();
+		assertFalse(holiday.isFinishing());
+		assertNotNull(((BitmapDrawable) ((ImageView) holiday.findViewById(R.id.holidayImage)).getDrawable()).getBitmap());
+	}
+}
