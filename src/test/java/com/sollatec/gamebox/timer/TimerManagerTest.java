@@ -30,7 +30,9 @@ public class TimerManagerTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		manager = TimerManager.getInstance();
-		// the timer database and the singleton's observers outlive a test: each test starts clean
+		// the timer database and the singleton's observers outlive a test: each test starts clean;
+		// a DataManager finalized meanwhile may close the shared database under this query, so
+		// each test also keeps to its own packages
 		manager.deleteObservers();
 		manager.cancelTimers(manager.getAllTimers(context), context);
 	}
@@ -56,8 +58,8 @@ public class TimerManagerTest {
 
 	@Test
 	public void countdownRunsOnTheElapsedClockAndStopsAtZero() {
-		DownloadInfo row = manager.addTimer(60000L, "com.game.a", context, "x");
-		row = manager.getTimersByPkgName(context, "com.game.a").get(0);
+		DownloadInfo row = manager.addTimer(60000L, "com.game.countdown", context, "x");
+		row = manager.getTimersByPkgName(context, "com.game.countdown").get(0);
 		assertEquals(60000L, manager.getRemainingMillis(row, context));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
 		assertEquals(40000L, manager.getRemainingMillis(row, context));
@@ -85,16 +87,16 @@ public class TimerManagerTest {
 
 	@Test
 	public void expiredTimersOfAGameAreDeletedAndCancelledOnesGone() throws Exception {
-		manager.addTimer(0L, "com.game.a", context, "old");
-		DownloadInfo keep = manager.addTimer(3600000L, "com.game.a", context, "new");
+		manager.addTimer(0L, "com.game.expiry", context, "old");
+		DownloadInfo keep = manager.addTimer(3600000L, "com.game.expiry", context, "new");
 		Thread.sleep(5);
 
-		assertEquals(1, manager.deleteExpiredTimers("com.game.a"));
-		List<DownloadInfo> left = manager.getTimersByPkgName(context, "com.game.a");
+		assertEquals(1, manager.deleteExpiredTimers("com.game.expiry"));
+		List<DownloadInfo> left = manager.getTimersByPkgName(context, "com.game.expiry");
 		assertEquals(1, left.size());
 		assertEquals("new", left.get(0).getPackageName());
 
 		manager.cancelTimer(keep, context);
-		assertNull(manager.getTimersByPkgName(context, "com.game.a"));
+		assertNull(manager.getTimersByPkgName(context, "com.game.expiry"));
 	}
 }
