@@ -196,6 +196,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 		String rewardId = intent.getStringExtra("rwdId");
 		reward = RewardCache.getInstance().getRewardById(rewardId);
 		setTitle(reward.getTitle());
+		setTitleButtonResource(R.drawable.main_share);
 
 		serialButton = (TextView) findViewById(R.id.rwd_serial_butt);
 		// The listener is always attached, but long-click is enabled only while a serial is shown.
@@ -256,6 +257,13 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 			}
 		}
 
+	}
+
+	@Override
+	public void onItemClick2(View view, int index) {
+		RewardShareHolder shareHolder = new RewardShareHolder(this, view, reward);
+		shareHolder.setContentLayout(R.layout.raider_detail_share_popup);
+		shareHolder.show();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class RewardShareHolder extends PopupHelper implements View.OnClickListen
 		super.setContentView(sharePop);
 		LinearLayout wechat = (LinearLayout)sharePop.findViewById(R.id.share_wechat);
 		LinearLayout wechatFriends =(LinearLayout)sharePop.findViewById(R.id.share_wechat_friends);
-		RelativeLayout sinaLayout = (RelativeLayout)sharePop.findViewById(R.id.share_sina);
+		RelativeLayout sinaLayout = (RelativeLayout)sharePop.findViewById(R.id.share_sina_weibo);
 		wechat.setOnClickListener(this);
 		wechatFriends.setOnClickListener(this);
 		sinaLayout.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class RewardShareHolder extends PopupHelper implements View.OnClickListen
 			startShareDialog(Wechat.NAME, reward.getTitle(), reward.getContent(), reward.getDetailUrl(), reward.getActivePoster());
 			hide();
 			break;
-		case R.id.share_sina:
+		case R.id.share_sina_weibo:
 			startShareDialog(SinaWeibo.NAME, reward.getTitle(), reward.getContent(), reward.getDetailUrl(), reward.getActivePoster());
 			hide();
 			break;

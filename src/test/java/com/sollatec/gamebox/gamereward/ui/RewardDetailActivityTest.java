@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.gamereward.module.RewardCache;
+import com.sollatec.gamebox.raider.view.DialogActivity;
 import com.sollatec.gamebox.util.PrefStore;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A reward's page counts down to its end and gets a serial from the server, which can be copied. */
+/**
+ * A reward's page counts down to its end and gets a serial from the server, which can be copied;
+ * its title button shares the reward.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailActivityTest {
 
@@ -75,5 +80,28 @@ public class RewardDetailActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void titleShareButtonSharesTheRewardToTheChosenTarget() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(RewardCache.class, "mRewardMap", null);
+        PrefStore.saveRewardActs(app, "[{\"activeId\":7,\"title\":\"Dragon gift\",\"content\":\"Gold x100\","
+                + "\"activeDateDuan\":\"06-01~06-30\",\"activeStatus\":2,\"activeEndDate\":\"2099-06-30\","
+                + "\"detailUrl\":\"http://example.invalid/rwd/7.html\"}]");
+        Intent intent = new Intent(app, RewardDetailActivity.class);
+        intent.putExtra("rwdId", "7");
+        RewardDetailActivity activity = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
+
+        ((View) activity.findViewById(R.id.title_listButton).findViewWithTag(0)).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_sina_weibo).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("SinaWeibo", share.getStringExtra("type"));
+        assertEquals("reward", share.getStringExtra("shareType"));
+        assertEquals("Dragon gift", share.getStringExtra("title"));
+        assertEquals("Gold x100", share.getStringExtra("content"));
+        assertEquals("http://example.invalid/rwd/7.html", share.getStringExtra("url"));
     }
 }
