@@ -96,6 +96,9 @@ public class DataProvider extends ContentProvider {
                 null,   // no grouping
                 null,   // no filtering by row groups
                 sortOrder);
+        // Fills the cursor's window while the lock is held, so that closeDatabases on another
+        // thread (or a DataManager's finalizer) can't close the pool before the rows are read.
+        cursor.getCount();
         return cursor;
     }
 
@@ -135,7 +138,9 @@ public class DataProvider extends ContentProvider {
      * Runs on the writable database, so the SQL may also change data.
      */
     public synchronized Cursor rawQuery2(String sql, String[] selectionArgs) {
-        return helper.getWritableDatabase().rawQuery(sql, selectionArgs);
+        Cursor cursor = helper.getWritableDatabase().rawQuery(sql, selectionArgs);
+        cursor.getCount();
+        return cursor;
     }
 
     public synchronized void closeDatabases() {
