@@ -8,21 +8,39 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,16 +67,19 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
 /**
  * The start command's driver (not a test): starts the stub server, then the app as Android does
  * (the manifest's application, its launcher activity, the activities and services it starts), and
- * runs the user's steps from -Dsteps, separated by ";": "tap:idName", "tap:text", "type:idName=text",
- * "swipe" (the visible pager to its next page), "back", "wait:ms", "open:full.ActivityClass?key=value&key2=value2". After each step it prints the
- * screen's texts and writes target/screens/NN.png.
+ * runs the user's steps from -Dsteps, separated by ";" (see the README). It plays the host: the
+ * network, storage, installed apps, the running-task list, other apps brought to the front, the
+ * windows beside the top activity and the phone's call state. After each step it prints the
+ * screen's texts, each other window's texts and the newest toast, and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -61,6 +88,10 @@ public class StartApp {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private int shot;
+	/** Another app's activity that the host has brought to the front, or null. */
+	private ComponentName front;
+	private int toasts;
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Test
 	public void run() throws Exception {
@@ -72,12 +103,16 @@ public class StartApp {
 			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-			// and its mounted external storage
+			// and its mounted external storage, with free space there and in the data directory
 			File sdcard = new File("target/sdcard").getAbsoluteFile();
 			sdcard.mkdirs();
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
 					new StorageVolumeBuilder("sdcard", sdcard, "sdcard", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+			for (File dir : new File[] { sdcard, Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),
+					new File(app.getApplicationInfo().dataDir), app.getFilesDir() }) {
+				ShadowStatFs.registerStats(dir, 4000000, 2000000, 2000000);
+			}
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			if (launcher == null) {
 				launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -99,24 +134,71 @@ public class StartApp {
 	}
 
 	private void step(String step) throws Exception {
-		Activity top = top();
 		if (step.equals("back")) {
+			for (View w : windows()) {
+				// the back key goes to the focused window: a dialog or panel over the screen
+				if (!(w.getLayoutParams() instanceof WindowManager.LayoutParams)
+						|| (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+				if (front == null && w == top().getWindow().getDecorView()) break;
+				w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				return;
+			}
+			if (front != null) {
+				// the game in front closes, and the app comes back
+				front = null;
+				stack.get(stack.size() - 1).restart().resume();
+				return;
+			}
+			Activity top = top();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (step.equals("swipe")) {
-			ViewPager pager = pager(top.getWindow().getDecorView());
+			ViewPager pager = pager(top().getWindow().getDecorView());
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		} else if (step.startsWith("wait:")) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
-		} else if (step.startsWith("tap:")) {
-			View v = find(top, step.substring(4));
+			// real time for the app's own threads (a second and a half at most), and the main looper's clock
+			long ms = Long.parseLong(step.substring(5));
+			long real = Math.min(ms, 1500);
+			for (long t = 0; t < real; t += 100) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms - real));
+		} else if (step.startsWith("tap:win:") || step.startsWith("longtap:win:")) {
+			View w = window(step.substring(step.indexOf("win:") + 4));
+			long down = SystemClock.uptimeMillis();
+			float x = w.getWidth() / 2f, y = w.getHeight() / 2f;
+			w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.startsWith("long") ? 1000 : 50));
+			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		} else if (step.startsWith("tap:") || step.startsWith("longtap:")) {
+			String key = step.substring(step.indexOf(':') + 1);
+			View v;
+			int slash = key.lastIndexOf('/');
+			if (slash > 0 && key.substring(slash + 1).matches("\\d+") && find(key.substring(0, slash)) instanceof ViewGroup) {
+				v = ((ViewGroup) find(key.substring(0, slash))).getChildAt(Integer.parseInt(key.substring(slash + 1)));
+			} else {
+				v = find(key);
+			}
 			if (v == null) throw new IllegalArgumentException("no view " + step);
-			v.performClick();
+			touch(v, step.startsWith("long"));
 		} else if (step.startsWith("type:")) {
 			String[] kv = step.substring(5).split("=", 2);
-			View v = find(top, kv[0]);
-			((EditText) v).setText(kv[1]);
-			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			View v = find(kv[0]);
+			EditText edit = v instanceof EditText ? (EditText) v : editText(v);
+			edit.setText(kv[1]);
+			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		} else if (step.startsWith("install:")) {
+			install(step.substring(8).split("=", 3));
+		} else if (step.startsWith("call:")) {
+			String[] kv = step.substring(5).split("=", 2);
+			TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+			shadowOf(phone).setCallState(kv[0].equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+					: kv[0].equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, kv.length > 1 ? kv[1] : "");
+			settle();
+			AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+			System.out.println("(ring stream " + (audio.isStreamMute(AudioManager.STREAM_RING) ? "muted" : "not muted") + ")");
 		} else if (step.startsWith("open:")) {
 			String[] cq = step.substring(5).split("\\?", 2);
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cq[0]);
@@ -132,9 +214,56 @@ public class StartApp {
 		}
 	}
 
+	/** A finger on the view: its own click, or, on a row of a list or grid, that row's item click. */
+	private void touch(View v, boolean longPress) {
+		for (View t = v; t != null; ) {
+			if (longPress ? t.isLongClickable() : t.isClickable()) {
+				if (longPress) t.performLongClick(); else t.performClick();
+				return;
+			}
+			ViewParent p = t.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int position = list.getPositionForView(t);
+				long id = list.getItemIdAtPosition(position);
+				if (!longPress) {
+					list.performItemClick(t, position, id);
+				} else if (list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, t, position, id);
+				}
+				return;
+			}
+			t = p instanceof View ? (View) p : null;
+		}
+		if (longPress) v.performLongClick(); else v.performClick();
+	}
+
+	/** Installs a launchable app as the package installer does, and tells the system so. */
+	private void install(String[] app) {
+		Application context = RuntimeEnvironment.getApplication();
+		PackageInfo info = new PackageInfo();
+		info.packageName = app[0];
+		info.versionName = app.length > 2 ? app[2] : "1.0";
+		info.versionCode = 1;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = app[0];
+		info.applicationInfo.nonLocalizedLabel = app[1];
+		info.applicationInfo.sourceDir = new File("target/host-apps/" + app[0] + ".apk").getAbsolutePath();
+		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+		info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
+		shadowOf(context.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app[0])));
+	}
+
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		front = null;
 		hostTasks();
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
 		if (!c.get().isFinishing()) {
@@ -143,10 +272,19 @@ public class StartApp {
 		stack.add(c);
 	}
 
-	/** The host's running-task list, as a device keeps it: the app's top activity in front. */
+	/** An activity of another app: the host brings it to the front, over the app's activity. */
+	private void startOther(ComponentName component) {
+		System.out.println("(host starts " + component.flattenToShortString() + ")");
+		if (front == null && !stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		front = component;
+	}
+
+	/** The host's running-task list, as a device keeps it: the activity in front first. */
 	private void hostTasks() {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+		task.topActivity = front != null ? front : stack.isEmpty() ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
 				: top().getComponentName();
 		task.baseActivity = task.topActivity;
 		Application app = RuntimeEnvironment.getApplication();
@@ -163,8 +301,30 @@ public class StartApp {
 			boolean more = false;
 			Intent service;
 			while ((service = shadowOf(app).getNextStartedService()) != null) {
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+				// a running service gets the new start, as on a device; a stopped one is destroyed
+				String name = service.getComponent().getClassName();
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create());
+				}
+				services.get(name).withIntent(service).startCommand(0, 1);
+				more = true;
+			}
+			while ((service = shadowOf(app).getNextStoppedService()) != null) {
+				ServiceController<? extends Service> stopped = services.remove(service.getComponent().getClassName());
+				if (stopped != null) {
+					stopped.destroy();
+					if (ShadowProcess.wasKilled(Process.myPid())) {
+						// the service ended its own process (a process of its own in the manifest): its windows go with it
+						ShadowProcess.clearKilledProcesses();
+						WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+						ShadowWindowManagerImpl shadow = Shadow.extract(wm);
+						for (View w : new ArrayList<View>(shadow.getViews())) {
+							Context c = w.getContext();
+							while (c instanceof ContextWrapper && c != stopped.get()) c = ((ContextWrapper) c).getBaseContext();
+							if (c == stopped.get()) wm.removeViewImmediate(w);
+						}
+					}
+				}
 				more = true;
 			}
 			Intent next = shadowOf(app).getNextStartedActivity();
@@ -172,13 +332,24 @@ public class StartApp {
 				Intent i = shadowOf(c.get()).getNextStartedActivity();
 				if (next == null) next = i;
 			}
-			if (next != null && next.getComponent() != null) {
-				start(next);
+			if (next != null) {
+				ComponentName component = next.getComponent();
+				if (component == null) {
+					ResolveInfo resolved = app.getPackageManager().resolveActivity(next, 0);
+					if (resolved != null) component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+				}
+				if (component == null) {
+					System.out.println("(host gets " + next.getAction() + " " + next.getData() + " " + next.getType() + ")");
+				} else if (component.getPackageName().equals(app.getPackageName())) {
+					start(next.setComponent(component));
+				} else {
+					startOther(component);
+				}
 				more = true;
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
-				if (!stack.isEmpty()) {
+				if (!stack.isEmpty() && front == null) {
 					ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
 					c.restart().resume();
 				}
@@ -192,11 +363,71 @@ public class StartApp {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private View find(Activity a, String key) {
-		View root = a.getWindow().getDecorView();
+	/** The shown windows, the newest first: the top activity's (unless another app is in front) and the app's other windows. */
+	private List<View> windows() {
+		List<View> all = new ArrayList<View>();
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		for (View w : wm.getViews()) {
+			if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || all.contains(w) || activityWindow(w)) continue;
+			// an activity's dialogs and popups show with it, the system's windows (the float icon) over any
+			if (w.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) w.getLayoutParams()).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+					&& (front != null || !ownedByTop((WindowManager.LayoutParams) w.getLayoutParams()))) continue;
+			all.add(0, w);
+		}
+		if (front == null && !stack.isEmpty()) all.add(top().getWindow().getDecorView());
+		return all;
+	}
+
+	private boolean ownedByTop(WindowManager.LayoutParams lp) {
+		for (ActivityController<? extends Activity> c : stack) {
+			Window window = c.get().getWindow();
+			if (lp.token != null && (lp.token == window.getAttributes().token || lp.token == window.getDecorView().getWindowToken())) {
+				return c == stack.get(stack.size() - 1);
+			}
+		}
+		return true;
+	}
+
+	private boolean activityWindow(View w) {
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get().getWindow().getDecorView() == w) return true;
+		}
+		return false;
+	}
+
+	/** The shown window whose root is of the named class ("FloatIcon"), or its n-th ("FloatIcon.1"). */
+	private View window(String name) {
+		String[] cn = name.split("\\.", 2);
+		int n = cn.length > 1 ? Integer.parseInt(cn[1]) : 0;
+		for (View w : windows()) {
+			if (w.getClass().getSimpleName().equals(cn[0]) && n-- == 0) return w;
+		}
+		throw new IllegalArgumentException("no window " + name);
+	}
+
+	private View find(String key) {
+		Activity a = stack.get(0).get();
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-		if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
-		return findText(root, key);
+		for (View root : windows()) {
+			if (id != 0 && root.findViewById(id) != null && root.findViewById(id).isShown()) return root.findViewById(id);
+		}
+		for (View root : windows()) {
+			View v = findText(root, key);
+			if (v != null) return v;
+		}
+		return null;
+	}
+
+	private EditText editText(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = editText(((ViewGroup) v).getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
 	}
 
 	private ViewPager pager(View v) {
@@ -217,25 +448,62 @@ public class StartApp {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View f = findText(g.getChildAt(i), text);
-				if (f != null) return f.isClickable() || !(v.isClickable()) ? f : v;
+				if (f != null) return f;
 			}
 		}
 		return null;
 	}
 
 	private void show(String step) throws Exception {
-		if (stack.isEmpty()) {
+		hostTasks();
+		View screen = null;
+		if (front != null) {
+			System.out.println("== " + step + " -> (host) " + front.flattenToShortString() + " in front");
+		} else if (stack.isEmpty()) {
 			System.out.println("== " + step + ": the app has closed");
-			return;
+		} else {
+			Activity a = top();
+			screen = a.getWindow().getDecorView();
+			StringBuilder texts = new StringBuilder();
+			collect(screen, texts);
+			System.out.println("== " + step + " -> " + a.getClass().getSimpleName() + texts);
 		}
-		Activity a = top();
-		View root = a.getWindow().getDecorView();
-		StringBuilder texts = new StringBuilder();
-		collect(root, texts);
-		System.out.println("== " + step + " -> " + a.getClass().getSimpleName() + texts);
-		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+		int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+		if (screen != null) {
+			w = Math.max(1, screen.getWidth());
+			h = Math.max(1, screen.getHeight());
+		}
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.DKGRAY);
+		if (screen != null) screen.draw(canvas);
+		List<View> windows = windows();
+		Collections.reverse(windows);
+		for (View win : windows) {
+			if (win == screen) continue;
+			StringBuilder texts = new StringBuilder();
+			collect(win, texts);
+			System.out.println("-- window " + win.getClass().getSimpleName() + texts);
+			// drawn where the window manager places it
+			Rect place = new Rect();
+			if (win.getLayoutParams() instanceof WindowManager.LayoutParams) {
+				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
+				Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, win.getWidth(), win.getHeight(),
+						new Rect(0, 0, w, h), lp.x, lp.y, place);
+			}
+			canvas.save();
+			canvas.translate(place.left, place.top);
+			win.draw(canvas);
+			canvas.restore();
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			Toast toast = ShadowToast.getLatestToast();
+			StringBuilder texts = new StringBuilder();
+			if (toast != null && toast.getView() != null) collect(toast.getView(), texts);
+			System.out.println("-- toast " + (texts.length() > 0 ? texts : "[" + ShadowToast.getTextOfLatestToast() + "]"));
+		}
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", shot++)))) {
