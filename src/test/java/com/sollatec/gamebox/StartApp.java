@@ -71,6 +71,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.sollatec.gamebox.baseframeactivity.BaseFragment;
+import com.sollatec.gamebox.baseframeactivity.BaseFragmentActivity;
+
 import stubserver.StubServer;
 
 /**
@@ -91,6 +94,8 @@ public class StartApp {
 	/** Another app's activity that the host has brought to the front, or null. */
 	private ComponentName front;
 	private int toasts;
+	/** What the host did during a step, printed under the step's line. */
+	private final StringBuilder notes = new StringBuilder();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Test
@@ -133,6 +138,7 @@ public class StartApp {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	private void step(String step) throws Exception {
 		if (step.equals("back")) {
 			for (View w : windows()) {
@@ -198,7 +204,11 @@ public class StartApp {
 					: kv[0].equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, kv.length > 1 ? kv[1] : "");
 			settle();
 			AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-			System.out.println("(ring stream " + (audio.isStreamMute(AudioManager.STREAM_RING) ? "muted" : "not muted") + ")");
+			notes.append("\n(ring stream " + (audio.isStreamMute(AudioManager.STREAM_RING) ? "muted" : "not muted") + ")");
+		} else if (step.startsWith("fragment:")) {
+			// a tab page that no activity hosts, put in the main screen's tab frame as its tabs are
+			((BaseFragmentActivity) top()).addFragmentByClass((Class<? extends BaseFragment>) Class.forName(step.substring(9)),
+					top().getResources().getIdentifier("frame_content", "id", top().getPackageName()));
 		} else if (step.startsWith("open:")) {
 			String[] cq = step.substring(5).split("\\?", 2);
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cq[0]);
@@ -274,7 +284,7 @@ public class StartApp {
 
 	/** An activity of another app: the host brings it to the front, over the app's activity. */
 	private void startOther(ComponentName component) {
-		System.out.println("(host starts " + component.flattenToShortString() + ")");
+		notes.append("\n(host starts " + component.flattenToShortString() + ")");
 		if (front == null && !stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -339,7 +349,7 @@ public class StartApp {
 					if (resolved != null) component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
 				}
 				if (component == null) {
-					System.out.println("(host gets " + next.getAction() + " " + next.getData() + " " + next.getType() + ")");
+					notes.append("\n(host gets " + next.getAction() + " " + next.getData() + " " + next.getType() + ")");
 				} else if (component.getPackageName().equals(app.getPackageName())) {
 					start(next.setComponent(component));
 				} else {
@@ -468,6 +478,8 @@ public class StartApp {
 			collect(screen, texts);
 			System.out.println("== " + step + " -> " + a.getClass().getSimpleName() + texts);
 		}
+		System.out.print(notes.length() > 0 ? notes.substring(1) + "\n" : "");
+		notes.setLength(0);
 		int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
 		if (screen != null) {
