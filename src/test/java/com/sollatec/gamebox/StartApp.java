@@ -28,6 +28,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -194,7 +195,11 @@ public class StartApp {
 			View v = find(kv[0]);
 			EditText edit = v instanceof EditText ? (EditText) v : editText(v);
 			edit.setText(kv[1]);
-			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			edit.setSelection(edit.length());
+			// the enter key ends a one-line entry (a search box); a text area keeps its text as typed
+			if ((edit.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+				edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			}
 		} else if (step.startsWith("install:")) {
 			install(step.substring(8).split("=", 3));
 		} else if (step.startsWith("call:")) {
