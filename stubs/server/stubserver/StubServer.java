@@ -391,8 +391,8 @@ public class StubServer {
 	}
 
 	/**
-	 * `counts` strategies from id cid down (cid 0: from the newest), and in cmid the id where the
-	 * next page starts (0 when none is left).
+	 * `counts` strategies from id cid down (none for cid 0, where the client has no cursor yet), and
+	 * in cmid the id where the next page starts (0 when none is left).
 	 */
 	String strategyPage(Map<String, String> p) {
 		int cid = intOf(p.get("cid"), 0);
@@ -401,7 +401,7 @@ public class StubServer {
 		int next = 0;
 		for (String[] s : select(p)) {
 			int id = Integer.parseInt(s[0]);
-			if (cid > 0 && id > cid) continue;
+			if (id > cid) continue;
 			if (page.size() < counts) {
 				page.add(s);
 			} else {
