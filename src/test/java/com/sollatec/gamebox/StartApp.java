@@ -124,6 +124,8 @@ public class StartApp {
 				launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 				launcher.setComponent(new ComponentName(app, "com.sollatec.gamebox.main.MainSplashActivity"));
 			}
+			File[] old = new File("target/screens").listFiles();
+			for (int i = 0; old != null && i < old.length; i++) old[i].delete();
 			start(launcher);
 			settle();
 			show("start");
