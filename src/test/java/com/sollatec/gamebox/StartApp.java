@@ -65,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,6 +104,17 @@ public class StartApp {
 	public void run() throws Exception {
 		StubServer server = new StubServer(Paths.get("stubs/server/data"));
 		server.start(80, 8999);
+		// System.exit in a component that runs in a process of its own ends that process, not the run
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ProcessEnded();
+			}
+		});
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			// the host's network: a connected Wi-Fi, named as a device names it
@@ -137,6 +149,7 @@ public class StartApp {
 				show(step.trim());
 			}
 		} finally {
+			System.setSecurityManager(null);
 			server.stop();
 		}
 	}
@@ -365,7 +378,12 @@ public class StartApp {
 				more = true;
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				try {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				} catch (RuntimeException e) {
+					if (!ended(e)) throw e;
+					notes.append("\n(host: the activity's process ended)");
+				}
 				if (!stack.isEmpty() && front == null) {
 					ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
 					c.restart().resume();
@@ -374,6 +392,17 @@ public class StartApp {
 			}
 			if (!more) return;
 		}
+	}
+
+	/** Thrown where an app's component calls System.exit. */
+	private static class ProcessEnded extends SecurityException {
+	}
+
+	private static boolean ended(Throwable e) {
+		for (; e != null; e = e.getCause()) {
+			if (e instanceof ProcessEnded) return true;
+		}
+		return false;
 	}
 
 	private Activity top() {
