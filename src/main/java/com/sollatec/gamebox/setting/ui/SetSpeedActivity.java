@@ -61,7 +61,7 @@ public class SetSpeedActivity extends SetSettingActivity {
         setTitle(title);
         TextView tv = (TextView) findViewById(R.id.sp_c_set_setting_desc);
         tv.setText(summary);
-        tv.setTextColor(Color.parseColor("#ffb600"));
+        tv.setTextColor(Color.parseColor("#8a5a00"));
         findViewById(R.id.sp_c_set_setting_desc_layout).setBackgroundColor(Color.parseColor("#fff2d0"));
     }
 
