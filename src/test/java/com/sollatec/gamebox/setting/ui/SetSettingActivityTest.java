@@ -2,8 +2,10 @@ package com.sollatec.gamebox.setting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -58,9 +60,12 @@ public class SetSettingActivityTest {
 
         boolean before = AppLauncher.isSpeedApp("com.h8.speed.game");
         assertEquals(before, ((CheckBox) row.findViewById(R.id.sp_c_s_app_checkbox)).isChecked());
+        // the check box shows its state: checked and unchecked draw different images
+        Drawable shown = ((CheckBox) row.findViewById(R.id.sp_c_s_app_checkbox)).getButtonDrawable().getCurrent();
         list.performItemClick(row, pos, pos);
         assertEquals(!before, AppLauncher.isSpeedApp("com.h8.speed.game"));
         assertEquals(!before, ((CheckBox) row.findViewById(R.id.sp_c_s_app_checkbox)).isChecked());
+        assertNotSame(shown, ((CheckBox) row.findViewById(R.id.sp_c_s_app_checkbox)).getButtonDrawable().getCurrent());
         list.performItemClick(row, pos, pos);
         assertEquals(before, AppLauncher.isSpeedApp("com.h8.speed.game"));
     }
