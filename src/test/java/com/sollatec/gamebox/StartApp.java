@@ -184,15 +184,15 @@ public class StartApp {
 			long real = Math.min(ms, 1500);
 			for (long t = 0; t < real; t += 100) {
 				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				idle(Duration.ofMillis(100));
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms - real));
+			idle(Duration.ofMillis(ms - real));
 		} else if (step.startsWith("tap:win:") || step.startsWith("longtap:win:")) {
 			View w = window(step.substring(step.indexOf("win:") + 4));
 			long down = SystemClock.uptimeMillis();
 			float x = w.getWidth() / 2f, y = w.getHeight() / 2f;
 			w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.startsWith("long") ? 1000 : 50));
+			idle(Duration.ofMillis(step.startsWith("long") ? 1000 : 50));
 			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		} else if (step.startsWith("tap:") || step.startsWith("longtap:")) {
 			String key = step.substring(step.indexOf(':') + 1);
@@ -327,7 +327,7 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int round = 0; round < 20; round++) {
 			hostTasks();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			idle(Duration.ofMillis(500));
 			boolean more = false;
 			Intent service;
 			while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -391,6 +391,20 @@ public class StartApp {
 				more = true;
 			}
 			if (!more) return;
+		}
+	}
+
+	/** Runs the main looper for that long; a process of the app that ends itself on it ends alone. */
+	private void idle(Duration time) {
+		long end = SystemClock.uptimeMillis() + time.toMillis();
+		while (true) {
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+				return;
+			} catch (RuntimeException e) {
+				if (!ended(e)) throw e;
+				notes.append("\n(host: a process of the app ended)");
+			}
 		}
 	}
 
