@@ -553,6 +553,10 @@ public class StartApp {
 				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
 				Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, win.getWidth(), win.getHeight(),
 						new Rect(0, 0, w, h), lp.x, lp.y, place);
+				if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+					// the window manager keeps a window on the screen
+					place.offset(Math.max(0, -place.left) - Math.max(0, place.right - w), Math.max(0, -place.top) - Math.max(0, place.bottom - h));
+				}
 			}
 			canvas.save();
 			canvas.translate(place.left, place.top);
