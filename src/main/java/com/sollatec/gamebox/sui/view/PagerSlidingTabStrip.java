@@ -35,7 +35,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int indicatorPosition = INDICATOR_BOTTOM;
     private int indicatorHeight;
     private int lastScrollX = 0;
-    private int textColor = Color.GRAY;
+    private int textColor = 0xff757575;
     private int selectedTextColor = Color.BLACK;
     private Paint indicatorPaint = new Paint();
 
