@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -282,6 +283,11 @@ public class StartApp {
 		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
 		info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
 		shadowOf(context.getPackageManager()).installPackage(info);
+		// its launcher icon: a plain square in a colour of its own
+		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.HSVToColor(new float[] { Math.abs(app[0].hashCode() % 360), 0.5f, 0.8f }));
+		shadowOf(context.getPackageManager()).setApplicationIcon(app[0], new BitmapDrawable(context.getResources(), icon));
+		shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(app[0], new BitmapDrawable(context.getResources(), icon));
 		ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
 		shadowOf(context.getPackageManager()).addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
