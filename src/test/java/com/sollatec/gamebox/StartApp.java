@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -53,13 +56,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +76,7 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +96,7 @@ import stubserver.StubServer;
  * screen's texts, each other window's texts and the newest toast, and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = StartApp.HostAlarms.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -132,6 +140,9 @@ public class StartApp {
 					new File(app.getApplicationInfo().dataDir), app.getFilesDir() }) {
 				ShadowStatFs.registerStats(dir, 4000000, 2000000, 2000000);
 			}
+			// the phone's alarm sound, two seconds long
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+					new ShadowMediaPlayer.MediaInfo(2000, 0));
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			if (launcher == null) {
 				launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -183,18 +194,20 @@ public class StartApp {
 			// real time for the app's own threads (a second and a half at most), and the main looper's clock
 			long ms = Long.parseLong(step.substring(5));
 			long real = Math.min(ms, 1500);
+			long end = SystemClock.uptimeMillis() + ms;
 			for (long t = 0; t < real; t += 100) {
 				Thread.sleep(100);
 				idle(Duration.ofMillis(100));
+				ringAlarms();
 			}
-			idle(Duration.ofMillis(ms - real));
+			// the alarm service sends each alarm that comes due in the waited time, at its time
+			for (long due; (due = ringAlarms()) < end; ) {
+				idle(Duration.ofMillis(due - SystemClock.uptimeMillis()));
+			}
+			idle(Duration.ofMillis(end - SystemClock.uptimeMillis()));
 		} else if (step.startsWith("tap:win:") || step.startsWith("longtap:win:")) {
 			View w = window(step.substring(step.indexOf("win:") + 4));
-			long down = SystemClock.uptimeMillis();
-			float x = w.getWidth() / 2f, y = w.getHeight() / 2f;
-			w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-			idle(Duration.ofMillis(step.startsWith("long") ? 1000 : 50));
-			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+			press(w, w.getWidth() / 2f, w.getHeight() / 2f, step.startsWith("long"));
 		} else if (step.startsWith("tap:") || step.startsWith("longtap:")) {
 			String key = step.substring(step.indexOf(':') + 1);
 			View v;
@@ -205,7 +218,39 @@ public class StartApp {
 				v = find(key);
 			}
 			if (v == null) throw new IllegalArgumentException("no view " + step);
-			touch(v, step.startsWith("long"));
+			// the finger's touch goes to the topmost window that takes it there
+			int[] at = onScreen(v);
+			View w = windowAt(at[0], at[1]);
+			if (w == null || w == v.getRootView()) {
+				touch(v, step.startsWith("long"));
+			} else {
+				notes.append("\n(the touch reaches the window " + w.getClass().getSimpleName() + ")");
+				Rect place = place(w);
+				press(w, at[0] - place.left, at[1] - place.top, step.startsWith("long"));
+			}
+		} else if (step.startsWith("drag:")) {
+			// pressed, held until the app picks it up, moved in a few steps to the target and released there
+			String[] ab = step.substring(5).split("=", 2);
+			View v = find(ab[0]);
+			if (v == null) throw new IllegalArgumentException("no view " + step);
+			int[] from = onScreen(v);
+			View w = windowAt(from[0], from[1]);
+			Rect place = place(w);
+			long down = SystemClock.uptimeMillis();
+			w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0] - place.left, from[1] - place.top, 0));
+			for (int t = 0; t < 1000; t += 100) {
+				Thread.sleep(100);
+				idle(Duration.ofMillis(100));
+			}
+			View target = find(ab[1]);
+			if (target == null) throw new IllegalArgumentException("no view " + step);
+			int[] to = onScreen(target);
+			for (int i = 1; i <= 5; i++) {
+				w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+						from[0] + (to[0] - from[0]) * i / 5f - place.left, from[1] + (to[1] - from[1]) * i / 5f - place.top, 0));
+				idle(Duration.ofMillis(300));
+			}
+			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0] - place.left, to[1] - place.top, 0));
 		} else if (step.startsWith("type:")) {
 			String[] kv = step.substring(5).split("=", 2);
 			View v = find(kv[0]);
@@ -218,6 +263,19 @@ public class StartApp {
 			}
 		} else if (step.startsWith("install:")) {
 			install(step.substring(8).split("=", 3));
+		} else if (step.startsWith("uninstall:")) {
+			// the user has confirmed the uninstall that the app asked for
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(step.substring(10));
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + step.substring(10))));
+		} else if (step.equals("reboot")) {
+			// a restart as the app's receivers see it: the shutdown, the alarms gone, then the boot
+			Application app = RuntimeEnvironment.getApplication();
+			app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+			settle();
+			for (HostAlarms alarms : HostAlarms.all) {
+				ReflectionHelpers.<Collection<?>>getField(alarms, "scheduledAlarms").clear();
+			}
+			app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		} else if (step.startsWith("call:")) {
 			String[] kv = step.substring(5).split("=", 2);
 			TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -245,6 +303,68 @@ public class StartApp {
 		}
 	}
 
+	/** A touch down and up (held about a second for a long one) at that point of the window. */
+	private void press(View w, float x, float y, boolean longPress) {
+		long down = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(Duration.ofMillis(longPress ? 1000 : 50));
+		w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The centre of the view on the screen. */
+	private int[] onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		Rect place = place(v.getRootView());
+		return new int[] { place.left + at[0] + v.getWidth() / 2, place.top + at[1] + v.getHeight() / 2 };
+	}
+
+	/**
+	 * The window that the window manager hands a touch at that point: the topmost (system windows over the app's)
+	 * that takes touches and either holds the point or, being touch-modal, takes every touch.
+	 */
+	private View windowAt(int x, int y) {
+		List<View> order = windows();
+		List<View> system = new ArrayList<View>();
+		for (View w : order) {
+			if (w.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) w.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) system.add(w);
+		}
+		order.removeAll(system);
+		order.addAll(0, system);
+		for (View w : order) {
+			int flags = w.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) w.getLayoutParams()).flags : 0;
+			if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+			boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+			if (modal || place(w).contains(x, y)) return w;
+		}
+		return null;
+	}
+
+	/** The screen's size: the top activity's window, else the display. */
+	private int[] screen() {
+		View screen = front == null && !stack.isEmpty() ? top().getWindow().getDecorView() : null;
+		if (screen != null) return new int[] { Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()) };
+		return new int[] { RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
+				RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels };
+	}
+
+	/** Where the window manager places a window on the screen. */
+	private Rect place(View win) {
+		int[] size = screen();
+		Rect place = new Rect(0, 0, win.getWidth(), win.getHeight());
+		if (win.getLayoutParams() instanceof WindowManager.LayoutParams) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
+			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, win.getWidth(), win.getHeight(),
+					new Rect(0, 0, size[0], size[1]), lp.x, lp.y, place);
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+				// the window manager keeps a window on the screen
+				place.offset(Math.max(0, -place.left) - Math.max(0, place.right - size[0]), Math.max(0, -place.top) - Math.max(0, place.bottom - size[1]));
+			}
+		}
+		return place;
+	}
+
 	/** A finger on the view: its own click, or, on a row of a list or grid, that row's item click. */
 	private void touch(View v, boolean longPress) {
 		for (View t = v; t != null; ) {
@@ -269,7 +389,7 @@ public class StartApp {
 		if (longPress) v.performLongClick(); else v.performClick();
 	}
 
-	/** Installs a launchable app as the package installer does, and tells the system so. */
+	/** Installs a launchable app as the package installer does (over an installed one, an update), and tells the system so. */
 	private void install(String[] app) {
 		Application context = RuntimeEnvironment.getApplication();
 		PackageInfo info = new PackageInfo();
@@ -282,6 +402,12 @@ public class StartApp {
 		info.applicationInfo.sourceDir = new File("target/host-apps/" + app[0] + ".apk").getAbsolutePath();
 		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
 		info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
+		boolean replacing;
+		try {
+			replacing = context.getPackageManager().getPackageInfo(app[0], 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			replacing = false;
+		}
 		shadowOf(context.getPackageManager()).installPackage(info);
 		// its launcher icon: a plain square in a colour of its own
 		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
@@ -293,7 +419,15 @@ public class StartApp {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
-		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app[0])));
+		Uri data = Uri.parse("package:" + app[0]);
+		if (replacing) {
+			// an update replaces the installed package
+			context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, data).putExtra(Intent.EXTRA_REPLACING, true));
+			context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data).putExtra(Intent.EXTRA_REPLACING, true));
+			context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, data));
+		} else {
+			context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data));
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -412,6 +546,39 @@ public class StartApp {
 				notes.append("\n(host: a process of the app ended)");
 			}
 		}
+	}
+
+	/** The host's alarm service: each AlarmManager that the app's contexts get, so that their alarms can be sent. */
+	@Implements(AlarmManager.class)
+	public static class HostAlarms extends ShadowAlarmManager {
+		static final List<HostAlarms> all = new ArrayList<HostAlarms>();
+
+		public HostAlarms() {
+			all.add(this);
+		}
+	}
+
+	/** Sends each alarm that is due, as the alarm service does; returns when the next one comes due (the main looper's clock). */
+	private long ringAlarms() {
+		long next = Long.MAX_VALUE;
+		for (HostAlarms alarms : new ArrayList<HostAlarms>(HostAlarms.all)) {
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				if (due(alarm) > SystemClock.uptimeMillis()) continue;
+				Intent sent = alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : new Intent();
+				notes.append("\n(alarm: " + (sent.getComponent() != null ? sent.getComponent().getShortClassName() : sent.getAction()) + ")");
+				alarms.fireAlarm(alarm);
+			}
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				next = Math.min(next, due(alarm));
+			}
+		}
+		return next;
+	}
+
+	/** An alarm's time on the main looper's clock: a wall-clock alarm (RTC) by the wall clock, the others by the elapsed time. */
+	private static long due(ShadowAlarmManager.ScheduledAlarm alarm) {
+		boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+		return SystemClock.uptimeMillis() + alarm.getTriggerAtMs() - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
 	}
 
 	/** Thrown where an app's component calls System.exit. */
@@ -536,12 +703,7 @@ public class StartApp {
 		}
 		System.out.print(notes.length() > 0 ? notes.substring(1) + "\n" : "");
 		notes.setLength(0);
-		int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-		int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-		if (screen != null) {
-			w = Math.max(1, screen.getWidth());
-			h = Math.max(1, screen.getHeight());
-		}
+		int w = screen()[0], h = screen()[1];
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.DKGRAY);
@@ -554,16 +716,7 @@ public class StartApp {
 			collect(win, texts);
 			System.out.println("-- window " + win.getClass().getSimpleName() + texts);
 			// drawn where the window manager places it
-			Rect place = new Rect();
-			if (win.getLayoutParams() instanceof WindowManager.LayoutParams) {
-				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
-				Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, win.getWidth(), win.getHeight(),
-						new Rect(0, 0, w, h), lp.x, lp.y, place);
-				if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
-					// the window manager keeps a window on the screen
-					place.offset(Math.max(0, -place.left) - Math.max(0, place.right - w), Math.max(0, -place.top) - Math.max(0, place.bottom - h));
-				}
-			}
+			Rect place = place(win);
 			canvas.save();
 			canvas.translate(place.left, place.top);
 			win.draw(canvas);

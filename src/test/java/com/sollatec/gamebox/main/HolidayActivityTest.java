@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,10 +48,7 @@ public class HolidayActivityTest {
 	@Test
 	public void serviceStartupFetchesTheNoticesFromTheServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		connectWifi(app);
 		// nothing fetched yet
 		PrefStore.setLastFetchTime(app, 0);
 		PrefStore.setDateStamp(-1);
@@ -69,9 +67,19 @@ public class HolidayActivityTest {
 		assertTrue(new JSONObject(first).getString("url").startsWith("http://img.example:8999/notice/"));
 	}
 
+	private static void connectWifi(Application app) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	// decoded as the start command decodes it, with the platform's own image codecs
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mainTabsFromTheSplashShowTheCurrentHolidayImage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		connectWifi(app);
 		// the device's storage volume holding the downloaded notice image
 		File volume = new File(app.getCacheDir(), "sdcard");
 		File images = new File(volume, "DoctorAn/images");
@@ -88,8 +96,16 @@ public class HolidayActivityTest {
 		notice.imageName = "2027-01-01-00.+";
 		NoticeManager.saveNotices(app, Collections.singletonList(notice));
 
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class,
-				new Intent(app, MainTabActivity.class).putExtra(MainSplashActivity.IMAGE_EXTRA, true)).setup().get();
+		// the main tabs load their lists from the server
+		StubServer server = new StubServer(Paths.get("stubs/server/data"));
+		server.start(80);
+		MainTabActivity tabs;
+		try {
+			tabs = Robolectric.buildActivity(MainTabActivity.class,
+					new Intent(app, MainTabActivity.class).putExtra(MainSplashActivity.IMAGE_EXTRA, true)).setup().get();
+		} finally {
+			server.stop();
+		}
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(HolidayActivity.class.getName(), next.getComponent().getClassName());
 		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class, next).setup().get();

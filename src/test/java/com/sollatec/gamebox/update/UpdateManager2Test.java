@@ -60,7 +60,8 @@ public class UpdateManager2Test {
             PrefStore.setModeInt(0);
             new UpdateStateManager(app).clearState();
             new UpdateManager2().onPrepare(app, null);
-            for (int i = 0; i < 100 && !NotificationHelper.isNotificationActive(app, 16442); i++) {
+            // the download thread posts the notification, then counts it
+            for (int i = 0; i < 100 && (!NotificationHelper.isNotificationActive(app, 16442) || PrefStore.getModeInt() == 0); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
