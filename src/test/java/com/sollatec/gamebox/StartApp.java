@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,6 +33,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.view.Gravity;
@@ -76,11 +79,13 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import com.sollatec.gamebox.baseframeactivity.BaseFragment;
 import com.sollatec.gamebox.baseframeactivity.BaseFragmentActivity;
@@ -92,8 +97,9 @@ import stubserver.StubServer;
  * (the manifest's application, its launcher activity, the activities and services it starts), and
  * runs the user's steps from -Dsteps, separated by ";" (see the README). It plays the host: the
  * network, storage, installed apps, the running-task list, other apps brought to the front, the
- * windows beside the top activity and the phone's call state. After each step it prints the
- * screen's texts, each other window's texts and the newest toast, and writes target/screens/NN.png.
+ * windows beside the top activity, the status bar, the clock and the phone's call state. After each
+ * step it prints the screen's texts, each other window's texts, the newest toast and each new or
+ * changed notification, and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = StartApp.HostAlarms.class)
@@ -108,6 +114,12 @@ public class StartApp {
 	/** What the host did during a step, printed under the step's line. */
 	private final StringBuilder notes = new StringBuilder();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** How far the host's wall clock is ahead of the machine's: the time that waits passed beyond real time. */
+	private long skew;
+	/** The host's date (its midnight on the host's wall clock). */
+	private long today = midnight(System.currentTimeMillis(), 0);
+	/** The status bar's notifications as last printed, by id: their texts. */
+	private Map<Integer, String> notifications = new HashMap<Integer, String>();
 
 	@Test
 	public void run() throws Exception {
@@ -199,12 +211,27 @@ public class StartApp {
 				Thread.sleep(100);
 				idle(Duration.ofMillis(100));
 				ringAlarms();
+				dateChanged();
 			}
-			// the alarm service sends each alarm that comes due in the waited time, at its time
-			for (long due; (due = ringAlarms()) < end; ) {
-				idle(Duration.ofMillis(due - SystemClock.uptimeMillis()));
+			// the alarm service sends each alarm that comes due in the waited time, at its time, and the date
+			// changes at midnight: the host's wall clock runs on with the waited time
+			for (long due; (due = Math.min(ringAlarms(), SystemClock.uptimeMillis() + midnight(hostNow(), 1) - hostNow())) < end; ) {
+				pass(due - SystemClock.uptimeMillis());
 			}
-			idle(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+			pass(end - SystemClock.uptimeMillis());
+		} else if (step.startsWith("tap:notification:") || step.startsWith("clear:notification:")) {
+			// the status bar: a tap sends the content intent as the system does (and an auto-cancel
+			// notification goes), a swipe clears it and sends its delete intent
+			StatusBarNotification shown = notification(step.substring(step.indexOf(':') + 14));
+			Notification n = shown.getNotification();
+			NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+			if (step.startsWith("tap:")) {
+				if (n.contentIntent != null) n.contentIntent.send();
+				if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown.getTag(), shown.getId());
+			} else {
+				manager.cancel(shown.getTag(), shown.getId());
+				if (n.deleteIntent != null) n.deleteIntent.send();
+			}
 		} else if (step.startsWith("tap:win:") || step.startsWith("longtap:win:")) {
 			View w = window(step.substring(step.indexOf("win:") + 4));
 			press(w, w.getWidth() / 2f, w.getHeight() / 2f, step.startsWith("long"));
@@ -575,10 +602,65 @@ public class StartApp {
 		return next;
 	}
 
-	/** An alarm's time on the main looper's clock: a wall-clock alarm (RTC) by the wall clock, the others by the elapsed time. */
-	private static long due(ShadowAlarmManager.ScheduledAlarm alarm) {
+	/** An alarm's time on the main looper's clock: a wall-clock alarm (RTC) by the host's wall clock, the others by the elapsed time. */
+	private long due(ShadowAlarmManager.ScheduledAlarm alarm) {
 		boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-		return SystemClock.uptimeMillis() + alarm.getTriggerAtMs() - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+		return SystemClock.uptimeMillis() + alarm.getTriggerAtMs() - (wall ? hostNow() : SystemClock.elapsedRealtime());
+	}
+
+	/** The host's wall clock: the machine's, ahead by the time that waits passed beyond real time. */
+	private long hostNow() {
+		return System.currentTimeMillis() + skew;
+	}
+
+	/** Midnight of that time's day, that many days on, in the host's time zone. */
+	private static long midnight(long time, int days) {
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(time);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return day.getTimeInMillis();
+	}
+
+	/** Time that passes with no real time: the main looper's clock and the host's wall clock move on together. */
+	private void pass(long ms) {
+		idle(Duration.ofMillis(Math.max(0, ms)));
+		skew += Math.max(0, ms);
+		dateChanged();
+	}
+
+	/** At midnight on the host's wall clock the date changes, and the system says so. */
+	private void dateChanged() {
+		if (midnight(hostNow(), 0) == today) return;
+		today = midnight(hostNow(), 0);
+		notes.append("\n(date changed)");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+	}
+
+	/** The notification in the status bar that shows that text. */
+	private StatusBarNotification notification(String text) {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification shown : manager.getActiveNotifications()) {
+			if (notificationTexts(shown.getNotification()).contains("[" + text + "]")) return shown;
+		}
+		throw new IllegalArgumentException("no notification " + text);
+	}
+
+	/** A notification's texts as the status bar shows them: its ticker, then its title and text, or the texts of its custom view. */
+	private String notificationTexts(Notification n) {
+		StringBuilder texts = new StringBuilder();
+		if (n.tickerText != null) texts.append("\n   [").append(n.tickerText).append(']');
+		CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+		if (title != null || text != null) {
+			if (title != null) texts.append("\n   [").append(title).append(']');
+			if (text != null) texts.append("\n   [").append(text).append(']');
+		} else if (n.contentView != null) {
+			collect(n.contentView.apply(RuntimeEnvironment.getApplication(), null), texts);
+		}
+		return texts.toString();
 	}
 
 	/** Thrown where an app's component calls System.exit. */
@@ -729,6 +811,15 @@ public class StartApp {
 			if (toast != null && toast.getView() != null) collect(toast.getView(), texts);
 			System.out.println("-- toast " + (texts.length() > 0 ? texts : "[" + ShadowToast.getTextOfLatestToast() + "]"));
 		}
+		Map<Integer, String> shown = new TreeMap<Integer, String>();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification n : manager.getActiveNotifications()) {
+			shown.put(n.getId(), notificationTexts(n.getNotification()));
+		}
+		for (Map.Entry<Integer, String> n : shown.entrySet()) {
+			if (!n.getValue().equals(notifications.get(n.getKey()))) System.out.println("-- notification " + n.getKey() + n.getValue());
+		}
+		notifications = shown;
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", shot++)))) {

@@ -10,6 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.sollatec.gamebox.main.dispatch.ReceiverManager;
+import com.sollatec.gamebox.util.PrefStore;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,7 +89,11 @@ public class UpLoadManagerTest {
             File stored = new File(bcd, "reg1_0");
             assertTrue(stored.exists());
 
-            new UploadCenterReceiver().handle(app, new Intent(Intent.ACTION_DATE_CHANGED));
+            // the date changes: the system's broadcast, heard as the main service registers its receivers
+            PrefStore.setUpdateReady(true);
+            new ReceiverManager(app).registerReceivers();
+            app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < 100 && stored.exists(); i++) {
                 Thread.sleep(100);
             }
