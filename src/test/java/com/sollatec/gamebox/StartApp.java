@@ -368,10 +368,8 @@ public class StartApp {
 		return null;
 	}
 
-	/** The screen's size: the top activity's window, else the display. */
+	/** The screen's size: the display's, whatever window is on top. */
 	private int[] screen() {
-		View screen = front == null && !stack.isEmpty() ? top().getWindow().getDecorView() : null;
-		if (screen != null) return new int[] { Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()) };
 		return new int[] { RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels,
 				RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels };
 	}
@@ -382,7 +380,8 @@ public class StartApp {
 		Rect place = new Rect(0, 0, win.getWidth(), win.getHeight());
 		if (win.getLayoutParams() instanceof WindowManager.LayoutParams) {
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
-			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, win.getWidth(), win.getHeight(),
+			// no gravity centres it, as the window manager does (a dialog-themed activity's window)
+			Gravity.apply(lp.gravity, win.getWidth(), win.getHeight(),
 					new Rect(0, 0, size[0], size[1]), lp.x, lp.y, place);
 			if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
 				// the window manager keeps a window on the screen
@@ -789,15 +788,15 @@ public class StartApp {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.DKGRAY);
-		if (screen != null) screen.draw(canvas);
 		List<View> windows = windows();
 		Collections.reverse(windows);
 		for (View win : windows) {
-			if (win == screen) continue;
-			StringBuilder texts = new StringBuilder();
-			collect(win, texts);
-			System.out.println("-- window " + win.getClass().getSimpleName() + texts);
-			// drawn where the window manager places it
+			if (win != screen) {
+				StringBuilder texts = new StringBuilder();
+				collect(win, texts);
+				System.out.println("-- window " + win.getClass().getSimpleName() + texts);
+			}
+			// each window, the top activity's too, drawn where the window manager places it
 			Rect place = place(win);
 			canvas.save();
 			canvas.translate(place.left, place.top);
