@@ -26,8 +26,11 @@ class AsyncDataTask  extends Thread {
 		NetResponse r = null;
 		try {
 			// The id is taken on this worker thread, not by the caller.
-			DataManager.requestSeq = (++DataManager.requestSeq) % Integer.MAX_VALUE;
-			int requestId = DataManager.requestSeq;
+			int requestId;
+			synchronized (DataManager.class) {
+				DataManager.requestSeq = (++DataManager.requestSeq) % Integer.MAX_VALUE;
+				requestId = DataManager.requestSeq;
+			}
 			r = manager.fetchWithCachePolicy(request, netInstance, requestId);
 		} catch (Exception e) {
 			Log.e("error", Log.getStackTraceString(e));
