@@ -58,7 +58,7 @@ public class CursorIterator implements Iterator<Object> {
 
 	@Override
 	public boolean hasNext() {
-		return !cursor.isLast();
+		return cursor.getPosition() < cursor.getCount() - 1;
 	}
 
 	@Override
