@@ -255,6 +255,11 @@ public class DataManager {
 	 */
 	static volatile int requestSeq = 0;
 
+	private static synchronized int nextRequestId() {
+		requestSeq = (++requestSeq) % Integer.MAX_VALUE;
+		return requestSeq;
+	}
+
 	/**
 	 * Runs the raw query of the request and returns the int in the first
 	 * column of the first row, or 0.
@@ -295,9 +300,9 @@ public class DataManager {
 	public Bitmap getBitmap(String url, ResultCallback callback) {
 		Bitmap b = loadCachedBitmap(url);
 		if (b == null) {
-			// On a cache miss the callback must not be null; it is called at once with null, since
-			// loadBitmapAsync returns null when given a callback.
-			callback.onResult(loadBitmapAsync(url, callback));
+			// On a cache miss with a callback, null is returned and the callback receives the
+			// bitmap once it is loaded; without one, the bitmap is downloaded here.
+			b = loadBitmapAsync(url, callback);
 		}
 		return b;
 	}
@@ -349,6 +354,10 @@ public class DataManager {
 					}
 					return new CursorIterator(request, c, null);
 				}
+				if (c != null) {
+					c.close();
+					c = null;
+				}
 			}
 			DbConstructor construct;
 			if (request.dbConstructName != null) {
@@ -374,6 +383,9 @@ public class DataManager {
 							return result;
 					} else
 						return new CursorIterator(request, c, construct);
+				} else if (c != null) {
+					c.close();
+					c = null;
 				}
 			}
 
@@ -392,15 +404,13 @@ public class DataManager {
 				// The caller gets the Integer request id, to match against "netDataId" in the
 				// broadcast.
 				if (!TextUtils.isEmpty(intentAction)) {
-					requestSeq = (++requestSeq) % Integer.MAX_VALUE;
-					int requestId = requestSeq;
+					int requestId = nextRequestId();
 					new BroadcastDataTask(this, request, constructNet, requestId, intentAction).start();
 					return requestId;
 				}
 				NetResponse r = null;
 				try {
-					requestSeq = (++requestSeq) % Integer.MAX_VALUE;
-					r = fetchWithCachePolicy(request, constructNet, requestSeq);
+					r = fetchWithCachePolicy(request, constructNet, nextRequestId());
 					result = r;
 				} catch (Exception e) {
 					Log.e("error", Log.getStackTraceString(e));
