@@ -85,7 +85,7 @@ public class DataRequest {
 		if (values == null || values.length < 1)
 			throw new RuntimeException("setAction error in db");
 		dbConstructName = values[1];
-		if (values.length > 1) {
+		if (values.length > 2) {
 			if (values[2].contains(","))
 				tables = values[2].split(",");
 			else
