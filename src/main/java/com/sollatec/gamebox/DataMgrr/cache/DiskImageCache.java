@@ -36,8 +36,8 @@ public class DiskImageCache implements ImageCache {
 	private final static int DISK_CACHE_SIZE_SMALL = 1024*1024*1;
 	private final static int DISK_CACHE_SIZE_LARGE=1024*1024*12;
     /**
-     * Every instance reopens and replaces the static diskLruCache: 1 MiB on internal storage, 12
-     * MiB on external.
+     * The static diskLruCache is opened by the first instance and reused by later ones: 1 MiB on
+     * internal storage, 12 MiB on external.
      */
     private DiskImageCache() {
     	int maxMemory = (int)Runtime.getRuntime().maxMemory();//maxMemory()判断当前JVM可以使用的内存总量（以字节为单位）。
@@ -45,10 +45,12 @@ public class DiskImageCache implements ImageCache {
         try{
 	        if(!isExternalStorageMounted()){
 	        	cacheDir = MainApplication.getApplicationInstance().getFilesDir().getAbsolutePath() + "/diskCache";
-	        	diskLruCache = DiskLruCache.open(new File(cacheDir), 1, 1, DISK_CACHE_SIZE_SMALL);
+	        	if (diskLruCache == null)
+	        		diskLruCache = DiskLruCache.open(new File(cacheDir), 1, 1, DISK_CACHE_SIZE_SMALL);
 	        }else{
 	        	cacheDir = Environment.getExternalStorageDirectory() + "/.yxmt/diskCache/"; 
-	        	diskLruCache = DiskLruCache.open(new File(cacheDir), 1, 1, DISK_CACHE_SIZE_LARGE);
+	        	if (diskLruCache == null)
+	        		diskLruCache = DiskLruCache.open(new File(cacheDir), 1, 1, DISK_CACHE_SIZE_LARGE);
 	        }
         }catch(IOException e){
         	// On failure diskLruCache keeps its earlier value, possibly null, which getBitmap() checks
@@ -187,8 +189,13 @@ public class DiskImageCache implements ImageCache {
 					DiskCacheSnapshot snapshot = diskLruCache != null ? diskLruCache.get(Md5Util.md5String(url)) : null;
 					if (snapshot != null) {
 						InputStream inputStream = snapshot.getInputStream(0);
-						if (inputStream != null)
-							bitmap = BitmapFactory.decodeStream(inputStream);
+						if (inputStream != null) {
+							try {
+								bitmap = BitmapFactory.decodeStream(inputStream);
+							} finally {
+								inputStream.close();
+							}
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -213,7 +220,10 @@ public class DiskImageCache implements ImageCache {
 				// succeeds.
 				Editor editor = diskLruCache != null ? diskLruCache.edit(Md5Util.md5String(url)) : null;
 				if (editor != null && bitmap != null) {
-					OutputStream outputStream = editor.newOutputStream(0);
+					OutputStream outputStream = null;
+					boolean committed = false;
+					try {
+					outputStream = editor.newOutputStream(0);
 					// A null stream triggers a reopen under an "imgcache" subdirectory, then one
 					// retry on the same editor.
 					if (outputStream == null) {// 重新打开一次lrucache
@@ -244,9 +254,19 @@ public class DiskImageCache implements ImageCache {
 								.compress(
 										Bitmap.CompressFormat.PNG,
 										100,
-										outputStream))
+										outputStream)) {
 							editor.commit();
-						outputStream.close();
+							committed = true;
+						}
+					}
+					} finally {
+						try {
+							if (outputStream != null)
+								outputStream.close();
+						} finally {
+							if (!committed)
+								editor.abort();
+						}
 					}
 				}
 				byteArrayOutputStream.close();
