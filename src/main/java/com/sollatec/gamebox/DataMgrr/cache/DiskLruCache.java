@@ -265,6 +265,9 @@ public final class DiskLruCache implements Closeable {
 			}
 		} catch (FileNotFoundException e) {
 			// a file must have been deleted manually!
+			for (int i = 0; i < valueCount; i++) {
+				closeQuietly(ins[i]);
+			}
 			return null;
 		}
 
