@@ -263,8 +263,9 @@ public class StringDiskCache {
 		   	key = TextUtils.isEmpty(key) ? "" : key;
 	 		 File file = new File(cacheDir,Md5Util.md5String(key)+Md5Util.md5String(subKey));
 	 		 // Any failure, such as a missing file, ends in a null return.
+	 		 FileInputStream inputStream = null;
 	 		 try {
-		 		 FileInputStream inputStream = new FileInputStream(file);
+		 		 inputStream = new FileInputStream(file);
 		 		 InputStreamReader reader = new InputStreamReader(inputStream);
 		 		 BufferedReader in = new BufferedReader(reader);
 		 		 StringBuffer stringBuffer = new StringBuffer();
@@ -281,6 +282,13 @@ public class StringDiskCache {
 	 			return value;
 		 	} catch (Exception e) {
 		 		
+		 	} finally {
+		 		if (inputStream != null) {
+		 			try {
+		 				inputStream.close();
+		 			} catch (IOException ie) {
+		 			}
+		 		}
 		 	}
 	   }
 	   return null;
