@@ -209,8 +209,9 @@ public class DiskCache {
                         Md5Util.md5String(paramString1));
             }
 
+            FileInputStream localFileInputStream = null;
             try {
-                FileInputStream localFileInputStream = new FileInputStream(
+                localFileInputStream = new FileInputStream(
                         localFile);
                 InputStreamReader localInputStreamReader = new InputStreamReader(
                         localFileInputStream);
@@ -234,6 +235,14 @@ public class DiskCache {
                 str = localStringBuffer.toString();
             } catch (Exception localObject) {
                 // missing or unreadable file: null is returned
+            } finally {
+                if (localFileInputStream != null) {
+                    try {
+                        localFileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
