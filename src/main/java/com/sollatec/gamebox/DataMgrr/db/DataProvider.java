@@ -42,7 +42,7 @@ public class DataProvider extends ContentProvider {
      * A later call with the same schema name returns the cached provider, ignoring the new context
      * and schema.
      */
-    public static DataProvider getInstance(Context ctx,
+    public static synchronized DataProvider getInstance(Context ctx,
             DbConstructor schema) {
         DataProvider cp = providers.get(schema.getTableName());
         if (cp == null) {
