@@ -54,6 +54,9 @@ public class PreviewAdapter extends com.sollatec.gamebox.sui.preview.PreviewAdap
 		
 		PreviewImageView image = (PreviewImageView)convertView.getTag();
 		// Records which view currently shows each position, so a late bitmap lands on it.
+		int oldIndex = views.indexOfValue(image);
+		if (oldIndex >= 0)
+			views.removeAt(oldIndex);
 		views.put(position, image);
 				
 		Bitmap bitmap = bitmaps.get(position);
@@ -103,6 +106,7 @@ public class PreviewAdapter extends com.sollatec.gamebox.sui.preview.PreviewAdap
 		// Cancels pending loads and drops the dialog, so later callbacks no longer reach it.
 		loader.cancelRequests();
 		dialog = null;
+		dialogShown = false;
 	}
 
 	@Override
