@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.addgame.data;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
@@ -56,7 +57,7 @@ public class HotGameRequester {
 		request.setCacheFallback(true);
 		request.setRetainResult(false);
 		// Always asks for the first page of strategies for the given game name.
-		request.setNetAction("http://strategy.example/GameClosestool/getgamemorestrategy.action?gamename=" + gameName + "&pagenum=1");
+		request.setNetAction("http://strategy.example/GameClosestool/getgamemorestrategy.action?gamename=" + Uri.encode(gameName) + "&pagenum=1");
 		requestManager.executeRequestWithTag(request, null, true, action);
 	}
 	
