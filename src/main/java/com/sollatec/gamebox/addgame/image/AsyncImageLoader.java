@@ -70,7 +70,7 @@ public class AsyncImageLoader {
 		// An id that is already pending is skipped until its result removes it.
 		if(pendingRequests.get(id) == null){
 			ImageLoader.ImageContainer container = loadImage(url, id);
-			if(container != null){
+			if(container != null && container.getBitmap() == null){
 				pendingRequests.put(id, container);
 			}
 		}
@@ -85,12 +85,14 @@ public class AsyncImageLoader {
 			for(int i = 0; i < pendingRequests.size(); i++){
 				pendingRequests.valueAt(i).cancelRequest();
 			}
+			pendingRequests.clear();
 		}
 		else{
 			for(int i : posArray){
 				ImageLoader.ImageContainer container = pendingRequests.get(i);
 				if(container != null){
 					container.cancelRequest();
+					pendingRequests.remove(i);
 				}
 			}
 		}
