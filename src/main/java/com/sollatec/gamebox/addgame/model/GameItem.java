@@ -30,4 +30,9 @@ public class GameItem implements Serializable {
         return false;
 
 	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(this.app.apkId).hashCode();
+	}
 }
