@@ -42,7 +42,7 @@ public class AppDetailFetcher implements NetConstructor {
 				description = description.replaceAll("\\[BR]","\n").replaceAll("\\[\\[changelog]]","\n");
 			}
 			if(description != null && description.endsWith("\n")){
-				description = description.substring(0,description.length()-2);
+				description = description.substring(0,description.length()-1);
 			}
 			detail.description = description;
 		} catch (JSONException e) {
