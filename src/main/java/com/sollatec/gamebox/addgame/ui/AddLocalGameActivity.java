@@ -57,7 +57,7 @@ public class AddLocalGameActivity extends BaseTitleActivity {
 		case R.id.add_local_confirm:
 			// At least one game must be selected; otherwise a toast is shown and the screen stays
 			// open.
-			if(adapter.getSelectedCount() <= 0){
+			if(adapter == null || adapter.getSelectedCount() <= 0){
 				ToastMaker.showToast(AddLocalGameActivity.this, "请至少选择一个游戏！");
 			}else{
 				adapter.addSelectedGames();
