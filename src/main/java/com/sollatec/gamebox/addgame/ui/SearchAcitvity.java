@@ -331,12 +331,13 @@ public class SearchAcitvity extends BaseTitleActivity implements
 					.showAgain();
 			return;
 		}
-		searchKey = searchInput.getText().toString();
-		if (searchKey == null || searchKey.equals("")) {
+		String key = searchInput.getText().toString();
+		if (key == null || key.equals("")) {
 			ToastMaker.makeToastRes(this, R.string.search_game_tips, 0)
 					.showAgain();
 			return;
 		}
+		searchKey = key;
 		searchInput.setInputSelection(searchKey.length());
 		loadingView.show();
 		loadingView.setVisibility(View.VISIBLE);
