@@ -71,7 +71,7 @@ class SearchWebViewCallback implements WebViewListener {
 		/* 判断同样的百度页面不响应控件 */
 		if (!webActivity.baiduUrlPattern.matcher(webActivity.lastPageUrl).matches()) {
 			/* 跳转至百度搜索界面，禁用收藏、推荐，恢复收藏图标 */
-			if (webActivity.baiduUrlPattern.matcher(webActivity.baseSearchUrl).matches()) {
+			if (webActivity.baiduUrlPattern.matcher(url).matches()) {
 				webActivity.mCollectButton_search_webView.setImageResource(R.drawable.collect_button_selector);
 				webActivity.mRecommendButton_search_webView.setEnabled(false);
 				webActivity.mCollectButton_search_webView.setEnabled(false);
