@@ -80,8 +80,11 @@ public abstract class BaseFloatDialog extends LinearLayout {
 	public void show() {
 		// The showing check keeps the same view from being added twice.
 		if (!showing && contentView != null) {
-			showing = true;
-			windowManager.addView(contentView, layoutParams);
+			try {
+				windowManager.addView(contentView, layoutParams);
+				showing = true;
+			} catch (RuntimeException e) {
+			}
 		}
 	}
 
