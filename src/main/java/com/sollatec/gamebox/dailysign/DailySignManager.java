@@ -246,7 +246,7 @@ public class DailySignManager extends DailySignBase {
             long day2 = this.storage.getDayTwoCount();
             long day3 = this.storage.getDayThreeCount();
             long total = (day1 + day2) + day3;
-            long nextAlarm = total >= gap ? (day2 > day1 && day2 > day3) ? slotTimeFor(1L) : (day3 > day1 && day3 > day2) ? slotTimeFor(2L) : baseTime() : dayOfMonthSeed();
+            long nextAlarm = total >= gap / MILLIS_PER_DAY ? (day2 > day1 && day2 > day3) ? slotTimeFor(1L) : (day3 > day1 && day3 > day2) ? slotTimeFor(2L) : baseTime() : dayOfMonthSeed();
             this.storage.setLastVisit(today);
             this.storage.setSignScheduleAndReset(nextAlarm);
             setAlarm(computeNextTime(ZERO_TOTAL));
