@@ -30,6 +30,16 @@ public class DownloadManager implements MessageProvider {
             instance = new DownloadManager();
         return instance;
     }
+
+    private Downloader findWaiting(String url) {
+        synchronized (waitingTasks) {
+            for (Downloader d : waitingTasks) {
+                if (url.equals(d.getInfo().getUrl()))
+                    return d;
+            }
+        }
+        return null;
+    }
     
     public void startDownload(@a.b.a.c Context context, @a.b.a.c DownloadInfo source, DownloadHandler callback) {
     	try {
@@ -37,16 +47,28 @@ public class DownloadManager implements MessageProvider {
 	        // copies its progress into source and rebinds the callback.
 	        Downloader downloader = downloaders.get(source.getUrl());
 	        if (downloader == null) {
+	        	Downloader waiting = findWaiting(source.getUrl());
+	        	if (waiting != null) {
+	        		waiting.getInfo().copyTo(source);
+	        		waiting.setInfo(source);
+	        		waiting.setCallback(callback);
+	        		return;
+	        	}
 	        	// The constructor fetches the file size and throws on failure. The error has
 	        	// already gone to the callback as MSG_ERROR, so the exception is dropped here.
 	        	downloader = new Downloader(context, source, callback, this);
 	        	// 同时只运行一个任务，其余的排队等待
-	        	if(downloaders.size()<1){
-	        		downloaders.put(source.getUrl(), downloader);
-	        		downloader.start2();
-	        	}else{
-	        		waitingTasks.add(downloader);
+	        	boolean run;
+	        	synchronized (waitingTasks) {
+	        		run = downloaders.size()<1;
+	        		if(run){
+	        			downloaders.put(source.getUrl(), downloader);
+	        		}else{
+	        			waitingTasks.add(downloader);
+	        		}
 	        	}
+	        	if (run)
+	        		downloader.start2();
 	        } else {
 				downloader.getInfo().copyTo(source);
 				downloader.setInfo(source);
@@ -77,13 +99,17 @@ public class DownloadManager implements MessageProvider {
     @Override
     @a.b.a.c
     public Message createMessage(@a.b.a.c DownloadInfo source) {
-        downloaders.remove(source.getUrl());
-        if(waitingTasks.size()>0){
-        	Downloader downloader = waitingTasks.get(0);
-        	downloaders.put(downloader.getInfo().getUrl(), downloader);
-        	waitingTasks.remove(0);
-        	downloader.start2();
+        Downloader downloader = null;
+        synchronized (waitingTasks) {
+        	downloaders.remove(source.getUrl());
+        	if(waitingTasks.size()>0){
+        		downloader = waitingTasks.get(0);
+        		downloaders.put(downloader.getInfo().getUrl(), downloader);
+        		waitingTasks.remove(0);
+        	}
         }
+        if (downloader != null)
+        	downloader.start2();
      
 		Message msg = new Message();
 		msg.what = com.sollatec.gamebox.download.DownloadHandler.MSG_FINISHED;
