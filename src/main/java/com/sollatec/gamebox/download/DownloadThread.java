@@ -93,6 +93,12 @@ public class DownloadThread extends Thread {
 						this.downloader.saveProgress();
 					}
 				} catch (Exception e) {
+					if (randomAccessFile != null) {
+						try {
+							randomAccessFile.close();
+						} catch (Exception ignored) {
+						}
+					}
 					this.downloader.saveProgress();
 				}
             }
