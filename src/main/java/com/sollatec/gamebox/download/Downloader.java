@@ -81,6 +81,7 @@ public class Downloader {
 		this.manager = manager;
 		Message msg = this.callback.obtainMessage(DownloadHandler.MSG_INIT);
 		this.callback.sendMessage(msg);
+		boolean reported = false;
 		try {
 			threadProgress = new ConcurrentHashMap<String, Integer>();
 			this.info = info;
@@ -96,6 +97,7 @@ public class Downloader {
 							DownloadError.ERR_NETWORK_NOT_CONNECTION);
 					callback.sendMessage(msg);
 					stopHandlerThread();
+					reported = true;
 					throw new Exception("Unkown file size ");
 				} else {// 检测本地存储文件
 					// 1048576 bytes uses one thread; 1048577 uses three.
@@ -110,14 +112,19 @@ public class Downloader {
 						DownloadError.ERR_NETWORK_NOT_CONNECTION);// "网络未连接"
 				callback.sendMessage(msg);
 				stopHandlerThread();
+				reported = true;
 				throw new Exception("init net fail ");
 			} else {
 				msg = callback.obtainMessage(DownloadHandler.MSG_ERROR,DownloadError.ERR_UNKNOWN);// "未知错误"
 				callback.sendMessage(msg);
 				stopHandlerThread();
+				reported = true;
 				throw new RuntimeException("ERR_UNKNOWN ");
 			}
 		} catch (Exception e) {
+			if (reported) {
+				throw e;
+			}
 			msg = callback.obtainMessage(DownloadHandler.MSG_ERROR,DownloadError.ERR_UNKNOWN);// "未知错误"
 			callback.sendMessage(msg);
 			stopHandlerThread();
@@ -257,7 +264,7 @@ public class Downloader {
 					pathHandle.mkdirs();
 				}
 				// 判断是否下载成功 这里根据当前下载的数据长度和文件总长度比较判断
-				if (downloadedLength < fileLength) {
+				if (downloadedLength < fileLength || !tempFile.exists()) {
 					try {
 						// 创建临时文件
 						if (!tempFile.exists()) {// 如果临时文件不存在则下载数据长度为0
@@ -351,6 +358,8 @@ public class Downloader {
 						this.stopHandlerThread();
 						throw new Exception("file download fail");
 					}
+				} else {
+					renameTempFile();
 				}
 				if (isCompleted()) {
 					msg = this.manager.createMessage(this.info);
@@ -442,7 +451,7 @@ public class Downloader {
         this.stopHandlerThread();
         
         // pause
-        if (this.info.getState() == DownloadInfo.STATE_DOWNLOADING || this.info.getState() == DownloadInfo.STATE_PAUSED) {// 一个没下载完的文件 允许
+        if (this.threads != null && (this.info.getState() == DownloadInfo.STATE_DOWNLOADING || this.info.getState() == DownloadInfo.STATE_PAUSED)) {// 一个没下载完的文件 允许
         	for (int i = 0; i < this.threads.length; i++) {
         		this.threads[i].cancel();
 			}
