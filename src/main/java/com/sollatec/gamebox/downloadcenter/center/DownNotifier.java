@@ -31,15 +31,15 @@ public class DownNotifier {
 
     /**
      * Joins the values in ascending key order with "、"; empty input gives "". If dest is given,
-     * the values are also copied into it keyed 0..n-1, not by game id. Example: {7:"A", 3:"B"}
-     * gives "B、A" and dest {0:"B", 1:"A"}.
+     * the values are also put into it under the same game ids, so earlier entries stay and a
+     * repeated id is listed once. Example: {7:"A", 3:"B"} gives "B、A" and dest {3:"B", 7:"A"}.
      */
     private String joinNames(SparseArray<String> names, SparseArray<String> dest) {
         String strResult = "";
         for (int i = 0; i < names.size(); i++) {
             String str = (String) names.valueAt(i);
             if (dest != null) {
-                dest.put(i, str);
+                dest.put(names.keyAt(i), str);
             }
             strResult = i == 0 ? strResult + str : strResult + "、" + str;
         }
@@ -86,11 +86,14 @@ public class DownNotifier {
                 content = "点击查看详情";
                 this.failedNamesShown.clear();
             } else if (this.failedNames.size() < 1) {
+                // The notification goes, so the failures it listed are not listed again.
+                this.failedNamesShown.clear();
                 cancelNotification();
                 return;
             } else {
-                // New failures overwrite failedNamesShown at positions 0..n-1 and are then
-                // cleared, so each is reported once. Any running download clears the shown list.
+                // New failures join those already shown (by game id) and are then cleared, so each is
+                // reported once. Any running download, or the notification's cancel, clears the
+                // shown list.
                 joinNames(this.failedNames, this.failedNamesShown);
                 this.failedNames.clear();
                 title = this.failedNamesShown.size() + "个游戏下载失败";
