@@ -129,7 +129,7 @@ public class DownloadManager {
 	}
 
 
-	final void startDownload(ApkInfo task)
+	final synchronized void startDownload(ApkInfo task)
 	{
 		if (cache.getFreeSlots() <= 0)
 		{
@@ -158,7 +158,7 @@ public class DownloadManager {
 		if (task.state.installStatus == AppStatus.APP_STATUS_INSTALL && (task.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH ||
 				task.state.status == AppStatus.APP_STATUS_NORMAL))
 		{
-			downloadingIds.remove(task.apkId);
+			releaseId(task.apkId);
 			return;
 		}
 
@@ -171,7 +171,7 @@ public class DownloadManager {
 			{
 				handleDeletedFile(task,context);
 			}
-			downloadingIds.remove(task.apkId);
+			releaseId(task.apkId);
 			return;
 		}
 
@@ -179,14 +179,14 @@ public class DownloadManager {
 		if (task.state.status == AppStatus.APP_STATUS_DOWNLOAD_WAIT || task.state.status == AppStatus.APP_STATUS_DOWNLOAD_START)
 		{
 			this.handleStop(task, DownloadStopCode.DOWNLOAD_STOP_CODE_NORMAL);
-			downloadingIds.remove(task.apkId);
+			releaseId(task.apkId);
 			return;
 		}
 
 		if (!this.cacheUtil.isNetworkAvailable())
 		{
 			this.eventNotifier.notifyStatusCode(R.string.download_network_disconnect);
-			downloadingIds.remove(task.apkId);
+			releaseId(task.apkId);
 			return;
 		}
 		
@@ -194,7 +194,7 @@ public class DownloadManager {
 		{
 			Context localContext = MainApplication.getApplicationInstance();
 			this.eventNotifier.showToast(String.format(localContext.getString(R.string.download_no_storage_notice), new Object[] { task.appName }));
-			downloadingIds.remove(task.apkId);
+			releaseId(task.apkId);
 			return;
 		}
 		
@@ -213,7 +213,7 @@ public class DownloadManager {
 		log("StartDownload mCacheUtil.isFreeDown()111 = "+ cache.getFreeSlots());
 		startDownload(task);
 		task.state.configFile.saveInfoAsync(task);
-		downloadingIds.remove(task.apkId);
+		releaseId(task.apkId);
 
 	}
 
@@ -492,6 +492,11 @@ public class DownloadManager {
 	
 	private void log(String s)
 	{
+	}
+
+	private synchronized void releaseId(int apkId)
+	{
+		this.downloadingIds.remove(apkId);
 	}
 	
 	// Returns true if the id is already being handled; otherwise records it.
