@@ -63,9 +63,17 @@ public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
     public void saveTask(ApkInfo apkInfo) {
         if (connectService()) {
             try {
-                // A RemoteException is ignored, so the save is silently dropped.
                 this.service.saveTask(apkInfo.apkId, apkInfo.toJson());
             } catch (RemoteException e) {
+                // The cached binder may be stale, so reconnect and send the save again.
+                this.service = null;
+                if (connectService()) {
+                    try {
+                        this.service.saveTask(apkInfo.apkId, apkInfo.toJson());
+                    } catch (RemoteException retryError) {
+                        this.service = null;
+                    }
+                }
             }
         }
     }
