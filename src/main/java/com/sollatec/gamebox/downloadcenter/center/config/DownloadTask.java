@@ -122,6 +122,7 @@ public class DownloadTask {
         }
 
         boolean succ = true;
+        HttpURLConnection conn = null;
         try {
             String fileName = this.fileHelper.getDocanFileName(this.request.apkId);
             log("filename " + fileName);
@@ -141,7 +142,7 @@ public class DownloadTask {
                 this.request.state.configFile.writeThreadProgress(this.request.state.blockOffsets);
             }
 
-            HttpURLConnection conn = this.connector.openConnection(this.urlInfo.downUrl, this.urlInfo.referer);//获得连接
+            conn = this.connector.openConnection(this.urlInfo.downUrl, this.urlInfo.referer);//获得连接
             // stop() can arrive while the connect blocks. Returning false without notifyFailure
             // makes download() do nothing further.
             if (stopped) {
@@ -215,6 +216,10 @@ public class DownloadTask {
             e.printStackTrace();
             notifyFailure(DownloadStopCode.DOWNLOAD_STOP_CODE_NO_NET);//返回错误码为网络没有连接
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // false here only when a later URL tried by recursion also failed.
@@ -232,14 +237,16 @@ public class DownloadTask {
         // Once stopped, offsets are no longer persisted and the listener is no longer notified.
         if (!this.stopped) {
             updateSpeed();
+            this.lastBytes = this.request.state.downloadedSize;
 
             // Offsets are written and the listener is told only when the integer percent changes,
-            // so this happens at most about 100 times per download. lastBytes advances only here,
-            // so updateSpeed measures all bytes since the last percent change.
+            // so this happens at most about 100 times per download. lastBytes advances after every
+            // speed sample, so updateSpeed measures the bytes since the previous poll.
             if (this.request.state.getPercent() != this.lastCount) {
-                this.request.state.configFile.writeThreadProgress(this.request.state.blockOffsets);
+                synchronized (this) {
+                    this.request.state.configFile.writeThreadProgress(this.request.state.blockOffsets);
+                }
                 this.listener.notifySizeChange(this.request);
-				this.lastBytes = this.request.state.downloadedSize;
 				this.lastCount = this.request.state.getPercent();
             }
         }
@@ -347,6 +354,8 @@ public class DownloadTask {
                 } catch (IOException e) {
                     log(e.toString());
                     notifyFailure(DownloadStopCode.DOWNLOAD_STOP_CODE_NO_STORAGE);//返回错误码为设备没有存储器
+                    saveFileRaf.close();
+                    return;
                 }
             }
             saveFileRaf.close();
