@@ -37,10 +37,10 @@ public class ApkInfo implements CursorRecord, Serializable {
         try {
             JSONObject object = new JSONObject(json);
             this.apkId = object.getInt("mApkId");
-            this.pkgName = object.getString("mPkgname");
-            this.appName = object.getString("mAppName");
-            this.versionName = object.getString("mVersionName");
-            this.iconPath = object.getString("mIconPath");
+            this.pkgName = object.optString("mPkgname", null);
+            this.appName = object.optString("mAppName", null);
+            this.versionName = object.optString("mVersionName", null);
+            this.iconPath = object.optString("mIconPath", null);
             // toJson writes -1 for a null policy, so that value comes back through
             // DownPlace.fromValue(-1).
             this.policy = DownPlace.fromValue(object.getInt("dp"));
@@ -51,10 +51,10 @@ public class ApkInfo implements CursorRecord, Serializable {
                     DownUrl url = new DownUrl();
 
                     JSONObject myUrl = array.getJSONObject(i);
-                    url.downUrl = myUrl.getString("mDownUrl");
-                    url.referer = myUrl.getString("mReferer");
+                    url.downUrl = myUrl.optString("mDownUrl", null);
+                    url.referer = myUrl.optString("mReferer", null);
                     url.markable = myUrl.getInt("mMarkAble");
-                    url.marketStr = myUrl.getString("mMarketStr");
+                    url.marketStr = myUrl.optString("mMarketStr", null);
                     this.downloadUrls.add(url);
                 }
             } else {
