@@ -39,6 +39,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.EntityTemplate;
+import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -189,8 +190,8 @@ public class HttpTransfer {
     }
 
     /**
-     * Reads at most length bytes and decodes them as UTF-8 in one step, so a multi-byte character
-     * split across two chunks still decodes whole. A length of 0 returns null, and a negative
+     * Reads at most length bytes and maps them as ISO-8859-1 in one step, one char per byte, so
+     * the bytes can be recovered exactly. A length of 0 returns null, and a negative
      * length returns an empty string. A stream that ends early yields only the bytes that arrived.
      * Example: length 10000 reads up to 8192 bytes, then at most 1808.
      */
@@ -210,7 +211,7 @@ public class HttpTransfer {
             buf.write(chunk, 0, n);
             remaining -= n;
         }
-        String str = new String(buf.toByteArray(), "UTF-8");
+        String str = new String(buf.toByteArray(), "ISO-8859-1");
         return str;
     }
 
@@ -586,9 +587,9 @@ public class HttpTransfer {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                // The entity streams from fis with the length taken from file.length(). fis is
-                // opened once and closed only after all attempts are done.
-                InputStreamEntity entity = new InputStreamEntity(fis, file.length());
+                // The entity reads the file afresh for every send, with the length taken from the
+                // file. fis only checks that the file opens, and is closed after all attempts.
+                FileEntity entity = new FileEntity(file, (String) null);
                 HttpPost.setEntity(entity);
             } catch (FileNotFoundException e) {
                 if (e != null) {
@@ -615,6 +616,8 @@ public class HttpTransfer {
                             if (ex != null) {
                                 ex.printStackTrace();
                             }
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
 
@@ -881,10 +884,15 @@ public class HttpTransfer {
                 contenttype = result[0].getValue();
             }
 
-            // Any response ends the loop, whatever its status. Success never sets ERR_NONE, so
-            // errorCode stays ERR_UNKNOWN and status stays ERR_S_UNKNOWN after a good reply. If an
-            // earlier attempt failed, hasError is still true and shutdown2 uploads the log.
-            // Callers should judge by the returned string.
+            if (response != null && response.getStatusLine() != null
+                    && isSuccessCode(response.getStatusLine().getStatusCode())) {
+                this.errorCode = DownloadError.ERR_NONE;
+                this.status = DownloadError.ERR_S_NONE;
+            }
+
+            // Any response ends the loop, whatever its status. A reply with a status in 200..206
+            // sets ERR_NONE, so no failure log is uploaded for it; any other reply leaves
+            // ERR_UNKNOWN. Callers should judge by the returned string.
             break;
         }
         shutdown2();
@@ -1403,9 +1411,8 @@ public class HttpTransfer {
 
             if (isOpen) {
                 HttpResponse response = null;
-                // Declared outside the loop, so if a retried reply has no Content-Length, that
-                // attempt reuses the previous attempt's value. With no value at all it stays 0,
-                // readString returns null, and the method returns null.
+                // Set again for every reply. A reply without Content-Length, such as a chunked
+                // one, is read to the end of the stream.
                 int length = 0;
                 while (this.retryCount < 3) {
                     this.log.append(this.labelCount + (this.retryCount + 1) + "\n");
@@ -1478,6 +1485,7 @@ public class HttpTransfer {
                         if (isSuccessCode(statusCode)) {
                             this.errorCode = DownloadError.ERR_NONE;
                             this.status = DownloadError.ERR_S_NONE;
+                            length = Integer.MAX_VALUE;
                             Header[] headers = response.getHeaders("Content-Length");
                             if (headers.length > 0) {
                                 length = Integer.parseInt(headers[0].getValue());
