@@ -220,7 +220,10 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 			} catch (Exception ignore) {
 				
 			}
+			// With a callback, the app's report screen ends the processes. Without one, the crash
+			// goes on to the handler that was installed before this one.
 			if (callback != null) callback.onCrash(null, throwable);
+			else if (defaultHandler != null) defaultHandler.uncaughtException(thread, throwable);
 		} catch (Throwable e) {
 			this.defaultHandler.uncaughtException(thread,e);
 		}
