@@ -43,7 +43,7 @@ public class ErrorReportModule extends ContextHelper {
             urlBuilder.append(URLEncoder.encode(Build.MODEL, "UTF-8"));
             if (extraInfo != null && !extraInfo.isEmpty()) {
                 urlBuilder.append("-");
-                urlBuilder.append(extraInfo);
+                urlBuilder.append(URLEncoder.encode(extraInfo, "UTF-8"));
             }
         } catch (Exception ignore) {
             urlBuilder.append("_UNKOWN");
