@@ -39,13 +39,16 @@ class AppWatchHandler extends Handler {
 		switch (msg.what) {
 		
 		case 1: {
-			ActivityManager am = (ActivityManager) MainApplication.getApplicationInstance().getSystemService(Context.ACTIVITY_SERVICE);
-			List<RunningTaskInfo> info = am.getRunningTasks(1);
-			ComponentName cn = info.get(0).topActivity;
-			String currentPackageName = cn.getPackageName();
-
 			// Rescheduled before the work, so polling continues whatever follows.
 			sendMessageDelayed(this.obtainMessage(1), 1000);
+
+			ActivityManager am = (ActivityManager) MainApplication.getApplicationInstance().getSystemService(Context.ACTIVITY_SERVICE);
+			List<RunningTaskInfo> info = am.getRunningTasks(1);
+			if (info == null || info.isEmpty()) {
+				break;
+			}
+			ComponentName cn = info.get(0).topActivity;
+			String currentPackageName = cn.getPackageName();
 
 			boolean isMatch = false;
 			// gameList is only read under gameListLock.
@@ -91,6 +94,10 @@ class AppWatchHandler extends Handler {
 								if(PrefStore.getFlagValue(currentPackageName, true)){									
 									manager.showIcon(MainApplication.getApplicationInstance());
 								} else {
+									try{
+										NavFloatViewManager.appContext.unregisterReceiver(manager.batteryReceiver);
+									}catch(Exception e){
+									}
 									ScreenUtils.unregister(MainApplication.getApplicationInstance());
 									manager.hidePanel(MainApplication.getApplicationInstance(), true);
 									manager.removeIcon(MainApplication.getApplicationInstance());
