@@ -261,9 +261,11 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		}
 
 		// 800 ms. Fill-after keeps the panel at its final position when the animation ends.
-		slideAnimation.setDuration(800);
-		slideAnimation.setFillAfter(true);
-		panelView.startAnimation(slideAnimation);
+		if (slideAnimation != null) {
+			slideAnimation.setDuration(800);
+			slideAnimation.setFillAfter(true);
+			panelView.startAnimation(slideAnimation);
+		}
 		RaiderFloatWindowService.hideDialog(appContext);
 
 	}
