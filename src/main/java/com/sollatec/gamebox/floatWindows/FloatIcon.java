@@ -120,6 +120,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		if (hideTask != null) {
 			hideTask.cancel();
 		}
+		if (hideTimer != null) {
+			hideTimer.cancel();
+		}
 		hideTimer = new Timer();
 		hideTask = new MessageTimerTask(this);
 		hideTimer.schedule(hideTask, schedule);
@@ -463,7 +466,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		}
 		// initialize history.
 		historyIndex = 0;
-		touchHistory[0] = paramMotionEvent;
+		touchHistory[0] = MotionEvent.obtain(paramMotionEvent);
 
 		for (int i = 1; i < historySize; i++) {
 			touchHistory[i] = null;
@@ -1268,6 +1271,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				if ((fromTop > getWidth() / 2) && (fromTop < fromRight)
 						&& (fromLeft > getHeight() / 2)
 						&& (fromLeft < fromBottom)) {
+					closeMenu();
 					return;
 				}
 
