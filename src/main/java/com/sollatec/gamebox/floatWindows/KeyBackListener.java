@@ -12,8 +12,13 @@ class KeyBackListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Any key, on both down and up events, plays the animation and is consumed.
-        this.icon.playRotateAnim();
+        // The back key plays the animation once, on key up, and is consumed; other keys pass through.
+        if (i != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            this.icon.playRotateAnim();
+        }
         return true;
     }
 }
