@@ -190,11 +190,14 @@ public class NavFloatViewManager extends BroadcastReceiver {
 				try {
 					icon.removeMenuButtons();
 					windowManager.removeView(icon);
+					icons.remove(i);
+					--i;
 				} catch (Exception e) {
 					// Only a "not attached" failure drops the entry. Any other failure keeps it
 					// for the next call.
-					if ("View not attached to window manager"
-							.equals(e.getMessage())) {
+					String msg = e.getMessage();
+					if (msg != null
+							&& msg.contains("not attached to window manager")) {
 						// The --i below compensates for the shift that remove causes, so the next
 						// element is not skipped.
 						icons.remove(i);
