@@ -162,6 +162,9 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      * empty list always gets a new pending title whose counter is the batch size.
      */
     public void addItems(ArrayList<GameItem> itmes,DownloadListLoader downloadListLoader){
+        if(items == null){
+            items = new ArrayList<GameItem>();
+        }
         if( items.size() != 0){
             GameItem headerItem = items.get(0);
             if(headerItem.getPosition()==1 && headerItem.getAppInfo().state.status==AppStatus.APP_STATUS_DOWNLOAD_FINISH){
