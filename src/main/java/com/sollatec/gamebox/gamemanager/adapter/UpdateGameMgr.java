@@ -44,6 +44,7 @@ public class UpdateGameMgr {
         
         updateTable.setFullQuery(UpdateGameTable.tableName, null, null, null, null, null, null, null);
         Object o = dbManager.executeRequestWithTag(updateTable,null, false, null);
+        dbManager.releaseProviders();
         pendingPackages = new ArrayList<String>();
         // A null result leaves pendingPackages empty, which the receiver handles by recording
         // every installed game.
@@ -173,7 +174,7 @@ public class myreceiver extends BroadcastReceiver
                     manager.hasUpdate = true;
                     PrefStore.setGameUpdateFlag(context, manager.hasUpdate);
                 }
-            } else
+            } else if (arraylist != null)
             {
                 // Known names are crossed off pendingPackages, while new names are inserted and
                 // set the flag. Whatever is left afterwards is stored but no longer installed, so
