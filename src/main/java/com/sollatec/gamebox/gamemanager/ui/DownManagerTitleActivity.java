@@ -101,10 +101,10 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 		} else {
 			updateLoading.detach();
 
-			// The badge shows updateCount from createView, which is the number of games sent, not
-			// the size of result.items.
+			// The badge shows the size of result.items, the number of available updates.
 			if (updateAdapter == null) {
-				badgeView.setVisibility(View.VISIBLE);
+				updateCount = result.items.size();
+				badgeView.setVisibility(updateCount > 0 ? View.VISIBLE : View.GONE);
 				badgeView.setText("" + updateCount);
 				updateAdapter = new DownloadListAdapter(this, pkg_Name,
 						result.items, handler);
@@ -187,6 +187,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 					registerActions(ACTION_GET_UPDATE_GAME);
 
 					pkg_Name = new HashMap<String, String>();
+					pkgNames = "";
 					// ["a","b","c"] becomes "a,b,c", with no trailing comma. pkg_Name maps each
 					// package to its installed version name for the adapter.
 					for (int i = 0; i < needupdateGames.size(); i++) {
