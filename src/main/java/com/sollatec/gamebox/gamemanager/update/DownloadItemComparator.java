@@ -7,7 +7,7 @@ import com.sollatec.gamebox.gamemanager.model.GameItem;
 import java.util.Comparator;
 
 /**
- * Orders download items by returning only -1 or 0, never a positive value. Position 1 marks the
+ * Orders download items by returning -1, 0 or 1. Position 1 marks the
  * section header that DownloadListLoader.addSection inserts.
  */
 public class DownloadItemComparator implements Comparator {
@@ -18,51 +18,53 @@ public class DownloadItemComparator implements Comparator {
 
 		if (info1.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH
 				&& info2.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
-			// With both items finished, a header in item2 keeps the pair as is, and a header in
+			// With both items finished, a header in item2 moves ahead of item1, and a header in
 			// item1 moves ahead.
 			if (item2.getPosition() == 1) {
-				return result;
+				return item1.getPosition() == 1 ? 0 : 1;
 			}
 			if (item1.getPosition() == 1) {
 				return -1;
 			}
 
-			// Same kind, or an update/uninstall pair: the item with the higher or equal percent
-			// goes first.
-			if (info1.state.installStatus == info2.state.installStatus
-					|| (info1.state.installStatus == AppStatus.APP_STATUS_UPDATE && info2.state.installStatus == AppStatus.APP_STATUS_UNINSTALL)
-					|| (info2.state.installStatus == AppStatus.APP_STATUS_UPDATE && info1.state.installStatus == AppStatus.APP_STATUS_UNINSTALL)) {
-				if (info1.state.getPercent() >= info2.state.getPercent()) {
-					return -1;
-				} else {
-					result = 0;
-				}
-			} else if (info1.state.installStatus == AppStatus.APP_STATUS_LOW_VERSION
-					|| (info1.state.installStatus == AppStatus.APP_STATUS_INSTALL && info2.state.installStatus != AppStatus.APP_STATUS_LOW_VERSION)) {
-				result = 0;
-			} else {
+			// LOW_VERSION goes last, INSTALL before it, every other install status first. Within
+			// the same rank the item with the higher percent goes first.
+			int rank1 = finishedRank(info1.state.installStatus);
+			int rank2 = finishedRank(info2.state.installStatus);
+			if (rank1 != rank2) {
+				return rank1 < rank2 ? -1 : 1;
+			}
+			if (info1.state.getPercent() > info2.state.getPercent()) {
 				return -1;
 			}
+			result = info1.state.getPercent() == info2.state.getPercent() ? 0 : 1;
 		} else if (info1.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH
 				&& info2.state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
-			result = 0;
+			result = 1;
 		} else if (info1.state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH
 				&& info2.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
 			result = -1;
 		} else {
 			if (item2.getPosition() == 1) {
-				return result;
+				return item1.getPosition() == 1 ? 0 : 1;
 			}
 			if (item1.getPosition() == 1) {
 				return -1;
 			}
-			if (info1.state.getPercent() >= info2.state.getPercent()) {
+			if (info1.state.getPercent() > info2.state.getPercent()) {
 				return -1;
 			} else {
-				result = 0;
+				result = info1.state.getPercent() == info2.state.getPercent() ? 0 : 1;
 			}
 		}
 		return result;
+	}
+
+	private static int finishedRank(AppStatus installStatus) {
+		if (installStatus == AppStatus.APP_STATUS_LOW_VERSION) {
+			return 2;
+		}
+		return installStatus == AppStatus.APP_STATUS_INSTALL ? 1 : 0;
 	}
 
 	@Override
