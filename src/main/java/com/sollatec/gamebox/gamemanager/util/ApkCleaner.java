@@ -111,7 +111,7 @@ public class ApkCleaner {
 			String packageName = appuse.packageName;
 
 			// a parsed package name means a valid apk
-			return packageName != null || packageName.equals("");
+			return packageName != null && !packageName.equals("");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,6 +126,7 @@ public class ApkCleaner {
 		HashMap<String, ApkInfo> uniqueTasks = new HashMap<String, ApkInfo>();
 		ArrayList<ApkInfo> invalid = null;
 		freedBytes = 0;
+		deletedCount = 0;
 		// traverse all tasks and merge: depending on version name
 		for (int i = 0; i < downloadedTasks.size(); i++) {
 			ApkInfo apkInfo = downloadedTasks.get(i);
