@@ -53,12 +53,13 @@ public class PkgInfoMode {
 
     /**
      * Calls the hidden PackageManager.getPackageSizeInfo by reflection; the result
-     * arrives in PkgSizeObserver. All failures are ignored.
+     * arrives in PkgSizeObserver. Failures are passed to PkgSizeObserver as null stats.
      */
     private void queryPackageSize(Context context, String pkgName) {
     	 if (pkgName != null) {
              final PackageManager pm = context.getPackageManager();
 
+             boolean queried = false;
              for(;;){
                  try {
                      try {
@@ -72,6 +73,7 @@ public class PkgInfoMode {
                                      int.class,IPackageStatsObserver.class).invoke(pm,
                                      pkgName, 0, new PkgSizeObserver(this));
                          }
+                         queried = true;
                      }catch(NoSuchMethodException e){
                      }
                  } catch (IllegalArgumentException e) {
@@ -85,6 +87,9 @@ public class PkgInfoMode {
                      break;
                  }
                  break;
+             }
+             if (!queried) {
+                 new PkgSizeObserver(this).onGetStatsCompleted(null, false);
              }
          }
     }
