@@ -92,7 +92,7 @@ public class RewardListAdapter extends ConfigurableListAdapter implements OnClic
             holder.content.setText(item.getContent());
             holder.date.setText(this.context.getString(R.string.giftbag_date) + item.getActiveDateDuan());
             // getActiveStatus reports 3 for status 1 once the serial is taken. Any other value,
-            // such as the default -1, keeps the label and background this view last had.
+            // such as the default -1, shows no label and no background.
             switch (item.getActiveStatus()) {
                 case 1:
                     holder.status.setText(this.context.getString(R.string.giftbag_state_net));
@@ -109,6 +109,10 @@ public class RewardListAdapter extends ConfigurableListAdapter implements OnClic
                 case 4:
                     holder.status.setText(this.context.getString(R.string.giftbag_out_time));
                     holder.status.setBackgroundResource(R.drawable.reward_state_out_bg);
+                    break;
+                default:
+                    holder.status.setText("");
+                    holder.status.setBackgroundResource(0);
                     break;
             }
             holder.poster.setImageUrl(item.getActivePoster(), this.imageLoader);
