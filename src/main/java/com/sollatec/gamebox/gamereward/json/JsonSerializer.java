@@ -12,7 +12,7 @@ public class JsonSerializer {
     // Writes every declared field of each list element into a JSON array.
     @d
     public static String toJson(ArrayList list, Class clazz) {
-        JSONArray arrayJson = null;
+        JSONArray arrayJson = new JSONArray();
         if (list != null) {
             try {
                 // Fields come from clazz, not from each element, so every element must be a clazz
