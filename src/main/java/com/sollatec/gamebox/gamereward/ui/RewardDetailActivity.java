@@ -195,7 +195,9 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 		Intent intent = getIntent();
 		String rewardId = intent.getStringExtra("rwdId");
 		reward = RewardCache.getInstance().getRewardById(rewardId);
-		setTitle(reward.getTitle());
+		if (reward != null) {
+			setTitle(reward.getTitle());
+		}
 		setTitleButtonResource(R.drawable.main_share);
 
 		serialButton = (TextView) findViewById(R.id.rwd_serial_butt);
@@ -261,6 +263,10 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onItemClick2(View view, int index) {
+		// With no reward in the cache there is nothing to share.
+		if (reward == null) {
+			return;
+		}
 		RewardShareHolder shareHolder = new RewardShareHolder(this, view, reward);
 		shareHolder.setContentLayout(R.layout.raider_detail_share_popup);
 		shareHolder.show();
