@@ -98,7 +98,7 @@ public class ImageStorage {
 				String imagePath = storages.get(i).name + IMAGE_DIR + imageName;
 				File image = new File(imagePath);
 				if ( (image == null) || (image.length() <= 0) ) {
-					return ;
+					continue;
 				}
 				
 				image.delete();
@@ -128,8 +128,7 @@ public class ImageStorage {
 			Date expire = new Date(expiredTime);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH");
 			String targetFile = targetPath + sdf.format(expire) + ".jpg";
-			ImageStorage.copyFile(imagePath, targetFile);
-			return true;
+			return ImageStorage.copyFile(imagePath, targetFile);
 		}
 		
 		return false;
@@ -141,14 +140,20 @@ public class ImageStorage {
 			File orign = new File(oldFile);
 			if (orign.exists()) { 
 				InputStream inStream = new FileInputStream(oldFile);
-				OutputStream out = new FileOutputStream(newFile, false);
-				byte[] buf = new byte[4098];
-				int size;
-				while ( (size = inStream.read(buf)) > 0 ) {
-					out.write(buf, 0, size);
+				try {
+					OutputStream out = new FileOutputStream(newFile, false);
+					try {
+						byte[] buf = new byte[4098];
+						int size;
+						while ( (size = inStream.read(buf)) > 0 ) {
+							out.write(buf, 0, size);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				out.close();
 				ret = true;
 			}
 		} catch (Exception e) {
