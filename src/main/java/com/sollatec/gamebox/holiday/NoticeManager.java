@@ -224,14 +224,21 @@ public class NoticeManager {
 						if (!imageFolder.exists()) {
 							imageFolder.mkdirs();
 						}
+						BufferedOutputStream bufferedWriter = null;
 						try {
-							BufferedOutputStream bufferedWriter = new BufferedOutputStream(
+							bufferedWriter = new BufferedOutputStream(
 									new FileOutputStream(imagePath + notice.imageName, false), buffer.length);
 							bufferedWriter.write(buffer);
 							bufferedWriter.flush();
-							bufferedWriter.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (bufferedWriter != null) {
+								try {
+									bufferedWriter.close();
+								} catch (IOException e) {
+								}
+							}
 						}
 					}
 
@@ -239,6 +246,8 @@ public class NoticeManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
