@@ -35,7 +35,7 @@ public class WorkspaceAnimator implements Runnable
         cancel();
         animatedView = view;
         // A plain view uses slot 0 only, and its start is its current hit rect.
-        if(!(animatedView instanceof ViewGroup) || rects.length < 1)
+        if(!(animatedView instanceof ViewGroup))
         {
             Rect rect1 = new Rect();
             startRects[0] = rect1;
