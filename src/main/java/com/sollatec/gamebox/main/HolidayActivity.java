@@ -155,7 +155,7 @@ public class HolidayActivity extends BaseActivity {
 					
 					if(now >= beginTime){
 						// When several entries have started, the last one read wins.
-						currentIndex = i;
+						currentIndex = holidayEntries.size();
 					}
 					
 					obj.beginTime = beginTime;
