@@ -65,7 +65,7 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
   
      @Override
      public boolean onKeyDown(int keyCode, @a.b.a.c KeyEvent event) {  
-         // Back walks the page history first. The method returns true for every key.
+         // Back walks the page history first. Other keys go to the default handling.
          if (keyCode == KeyEvent.KEYCODE_BACK) {  
              if (webView.canGoBack()) {  
                  webView.goBack();  
@@ -73,8 +73,9 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
                  this.onBackPressed();  
                  super.onKeyDown(keyCode, event);  
              }  
+             return true;  
          }  
-         return true;  
+         return super.onKeyDown(keyCode, event);  
      }
 
 
