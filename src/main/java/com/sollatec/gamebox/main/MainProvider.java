@@ -148,6 +148,7 @@ public class MainProvider extends ContentProvider{
         }
         SQLiteDatabase db=dbHelper.getWritableDatabase();
         db.beginTransaction();
+        try{
         for(int n=0;n<count;n++){
             i=db.update(tableName,arrayList1.get(n),arrayList2.get(n),null);
             if(i<0)
@@ -155,7 +156,9 @@ public class MainProvider extends ContentProvider{
         }
         if(i>=0)
             db.setTransactionSuccessful();
+        }finally{
         db.endTransaction();
+        }
         if(i>=0)
             contentResolver.notifyChange(MainProvider.BASE_URI,null);
         return i;
