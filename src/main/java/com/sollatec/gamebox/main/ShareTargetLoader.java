@@ -37,7 +37,7 @@ public abstract class ShareTargetLoader extends ContextHelper{
      */
     public void release(){
         if(handler!=null)
-            handler.removeCallbacksAndMessages(handler);
+            handler.removeCallbacksAndMessages(null);
         Runtime.getRuntime().gc();
     }
 
