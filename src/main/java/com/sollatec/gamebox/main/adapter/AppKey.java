@@ -20,4 +20,10 @@ public class AppKey {
 		// packageName on this key must be non-null, or the call throws.
 		return gameId == o2.gameId || packageName.equals(o2.packageName);
 	}
+
+	@Override
+	public int hashCode() {
+		// Keys can be equal through either field alone, so the hash may depend on neither
+		return 0;
+	}
 }
