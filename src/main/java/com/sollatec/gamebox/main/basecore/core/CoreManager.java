@@ -19,7 +19,7 @@ public class CoreManager {
 
     private static byte[] LOCK = new byte[0];
 
-    private static CoreManager instance;
+    private static volatile CoreManager instance;
     
     private CoreManager() {        
     }
