@@ -54,7 +54,7 @@ public class CoreService extends ICore.Stub {
     }
 
     @Override
-    public void addService(String packName, IBinder service) {
+    public synchronized void addService(String packName, IBinder service) {
         ICore core = ICore.Stub.asInterface(service);
         Log.i(TAG, "setBootService local processName= " + MainApplication.getProcessName());
         Log.i(TAG, "setBootService local processName= " + packName);
