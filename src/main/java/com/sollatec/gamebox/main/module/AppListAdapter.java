@@ -291,16 +291,23 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 			}
 		}
 		if (this.tasks != null) {
-			// Ordered by ascending state.startTime. When two tasks share a startTime, only the later
-			// one is kept.
-			TreeMap<Long, ListItem> map = new TreeMap<Long, ListItem>();
+			// Ordered by ascending state.startTime. Tasks that share a startTime keep their order
+			// in tasks.
+			TreeMap<Long, ArrayList<ListItem>> map = new TreeMap<Long, ArrayList<ListItem>>();
 			for (int n = 0; n < this.tasks.size(); n++) {
 				ApkInfo key = this.tasks.valueAt(n);
 				ListItem value = new ListItem(this);
 				value.task = this.tasks.valueAt(n);
-				map.put(key.state.startTime, value);
+				ArrayList<ListItem> same = map.get(key.state.startTime);
+				if (same == null) {
+					same = new ArrayList<ListItem>();
+					map.put(key.state.startTime, same);
+				}
+				same.add(value);
 			}
-			list.addAll(map.values());
+			for (ArrayList<ListItem> same : map.values()) {
+				list.addAll(same);
+			}
 		}
 		
 		// 添加游戏
