@@ -119,6 +119,9 @@ public final class AppListManager {
                 // reported.
                 if (apps == null || apps.size() == 0) {
                     apps = collectUserApps(launcherAppsByPackage);
+                    // Sorting happens before the inserts, so the stored positions keep the
+                    // install-time order.
+                    Collections.sort(apps, new InstallTimeComparator());
                     context = MainApplication.getApplicationInstance();
                     for (int i = 0; i < apps.size(); ++i) {
                         ContentValues cv = new ContentValues();
@@ -132,9 +135,6 @@ public final class AppListManager {
                         GameManager.dataManager.execute(GameManager.gameTable);
                         ActionReporter.reportApp(context, e.label,e.packageName, "0",e.system ? "yes" : "null");
                     }
-                    // Sorting happens after the inserts, so the stored positions keep the
-                    // collection order.
-                    Collections.sort(apps, new InstallTimeComparator());
                 }
                 boolean needSync = false;
                 // Renumbers positions, drops entries whose package is gone, and points the
@@ -153,10 +153,13 @@ public final class AppListManager {
                 if (needSync)
                     GameManager.syncToDatabase();
                 synchronized (lock) {
-                    // Re-reads the list from the table, replacing the entries built above.
+                    // Re-reads the list from the table, replacing the entries built above, and
+                    // points the launcher map at the re-read entries.
                     apps = (ArrayList<AppEntry>) GameManager.dataManager.executeRequest(GameManager.gameTable, null, false);
                     if (apps == null)
                         apps = new ArrayList<AppEntry>();
+                    for (AppEntry entry : apps)
+                        launcherAppsByPackage.put(entry.packageName, entry);
                 }
                 GameManager.dataManager.releaseProviders();
                 if (apps == null)
