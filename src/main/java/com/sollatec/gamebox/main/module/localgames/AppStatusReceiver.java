@@ -82,15 +82,22 @@ final class AppStatusReceiver extends BroadcastReceiver{
                         e.printStackTrace();
                     }
                     if (appInfo == null) {
+                        boolean removed = false;
+                        synchronized (AppListManager.lock) {
                         for (int i = 0; i < AppListManager.apps.size(); ++i) {
                             AppEntry entry = AppListManager.apps.get(i);
                             if (entry.packageName.equals(packageName)) {
                                 // Stops after the first matching entry.
                                 GameManager.removeGame(i);
-                                GameManager.syncToDatabase();
+                                removed = true;
                                 break;
                             }
                         }
+                        }
+                        // Synced after the lock is left: syncToDatabase takes GameManager's
+                        // monitor first and the lock second.
+                        if (removed)
+                            GameManager.syncToDatabase();
                     }
                     break;
             }
