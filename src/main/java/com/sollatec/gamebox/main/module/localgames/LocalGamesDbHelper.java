@@ -90,9 +90,12 @@ public class LocalGamesDbHelper implements DbConstructor{
                         " ADD COLUMN "+COL_PLAYMARK+" TEXT");
                 db.execSQL(builder.toString());
             case 3:
-                builder = new StringBuilder("ALTER TABLE "+TABLE_DOWNLOADED_GAMES+
-                        " ADD COLUMN "+COL_PLAYMARK+" TEXT");
-                db.execSQL(builder.toString());
+                // A table created in case 1 already has this column.
+                if (oldVersion != 1) {
+                    builder = new StringBuilder("ALTER TABLE "+TABLE_DOWNLOADED_GAMES+
+                            " ADD COLUMN "+COL_PLAYMARK+" TEXT");
+                    db.execSQL(builder.toString());
+                }
                 // Old versions outside 1 to 3 run no statements.
                 break;
             default:
