@@ -58,6 +58,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	private ShowListProvider homeGuide;
 
 	PopupWindow popupWindow;
+	private Handler popupHandler;
 
 	// ad data
 	private BoardModule adManager;
@@ -110,9 +111,9 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	private void checkContentView() {
 		View view = findView(R.id.main_tab_group);
 
-		Handler handler = new Handler();
+		popupHandler = new Handler();
 		// Waits 500 ms, then PopupWaitTask retries every 100 ms until the anchor has a width.
-		handler.postDelayed(new PopupWaitTask(this, view, handler), 500);
+		popupHandler.postDelayed(new PopupWaitTask(this, view, popupHandler), 500);
 	}
 
 	// returns whether the item has a task whose app is not installed yet
@@ -152,6 +153,12 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 		// Pending ad work is cancelled before the base onDestroy. adManager is created in
 		// setupAds, so initView must have run.
 		adManager.cancelAll();
+		if (popupHandler != null) {
+			popupHandler.removeCallbacksAndMessages(null);
+		}
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
