@@ -111,6 +111,7 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 	private void hideLoadingAddFooter() {
 		if (firstLoad) {
 			loadingView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 		hotListView.addFooterView(footerView);
 		hotListView.setLoadMoreEnabled(false);
@@ -346,6 +347,7 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 					this.loadingMore = false;
 				} else {
 					hideLoadingAddFooter();
+					this.loadingMore = false;
 				}
 			}
 		} else if ("action_hot_raider_from_list".equals(action)) {
@@ -377,6 +379,7 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 					this.loadingMore = false;
 				} else {
 					hideLoadingAddFooter();
+					this.loadingMore = false;
 				}
 				// Runs onLoadMore once after a list response when the tab started from cached
 				// records.
