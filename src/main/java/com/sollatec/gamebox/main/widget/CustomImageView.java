@@ -33,8 +33,8 @@ public class CustomImageView extends ImageView {
         int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         if ((viewWidth > 0) && (viewHeight > 0)) {
             // Cross-multiplied aspect test with no division. It is true when the bitmap is
-            // relatively wider than the view, which then gets cropped.
-            if (viewWidth * bmpHeight < viewHeight * bmpWidth) {
+            // relatively taller than the view, which then gets cropped.
+            if (viewWidth * bmpHeight > viewHeight * bmpWidth) {
                 setScaleType(ScaleType.CENTER_CROP);
             } else {
                 float scaleRatio = (float) viewWidth / (float) bmpWidth;
