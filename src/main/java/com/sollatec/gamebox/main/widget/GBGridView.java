@@ -147,6 +147,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
                 }
 
             } else {
+                this.pageOffsets = null;
                 removeAllViews();
             }
         }
@@ -266,6 +267,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
         removeAllViews();
         scrollTo(0, 0);
         this.currentPage = 0;
+        this.selectedPosition = -1;
         this.adapter = adapter;
         this.adapter.setResetListener(this.adapterCallback);
         layoutItems();
