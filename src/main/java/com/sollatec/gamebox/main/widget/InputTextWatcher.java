@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 import com.sollatec.gamebox.util.PrefStore;
 
 /**
- * Empty text hides the controls and refreshes hints after 200 ms. Text exactly equal to a shown
- * suggestion is treated as picking it.
+ * Empty text hides the controls and, with suggestions enabled, refreshes hints after 200 ms.
+ * Text exactly equal to a shown suggestion is treated as picking it.
  */
 class InputTextWatcher implements TextWatcher{
 	final AutoCompleteTextViewEx owner;
@@ -30,13 +30,14 @@ class InputTextWatcher implements TextWatcher{
 			int before, int count) {
 		// Every change is ignored while a focus change is pending.
 		if (!owner.focusPending) {
-			if (owner.suggestionsEnabled
-					&& (s == null || "".equals(s) || s.length() == 0)) {
+			if (s == null || "".equals(s) || s.length() == 0) {
 				owner.dropDownToggle.setVisibility(View.GONE);
 				owner.clearButton.setEnabled(false);
 
 				// 延迟刷新提示列表
-				owner.handler.postDelayed(new HintAdapterUpdater(this),200);
+				if (owner.suggestionsEnabled) {
+					owner.handler.postDelayed(new HintAdapterUpdater(this),200);
+				}
 			} else {
 				owner.dropDownToggle.setVisibility(View.VISIBLE);
 				owner.clearButton.setEnabled(true);
