@@ -188,6 +188,7 @@ public class PullDoorView extends LinearLayout {
 		switch (event.getAction()){
  	       case MotionEvent.ACTION_DOWN:
  	    	   downY = (int)event.getY();
+ 	    	   deltaY = 0;
  	           // Returns true without calling super, so this view keeps receiving the rest of the
  	           // gesture.
  	           return result;
