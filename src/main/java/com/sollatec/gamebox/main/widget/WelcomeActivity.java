@@ -81,7 +81,9 @@ public class WelcomeActivity extends BaseActivity {
 				// ImageView without an image.
 				if (drawable instanceof BitmapDrawable) {
 					BitmapDrawable cd = (BitmapDrawable) drawable;
-					Bitmap bitmap = cd.getBitmap();
+					Bitmap source = cd.getBitmap();
+					Bitmap bitmap = source.copy(source.getConfig() != null ? source.getConfig()
+							: Bitmap.Config.ARGB_8888, false);
 					bitmaps.add(bitmap);
 					imageView.setImageBitmap(bitmap);
 				}
