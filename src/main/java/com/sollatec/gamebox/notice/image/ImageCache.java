@@ -86,9 +86,12 @@ public class ImageCache {
                         return;
                     }
                     BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file, false), bytes.length);
-                    stream.write(bytes);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        stream.write(bytes);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,7 +194,7 @@ public class ImageCache {
             e.printStackTrace();
         }
 
-        return null;
+        return noticeList;
     }
 
     /**
