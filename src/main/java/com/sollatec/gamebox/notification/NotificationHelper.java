@@ -165,9 +165,9 @@ public class NotificationHelper {
             }
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
-            // The fixed action and request code 0 make every delete intent the same PendingIntent,
-            // so its notifyid extra is rewritten to the latest one.
-            n.deleteIntent = PendingIntent.getBroadcast(application, 0, deleteIntent, 134217728);
+            // Using notifyId as the request code gives each id its own delete PendingIntent, so
+            // its notifyid extra stays the one it was posted with.
+            n.deleteIntent = PendingIntent.getBroadcast(application, notifyId, deleteIntent, 134217728);
             // This fills contentView, so the icon swap below must come after it.
             n.setLatestEventInfo(appContext, title, text, pendingIntent);
 
@@ -198,6 +198,9 @@ public class NotificationHelper {
             notificationManager.cancel(notifyIdPool[0]);
             notificationManager.cancel(notifyIdPool[1]);
             notificationManager.cancel(notifyIdPool[2]);
+            for (int i = 0; i < SLOT_COUNT; i++) {
+                slotModuleIds[i] = -1;
+            }
         }
     }
 
@@ -205,17 +208,17 @@ public class NotificationHelper {
     public static synchronized void cancelNotificationRange(Context context, int moduleId) {
         int i;
         if (ensureManager(context)) {
-            i = -1;
             for (int j = 0; j < SLOT_COUNT; j++) {
-                // Matches stored ids from moduleId+1 to moduleId+1023, e.g. moduleId 2048 matches
-                // 2049 to 3071.
-                if ((slotModuleIds[j] - moduleId > 0) && (slotModuleIds[j] - moduleId < 1024)) {
+                i = -1;
+                // Matches stored ids from moduleId+1 to moduleId+1024, e.g. moduleId 2048 matches
+                // 2049 to 3072.
+                if ((slotModuleIds[j] - moduleId > 0) && (slotModuleIds[j] - moduleId <= 1024)) {
                     i = notifyIdPool[j];
                 }
 
                 if (-1 != i) {
                     notificationManager.cancel(i);
-                    releaseSlot(context, i);
+                    releaseSlot(context, slotModuleIds[j]);
                 }
             }
         }
@@ -235,7 +238,7 @@ public class NotificationHelper {
 
             if (-1 != j) {
                 notificationManager.cancel(j);
-                releaseSlot(context, j);
+                releaseSlot(context, notifyId);
             }
         }
     }
@@ -277,7 +280,7 @@ public class NotificationHelper {
 
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
-            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, 134217728);
+            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, 134217728);
 
             int i = allocateNotifyId(notifyId);
             NotificationHelper.notificationManager.notify(i, NotificationHelper.currentNotification);
@@ -322,7 +325,7 @@ public class NotificationHelper {
      */
     private static boolean ensureManager(@a.b.a.d Context context) {
 
-        // initializing is cleared only once both appContext and the manager are set. While it is
+        // initializing is cleared before this call returns. While it is
         // set, every call returns false.
         if (initializing) {
             return false;
@@ -340,6 +343,7 @@ public class NotificationHelper {
             }
 
             if ((appContext == null) || (notificationManager == null)) {
+                initializing = false;
                 return false;
             } else {
                 initializing = false;
