@@ -126,7 +126,7 @@ public class FavoriteManager implements ItemSource {
     /**
      * 加载收藏内容
      */
-    public ArrayList<GameInfo> loadFavorites(String gameName) {
+    public synchronized ArrayList<GameInfo> loadFavorites(String gameName) {
         gameList.clear();
 
         // A null gameName loads every favorite, otherwise only that game's rows. Either way the
@@ -219,7 +219,7 @@ public class FavoriteManager implements ItemSource {
     /**
      * Loads every title and compares them one by one; a null title never matches.
      */
-    public boolean containsTitle(String title) {
+    public synchronized boolean containsTitle(String title) {
         String COLUMN_TITLE[] = {FavoriteTable.COLUMN_TITLE};
         favTable.setSimpleQuery(FavoriteTable.TABLE_DETAIL, COLUMN_TITLE, null, null, null, null, null);
         favorites = (ArrayList<FavoriteItem>) dbHelper.executeRequestWithTag(
@@ -244,7 +244,7 @@ public class FavoriteManager implements ItemSource {
     /**
      * 删除收藏
      */
-    public void removeFavorite(String title) {
+    public synchronized void removeFavorite(String title) {
 
         // 删除本地数据
         favTable.setDelete(FavoriteTable.TABLE_DETAIL, FavoriteTable.COLUMN_TITLE
@@ -272,7 +272,7 @@ public class FavoriteManager implements ItemSource {
         }
     }
 
-    public void resetPriority(String title) {
+    public synchronized void resetPriority(String title) {
         ContentValues cv = new ContentValues();
         // As a string, "0" sorts after "1" or "5" in FavoriteComparator. Only the database
         // changes; gameList keeps the old priority until the next load.
@@ -282,7 +282,7 @@ public class FavoriteManager implements ItemSource {
         dbHelper.updateRows(favTable);
     }
 
-    public void setPriority(String title) {
+    public synchronized void setPriority(String title) {
         ContentValues cv = new ContentValues();
         // Only the database changes; gameList shows the new priority after the next load.
         cv.put(FavoriteTable.COLUMN_PRI, RaiderPrefs.nextTopIn(context));
