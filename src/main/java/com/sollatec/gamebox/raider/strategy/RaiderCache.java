@@ -106,7 +106,7 @@ public class RaiderCache {
 			tempRecords = (ArrayList<RaiderRecord>) loader.executeRequestWithTag(table, null, false, null);
 		}
 
-		if(tempRecords==null)
+		if(tempRecords==null || tempRecords.isEmpty())
 			return null;
 		else{
 			if(type.equals(RaiderDbSchema.TYPE_HOT))
@@ -123,7 +123,8 @@ public class RaiderCache {
 	}
 
 	public int countRecords(String type,String game) {
-		return loadRecords(type,game).size();
+		ArrayList<RaiderRecord> result=loadRecords(type,game);
+		return result==null?0:result.size();
 	}
 
 
