@@ -6,6 +6,8 @@ import com.sollatec.gamebox.DataMgrr.DataManager;
 import com.sollatec.gamebox.DataMgrr.DataRequest;
 import com.sollatec.gamebox.adapter.ItemSource;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -37,11 +39,11 @@ public class SearchResults implements ItemSource {
 		DataRequest dataRequest = new DataRequest();
 		// With no inner term the plain search uses only origin; a term switches to the
 		// inner-search endpoint and adds innerkey.
-		String params ="pnum="+String.valueOf(page)+"&words="+origin;
+		String params ="pnum="+String.valueOf(page)+"&words="+encodeParam(origin);
 		if(TextUtils.isEmpty(term))
 			dataRequest.setNetAction("http://strategy.example/GameClosestool/searchgl.action?"+params);
 		else{
-			params=params+"&innerkey="+term;
+			params=params+"&innerkey="+encodeParam(term);
 			dataRequest.setNetAction("http://strategy.example/GameClosestool/searchglin.action?"+params);
 		}
 		dataRequest.setResultMode(0, params);
@@ -89,5 +91,15 @@ public class SearchResults implements ItemSource {
 	public void release(){
 		if(loader!=null)
 			loader.releaseProviders();
+	}
+
+	private static String encodeParam(String value){
+		if(value==null)
+			return null;
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
