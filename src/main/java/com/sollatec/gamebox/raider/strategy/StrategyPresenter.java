@@ -172,6 +172,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 			if (dataSize > 20) {
 				this.resultMode = 0;
 				raiderRecords.clear();
+				raiderRecordsCount = 0;
 				this.mResetCurrentCapture = true;
 				if (gameName.equals("ANYISHENGHOT")) {
 					raiderCache.clearGame(RaiderDbSchema.TYPE_HOT, gameName);
@@ -210,6 +211,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 			// game's cache is dropped and message 2 is sent.
 			this.resultMode = 0;
 			raiderRecords.clear();
+			raiderRecordsCount = 0;
 			mResetCurrentCapture = true;
 			Message msg = mHandler.obtainMessage(2);
 			mHandler.sendMessage(msg);
@@ -358,6 +360,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 			if (refreshCounts > 20) {
 				this.resultMode = 0;
 				raiderRecords.clear();
+				raiderRecordsCount = 0;
 				currentCid = refreshCid;
 				dataSize = refreshCounts;
 				mResetCurrentCapture = true;
@@ -400,6 +403,7 @@ public class StrategyPresenter implements ResultCallback, ItemSource {
 			this.resultMode = 0;
 
 			raiderRecords.clear();
+			raiderRecordsCount = 0;
 			mResetCurrentCapture = true;
 			Message msg = mHandler.obtainMessage(2);
 			mHandler.sendMessage(msg);
