@@ -141,8 +141,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
 
   private void handleGameInfo(Intent intent)
   {
-    GameListResult result = (GameListResult) ((NetResponse) intent.getSerializableExtra("netData")).getData();
-    if (result == null)
+    NetResponse response = (NetResponse) intent.getSerializableExtra("netData");
+    GameListResult result = (response == null) ? null : (GameListResult) response.getData();
+    if (result == null || result.items == null || result.items.size() == 0)
     {
       hideInfoLayout();
     }
@@ -376,7 +377,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
       else
       {
         String url = this.webView.getUrl();
-        String title = this.webView.getTitle();
+        String title = this.gameTitle;
         this.favoriteCache.addFavorite(this.gameName, title, "0", url, this.packageName);
         setTitleButtonIcon(2130837734, 1);
         showResultToast(0);
@@ -532,8 +533,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
         onBackPressed();
         super.onKeyDown(keyCode, event);
       }
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
