@@ -322,9 +322,9 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                 String key = "gamebox_favorite_cache_url/?raider=" + title;
                 String url = info.getUrl();
                 boolean hasUrl = true;
-                // A null URL marks an entry that is served by id. The fallback URL is built from
+                // A null or empty URL marks an entry that is served by id. The fallback URL is built from
                 // getSummary and saved under strategyUrlParams.
-                if (url == null) {
+                if (TextUtils.isEmpty(url)) {
                     hasUrl = false;
                     url = "http://pis.strategy.example/GameClosestool/detail/strategyinfo.action?id=" + id;
                 }
