@@ -219,7 +219,7 @@ public class RaiderFavoriteActivity extends BaseTitleActivity implements Adapter
         // A null item counts as not liked.
         boolean liked = item != null ? !item.getPriority().equals("0") : false;
         showOperationDialog(title, liked, position);
-        return false;
+        return true;
     }
 
     @Override
