@@ -164,6 +164,9 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	@Override  
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {  
 		GameInfo gi=(GameInfo)parent.getAdapter().getItem(position);
+		if(gi==null){
+			return;
+		}
 		gi.setPackageName(gamePackage);
 		// This flag is what bindView reads. The row is recoloured here so the change shows without
 		// an adapter refresh.
@@ -297,8 +300,16 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	 */
 	@Override
 	public void handleIntent(Intent intent) {
-		// Broadcasts that arrive while paused are dropped entirely, including the base class
-		// handling.
+		// Broadcasts that arrive while paused are not shown and skip the base class handling.
+		// A reply to this screen's own request still ends its pending refresh or load-more.
+		if(!this.resumed && containsId(intent.getIntExtra("netDataId", -1))){
+			String pausedAction=intent.getAction();
+			if("action_local_raider_refresh_latest_cid".equals(pausedAction)){
+				refreshRequested=false;
+			}else if("action_local_raider_from_net".equals(pausedAction) || "action_local_raider_from_list".equals(pausedAction)){
+				moreRequested=false;
+			}
+		}
 		if(this.resumed){
 			String action=intent.getAction();
 			if("action_local_raider_check_latest_cid".equals(action)){
@@ -518,6 +529,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 		if(firstLoad){
 			loadingView.setVisibility(View.GONE);
 		}
+		listView.removeFooterView(footerView);
 		listView.addFooterView(footerView);
 		listView.setLoadMoreEnabled(false);;
 	}
