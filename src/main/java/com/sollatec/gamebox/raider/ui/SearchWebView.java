@@ -241,9 +241,13 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 	private void refreshFavoriteState() {
 		favoriteButton.setEnabled(true);
 		recommendButton.setEnabled(true);
-		// Appending "" turns a null title into the string "null", so the lookup never receives
-		// null.
-		if (!favorites.containsTitle(webView.getTitle() + "")) {
+		// A page with no title is looked up by its URL, as toggleFavorite stores it. Appending ""
+		// turns a null value into the string "null", so the lookup never receives null.
+		String title = webView.getTitle();
+		if (title == null) {
+			title = webView.getUrl();
+		}
+		if (!favorites.containsTitle(title + "")) {
 			favoriteButton.setIconResource(2130837809);
 		} else {
 			favoriteButton.setIconResource(2130837734);
