@@ -58,6 +58,7 @@ public class SelectorLinearLayout extends LinearLayout {
         // WRAP_CONTENT.
         int width = array.getDimensionPixelSize(2, LayoutParams.WRAP_CONTENT);
         int height = array.getDimensionPixelSize(3, LayoutParams.WRAP_CONTENT);
+        array.recycle();
         TimerLog.error("imageWidth==%d;imageHeight==%d",width,height);
         // Read after the superclass has applied the XML background, so ACTION_UP can restore it.
         // It may be null.
@@ -81,6 +82,7 @@ public class SelectorLinearLayout extends LinearLayout {
             setBackgroundDrawable(pressedBackground);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             setBackgroundDrawable(normalBackground);
             break;
         default:
