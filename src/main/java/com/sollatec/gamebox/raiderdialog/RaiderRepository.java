@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.raiderdialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -65,14 +66,14 @@ public class RaiderRepository {
 	public NetResponse search(String innerKey, String keyword, int page) {
 		DataRequest request = new DataRequest();
 		String urlPostfix = "pnum=" + String.valueOf(page) + "&words="
-				+ keyword;
+				+ Uri.encode(keyword);
 		// An empty innerKey searches every game. Otherwise the per-game endpoint is used with
 		// innerkey appended.
 		if (TextUtils.isEmpty(innerKey)) {
 			request.setNetAction("http://raider-api.example/GameClosestool/searchgl.action?"
 					+ urlPostfix);
 		} else {
-			urlPostfix = urlPostfix + "&innerkey=" + innerKey;
+			urlPostfix = urlPostfix + "&innerkey=" + Uri.encode(innerKey);
 			request.setNetAction("http://raider-api.example/GameClosestool/searchglin.action?"
 					+ urlPostfix);
 		}
