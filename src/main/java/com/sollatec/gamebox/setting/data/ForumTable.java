@@ -170,7 +170,7 @@ public class ForumTable extends DatabaseTable {
 		switch(tag) {
 			case CODE_POSTS:
 				table = POSTS_TABLE;
-				nullColumnHack = POSTS_COL_B;
+				nullColumnHack = POSTS_COL_A;
 				break;
 				
 			case CODE_MESSAGES:
