@@ -63,8 +63,8 @@ public class FeedbackReceiver extends ReceiverStage {
           null, order);
       if (cursor != null && cursor.moveToFirst()) {
         timeStamp = cursor.getLong(0);
-        cursor.close();
       }
+      if (cursor != null) cursor.close();
       if (timeStamp > PrefStore.getLongValue(PrefStore.KEY_FEEDBACK_TIME, 0L)) {
         PrefStore.putLong(PrefStore.KEY_FEEDBACK_TIME, timeStamp);
       }
