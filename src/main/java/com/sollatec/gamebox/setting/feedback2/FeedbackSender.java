@@ -52,7 +52,12 @@ public class FeedbackSender {
 	        	if(result == null){
 	        		return 4;
 	        	}
-	        	long temp = Long.valueOf(result);
+	        	long temp;
+	        	try {
+	        		temp = Long.valueOf(result);
+	        	} catch (NumberFormatException e) {
+	        		return 4;
+	        	}
 	        	if(temp >= 0){
 	        		threadId = temp;
 	        		threadId++;
@@ -100,7 +105,13 @@ public class FeedbackSender {
 			if(errno == null){
 				return 5;
 			}
-			switch(Integer.valueOf(errno)){
+			int code;
+			try {
+				code = Integer.valueOf(errno);
+			} catch (NumberFormatException e) {
+				return 5;
+			}
+			switch(code){
 			case 1:
 				return 2;
 			case 2:
@@ -149,10 +160,16 @@ public class FeedbackSender {
         	if(result == null){
         		return 4;
         	}
-        	if (Long.valueOf(result) >= 0) {
-    			threadId = Long.valueOf(result);
+        	long id;
+        	try {
+        		id = Long.valueOf(result);
+        	} catch (NumberFormatException e) {
+        		return 4;
+        	}
+        	if (id >= 0) {
+    			threadId = id;
     			threadId++;
-			} else if (Long.valueOf(result) < 0 || Long.valueOf(result) == -10) {
+			} else if (id < 0 || id == -10) {
 				return 4;
 			}
 			PackageManager pm = context.getPackageManager();
