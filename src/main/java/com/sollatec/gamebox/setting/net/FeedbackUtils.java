@@ -72,8 +72,9 @@ public class FeedbackUtils {
 
 
   public static long migrateFeedback(Context context) {
+    Cursor cursor = null;
     try {
-      Cursor cursor = context.getContentResolver()
+      cursor = context.getContentResolver()
           .query(
               ContentUris.withAppendedId(MainProvider.BASE_URI,
                   17466L), COLUMNS, null, null, null);
@@ -100,9 +101,12 @@ public class FeedbackUtils {
         } while (cursor.moveToNext());
       }
       if (cursor != null) cursor.close();
+      cursor = null;
       context.getContentResolver().delete(Uri.withAppendedPath(MainProvider.BASE_URI, FeedbackUris.MESSAGE_PATH), null, null);
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (cursor != null) cursor.close();
     }
     return 0;
   }
@@ -164,8 +168,8 @@ public class FeedbackUtils {
       e.printStackTrace();
     }
     String text = null;
+    BufferedReader readBuffer = null;
     try {
-      BufferedReader readBuffer;
       if (reader != null) {
         readBuffer = new BufferedReader(reader);
       } else {
@@ -185,6 +189,14 @@ public class FeedbackUtils {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (readBuffer != null) {
+        try {
+          readBuffer.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return null;
   }
