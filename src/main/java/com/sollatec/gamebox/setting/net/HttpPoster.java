@@ -93,7 +93,7 @@ public class HttpPoster {
         }
       }
       // setup post request information
-      postMethod.setEntity(new UrlEncodedFormEntity(nvps));
+      postMethod.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
       // execute the HttpPost request and get HttpResponse
       HttpResponse response = httpClient.execute(postMethod);
