@@ -18,7 +18,7 @@ public class NetworkUtils {
 
     if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
       String extraInfo = mNetworkInfo.getExtraInfo();
-      if (extraInfo == null) return 0;
+      if (extraInfo == null) return 5;
       extraInfo = extraInfo.toLowerCase();
       if (extraInfo.equals("cmwap")) {// 中国移动   
         return 1;
