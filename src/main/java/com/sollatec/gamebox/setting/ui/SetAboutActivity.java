@@ -83,6 +83,10 @@ public class SetAboutActivity extends BaseTitleActivity{
     public void openUrl(String url){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            ToastMaker.showToastRes(this, R.string.toast_get_url_failed);
+        }
     }
 }
