@@ -520,7 +520,7 @@ public class SimInfo implements BaseColumns {
 			case MODE_SIM1:
 				return (mode == MODE_SIM1);
 			case MODE_SIM2:
-				return (mode == MODE_NONE);
+				return (mode == MODE_SIM2);
 			case MODE_4:
 				return true;
 			default:
