@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.sim;
 
 import android.app.PendingIntent;
+import android.telephony.SmsManager;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -95,6 +96,9 @@ public class SimSmsHelper {
      */
     public int getSubId(int slot) {
         try {
+            if (null == getDefaultMethod || null == getSubIdMethod) {
+                return -1;
+            }
             Object phone = getDefaultMethod.invoke(null, new Object[] {});
             return (Integer) getSubIdMethod.invoke(phone,
                     new Object[] { slot });
@@ -123,8 +127,21 @@ public class SimSmsHelper {
                         scAddress, text, slot, sentIntent, deliveryIntent });
             }
         } catch (IllegalArgumentException e) {
+            reportSendFailure(sentIntent);
         } catch (IllegalAccessException e) {
+            reportSendFailure(sentIntent);
         } catch (InvocationTargetException e) {
+            reportSendFailure(sentIntent);
+        }
+    }
+
+    private static void reportSendFailure(@Nullable PendingIntent sentIntent) {
+        if (null == sentIntent) {
+            return;
+        }
+        try {
+            sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        } catch (PendingIntent.CanceledException e) {
         }
     }
 
@@ -136,15 +153,27 @@ public class SimSmsHelper {
                 multipartSendMethod = findMultipartSendMethod();
             }
             if (null != multipartSendMethod) {
-                // Same argument order as sendText. Exceptions from the send are swallowed, so this
-                // method reports no error to the caller.
+                // Same argument order as sendText. A failed send is reported through each sent
+                // intent, as sendText does.
                 multipartSendMethod.invoke(null, new Object[] {
                         destinationAddress, scAddress, texts, slot,
                         sentIntents, deliveryIntents });
             }
         } catch (IllegalArgumentException e) {
+            reportSendFailure(sentIntents);
         } catch (IllegalAccessException e) {
+            reportSendFailure(sentIntents);
         } catch (InvocationTargetException e) {
+            reportSendFailure(sentIntents);
+        }
+    }
+
+    private static void reportSendFailure(@Nullable ArrayList<PendingIntent> sentIntents) {
+        if (null == sentIntents) {
+            return;
+        }
+        for (PendingIntent sentIntent : sentIntents) {
+            reportSendFailure(sentIntent);
         }
     }
 
