@@ -66,15 +66,15 @@ public  class SmsSender {
         if(smsId >= 0){
             actionSent.putExtra(EXTRA_SMS_ID, smsId);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means all sends share one PendingIntent per
-        // action. A newer send's SMS_ID extra replaces the one of earlier sends still waiting.
-        PendingIntent pendingIntentSent = PendingIntent.getBroadcast(context, 0, actionSent,
+        // The request code follows the SMS id, so sends with different ids keep separate
+        // PendingIntents and their SMS_ID extras; sends with the same id share one per action.
+        PendingIntent pendingIntentSent = PendingIntent.getBroadcast(context, smsId + 1, actionSent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Intent actionDelivery = new Intent(ACTION_SMS_DELIVERY);
         if(smsId >= 0){
             actionDelivery.putExtra(EXTRA_SMS_ID, smsId);
         }
-        PendingIntent pendingIntentDelivery = PendingIntent.getBroadcast(context, 0,
+        PendingIntent pendingIntentDelivery = PendingIntent.getBroadcast(context, smsId + 1,
                 actionDelivery, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 调用通用sim卡管理类
