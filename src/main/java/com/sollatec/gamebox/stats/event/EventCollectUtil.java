@@ -15,7 +15,7 @@ public class EventCollectUtil {
     public static final String DEFAULT_ID = "0";
     /** cached device identifier. */
     @a.b.a.d
-    static String deviceId = "";
+    static volatile String deviceId = "";
     /** cached version code. */
     static int cachedId = 0;
     /** log tag. */
