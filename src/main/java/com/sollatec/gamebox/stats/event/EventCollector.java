@@ -80,6 +80,7 @@ public class EventCollector {
             synchronized (this.batch) {
                 this.batch[this.count] = event;
                 if (this.count == BATCH_SIZE - 1) {
+                    ++this.count;
                     flushBatch();
                 } else {
                     ++this.count;
