@@ -10,7 +10,7 @@ import java.util.List;
 
 public class EventFileWriter implements EventBatchListener {
     /** record size. */
-    private static final int RECORD_SIZE = 24;
+    private static final int RECORD_SIZE = 12;
 
     @a.b.a.d
     private String fileName = null;
@@ -85,6 +85,7 @@ public class EventFileWriter implements EventBatchListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            buffer.clear();
         }
         if (fileOutputStream != null) {
             try {
