@@ -2,6 +2,7 @@ package com.sollatec.gamebox.stats.event;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.sollatec.gamebox.endpoints.NetworkUtils;
 import com.sollatec.gamebox.update.DeviceIdManager;
@@ -106,6 +107,7 @@ public class EventReporter implements EventBatchListener {
         try {
             manager.saveInfo(REPORT_TYPE, versionCode, false, true);
         } catch (Exception e) {
+            Log.e(TAG, "failed to save report", e);
         }
     }
 
@@ -117,7 +119,7 @@ public class EventReporter implements EventBatchListener {
      */
     static final SharedPreferences getPreferences(@a.b.a.c Context context) {
         return context.getSharedPreferences("uba_preference",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
     }
 
     /**
