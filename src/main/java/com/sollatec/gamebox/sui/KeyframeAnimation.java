@@ -119,8 +119,10 @@ public class KeyframeAnimation extends Animation {
         camera.restore();
         // Moves the pivot to the origin before the camera transform and back afterwards, so
         // rotation happens about (pivot.start, pivot.end) used as x and y.
-        matrix.preTranslate(-pivot.start, -pivot.end);
-        matrix.postTranslate(pivot.start, pivot.end);
+        if (pivot != null) {
+            matrix.preTranslate(-pivot.start, -pivot.end);
+            matrix.postTranslate(pivot.start, pivot.end);
+        }
     }
 
     public KeyframeAnimation setXDegrees(float from, float to) {
