@@ -84,7 +84,9 @@ public class PopupHelper {
 		if (popupHeight > anchorRect.top) {
 			// no, use the bottom
 			yPos = anchorRect.bottom + yOffset4;
-			popupWindow.setAnimationStyle(R.style.SuiPopupDropDownAnimation);
+			if (animation) {
+				popupWindow.setAnimationStyle(dropDownAnimStyle);
+			}
 		}
 
 		// Gravity 0 makes x and y absolute positions from the top-left.
