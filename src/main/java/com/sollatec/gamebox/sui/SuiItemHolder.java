@@ -55,6 +55,8 @@ public class SuiItemHolder {
 	public static SuiItemHolder getInstance(LayoutInflater inflater) {
 		if (instance == null) {
 			instance = new SuiItemHolder(inflater);
+		} else if (instance.inflater == null) {
+			instance.inflater = inflater;
 		}
 
 		return instance;
@@ -76,6 +78,7 @@ public class SuiItemHolder {
 		View view = null;
 		if (inflater != null) {
 			rootView = inflater.inflate(R.layout.item_sui_shared, null);
+			headerView = rootView.findViewById(R.id.sui_header);
 			titleView = (TextView) rootView.findViewById(R.id.sui_shared_title);
 			subtitleView = (TextView) rootView.findViewById(R.id.sui_shared_subtitle);
 			leftTextView = (TextView) rootView.findViewById(R.id.sui_shared_left_text);
