@@ -177,7 +177,10 @@ public class SuiProgressDialog extends SuiAlertDialog {
 			setMax(pendingMax);
 		}
 		if (pendingProgress > 0) {
-			setProgress(pendingProgress);
+			progressBar.setProgress(pendingProgress);
+		}
+		if (pendingMessage != null) {
+			setMessage(pendingMessage);
 		}
 		sendProgressUpdate();
 
