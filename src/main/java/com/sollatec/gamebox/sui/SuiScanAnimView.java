@@ -24,6 +24,7 @@ public class SuiScanAnimView extends View {
     private float angle;
     private float bitmapWidth, bitmapHeight;
     private double diagonal;
+    private boolean running;
     private PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
             Paint.FILTER_BITMAP_FLAG);
     @a.b.a.c
@@ -76,6 +77,7 @@ public class SuiScanAnimView extends View {
 
     public void start() {
         // Each call starts another chain of what-0 messages; stop() removes all of them.
+        running = true;
         handler.sendEmptyMessage(0);
     }
 
@@ -85,7 +87,23 @@ public class SuiScanAnimView extends View {
     }
 
     public void stop() {
+        running = false;
         handler.removeMessages(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
