@@ -98,10 +98,10 @@ public class SuiTabActivity extends TabActivity {
                 false);
         view.setBackgroundResource(backgroudResId);
         view.setPadding(0, 0, 0, 0);
-        // The text path needs a non-zero stringId and a flag other than TAB_FLAG_TEXT; the public
-        // overloads pass 0, which lands here. Otherwise the icon-only path runs, and resId must
+        // The text path needs a non-zero stringId; the public overloads pass a flag of 0, which
+        // lands here. Otherwise the icon-only path runs, and resId must
         // name a drawable.
-        if (stringId != 0 && TAB_FLAG_TEXT != tabFlag) {
+        if (stringId != 0) {
             TextView label = (TextView) view.findViewById(R.id.sui_tab_indi_label);
             if (label == null) {
                 throw new RuntimeException("Your content must have a sui_tab_indi_label whose id attribute is " + "'R.id" +
