@@ -158,15 +158,15 @@ public class PaoPaoButton extends View {
             if (overlayDrawable != null) {
 
                 // With insetRatio 12 and width 120, xInsets is 10, so the overlay spans left 10 to
-                // right 100.
+                // right 110.
                 int xInsets = getWidth() / insetRatio;
                 int yInsets = getHeight() / insetRatio;
 
                 overlayDrawable.setBounds(
                         xInsets,
                         yInsets,
-                        getWidth() - xInsets * 2,
-                        getHeight() - yInsets * 2
+                        getWidth() - xInsets,
+                        getHeight() - yInsets
                 );
 
                 overlayDrawable.draw(canvas);
@@ -205,7 +205,8 @@ public class PaoPaoButton extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Builds the cache once a size is known, but only if something already marked it dirty.
+        // A new size makes the cached bitmap stale, so it is rebuilt once a size is known.
+        dirty = true;
         rebuildCache();
     }
 }
