@@ -94,14 +94,13 @@ public class PaoPaoProgressButton extends ImageView {
         leftOffset = extraWidth / 2 + size;
         rightOffset = extraWidth / 2 + size;
 
-        // Right and bottom come from the layout params, so they match the view only when the
-        // params hold exact pixel sizes.
+        // Right and bottom come from the measured view size passed in.
         arcBounds = new RectF(
                 leftOffset + progressStroke,
                 topOffset + progressStroke,
 
-                getLayoutParams().width - rightOffset - progressStroke,
-                getLayoutParams().height - bottomOffset - progressStroke);
+                w - rightOffset - progressStroke,
+                h - bottomOffset - progressStroke);
     }
 
     public void setProgress(long value) {
