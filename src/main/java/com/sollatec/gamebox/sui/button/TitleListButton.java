@@ -37,8 +37,9 @@ public class TitleListButton extends LinearLayout {
     }
     
     private void clearItems() {
-        // views is not cleared here, so its keys keep counting from every item ever added.
+        // views is cleared too, so its keys start again from zero.
         removeAllViews();
+        views.clear();
         itemCount = 0;
     }
 
