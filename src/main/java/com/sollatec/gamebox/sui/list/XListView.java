@@ -194,7 +194,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
+                downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
                 // A pull counts only when it starts with the first row in view.
