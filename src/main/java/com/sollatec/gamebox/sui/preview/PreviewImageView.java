@@ -48,8 +48,8 @@ public class PreviewImageView extends LinearLayout {
 		
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		viewHeight = (int) (wm.getDefaultDisplay().getHeight() * 0.4f);
-		// Integer division runs first: a height of 800 gives 800/270 = 2, then 2*230 = 460.
-		viewWidth = viewHeight / 270 * 230;
+		// Multiplication runs first so the 230:270 ratio is not truncated by integer division.
+		viewWidth = viewHeight * 230 / 270;
 	}
 	
 	private void showImage(boolean show){
