@@ -50,19 +50,21 @@ public class AutoScaleTextView extends TextView {
         paint.set(this.getPaint());
 
         // Run a binary search to find out the largest text size than can be use without getting off the screen
-        while (maxTextSize - minTextSize > 0.5f) {
-            float size = (maxTextSize + minTextSize) / 2;
+        float lo = minTextSize;
+        float hi = maxTextSize;
+        while (hi - lo > 0.5f) {
+            float size = (hi + lo) / 2;
             paint.setTextSize(size);
             float testWidth = paint.measureText(text);
             // A width equal to the available space counts as not fitting.
             if (testWidth >= availableWidth) {
-                maxTextSize = size;
+                hi = size;
             } else {
-                minTextSize = size;
+                lo = size;
             }
         }
         // Finally, set the text size to the smaller value to be sure that the text do fit
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, lo);
     }
 
     public void setMinTextSize(float minTextSize) {
