@@ -35,7 +35,7 @@ public class ExpressionTextView  extends TextView {
      * 获取表情说明文本
      */
     public String getExpressionText(){
-    	// Null until setExpressionText is called. insertImage does not change it.
+    	// Null until setExpressionText or appendExpression is called. insertImage does not change it.
     	return expressionText;
     }
     
@@ -44,8 +44,8 @@ public class ExpressionTextView  extends TextView {
      */
     public void insertImage(Bitmap bitmap) {
         ImageSpan imageSpan = new ImageSpan(getContext(), bitmap, ImageSpan.ALIGN_BASELINE);
-        SpannableString spannableString = new SpannableString("");//需要占位符
-        spannableString.setSpan(imageSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString("\uFFFC");//需要占位符
+        spannableString.setSpan(imageSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         append(spannableString);
     }
     
@@ -63,7 +63,7 @@ public class ExpressionTextView  extends TextView {
      * 追加表情文本
      */
     public void appendExpression(String text){
-    	expressionText += text;
+    	expressionText = (expressionText == null ? "" : expressionText) + text;
     	append(ExpressionManager.getInstance().buildSpannable(text));
     }
 }
