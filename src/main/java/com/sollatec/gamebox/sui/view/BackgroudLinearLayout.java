@@ -52,10 +52,11 @@ public class BackgroudLinearLayout extends LinearLayout {
 	margin = length / 40;
 	innerWidth = (length - margin * 3) / 3;
 	rect = new RectF();
+	gradient = null;
     }
     
     private void drawGlow(Canvas canvas){
-	// Built once from the view size at the first glow draw and kept afterwards.
+	// Built from the view size at the first glow draw after each resize and kept until the next one.
 	if(gradient == null){
 	    gradient = new RadialGradient(getWidth() / 2,
 		    getHeight() / 2,
