@@ -61,7 +61,7 @@ public class GridLineView extends ScrollView {
 		// bottom hold width and height in cells, not edges. Example with scale 1: (column 1, row
 		// 0) then (2, 1) gives left 1, top 0, width 2 and height 2.
 		GridLineBounds bounds = this.itemBounds.get(position);
-		if((row + 1) > this.loopOffset){
+		if(scale * (row + 1) > this.loopOffset){
 			this.loopOffset = scale * (row + 1);
 		}
 		if(bounds == null){
@@ -95,22 +95,22 @@ public class GridLineView extends ScrollView {
 		// Works like addBounds, but rows run along x and columns along y, for horizontal
 		// scrolling.
 		GridLineBounds bounds = this.itemBounds.get(position);
-		if((row + 1) > this.loopOffset){
+		if(scale * (row + 1) > this.loopOffset){
 			this.loopOffset = scale * (row + 1);			
 		}
 		if(bounds == null){
 			bounds = new GridLineBounds(this);
 			bounds.left = scale * row;
 			bounds.top = column;
-			bounds.right = 1.0f;
-			bounds.bottom = 1.0f * scale;
+			bounds.right = 1.0f * scale;
+			bounds.bottom = 1.0f;
 			itemBounds.put(position, bounds);
 		}else{
-			float width = scale * row - bounds.top * scale + 1.0f;
+			float width = scale * row - bounds.left + 1.0f * scale;
 			if(width > bounds.right){
 				bounds.right = width;
 			}
-			float height = column - bounds.left + 1.0f;
+			float height = column - bounds.top + 1.0f;
 			if(height > bounds.bottom){
 				bounds.bottom = height;
 			}			
@@ -159,9 +159,15 @@ public class GridLineView extends ScrollView {
 			int top = (int)(bounds.top * cellSize);
 			int width = (int)(bounds.right * cellSize);
 			int height = (int)(bounds.bottom * cellSize);
-			// A view that already has a parent keeps its old layout parameters and position.
+			// A view that already has a parent gets its layout parameters and position updated.
 			if(v.getParent() == null){
 				container.addView(v, new AbsoluteLayout.LayoutParams(
+						width, 
+						height, 
+						left, 
+						top));
+			}else{
+				v.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						width, 
 						height, 
 						left, 
@@ -211,7 +217,7 @@ public class GridLineView extends ScrollView {
 	private void clearAll() {
 		visibleViews.clear();
 		itemBounds.clear();
-		removeAllViews();
+		container.removeAllViews();
 		refresh();
 	}
 
@@ -337,6 +343,7 @@ public class GridLineView extends ScrollView {
 		// A different adapter clears everything. The first adapter, or the same one again, only
 		// refreshes.
 		if(this.adapter != null && this.adapter != adapter){
+			handler.removeMessages(0);
 			this.adapter = adapter;
 			this.clearAll();
 		}else{
@@ -349,7 +356,7 @@ public class GridLineView extends ScrollView {
 		// Drops queued item-load messages before the layout is rebuilt.
 		handler.removeMessages(0);
 		itemBounds.clear();
-		removeAllViews();
+		container.removeAllViews();
 		refresh();
 	}
 
