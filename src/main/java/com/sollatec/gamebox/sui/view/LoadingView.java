@@ -79,12 +79,16 @@ public class LoadingView extends LinearLayout {
     public void show() {
         // When attached and not yet in the hierarchy, take touchView out of its parent and put
         // this view in its place. Custom params win over touchView's original params.
-        if (attached && getParent() == null) {
+        if (attached && parent == null && touchView.getParent() instanceof ViewGroup) {
+            parent = (ViewGroup) touchView.getParent();
+        }
+        if (attached && getParent() == null && parent != null) {
+            int index = parent.indexOfChild(touchView);
             parent.removeView(touchView);
             if (customLayoutParams != null) {
-                parent.addView(this, customLayoutParams);
+                parent.addView(this, index, customLayoutParams);
             } else {
-                parent.addView(this, originalLayoutParams);
+                parent.addView(this, index, originalLayoutParams);
             }
         }
 
@@ -95,6 +99,7 @@ public class LoadingView extends LinearLayout {
         iconImage.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
         setVisibility(View.VISIBLE);
+        messageText.setVisibility(View.VISIBLE);
         messageText.setText("加载中");
     }
 
@@ -127,6 +132,7 @@ public class LoadingView extends LinearLayout {
         }
 
         messageText.setText(text);
+        messageText.setVisibility(View.VISIBLE);
 
         if (showRetry) {
             retryButton.setVisibility(View.VISIBLE);
@@ -195,8 +201,9 @@ public class LoadingView extends LinearLayout {
         // Undo the swap only if it happened; the view is hidden either way.
         if (attached && getParent() != null) {
             attached = false;
+            int index = parent.indexOfChild(this);
             parent.removeView(this);
-            parent.addView(touchView, originalLayoutParams);
+            parent.addView(touchView, index, originalLayoutParams);
         }
         this.setVisibility(View.GONE);
     }
