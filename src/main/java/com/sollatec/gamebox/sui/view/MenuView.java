@@ -138,6 +138,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         int index = items.size();
         items.put(items.size(), holder);
         itemView.setTag(index);
+        views.put(index, itemView);
         itemView.setOnClickListener(this);
         addView(itemView);
     }
