@@ -287,12 +287,11 @@ public class SlidingView extends ViewGroup {
         final int width = leftView.getWidth();
         final int currentX = getScrollX();
 
-        // Both checks use the left page's width. An open right page matches the second one only
-        // when its width equals the left page's.
+        // The first check uses the left page's width and the second the right page's.
         if (currentX == -width) {
             animateTo(width);
-        } else if (currentX == width) {
-            animateTo(-width);
+        } else if (currentX == getRightWidth()) {
+            animateTo(-getRightWidth());
         }
         // Restores the flags whether showLeft or showRight saved them. Both pending flags are
         // cleared afterwards either way.
@@ -423,12 +422,12 @@ public class SlidingView extends ViewGroup {
                 lastX = x;
                 lastY = y;
                 // A down on the exposed side page while that side is fully open returns false, so
-                // this view gets none of that gesture. The second check compares against the left
-                // page's width.
+                // this view gets none of that gesture. The second check compares against the view
+                // width minus the right page's width.
                 if (getScrollX() == -getLeftWidth() && lastX < getLeftWidth()) {
                     return false;
                 }
-                if (getScrollX() == getRightWidth() && lastX > getLeftWidth()) {
+                if (getScrollX() == getRightWidth() && lastX > getWidth() - getRightWidth()) {
                     return false;
                 }
                 break;
