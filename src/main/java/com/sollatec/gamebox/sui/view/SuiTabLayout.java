@@ -56,7 +56,7 @@ public class SuiTabLayout extends LinearLayout{
     private void bindPager(){
         if(adapter != null){
             TabPagerAdapter pagerAdapter;
-            if(adapter.getCount() == 0 && extraViews.size()>0){
+            if(adapter.getCount() == 0 && extraViews != null && extraViews.size()>0){
                 pagerAdapter = new TabLayoutPagerAdapter(this);
             }else{
                 pagerAdapter = new TabPagerAdapter(this);
