@@ -140,7 +140,6 @@ public class SuiWebView extends WebView {
         setMinFont(settings);
         setWebViewClient(new SuiWebViewClient(this));
         setInitialScale(1);
-        registerNetworkReceiver();
     }
 
     /**
@@ -197,7 +196,7 @@ public class SuiWebView extends WebView {
         } else {
             cachePath = MainApplication.getApplicationInstance()
                     .getFilesDir().getAbsolutePath()
-                    + "webcache/";
+                    + "/webcache/";
             cacheSize = 10485760L;
         }
 
