@@ -35,10 +35,10 @@ public class ViewPagerIn extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // This runs after onTouchEvent. Whenever the event is handled, this request is the last
-        // one made for it.
+        // This runs after onTouchEvent. The parent is claimed here only on a handled down event,
+        // so a release made during a move is kept.
         boolean handled = super.dispatchTouchEvent(ev);
-        if (handled) {
+        if (handled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return handled;
