@@ -95,8 +95,7 @@ public class ViewPointPager extends AbsoluteLayout {
      */
     final void updateLayout() {
         // Does nothing while either dimension is zero. The params are created from the first
-        // nonzero size; afterwards only y and height change, so the width stays the one first
-        // seen.
+        // nonzero size; afterwards the width and the dot strip height follow the current values.
         if (getWidth() != 0 && getHeight() != 0) {
             if (dotsParams == null) {
                 dotsParams = new AbsoluteLayout.LayoutParams(getWidth(),
@@ -106,6 +105,9 @@ public class ViewPointPager extends AbsoluteLayout {
                 pagerParams = new AbsoluteLayout.LayoutParams(getWidth(),
                         getHeight(), 0, 0);
             }
+            dotsParams.width = getWidth();
+            dotsParams.height = indicatorSize;
+            pagerParams.width = getWidth();
             // With height 400 and indicatorSize 60: FIT_TOP puts the dots at 0 and the pager at y
             // 60 with height 340. FIT_BOTTOM puts the pager at 0 with height 340 and the dots at
             // 340. The TOUCH modes keep the pager at full height and lay the dots over it.
