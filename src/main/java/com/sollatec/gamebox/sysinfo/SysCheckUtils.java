@@ -48,12 +48,12 @@ public class SysCheckUtils {
                         supportedPictureSizes.get(i).width / 10000;
                 maxMPixels = Math.max(maxMPixels, curMPixels);
             }
+        } catch(Exception e) {
+            e.printStackTrace();
+        } finally {
             if(camera != null) {
                 camera.release();
             }
-
-        } catch(Exception e) {
-            e.printStackTrace();
         }
         return maxMPixels;
     }
@@ -86,8 +86,8 @@ public class SysCheckUtils {
 
             fileReader = new FileReader("/proc/mounts");
             reader = new BufferedReader(fileReader, 8192);
-            do {
-                String line = reader.readLine();
+            String line;
+            while ((line = reader.readLine()) != null) {
                 if (line.contains("uid=1000") &&
                         (line.contains("gid=1015") || line.contains("gid=1023")) &&
                         !line.contains("asec")) {
@@ -100,7 +100,7 @@ public class SysCheckUtils {
                         paths.add(items[1]);
                     }
                 }
-            } while (reader.read() != -1);
+            }
 
             if (Build.VERSION.SDK_INT > 14) {
                 // The map is replaced before the early returns, so from here on
@@ -226,7 +226,7 @@ public class SysCheckUtils {
                 // null, removability decides instead.
                 HashMap<String, Boolean> mountpoints = getMountedVolumeMap();
                 if (mountpoints != null) {
-                    if(mountpoints.get(path)) {
+                    if(Boolean.TRUE.equals(mountpoints.get(path))) {
                         internalStorage = true;
                     } else {
                         item.finished = true;
@@ -741,9 +741,11 @@ public class SysCheckUtils {
         String[] cpuInfo = { "", "", "" };
         String[] arrayOfString = null;
         String strtemp = "";
+        FileReader fileReader = null;
+        BufferedReader localBufferedReader = null;
         try {
-            FileReader fileReader = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(
+            fileReader = new FileReader("/proc/cpuinfo");
+            localBufferedReader = new BufferedReader(
                     fileReader, 8192);
             strtemp = localBufferedReader.readLine();
             arrayOfString = strtemp.split("\\s+");
@@ -762,10 +764,19 @@ public class SysCheckUtils {
                 }
             }
 
-            fileReader.close();
-            localBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (localBufferedReader != null) {
+                    localBufferedReader.close();
+                }
+                if (fileReader != null) {
+                    fileReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return cpuInfo;
