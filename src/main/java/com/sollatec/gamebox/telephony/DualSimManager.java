@@ -124,6 +124,7 @@ public class DualSimManager {
 	public void dial(String number) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +
 		    number));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
