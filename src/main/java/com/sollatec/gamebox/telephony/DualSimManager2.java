@@ -40,6 +40,7 @@ public class DualSimManager2 {
 					Constructor constructor = dualClass.getConstructor(new Class[]{Context.class});
 					dualManager = constructor.newInstance(context);					
                 }catch (Exception e) {
+					instance = null;
                 }
 			}
 		}
