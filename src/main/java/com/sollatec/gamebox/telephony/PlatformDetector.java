@@ -60,7 +60,8 @@ public class PlatformDetector {
 		while (iterator.hasNext()) {
 			Map.Entry<String, Properties> entry = iterator.next();
 			Properties props = entry.getValue();
-			if (matchesPlatform(props.getProperty("platform"), context)) {
+			if (props.getProperty("platform") != null
+					&& matchesPlatform(props.getProperty("platform"), context)) {
 				cachedPlatform = entry.getKey();
 			} else if (matchesModel(props.getProperty("model"))) {
 				cachedPlatform = entry.getKey();
