@@ -40,16 +40,26 @@ public class ThreadManager {
             threadName = (new StringBuilder()).append(trace[i].getClassName())
                     .append(":").append(trace[i].getMethodName()).append("()").toString();
         }
-        ManagedThread managedThread = new ManagedThread(nextId, runnable, threadName);
-        logMessage((new StringBuilder()).append(" getNewThread = ThreadId").append(":").append(nextId).toString());
-        registerThread(managedThread, threadName);
-        return managedThread;
+        synchronized(threads)
+        {
+            ManagedThread managedThread = new ManagedThread(nextId, runnable, threadName);
+            logMessage((new StringBuilder()).append(" getNewThread = ThreadId").append(":").append(nextId).toString());
+            registerThread(managedThread, threadName);
+            return managedThread;
+        }
     }
 
     public static void interruptThread(int pos){
-        // pos must be a registered id. A finished or interrupted thread has been removed, and get
-        // then returns null.
-        threads.get(pos).interrupt();
+        // pos is a registered id. A finished or interrupted thread has been removed, and get
+        // then returns null; the call then does nothing.
+        synchronized(threads)
+        {
+            Thread thread = threads.get(pos);
+            if(thread != null)
+            {
+                thread.interrupt();
+            }
+        }
     }
 
     private static void registerThread(Thread thread, String threadName)
