@@ -16,6 +16,9 @@ class LaunchAppListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = itemView.getContext().getPackageManager()
 				.getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return;
+		}
 		// NEW_TASK lets startActivity work when the item view's context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		itemView.getContext().startActivity(intent);
