@@ -425,9 +425,12 @@ public class MemoryCleaner {
 		List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 		if (procList != null) {
 			for (ActivityManager.RunningAppProcessInfo app : procList) {
+				boolean measured = false;
 				for (String pkgName : app.pkgList) {
 					if (!shouldKeepPackage(app, pkgName, context)) {
-						memoryCleared += killAndMeasureProcess(pkgName, activityManager, context);
+						memoryCleared += measured ? killBackgroundProcess(pkgName, activityManager)
+								: killAndMeasureProcess(pkgName, activityManager, context);
+						measured = true;
 						backgroundMap.put(pkgName, 1);
 					}
 				}
