@@ -15,6 +15,7 @@ class PickerTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// Lifting the finger removes the pending repeat, if one exists.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (picker.repeater != null) {
 				picker.removeCallbacks(picker.repeater);
 			}
