@@ -80,16 +80,24 @@ public class RingingDialogActivity extends Activity {
 		Uri uri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		MediaPlayer player = new MediaPlayer();
-		player.setDataSource(this, uri);
-		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// 只有音频不是静音设置的时候才回响铃
-		if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
-			player.setAudioStreamType(AudioManager.STREAM_ALARM);
-			// Looping is off, so playback completes once and RingtoneReleaseListener is called.
-			player.setLooping(false);
-			player.setOnCompletionListener(new RingtoneReleaseListener(this));
-			player.prepare();
-			player.start();
+		boolean started = false;
+		try {
+			player.setDataSource(this, uri);
+			final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			// 只有音频不是静音设置的时候才回响铃
+			if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+				player.setAudioStreamType(AudioManager.STREAM_ALARM);
+				// Looping is off, so playback completes once and RingtoneReleaseListener is called.
+				player.setLooping(false);
+				player.setOnCompletionListener(new RingtoneReleaseListener(this));
+				player.prepare();
+				player.start();
+				started = true;
+			}
+		} finally {
+			if (!started) {
+				player.release();
+			}
 		}
 	}
 
