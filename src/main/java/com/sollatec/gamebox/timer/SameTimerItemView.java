@@ -70,6 +70,7 @@ public class SameTimerItemView extends LinearLayout {
 
 	private void startTicking() {
 		// The first refresh comes 100 ms after starting; each later one is queued by scheduleTick.
+		handler.removeMessages(MSG_REFRESH);
 		handler.sendEmptyMessageDelayed(MSG_REFRESH, 100L);
 	}
 
