@@ -47,6 +47,7 @@ public class SelectorImageView extends ImageView implements View.OnTouchListener
 		if (pressedBackground == null) {
 			pressedBackground = new ColorDrawable(SELECTED_COLOR);
 		}
+		array.recycle();
 		setOnTouchListener(this);
 		// The normal background is captured once here; a background set later is replaced on the
 		// next ACTION_UP.
@@ -60,6 +61,7 @@ public class SelectorImageView extends ImageView implements View.OnTouchListener
 			setBackgroundDrawable(pressedBackground);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundDrawable(normalBackground);
 			break;
 		}
