@@ -74,8 +74,9 @@ public class TimerItemViewWithNone extends LinearLayout {
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			// When the package is missing, the title and icon keep whatever they showed before;
-			// only the timer text is rebound.
+			// When the package is missing, the package name and the default icon are shown.
+			titleView.setText(pkgName);
+			((PaoPaoButton) iconView).setOverlayDrawable(pm.getDefaultActivityIcon());
 			timerItem.bind(info);
 			return;
 		}
