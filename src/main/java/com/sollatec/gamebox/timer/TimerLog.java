@@ -20,7 +20,7 @@ public class TimerLog {
      */
     public static void error(Throwable throwable) {
         // Logs the throwable with an empty message.
-        error(DEFAULT_TAG, "", throwable);
+        error(DEFAULT_TAG, throwable, "");
     }
 
     /**
