@@ -40,6 +40,8 @@ public class TimerNumberPicker extends LinearLayout {
     public TimerNumberPicker(Context context) {
         super(context);
         initView(context);
+        findViews();
+        setListeners();
     }
 
     public TimerNumberPicker(Context context, AttributeSet attrs) {
@@ -145,7 +147,7 @@ public class TimerNumberPicker extends LinearLayout {
     }
     
     public void updateText(){
-    	// Requires valueEdit, which is only found in onFinishInflate.
+    	// Requires valueEdit, which is found in onFinishInflate or in the code-only constructor.
     	this.valueEdit.setText(String.valueOf(currentValue));
     }
 
@@ -179,7 +181,7 @@ public class TimerNumberPicker extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // Runs only when the picker is inflated from XML. The children exist only after initView,
-        // and the constructors never call findViews.
+        // and only the code-only constructor calls findViews itself.
         findViews();
 		setListeners();
 		super.onFinishInflate();
