@@ -175,6 +175,10 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 		hideEmptyText();
 		if (values == null || values.isEmpty()) {
 			showEmptyMessage("还没有设置定时器.");
+			if (this.gameAdapter != null) {
+				gameList.setAdapter(null);
+				gameAdapter = null;
+			}
 		} else {
 			if (this.gameAdapter == null) {
 				gameAdapter = new CheckableTimerAdapter(getContext(), values);
