@@ -19,6 +19,16 @@ final class ToastCountdownTask implements Runnable {
 			ToastManager.remainingCount.decrementAndGet();
 		}
 
-		ToastManager.toastView.post(new ToastDismissTask(this));
+		ToastManager.toastView.post(new Runnable() {
+			@Override
+			public void run() {
+				// A reset that arrived after the loop ended keeps the view and restarts the countdown.
+				if (ToastManager.remainingCount.get() > 0) {
+					new Thread(ToastCountdownTask.this).start();
+				} else {
+					new ToastDismissTask(ToastCountdownTask.this).run();
+				}
+			}
+		});
 	}
 }
