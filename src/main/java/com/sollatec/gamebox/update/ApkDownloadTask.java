@@ -82,8 +82,12 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
     public boolean hasLocalPackage() {
         boolean exists = false;
         File dir = DownloadInfo.getUpdateDir(context);
-        if (dir.exists()) {
-            String fileName = downloader.getFileName();
+        DownloadInfo d = downloader;
+        if (d == null && info != null) {
+            d = new DownloadInfo(context, info.downloadUrl);
+        }
+        if (dir.exists() && d != null) {
+            String fileName = d.getFileName();
             String fileBaseName = fileName.substring(0, fileName.lastIndexOf("."));
             File apkFile = new File(dir, fileBaseName + ".apk");
             File patchFile = new File(dir, fileBaseName + ".patch");
