@@ -34,6 +34,12 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     private UpdateStateManager checker;
     private UpdateState state;
     private int messageRes;
+    private boolean ownsShowingFlag = false;
+    /**
+     * True while an instance of this process owns the stored showing flag. A flag found set while
+     * this is false was left by a process that died with its dialog open, and is stale.
+     */
+    private static boolean flagOwnedInProcess = false;
     @android.support.annotation.Nullable
     private String apkPath;
     @android.support.annotation.NonNull
@@ -61,7 +67,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
         if (state.state.equals("upd_install_apk")) {
             messageRes = R.string.update_pending;
             if (state.filePath.endsWith("patch")) {
-                apkPath = state.filePath.replace("patch", "apk");
+                apkPath = state.filePath.substring(0, state.filePath.length() - "patch".length()) + "apk";
             } else {
                 apkPath = state.filePath;
             }
@@ -191,10 +197,13 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (true == PrefStore.isUpdateDialogShowing() || !prepareDialogState()) {
+        if ((flagOwnedInProcess && PrefStore.isUpdateDialogShowing()) || !prepareDialogState()) {
             finish();
+        } else {
+            PrefStore.setUpdateDialogShowing(true);
+            ownsShowingFlag = true;
+            flagOwnedInProcess = true;
         }
-        PrefStore.setUpdateDialogShowing(true);
         NotificationHelper.cancelByModule(this, 16441, 16442);
     }
 
@@ -213,7 +222,10 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
 
     @Override
     protected void onDestroy() {
-        PrefStore.setUpdateDialogShowing(false);
+        if (ownsShowingFlag) {
+            flagOwnedInProcess = false;
+            PrefStore.setUpdateDialogShowing(false);
+        }
         super.onDestroy();
     }
 
