@@ -57,10 +57,10 @@ public class DeviceIdManager {
         if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
             return "CMCC";
         }
-        if (imsi.startsWith("46001")) {
+        if (imsi.startsWith("46001") || imsi.startsWith("46006") || imsi.startsWith("46009")) {
             return "Unicom";
         }
-        if (imsi.startsWith("46003")) {
+        if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
             return "Telecom";
         }
         return result;
