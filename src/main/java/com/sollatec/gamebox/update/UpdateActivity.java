@@ -144,6 +144,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     }
 
     private void restart() {
+        stopUpdate();
         startUpdate();
         return;
     }
@@ -161,6 +162,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         rotateanimation.setRepeatCount(-1);
         rotateanimation.setRepeatMode(1);
         spinner.setImageDrawable(getResources().getDrawable(R.drawable.sys_poweractivityprogress));
+        findViewById(R.id.spinnerLayout).setVisibility(0);
         spinner.startAnimation(rotateanimation);
     }
 
@@ -399,8 +401,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
             message = getString(R.string.error_download_failed);
         }
         // Always ends the run as failed.
-        stopSpinner();
-        onStatusChanged(false);
+        onError(code, message);
     }
 
     /**
@@ -501,6 +502,8 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     protected void onDestroy() {
         super.onDestroy();
         visible = false;
+        listener.removeCallbacks(delayedTask);
+        stopUpdate();
 
     }
 
