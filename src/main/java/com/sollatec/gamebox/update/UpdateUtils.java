@@ -289,6 +289,11 @@ public class UpdateUtils {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            try {
+                                fis.close();
+                            } catch (IOException closeEx) {
+                                closeEx.printStackTrace();
+                            }
                             return -1;
                         }
                     } catch (FileNotFoundException e) {
@@ -300,7 +305,9 @@ public class UpdateUtils {
                     // Cutting the name at the marker yields dest again.
                     if (ret_val == 0 && bUseTmp) {
                         dest_file.delete();
-                        tmp_file.renameTo(new File(tmp_name.substring(0, tmp_name.indexOf("_._*_tmp"))));
+                        if (!tmp_file.renameTo(new File(tmp_name.substring(0, tmp_name.indexOf("_._*_tmp"))))) {
+                            ret_val = -1;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
