@@ -25,23 +25,41 @@ public class ZipUtil {
     // Unzip the file to the target path
     public static void unzip(File zipFileName, String targetDir) throws IOException {
         ZipFile f = new ZipFile(zipFileName);
-        Enumeration<? extends ZipEntry> entries = f.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            String fname = entry.getName();
-            // Every entry goes through resolveEntry, so a name with ".." cannot write outside
-            // targetDir.
-            File outFile = resolveEntry(targetDir, fname);
-            InputStream is = f.getInputStream(entry);
-            OutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int bytesRead;
-            while ((bytesRead = is.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                os.write(buffer, 0, bytesRead);
+        try {
+            Enumeration<? extends ZipEntry> entries = f.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                String fname = entry.getName();
+                // Every entry goes through resolveEntry, so a name with ".." cannot write outside
+                // targetDir.
+                File outFile = resolveEntry(targetDir, fname);
+                if (entry.isDirectory()) {
+                    outFile.mkdirs();
+                    continue;
+                }
+                File parent = outFile.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                InputStream is = f.getInputStream(entry);
+                try {
+                    OutputStream os = new FileOutputStream(outFile);
+                    try {
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        int bytesRead;
+                        while ((bytesRead = is.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                            os.write(buffer, 0, bytesRead);
+                        }
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
-            is.close();
-            os.flush();
-            os.close();
+        } finally {
+            f.close();
         }
     }
 
@@ -83,19 +101,25 @@ public class ZipUtil {
         byte[] buf = new byte[1024];
         try {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-            for (int i = 0; i < srcFiles.length; i++) {
-                final FileInputStream in = new FileInputStream(srcFiles[i]);
-                // Entries use bare file names. A repeated name makes putNextEntry throw, which
-                // ends the loop through the catch below.
-                out.putNextEntry(new ZipEntry(srcFiles[i].getName()));
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+            try {
+                for (int i = 0; i < srcFiles.length; i++) {
+                    final FileInputStream in = new FileInputStream(srcFiles[i]);
+                    try {
+                        // Entries use bare file names. A repeated name makes putNextEntry throw, which
+                        // ends the loop through the catch below.
+                        out.putNextEntry(new ZipEntry(srcFiles[i].getName()));
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                        out.closeEntry();
+                    } finally {
+                        in.close();
+                    }
                 }
-                out.closeEntry();
-                in.close();
+            } finally {
+                out.close();
             }
-            out.close();
         } catch (Exception e) {
             // Errors are ignored.
         }
