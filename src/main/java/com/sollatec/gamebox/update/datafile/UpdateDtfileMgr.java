@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -69,7 +70,11 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             IntentFilter filter = new IntentFilter("service can copy lib");
             filter.addAction("service will copy lib");
             this.copyReceiver = new ServiceCopyLibReceiver(this);
-            context.registerReceiver(this.copyReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this.copyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this.copyReceiver, filter);
+            }
         }
     }
 
@@ -90,6 +95,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                     child.delete();
                 } else {
                     deleteDir(child);
+                    child.delete();
                 }
             }
         }
@@ -277,6 +283,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             DownloadQueueManager.getInstance().stopDownload(info.downloadUrl);
         }
         stopThread();
+        unregisterCopyReceiver();
     }
 
     public void stopThread() {
@@ -331,6 +338,8 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 }
                 if (this.manager.successCount == this.manager.totalCount) {
                     this.manager.sendStatus(8004, null);
+                } else {
+                    this.manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
                 }
                 this.manager.unregisterCopyReceiver();
                 return;
