@@ -8,9 +8,11 @@ import android.net.Uri;
 
 import com.sollatec.gamebox.util.StorageUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -45,9 +47,11 @@ public class DiffApkComposer {
             }
 
             final int BUFF_SIZE = 1024;
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dest);
+                in = new FileInputStream(src);
+                out = new FileOutputStream(dest);
 
                 byte[] buffer = new byte[BUFF_SIZE];
                 int length;
@@ -60,9 +64,23 @@ public class DiffApkComposer {
                 result = destPath;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         } while (false);
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @a.b.a.d
