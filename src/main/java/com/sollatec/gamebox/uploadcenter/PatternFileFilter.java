@@ -21,6 +21,9 @@ class PatternFileFilter implements FilenameFilter {
             sb.append(ActionReporter.getFilePrefix(uploadEntry.getType()));
             sb.append("|");
         }
+        if (sb.charAt(sb.length() - 1) != '|') {
+            return false;
+        }
         sb.deleteCharAt(sb.length() - 1);
         Pattern p = Pattern.compile(sb.append(")").toString());
         return p.matcher(name).find();
