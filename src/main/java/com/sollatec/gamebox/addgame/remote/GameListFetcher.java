@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.addgame.remote;
 
+import android.net.Uri;
 import android.util.SparseArray;
 
 import com.sollatec.gamebox.DataMgrr.NetConstructor;
@@ -37,7 +38,7 @@ public class GameListFetcher implements NetConstructor {
 			break;
 		case URL_SEARCH:
 			String devid = DeviceIdManager.getInstance().getDeviceId(MainApplication.getApplicationInstance());
-			builder.append("deviceid="+devid+"&keyWords="+values[0]+"&pagenum="+values[1]);
+			builder.append("deviceid="+devid+"&keyWords="+Uri.encode(values[0])+"&pagenum="+values[1]);
 			break;
 		case URL_UPDATE_GAME:
 			builder.append("pkgname="+values[0]);
