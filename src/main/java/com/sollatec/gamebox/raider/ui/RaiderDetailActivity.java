@@ -2,6 +2,7 @@ package com.sollatec.gamebox.raider.ui;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -125,7 +126,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
 
   private void queryGameInfo(String gameName)
   {
-    String params = "gamename=" + gameName + "&vercode="
+    String params = "gamename=" + Uri.encode(gameName) + "&vercode="
         + String.valueOf(UpdateUtils.getAppVersion(getApplicationContext()).versionCode)
         + "&mkid=" + String.valueOf(3001);
     DataRequest request = new DataRequest();
