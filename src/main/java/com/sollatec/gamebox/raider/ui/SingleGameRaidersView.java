@@ -152,12 +152,13 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	}
 	public boolean search(AutoCompleteTextViewEx searchEditText) {
 		if(!checkNetwork())return false;
-		// The keyword is kept so that reloadData and load more can repeat the same search.
-		keyword = searchEditText.getText().toString();
-		if(TextUtils.isEmpty(keyword)){
+		// The accepted keyword is kept so that reloadData and load more can repeat the same search.
+		String key = searchEditText.getText().toString();
+		if(TextUtils.isEmpty(key)){
 			ToastManager.showMessage(logMessages.labelFive);
 			return false;
 		}
+		keyword = key;
 		// Puts the cursor at the end of the input.
 		searchEditText.setInputSelection(keyword.length());
 		searching=true;
