@@ -34,10 +34,11 @@ class BlockWorker implements Runnable {
     public void run() {
         RandomAccessFile raf = null;
         InputStream in = null;
+        HttpURLConnection conn = null;
         try {
             long startPos = this.blockSize * this.index + this.downloaded;
             long endPos = this.blockSize * (this.index + 1) - 1;
-            HttpURLConnection conn = new HttpConnector().openConnection(this.url.toString(), this.referer);
+            conn = new HttpConnector().openConnection(this.url.toString(), this.referer);
             conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                 this.status = -1;
@@ -76,6 +77,9 @@ class BlockWorker implements Runnable {
                     raf.close();
                 }
             } catch (Exception e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
