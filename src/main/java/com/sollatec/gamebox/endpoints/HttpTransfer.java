@@ -822,6 +822,8 @@ public class HttpTransfer {
                     if (ex != null) {
                         ex.printStackTrace();
                     }
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -943,6 +945,8 @@ public class HttpTransfer {
                             if (ex != null) {
                                 ex.printStackTrace();
                             }
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
 
@@ -1193,6 +1197,8 @@ public class HttpTransfer {
                                 if (ex != null) {
                                     ex.printStackTrace();
                                 }
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
 
@@ -1425,6 +1431,8 @@ public class HttpTransfer {
                             if (ex != null) {
                                 ex.printStackTrace();
                             }
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
 
@@ -1673,6 +1681,8 @@ public class HttpTransfer {
                         if (ex != null) {
                             ex.printStackTrace();
                         }
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
 
@@ -1872,6 +1882,8 @@ public class HttpTransfer {
                             if (ex != null) {
                                 ex.printStackTrace();
                             }
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
 
@@ -2049,6 +2061,8 @@ public class HttpTransfer {
                     if (ex != null) {
                         ex.printStackTrace();
                     }
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
