@@ -116,8 +116,11 @@ public class AppLauncher
     {
         ActivityManager activityManager = (ActivityManager) MainApplication.getApplicationInstance()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Expects at least one running task. An empty list throws IndexOutOfBoundsException.
-        String packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        // An empty running-task list, as newer platforms give, has no top package.
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty())
+            return false;
+        String packageName = tasks.get(0).topActivity.getPackageName();
         return pkg.equals(packageName);
     }
 
