@@ -17,6 +17,7 @@ import com.sollatec.gamebox.thread.ThreadManager;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single instance. It listens for local ACTION_GAME_CHANGE broadcasts and reloads its copy of the
@@ -286,7 +287,12 @@ public class NavFloatViewManager extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) MainApplication
 				.getApplicationInstance().getSystemService(
 						Context.ACTIVITY_SERVICE);
-		String packageName = activityManager.getRunningTasks(1).get(0).topActivity
+		// An empty running-task list, as newer platforms give, falls back to the game last seen on top.
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return lastGamePackage;
+		}
+		String packageName = tasks.get(0).topActivity
 				.getPackageName();
 
 		return packageName;
