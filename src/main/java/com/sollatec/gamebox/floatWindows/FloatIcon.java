@@ -30,6 +30,7 @@ import com.sollatec.gamebox.util.ScreenUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1180,12 +1181,15 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 				handler.post(showMenuTask);
 
-				// Package of the top running task, given to the control panel.
-				String activityPackage = ((ActivityManager.RunningTaskInfo) ((ActivityManager) MainApplication
+				// Package of the top running task, given to the control panel. An empty task list,
+				// as newer platforms give, falls back to the game last seen on top.
+				List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) MainApplication
 						.getApplicationInstance()
 						.getSystemService(Context.ACTIVITY_SERVICE))
-						.getRunningTasks(1).get(0)).topActivity
-						.getPackageName();
+						.getRunningTasks(1);
+				String activityPackage = (tasks == null || tasks.isEmpty())
+						? NavFloatViewManager.getInstance(this.appContext).lastGamePackage
+						: tasks.get(0).topActivity.getPackageName();
 				if (menuButtons == null) {
 					if (controlPanel == null) {
 						controlPanel = new ControlPanel(this.appContext, activityPackage);
