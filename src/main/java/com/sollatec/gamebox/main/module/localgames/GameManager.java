@@ -227,16 +227,26 @@ public class GameManager
 		}
 		else if (Intent.ACTION_PACKAGE_REMOVED.equals(action))
 		{
-			ArrayList<AppEntry> games = AppListManager.getApps();
-			for (int i = 0; i < games.size(); i++)
+			// Found and removed under the lock that loadApps builds the list under; synced after
+			// the lock is left, since syncToDatabase takes this class's monitor first.
+			boolean removed = false;
+			synchronized (AppListManager.lock)
 			{
-				AppEntry game = games.get(i);
-				if (game.packageName.equals(pkgName))
+				ArrayList<AppEntry> games = AppListManager.getApps();
+				for (int i = 0; i < games.size(); i++)
 				{
-					removeGame(i);
-					syncToDatabase();
-					return false;
+					AppEntry game = games.get(i);
+					if (game.packageName.equals(pkgName))
+					{
+						removeGame(i);
+						removed = true;
+						break;
+					}
 				}
+			}
+			if (removed)
+			{
+				syncToDatabase();
 			}
 		}
 
