@@ -70,7 +70,8 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	 */
 	private boolean refreshRequested=false;//刷新的状态标记
 	/**
-	 * Blocks a second requestNext until a from_net or from_list reply that carries data clears it.
+	 * Blocks a second requestNext until a from_net or from_list reply, with or without data, clears
+	 * it.
 	 */
 	private boolean moreRequested=false;//更多的状态标记
 	LoadingView loadingView;
@@ -364,6 +365,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 						moreRequested=false;
 					}else{
 						showEndOfList();
+						moreRequested=false;
 					}
 				}
 			}else if("action_local_raider_from_list".equals(action)){
@@ -394,6 +396,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 						moreRequested=false;
 					}else{
 						showEndOfList();
+						moreRequested=false;
 					}
 					if (pendingList && listFinished) {
 						pendingList=false;
