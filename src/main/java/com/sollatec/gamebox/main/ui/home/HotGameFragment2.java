@@ -113,6 +113,7 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 			loadingView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
+		hotListView.removeFooterView(footerView);
 		hotListView.addFooterView(footerView);
 		hotListView.setLoadMoreEnabled(false);
 	}
@@ -674,6 +675,10 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 			Object object = parent.getAdapter().getItem(paramInt);
 			
 			final GameInfo itemInfo = (GameInfo) object;
+			// The footer and other non-item rows have no item.
+			if (itemInfo == null) {
+				return;
+			}
 			RaiderNavigator.openDetailFromFav(itemInfo,context,false,"hotgamelist");
 			RaiderPrefs.setFlagTrue(context,itemInfo.getSummary() );
 			TextView titleTv = (TextView)paramView.findViewById(R.id.hot_list_item_title);
