@@ -20,6 +20,10 @@ class RaiderDialogItemClickListener implements AdapterView.OnItemClickListener{
 		Adapter adapter = parent.getAdapter();
 		if(adapter != null){
 			GameInfo tmpItem = (GameInfo) adapter.getItem(index);
+			// The footer and other non-item rows have no item.
+			if (tmpItem == null) {
+				return;
+			}
 			RaiderPrefs.setFlagTrue(dialogView.getContext(), tmpItem.getSummary());
 			
 			RaiderClickTag tag = new RaiderClickTag();
