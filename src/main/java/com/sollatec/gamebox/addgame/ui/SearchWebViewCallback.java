@@ -33,6 +33,8 @@ class SearchWebViewCallback implements WebViewListener {
 				webActivity.mRecommendButton_search_webView.setEnabled(true);
 				webActivity.mCollectButton_search_webView.setEnabled(true);
 				String title = webActivity.mWebView.getTitle();
+				// A page with no title is looked up by its URL, as collectCurrentPage stores it.
+				title = title == null ? webActivity.mWebView.getUrl() : title;
 				if (webActivity.mGameCollectionStore.containsTitle(title)) {// 当前页面已收藏
 					webActivity.mCollectButton_search_webView.setImageResource(R.drawable.collected_button_selector);
 				}
@@ -60,6 +62,8 @@ class SearchWebViewCallback implements WebViewListener {
 	public void onPageFinished(WebView view, String url) {
 		webActivity.updateNavButtons();
 		String title = webActivity.mWebView.getTitle();
+		// A page with no title is looked up by its URL, as collectCurrentPage stores it.
+		title = title == null ? webActivity.mWebView.getUrl() : title;
 		if (webActivity.mGameCollectionStore.containsTitle(title)) {// 当前页面已收藏
 			webActivity.mCollectButton_search_webView.setImageResource(R.drawable.collected_button_selector);
 		}
@@ -80,6 +84,8 @@ class SearchWebViewCallback implements WebViewListener {
 				webActivity.mRecommendButton_search_webView.setEnabled(true);
 				webActivity.mCollectButton_search_webView.setEnabled(true);
 				String title = webActivity.mWebView.getTitle();
+				// A page with no title is looked up by its URL, as collectCurrentPage stores it.
+				title = title == null ? webActivity.mWebView.getUrl() : title;
 				if (webActivity.mGameCollectionStore.containsTitle(title)) {// 当前页面已收藏
 					webActivity.mCollectButton_search_webView.setImageResource(R.drawable.collected_button_selector);
 				}
