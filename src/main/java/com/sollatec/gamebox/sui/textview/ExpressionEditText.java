@@ -45,8 +45,8 @@ public class ExpressionEditText extends EditText {
      */
     public void insertImage(Bitmap bitmap) {
         ImageSpan imageSpan = new ImageSpan(getContext(), bitmap, ImageSpan.ALIGN_BASELINE);
-        SpannableString spannableString = new SpannableString("");//需要占位符
-        spannableString.setSpan(imageSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString("\uFFFC");//需要占位符
+        spannableString.setSpan(imageSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         append(spannableString);
     }
     
