@@ -71,14 +71,18 @@ public class AllGameTimersActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * A null or empty list shows the empty message. Otherwise the adapter is created on the first
-	 * non-empty load and refilled with setItems after that.
+	 * A null or empty list shows the empty message and drops the adapter. Otherwise the adapter is
+	 * created on a non-empty load when none is set and refilled with setItems after that.
 	 */
 	@Override
 	public void onValue(List<DownloadInfo> values) {
 		// Hide the empty message first so a non-empty reload clears an earlier one.
 		hideEmptyMessage();
 		if (values == null || values.isEmpty()) {
+			if (adapter != null) {
+				listView.setAdapter(null);
+				adapter = null;
+			}
 			showEmptyMessage("还没有设置定时器.");
 		} else {
 			if (adapter == null) {
