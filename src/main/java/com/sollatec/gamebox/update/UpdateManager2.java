@@ -52,7 +52,8 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 if (this.oldInstallFile.exists()) {
                     this.oldInstallFile = new DiffApkComposer().getApk(this.context, this.updateConfig.filePath);
                 } else {
-                    this.oldInstallFile = new File(this.oldInstallFile.getAbsolutePath().replace("patch", "apk"));
+                    String oldPath = this.oldInstallFile.getAbsolutePath();
+                    this.oldInstallFile = new File(oldPath.substring(0, oldPath.length() - "patch".length()) + "apk");
                 }
             }
             Log.i(TAG, "startUpdVer() 2 mOldInstallFile = " + this.oldInstallFile);
