@@ -446,15 +446,18 @@ public class ZipHelper {
      */
     public static void zipFileArray(@a.b.a.c File[] fileArray, File zipfilePath) {
         ZipOutputStream zipOutputStream;
+        FileOutputStream fileOutputStream = null;
+        FileInputStream fileInputStream = null;
         byte buffer[] = new byte[1024];
         try {
-            zipOutputStream = new ZipOutputStream(new FileOutputStream(zipfilePath));
+            fileOutputStream = new FileOutputStream(zipfilePath);
+            zipOutputStream = new ZipOutputStream(fileOutputStream);
             zipOutputStream.setLevel(Deflater.BEST_COMPRESSION);
             for (int i = 0; i < fileArray.length; i++) {
                 // Missing files are skipped. Entries use only the base name, so two files with the
                 // same name throw in putNextEntry and end the loop through the catch.
                 if (fileArray[i].exists()) {
-                    FileInputStream fileInputStream = new FileInputStream(fileArray[i]);
+                    fileInputStream = new FileInputStream(fileArray[i]);
                     zipOutputStream.putNextEntry(new ZipEntry(fileArray[i].getName()));
                     int len = 0;
                     while ((len = fileInputStream.read(buffer)) > 0) {
@@ -468,8 +471,14 @@ public class ZipHelper {
             new ZipFile(zipfilePath).close();
 
         } catch (IOException e) {
-            // Failures are only printed; the caller gets no signal.
+            // Failures are only printed; the caller gets no signal. The streams still open are
+            // closed, leaving the unfinished archive as it stands.
             e.printStackTrace();
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
     
