@@ -37,6 +37,8 @@ public class DownloadQueueManager implements MessageProvider {
     @a.b.a.d
     private Downloader getNextPending() {
     	Downloader next = null;
+    	// pendingTasks is changed by callers and by the download thread, so every use locks it.
+    	synchronized (pendingTasks) {
     	Iterator<Map.Entry<String, Downloader>> iter = pendingTasks.entrySet().iterator();
     	if (iter.hasNext()) {
     		Map.Entry<String, Downloader> entry = iter.next();
@@ -45,7 +47,15 @@ public class DownloadQueueManager implements MessageProvider {
     			return next;
     		}
     	}
+    	}
     	return null;
+    }
+
+    @a.b.a.d
+    private Downloader getPending(String url) {
+    	synchronized (pendingTasks) {
+    		return pendingTasks.get(url);
+    	}
     }
     
     /**
@@ -55,11 +65,13 @@ public class DownloadQueueManager implements MessageProvider {
     public void enqueueDownload(@a.b.a.c Context context, @a.b.a.c DownloadInfo source, DownloadHandler callback, FileVerifier verifier) {
     	this.verifier = verifier;
     	Downloader downloader;
-        downloader = pendingTasks.get(source.getUrl());
+        downloader = getPending(source.getUrl());
         try{
 	        if (downloader == null) {
 	        	downloader = new Downloader(context, source, callback, this);
-	        	pendingTasks.put(source.getUrl(), downloader);
+	        	synchronized (pendingTasks) {
+	        		pendingTasks.put(source.getUrl(), downloader);
+	        	}
 	        } else {
 				downloader.getInfo().copyTo(source);
 				downloader.setInfo(source);
@@ -71,13 +83,13 @@ public class DownloadQueueManager implements MessageProvider {
     }
     
     public void stopDownload(@a.b.a.c DownloadInfo source) {
-    	Downloader downloader = pendingTasks.get(source.getUrl());
+    	Downloader downloader = getPending(source.getUrl());
         if (downloader != null)
             downloader.stop();
     }
     
     public void stopDownload(String url) {
-    	Downloader downloader = pendingTasks.get(url);
+    	Downloader downloader = getPending(url);
         if (downloader != null)
             downloader.stop();
     }
@@ -108,7 +120,9 @@ public class DownloadQueueManager implements MessageProvider {
         }
         
         this.completedTasks.add(source);
-        this.pendingTasks.remove(source.getUrl());
+        synchronized (pendingTasks) {
+        	this.pendingTasks.remove(source.getUrl());
+        }
         
 		Downloader next = this.getNextPending();
 		if (next != null) {
