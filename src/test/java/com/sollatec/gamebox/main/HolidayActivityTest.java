@@ -27,6 +27,7 @@ import com.sollatec.gamebox.util.PrefStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -74,13 +75,8 @@ public class HolidayActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
-	// decoded as the start command decodes it, with the platform's own image codecs
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void mainTabsFromTheSplashShowTheCurrentHolidayImage() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		connectWifi(app);
-		// the device's storage volume holding the downloaded notice image
+	/** The device's storage volume holding the downloaded notice image 2027-01-01-00.+. */
+	private static void storeNoticeImage(Application app) throws Exception {
 		File volume = new File(app.getCacheDir(), "sdcard");
 		File images = new File(volume, "DoctorAn/images");
 		images.mkdirs();
@@ -89,6 +85,15 @@ public class HolidayActivityTest {
 		}
 		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
 				new StorageVolumeBuilder("sd", volume, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+	}
+
+	// decoded as the start command decodes it, with the platform's own image codecs
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void mainTabsFromTheSplashShowTheCurrentHolidayImage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		connectWifi(app);
+		storeNoticeImage(app);
 		NoticeItem notice = new NoticeItem();
 		notice.beginTime = System.currentTimeMillis() - 1000;
 		notice.endTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
@@ -109,6 +114,30 @@ public class HolidayActivityTest {
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(HolidayActivity.class.getName(), next.getComponent().getClassName());
 		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class, next).setup().get();
+		assertFalse(holiday.isFinishing());
+		assertNotNull(((BitmapDrawable) ((ImageView) holiday.findViewById(R.id.holidayImage)).getDrawable()).getBitmap());
+	}
+
+	// an expired notice stays in the file on a line before the current one
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anExpiredNoticeBeforeTheCurrentOneStillShowsTheCurrentImage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		storeNoticeImage(app);
+		long now = System.currentTimeMillis();
+		NoticeItem expired = new NoticeItem();
+		expired.beginTime = now - 3 * 24 * 3600 * 1000L;
+		expired.endTime = now - 2 * 24 * 3600 * 1000L;
+		expired.url = "http://feedback.example/notice/christmas.png";
+		expired.imageName = "2026-12-25-00.+";
+		NoticeItem current = new NoticeItem();
+		current.beginTime = now - 1000;
+		current.endTime = now + 24 * 3600 * 1000L;
+		current.url = "http://feedback.example/notice/newyear.png";
+		current.imageName = "2027-01-01-00.+";
+		NoticeManager.saveNotices(app, Arrays.asList(expired, current));
+
+		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class).setup().get();
 		assertFalse(holiday.isFinishing());
 		assertNotNull(((BitmapDrawable) ((ImageView) holiday.findViewById(R.id.holidayImage)).getDrawable()).getBitmap());
 	}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,27 @@ public class TimerScreensTest {
 		single.findViewById(R.id.timer_cancel_checked).performClick();
 		waitFor(() -> listView.getAdapter().getCount() == 1);
 		assertEquals("second", ((DownloadInfo) listView.getAdapter().getItem(0)).getPackageName());
+	}
+
+	@Test
+	public void launchingAnUninstalledGameDoesNothingAndCancellingTheLastTimerEmptiesBothLists() throws Exception {
+		manager.addTimer(3600000L, "com.game.a", context, "only");
+		SingleGameTimersActivity single = Robolectric.buildActivity(SingleGameTimersActivity.class,
+				new Intent(context, SingleGameTimersActivity.class).putExtra("gamePkgName", "com.game.a")).setup().get();
+		ListView singleList = single.findViewById(R.id.single_game_timers_list);
+		AllGameTimersActivity all = Robolectric.buildActivity(AllGameTimersActivity.class).setup().get();
+		ListView allList = all.findViewById(R.id.timers_list);
+		waitFor(() -> allList.getAdapter() != null && singleList.getAdapter() != null);
+		View row = allList.getAdapter().getView(0, null, allList);
+		// com.game.a is not installed, so it has no launch intent
+		row.findViewById(R.id.button_first).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		row.findViewById(R.id.button_second).performClick();
+		waitFor(() -> all.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
+				&& single.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+		assertNull(allList.getAdapter());
+		assertNull(singleList.getAdapter());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.addgame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.main.module.localgames.AppEntry;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Launchable apps not yet in the game list are offered; the ticked ones join My games.
@@ -123,5 +126,16 @@ public class AddLocalGameActivityTest {
 
         GridView grid = (GridView) activity.findViewById(R.id.add_local_grid_view);
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void confirmBeforeTheAppListArrivesAsksForAGame() throws Exception {
+        // Resumed without idling the main looper, so the app list broadcast is not handled yet.
+        AddLocalGameActivity activity = open(Robolectric.buildActivity(AddLocalGameActivity.class)).create().start().resume().get();
+        activity.findViewById(R.id.add_local_confirm).performClick();
+
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.sui_toast_text);
+        assertEquals("请至少选择一个游戏！", toast.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }

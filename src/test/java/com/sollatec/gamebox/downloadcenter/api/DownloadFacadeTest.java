@@ -225,4 +225,25 @@ public class DownloadFacadeTest {
         assertTrue(events.contains("731:" + AppStatus.APP_STATUS_DOWNLOAD_CANCEL));
         assertTrue(!new File(new DownloadCacheUtil().getDownloadDir(), "gamebox_app_down_731.docan").exists());
     }
+
+    @Test
+    public void secondFailedGameJoinsTheFirstInTheFailureNotification() throws Exception {
+        ApkInfo a = game(741);
+        ApkInfo b = game(742);
+        // nothing listens on port 1, so each download fails
+        a.downloadUrls.get(0).downUrl = "http://127.0.0.1:1/facade741.apk";
+        b.downloadUrls.get(0).downUrl = "http://127.0.0.1:1/facade742.apk";
+
+        facade.startTask(a, null);
+        waitFor("a failed", status(a, AppStatus.APP_STATUS_DOWNLOAD_STOP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        facade.startTask(b, null);
+        waitFor("b failed", status(b, AppStatus.APP_STATUS_DOWNLOAD_STOP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("2个游戏下载失败", String.valueOf(shadowOf(notification).getContentTitle()));
+        assertEquals("Facade 741、Facade 742", String.valueOf(shadowOf(notification).getContentText()));
+    }
 }

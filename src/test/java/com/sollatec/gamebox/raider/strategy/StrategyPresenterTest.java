@@ -119,4 +119,16 @@ public class StrategyPresenterTest {
 		// the reload's first page replaces the list
 		assertEquals(10, presenter.handleResult(page(130, 10, "r")));
 	}
+
+	/** More than 20 new strategies drop the saved pages; a later replay must not index them. */
+	@Test
+	public void aReloadOfMoreThan20LeavesNoSavedPagesToReplay() {
+		loadFirst25();
+		StrategyPresenter presenter = presenter();
+		assertTrue(presenter.hasRecords());
+		presenter.load(new int[] { 140, 30 });
+		assertEquals("", savedPages());
+		assertFalse(presenter.hasRecords());
+		presenter.requestFirstPage();
+	}
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +90,8 @@ public class RaiderDetailActivityTest {
 		assertTrue(favorites.loadFavorites("Zuma").isEmpty());
 	}
 
-	@Test
-	public void theGamesPanelShowsTheAppFromTheServerAndOpensItsDetail() throws Exception {
+	/** Wi-Fi is up, and api.example answers getusoftinfo with the body made from its query. */
+	private static HttpServer serveGameInfo(Function<String, String> reply) throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) MainApplication.getApplicationInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -98,26 +100,38 @@ public class RaiderDetailActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
 		server.createContext("/GameClosestool/basic/getusoftinfo.action", exchange -> {
-			String game = exchange.getRequestURI().getQuery().replaceAll(".*gamename=([^&]*).*", "$1");
-			byte[] body = ("{\"R\":[{\"appid\":11,\"recid\":12,\"appname\":\"" + game + "\",\"pkgname\":\"com.zuma\","
-					+ "\"iconUrl\":\"http://img.example:8999/zuma.png\",\"version\":\"1.0\",\"counts\":\"1200\",\"rates\":4,"
-					+ "\"pkgsize\":\"12M\",\"introdu\":\"\",\"hot\":\"0\",\"url\":[{\"downloadurl\":\"http://down.example/zuma.apk\","
-					+ "\"refer\":\"\",\"market\":\"\",\"markable\":0}]}],\"more\":0}").getBytes(StandardCharsets.UTF_8);
+			byte[] body = reply.apply(exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
 			out.close();
 		});
 		server.start();
+		return server;
+	}
+
+	private static RaiderDetailActivity openFromSingleGameList(String gameName) {
+		GameInfo raider = new GameInfo();
+		raider.setSummary("7");
+		raider.setTitle("Boss guide");
+		raider.setGameName(gameName);
+		Intent intent = new Intent(MainApplication.getApplicationInstance(), RaiderDetailActivity.class);
+		intent.putExtra("raiderinfobean", raider);
+		intent.putExtra("comfrom", "singlegamelist");
+		return Robolectric.buildActivity(RaiderDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theGamesPanelShowsTheAppFromTheServerAndOpensItsDetail() throws Exception {
+		HttpServer server = serveGameInfo(query -> {
+			String game = query.replaceAll(".*gamename=([^&]*).*", "$1");
+			return "{\"R\":[{\"appid\":11,\"recid\":12,\"appname\":\"" + game + "\",\"pkgname\":\"com.zuma\","
+					+ "\"iconUrl\":\"http://img.example:8999/zuma.png\",\"version\":\"1.0\",\"counts\":\"1200\",\"rates\":4,"
+					+ "\"pkgsize\":\"12M\",\"introdu\":\"\",\"hot\":\"0\",\"url\":[{\"downloadurl\":\"http://down.example/zuma.apk\","
+					+ "\"refer\":\"\",\"market\":\"\",\"markable\":0}]}],\"more\":0}";
+		});
 		try {
-			GameInfo raider = new GameInfo();
-			raider.setSummary("7");
-			raider.setTitle("Boss guide");
-			raider.setGameName("Zuma");
-			Intent intent = new Intent(MainApplication.getApplicationInstance(), RaiderDetailActivity.class);
-			intent.putExtra("raiderinfobean", raider);
-			intent.putExtra("comfrom", "singlegamelist");
-			RaiderDetailActivity activity = Robolectric.buildActivity(RaiderDetailActivity.class, intent).setup().get();
+			RaiderDetailActivity activity = openFromSingleGameList("Zuma");
 			View panel = activity.findViewById(R.id.raider_detail_bottom);
 			for (int i = 0; i < 500 && panel.getVisibility() != View.VISIBLE; i++) {
 				Thread.sleep(10);
@@ -130,6 +144,24 @@ public class RaiderDetailActivityTest {
 			activity.findViewById(R.id.raider_detail_game_detail).performClick();
 			Intent game = shadowOf(activity).getNextStartedActivity();
 			assertEquals(GameDetailTitleActivity.class.getName(), game.getComponent().getClassName());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aGameTheServerDoesNotCarryCollapsesTheGamesPanel() throws Exception {
+		HttpServer server = serveGameInfo(query -> "{\"R\":[],\"more\":0}");
+		try {
+			RaiderDetailActivity activity = openFromSingleGameList("Unknown game");
+			View info = activity.findViewById(R.id.raider_detail_app_info);
+			for (int i = 0; i < 500 && info.getLayoutParams().height != 0; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(0, info.getLayoutParams().height);
+			// a volume key is left to the default handling
+			assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		} finally {
 			server.stop(0);
 		}

@@ -48,4 +48,21 @@ public class LoadingViewTest {
 		loading.detach();
 		assertSame(list, parent.getChildAt(0));
 	}
+
+	@Test
+	public void keepsTheCoveredViewsPlaceAmongItsSiblings() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout parent = new LinearLayout(activity);
+		ListView list = new ListView(activity);
+		TextView footer = new TextView(activity);
+		parent.addView(list);
+		parent.addView(footer);
+		LoadingView loading = new LoadingView(activity);
+
+		loading.attachTo(list);
+		assertSame(loading, parent.getChildAt(0));
+		loading.detach();
+		assertSame(list, parent.getChildAt(0));
+		assertSame(footer, parent.getChildAt(1));
+	}
 }
