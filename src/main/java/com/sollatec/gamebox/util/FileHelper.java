@@ -63,27 +63,31 @@ public class FileHelper {
             // or above the limit.
             if (files.length >= MAX_CACHE_FILES) {
                 // delete oldest cache if there're enough caches
-                File oldest = files[0];
-                for (int i = 1, n = files.length; i < n; ++i) {
+                File oldest = null;
+                for (int i = 0, n = files.length; i < n; ++i) {
                     File file = files[i];
-                    if (oldest.lastModified() > file.lastModified()) {
+                    if (!file.getAbsoluteFile().equals(index.getAbsoluteFile())
+                            && (oldest == null || oldest.lastModified() > file.lastModified())) {
                         oldest = file;
                     }
                 }
-                oldest.delete();
+                if (oldest != null) {
+                    oldest.delete();
+                }
             }
 
             // pack to cached file with "<dir_path><entry_name><hex_time_ms>"
             cachePath = fileDirPath + cacheDirPath + Long.toHexString(System.currentTimeMillis());
             try {
                 // The source is deleted only after the zip is written without an exception. On
-                // IOException the source remains, but cachePath is still returned.
+                // IOException the source remains and null is returned.
                 writeZipEntry(cachePath, cacheDirPath, index);
 
                 // remove index file
                 index.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                cachePath = null;
             }
         }
 
@@ -129,13 +133,19 @@ public class FileHelper {
         boolean append = false;
         final FileOutputStream fos = new FileOutputStream(packedFilePath, append);
         final ZipOutputStream zipos = new ZipOutputStream(fos);
-        zipos.setLevel(Deflater.BEST_COMPRESSION);
-        ZipEntry zipEntry = new ZipEntry(relativePath);
-        zipos.putNextEntry(zipEntry);
-        FileInputStream fis = new FileInputStream(inputFile);
-        FileHelper.copyStream(zipos, fis);
-        fis.close();
-        zipos.close();
+        try {
+            zipos.setLevel(Deflater.BEST_COMPRESSION);
+            ZipEntry zipEntry = new ZipEntry(relativePath);
+            zipos.putNextEntry(zipEntry);
+            FileInputStream fis = new FileInputStream(inputFile);
+            try {
+                FileHelper.copyStream(zipos, fis);
+            } finally {
+                fis.close();
+            }
+        } finally {
+            zipos.close();
+        }
     }
 
     /**
