@@ -15,7 +15,7 @@ public class FormatUtils {
 
 		if (day > 0) {
 			long hh = totalSeconds % (24 * 60 * 60);
-			if (hh > 0) {
+			if (hh >= 60 * 60) {
 				hh /= (60 * 60);
 				output = String.format("%d天%d小时", day, hh);
 			} else {
@@ -23,7 +23,7 @@ public class FormatUtils {
 			}
 		} else if ((hour > 0)) {
 			long mm = totalSeconds % (60 * 60);
-			if (mm > 0) {
+			if (mm >= 60) {
 				mm /= 60;
 				output = String.format("%d小时%d分", hour, mm);
 			} else {
