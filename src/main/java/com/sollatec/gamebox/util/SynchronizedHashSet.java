@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * add, addAll, clear and isEmpty hold the instance lock, but iterator and size do not. Callers
- * iterating while other threads add must synchronize on the set themselves.
+ * add, addAll, clear, isEmpty, contains and remove hold the instance lock, but iterator and size
+ * do not. Callers iterating while other threads add must synchronize on the set themselves.
  */
 public class SynchronizedHashSet<E> extends AbstractSet<E> implements Set<E>, Serializable {
 
@@ -44,6 +44,16 @@ public class SynchronizedHashSet<E> extends AbstractSet<E> implements Set<E>, Se
     @Override
     public synchronized boolean isEmpty() {
         return backingSet.isEmpty();
+    }
+
+    @Override
+    public synchronized boolean contains(Object o) {
+        return backingSet.contains(o);
+    }
+
+    @Override
+    public synchronized boolean remove(Object o) {
+        return backingSet.remove(o);
     }
 
     @Override
