@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.asyncquery;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Handler;
@@ -38,10 +40,10 @@ public abstract class BaseAsyncQueryHandler extends Handler {
 
     static final String TAG = BaseAsyncQueryHandler.class.getSimpleName();
 
-    @a.b.a.d
+    @Nullable
     private static Looper sharedLooper = null;
 
-    @a.b.a.c
+    @NonNull
     final WeakReference<MainProvider> providerRef;
 
     private Handler workerHandler;
@@ -60,8 +62,8 @@ public abstract class BaseAsyncQueryHandler extends Handler {
     }
 
     protected
-    @a.b.a.c
-    Handler createHandler(@a.b.a.c Looper looper) {
+    @NonNull
+    Handler createHandler(@NonNull Looper looper) {
         return new QueryWorker(this, looper);
     }
 
@@ -247,7 +249,7 @@ public abstract class BaseAsyncQueryHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(@a.b.a.c Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         QueryArgs queryArgs = (QueryArgs) msg.obj;
         int what = msg.what;
         switch (msg.arg1) {

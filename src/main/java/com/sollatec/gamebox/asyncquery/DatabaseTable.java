@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.asyncquery;
 
+import android.support.annotation.NonNull;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +23,6 @@ public abstract class DatabaseTable {
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
     public
-    @a.b.a.c
+    @NonNull
     abstract SQLiteQueryBuilder buildQuery(int key, String[] columns, String selection, String[] selectionArgs, String sortOrder);
 }

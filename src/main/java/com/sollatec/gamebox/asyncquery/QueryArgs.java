@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.asyncquery;
 
+import android.support.annotation.Nullable;
 import android.content.ContentValues;
 import android.os.Handler;
 
@@ -23,7 +24,7 @@ public final class QueryArgs {
 
     public int token;
 
-    @a.b.a.d
+    @Nullable
     public Object result;
 
     public StringBuilder sql;

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.asyncquery;
 
+import android.support.annotation.NonNull;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,13 +13,13 @@ public class QueryWorker extends Handler {
 
     final BaseAsyncQueryHandler owner;
 
-    public QueryWorker(BaseAsyncQueryHandler handler, @a.b.a.c Looper looper) {
+    public QueryWorker(BaseAsyncQueryHandler handler, @NonNull Looper looper) {
         super(looper);
         owner = handler;
     }
 
     @Override
-    public void handleMessage(@a.b.a.c Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         MainProvider provider = owner.providerRef.get();
         Cursor cursor = null;
         if (provider == null) return;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 
-import a.b.a.c;
+import android.support.annotation.NonNull;
 
 import com.sollatec.gamebox.baseframeactivity.BroadcastManager;
 import com.sollatec.gamebox.baseframeactivity.IntentHandler;
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
      * This is final, so subclasses receive clicks only through handleClick.
      */
     @Override
-    public final void onClick(@c View v) {
+    public final void onClick(@NonNull View v) {
         handleClick(v);
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener, 
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @c KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Only the back key is swallowed, and only while isBackBlocked() is true. Every other key
         // gets the default handling.
         if (keyCode != KeyEvent.KEYCODE_BACK || !isBackBlocked()) {

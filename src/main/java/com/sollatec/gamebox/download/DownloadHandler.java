@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,7 +18,7 @@ public class DownloadHandler extends Handler {
 		super();
 	}
 
-	public DownloadHandler(@a.b.a.c Looper looper) {
+	public DownloadHandler(@NonNull Looper looper) {
 		super(looper);
 	}
 	

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import com.sollatec.gamebox.util.StorageUtil;
@@ -19,13 +21,13 @@ public class DownloadInfo {
     public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_COMPLETED = 2;
 
-    @a.b.a.d
+    @Nullable
     private String url = null;
     private long totalLength = 0;
     private int downloadedLength = 0;
-    @a.b.a.d
+    @Nullable
     private String fileName = null;
-    @a.b.a.d
+    @Nullable
     private File directory = null;
 
     private int state = STATE_UNKNOWN;
@@ -47,17 +49,17 @@ public class DownloadInfo {
         this.directory = directory;
     }
 
-    @a.b.a.d
+    @Nullable
     public static File getRootDir(Context context) {
         return StorageUtil.getStorageFile("Gamebox");
     }
 
-    @a.b.a.c
+    @NonNull
     public static File getDownloadDir(Context context) {
         return StorageUtil.getStorageFile("Gamebox/download");
     }
 
-    @a.b.a.d
+    @Nullable
     public static File getUpdateDir(Context context) {
 		return StorageUtil.getStorageFile("GameboxUpdate");
     }
@@ -74,13 +76,13 @@ public class DownloadInfo {
      * Android returns null from getExternalFilesDir when shared storage is unavailable, leaving
      * the directory null.
      */
-    @a.b.a.c
-    public DownloadInfo setExternalFilesDir(@a.b.a.c Context context, String path) {
+    @NonNull
+    public DownloadInfo setExternalFilesDir(@NonNull Context context, String path) {
         this.directory = context.getExternalFilesDir(path);
         return this;
     }
 
-    @a.b.a.d
+    @Nullable
     public String getUrl() {
         return url;
     }
@@ -93,7 +95,7 @@ public class DownloadInfo {
      * Copies every field, including state and counts, so dest takes over this task's progress and
      * loses its own values.
      */
-    public void copyTo(@a.b.a.c DownloadInfo dest) {
+    public void copyTo(@NonNull DownloadInfo dest) {
         dest.downloadedLength = downloadedLength;
         dest.totalLength = totalLength;
         dest.url = url;
@@ -110,7 +112,7 @@ public class DownloadInfo {
         return totalLength;
     }
 
-    @a.b.a.c
+    @NonNull
     public DownloadInfo setDirectory(String path) {
         this.directory = StorageUtil.getStorageFile(path);
         return this;
@@ -124,12 +126,12 @@ public class DownloadInfo {
         return state;
     }
 
-    @a.b.a.d
+    @Nullable
     public File getDirectory() {
         return directory;
     }
 
-    @a.b.a.d
+    @Nullable
     public String getFileName() {
         if (fileName != null) {
             return fileName;

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Message;
 
@@ -15,9 +17,9 @@ public class DownloadManager implements MessageProvider {
 	private static final String TAG = DownloadManager.class.getSimpleName();
 	
     private static DownloadManager instance;
-    @a.b.a.d
+    @Nullable
     private ConcurrentHashMap<String, Downloader> downloaders = null;
-    @a.b.a.d
+    @Nullable
     private List<Downloader> waitingTasks = null;
     
     private DownloadManager() {
@@ -41,7 +43,7 @@ public class DownloadManager implements MessageProvider {
         return null;
     }
     
-    public void startDownload(@a.b.a.c Context context, @a.b.a.c DownloadInfo source, DownloadHandler callback) {
+    public void startDownload(@NonNull Context context, @NonNull DownloadInfo source, DownloadHandler callback) {
     	try {
 	        // Running tasks are keyed by URL. A repeat request for that URL reuses the downloader,
 	        // copies its progress into source and rebinds the callback.
@@ -79,7 +81,7 @@ public class DownloadManager implements MessageProvider {
 		}
     }
     
-    public void stopDownload(@a.b.a.c DownloadInfo info) {
+    public void stopDownload(@NonNull DownloadInfo info) {
         Downloader downloader = downloaders.get(info.getUrl());
         if (downloader != null)
             downloader.stop();
@@ -97,8 +99,8 @@ public class DownloadManager implements MessageProvider {
      * retry.
      */
     @Override
-    @a.b.a.c
-    public Message createMessage(@a.b.a.c DownloadInfo source) {
+    @NonNull
+    public Message createMessage(@NonNull DownloadInfo source) {
         Downloader downloader = null;
         synchronized (waitingTasks) {
         	downloaders.remove(source.getUrl());

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -33,7 +34,7 @@ public class DownloadProvider extends DatabaseTable {
 	}
     
     @Override
-    public long insertRow(@a.b.a.c SQLiteDatabase db, int uriCode, ContentValues values) {
+    public long insertRow(@NonNull SQLiteDatabase db, int uriCode, ContentValues values) {
         long row = 0;
         switch (uriCode) {
             case DownloadTable.TABLE_ID:
@@ -46,7 +47,7 @@ public class DownloadProvider extends DatabaseTable {
     }
     
     @Override
-    @a.b.a.c
+    @NonNull
     public SQLiteQueryBuilder buildQuery(int uriCode, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         switch (uriCode) {
@@ -60,7 +61,7 @@ public class DownloadProvider extends DatabaseTable {
     }
     
     @Override
-    public void onCreate(@a.b.a.c SQLiteDatabase db) {
+    public void onCreate(@NonNull SQLiteDatabase db) {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append(DownloadTable.TABLE_NAME);
@@ -94,7 +95,7 @@ public class DownloadProvider extends DatabaseTable {
     }
 
     @Override
-    public void onUpgrade(@a.b.a.c SQLiteDatabase db, int oldV, int newV) {
+    public void onUpgrade(@NonNull SQLiteDatabase db, int oldV, int newV) {
         db.execSQL("DROP TABLE IF EXISTS " + DownloadTable.TABLE_NAME);
         onCreate(db);
     }

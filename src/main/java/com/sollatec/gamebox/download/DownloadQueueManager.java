@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Message;
 
@@ -34,7 +36,7 @@ public class DownloadQueueManager implements MessageProvider {
         return instance;
     }
     
-    @a.b.a.d
+    @Nullable
     private Downloader getNextPending() {
     	Downloader next = null;
     	// pendingTasks is changed by callers and by the download thread, so every use locks it.
@@ -51,7 +53,7 @@ public class DownloadQueueManager implements MessageProvider {
     	return null;
     }
 
-    @a.b.a.d
+    @Nullable
     private Downloader getPending(String url) {
     	synchronized (pendingTasks) {
     		return pendingTasks.get(url);
@@ -62,7 +64,7 @@ public class DownloadQueueManager implements MessageProvider {
      * One verifier serves the whole queue, and each call replaces the previous one. Re-enqueueing
      * a URL keeps its place and takes over its progress.
      */
-    public void enqueueDownload(@a.b.a.c Context context, @a.b.a.c DownloadInfo source, DownloadHandler callback, FileVerifier verifier) {
+    public void enqueueDownload(@NonNull Context context, @NonNull DownloadInfo source, DownloadHandler callback, FileVerifier verifier) {
     	this.verifier = verifier;
     	Downloader downloader;
         downloader = getPending(source.getUrl());
@@ -82,7 +84,7 @@ public class DownloadQueueManager implements MessageProvider {
         }
     }
     
-    public void stopDownload(@a.b.a.c DownloadInfo source) {
+    public void stopDownload(@NonNull DownloadInfo source) {
     	Downloader downloader = getPending(source.getUrl());
         if (downloader != null)
             downloader.stop();
@@ -109,8 +111,8 @@ public class DownloadQueueManager implements MessageProvider {
     }
     
     @Override
-    @a.b.a.c
-    public Message createMessage(@a.b.a.c DownloadInfo source) {
+    @NonNull
+    public Message createMessage(@NonNull DownloadInfo source) {
         Message msg = new Message();
         msg.what = DownloadHandler.MSG_FINISHED;
         

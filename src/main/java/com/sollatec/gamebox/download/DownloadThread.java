@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import com.sollatec.gamebox.endpoints.HttpTransfer;
@@ -27,7 +28,7 @@ public class DownloadThread extends Thread {
         private long startPos;
         private long endPos;
         boolean cancelled = false;
-        @a.b.a.d
+        @Nullable
         private HttpTransfer httpDownloader = null;
 
         public DownloadThread(Context context, Downloader downloader, CountDownLatch latch, String url, File file,

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,13 +34,13 @@ public class Downloader {
 	 */
 	private static final String TAG = Downloader.class.getSimpleName();
 
-	@a.b.a.d
+	@Nullable
 	private static final Uri TASK_TABLE_URI = Uri.withAppendedPath(MainProvider.BASE_URI, DownloadTable.TABLE_NAME);
-	@a.b.a.d
+	@Nullable
 	private static final Uri TASK_URI = ContentUris.withAppendedId(MainProvider.BASE_URI, DownloadTable.TABLE_ID);
 	private final String tag = "Downloader";
 
-	@a.b.a.d
+	@Nullable
 	private File tempFile;
 	/**
 	 * Becomes 3 for files over 1 MiB. Saved rows always hold three thread columns.
@@ -51,9 +53,9 @@ public class Downloader {
 	private Context context;
 	private MessageProvider manager;
 	private DownloadInfo info;
-	@a.b.a.d
+	@Nullable
 	Handler workerHandler;
-	@a.b.a.d
+	@Nullable
 	HandlerThread handlerThread;
 	DownloadHandler callback;
 	private ContentResolver resolver;
@@ -67,14 +69,14 @@ public class Downloader {
 	int retryDelay = 0;
 	private final int retryInterval = 1000;
 
-	@a.b.a.c
+	@NonNull
 	private Runnable retryTask = new DownloadRetryTask(this);
 
 	/**
 	 * Blocks on a request for the file size. Any failure sends MSG_ERROR and throws, so a
 	 * constructed Downloader always has a positive total length.
 	 */
-	public Downloader(@a.b.a.c Context context, DownloadInfo info, DownloadHandler callback, MessageProvider manager) throws Exception {
+	public Downloader(@NonNull Context context, DownloadInfo info, DownloadHandler callback, MessageProvider manager) throws Exception {
 		this.context = context;
 		this.resolver = context.getContentResolver();
 		this.callback = callback;

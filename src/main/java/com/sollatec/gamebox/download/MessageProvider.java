@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.download;
 
+import android.support.annotation.NonNull;
 import android.os.Message;
 
 /**
@@ -11,6 +12,6 @@ public interface MessageProvider {
      * @param info 下载信息
      * @return 消息
      */
-    @a.b.a.c
+    @NonNull
     Message createMessage(DownloadInfo info);
 }

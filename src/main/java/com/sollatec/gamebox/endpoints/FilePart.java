@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -24,14 +26,14 @@ public class FilePart extends com.sollatec.gamebox.endpoints.PartBase {
 
 	private static final byte[] FILE_NAME_PREFIX_BYTES = EncodingUtils.getAsciiBytes(FILE_NAME_PREFIX);
 	
-	@a.b.a.d
+	@Nullable
 	private com.sollatec.gamebox.endpoints.PartSource source;
 
 	public FilePart(String partName, com.sollatec.gamebox.endpoints.PartSource partSource) {
 		this(partName, partSource, null, null);
 	}
 
-	public FilePart(String partName, @a.b.a.d com.sollatec.gamebox.endpoints.PartSource partSource, @a.b.a.d String contentType, @a.b.a.d String charset) {
+	public FilePart(String partName, @Nullable com.sollatec.gamebox.endpoints.PartSource partSource, @Nullable String contentType, @Nullable String charset) {
 
 		// A null content type or charset falls back to the defaults above; the transfer encoding
 		// is always binary.
@@ -63,13 +65,13 @@ public class FilePart extends com.sollatec.gamebox.endpoints.PartBase {
 				charset);
 	}
 
-	@a.b.a.d
+	@Nullable
 	protected com.sollatec.gamebox.endpoints.PartSource getSource() {
 		return source;
 	}
 
 	@Override
-	protected void sendDispositionHeader(@a.b.a.c OutputStream out) throws IOException {
+	protected void sendDispositionHeader(@NonNull OutputStream out) throws IOException {
 		super.sendDispositionHeader(out);
 
 		// When the source gives no name, the filename parameter is left out and only the base
@@ -90,7 +92,7 @@ public class FilePart extends com.sollatec.gamebox.endpoints.PartBase {
 	}
 
 	@Override
-	protected void sendData(@a.b.a.c OutputStream out) throws IOException {
+	protected void sendData(@NonNull OutputStream out) throws IOException {
 		// A zero-length source writes no body and never opens a stream.
 		if (getContentLength() == 0) {
 

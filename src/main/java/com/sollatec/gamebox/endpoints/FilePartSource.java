@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.Nullable;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,17 +13,17 @@ import java.io.InputStream;
 
 public class FilePartSource implements PartSource {
 
-	@a.b.a.d
+	@Nullable
 	private File file = null;
 
-	@a.b.a.d
+	@Nullable
 	private String fileName = null;
 	
 	/**
 	 * A null file is allowed: the length is then 0, the stream is empty and the name is "noname".
 	 * Directories and unreadable files are rejected.
 	 */
-	public FilePartSource(@a.b.a.d File file) throws FileNotFoundException {
+	public FilePartSource(@Nullable File file) throws FileNotFoundException {
 
 		this.file = file;
 		if (file != null) {
@@ -47,7 +48,7 @@ public class FilePartSource implements PartSource {
 	 * @throws java.io.FileNotFoundException if the <i>file</i> is not a normal file or is not
 	 *             readable.
 	 */
-	public FilePartSource(@a.b.a.d String fileName, File file) throws FileNotFoundException {
+	public FilePartSource(@Nullable String fileName, File file) throws FileNotFoundException {
 		this(file);
 		// An explicit name replaces file.getName(); null keeps the file's own name.
 		if (fileName != null) {
@@ -61,14 +62,14 @@ public class FilePartSource implements PartSource {
 	}
 
 	@Override
-	@a.b.a.d
+	@Nullable
 	public String getFileName() {
 		// Never returns null.
 		return (fileName == null ? "noname" : fileName);
 	}
 
 	@Override
-	@a.b.a.d
+	@Nullable
 	public InputStream openStream() throws FileNotFoundException {
 		// Each call opens a new stream that the caller must close.
 		return file != null ? new FileInputStream(file) : new ByteArrayInputStream(new byte[0]);

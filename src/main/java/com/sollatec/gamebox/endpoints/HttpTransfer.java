@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -68,15 +70,15 @@ public class HttpTransfer {
      * Sent on every request unless a header on the request replaces it.
      */
     private static final String USER_AGENT = "Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
-    @a.b.a.c
+    @NonNull
     private DownloadError errorCode; // 详细错误码
-    @a.b.a.d
+    @Nullable
     private DefaultHttpClient httpClient;
     /**
      * Coarse category for the outcome. Every path that sets errorCode sets this too, so the two
      * always describe the same attempt.
      */
-    @a.b.a.c
+    @NonNull
     private DownloadError status; // 暴露给外部看的下载状态
     /**
      * Number of attempts made by the current request. It is logged as retryCount + 1 before each
@@ -95,7 +97,7 @@ public class HttpTransfer {
     private boolean hasError;
     private StringBuilder log;
     private Context context;
-    @a.b.a.d
+    @Nullable
     private String logTag;
     private final String unknownIp = "0.0.0.0";
 
@@ -125,7 +127,7 @@ public class HttpTransfer {
      * logTag is logged as "null". Timeouts, charset, user agent and proxy are all fixed here for
      * the life of the instance.
      */
-    public HttpTransfer(@a.b.a.c Context context, @a.b.a.c String url, @a.b.a.d String logTag) {
+    public HttpTransfer(@NonNull Context context, @NonNull String url, @Nullable String logTag) {
         this.status = DownloadError.ERR_NONE;
         this.errorCode = DownloadError.ERR_NONE;
         this.retryCount = 0;
@@ -195,8 +197,8 @@ public class HttpTransfer {
      * length returns an empty string. A stream that ends early yields only the bytes that arrived.
      * Example: length 10000 reads up to 8192 bytes, then at most 1808.
      */
-    @a.b.a.d
-    private static String readString(@a.b.a.c final InputStream is, int length) throws IOException {
+    @Nullable
+    private static String readString(@NonNull final InputStream is, int length) throws IOException {
         if (length == 0) {
             return null;
         }
@@ -248,7 +250,7 @@ public class HttpTransfer {
     /**
      * @return true：下载成功
      */
-    private boolean executeDownload(HttpGet request, boolean isRange, @a.b.a.c DataHandler dataHandler) {
+    private boolean executeDownload(HttpGet request, boolean isRange, @NonNull DataHandler dataHandler) {
         // Makes a single attempt with no retry loop; retryCount is only read to number the log
         // entry. Success needs the exact status (206 with Range, 200 without), a non-null entity,
         // and every chunk accepted by dataHandler. Both branches end in shutdown2.
@@ -514,8 +516,8 @@ public class HttpTransfer {
         return result;
     }
 
-    @a.b.a.c
-    private String[] getAppVersion(@a.b.a.c Context context) {
+    @NonNull
+    private String[] getAppVersion(@NonNull Context context) {
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = null;
         String[] info = new String[2];
@@ -562,12 +564,12 @@ public class HttpTransfer {
         return curDate;
     }
 
-    @a.b.a.c
+    @NonNull
     public DownloadError getErrorCode() {
         return this.errorCode;
     }
 
-    @a.b.a.d
+    @Nullable
     public String uploadFile(String filePath) {
         String responseStr = null;
         this.hasError = false;
@@ -788,7 +790,7 @@ public class HttpTransfer {
         return responseStr;
     }
 
-    @a.b.a.d
+    @Nullable
     public String getContentType(String referer, String ua) {
         Header[] result = null;
         this.hasError = false;
@@ -901,8 +903,8 @@ public class HttpTransfer {
         return contenttype;
     }
 
-    @a.b.a.d
-    public String postParams(@a.b.a.d ArrayList<NameValue> paramsList) {
+    @Nullable
+    public String postParams(@Nullable ArrayList<NameValue> paramsList) {
         String responseStr = null;
         boolean isOpen = true;
         this.hasError = false;
@@ -1100,7 +1102,7 @@ public class HttpTransfer {
      *
      * @return true：下载成功
      */
-    public boolean downloadRange(long startPos, long endPos, @a.b.a.c DataHandler dataHandler) {
+    public boolean downloadRange(long startPos, long endPos, @NonNull DataHandler dataHandler) {
         // When both ends are given, requests bytes startPos through endPos inclusive. Example: 0
         // and 1023 ask for 1024 bytes and require a 206 reply. If either end is -1, a plain GET is
         // sent and must be answered with 200.
@@ -1114,7 +1116,7 @@ public class HttpTransfer {
         return executeDownload(HttpGet, isRange, dataHandler);
     }
 
-    public boolean downloadRangeWithReferer(long startPos, long endPos, @a.b.a.c DataHandler dataHandler, String referer) {
+    public boolean downloadRangeWithReferer(long startPos, long endPos, @NonNull DataHandler dataHandler, String referer) {
         boolean isRange = false;
         HttpGet HttpGet = new HttpGet(this.url);
         if ((-1 != startPos) && (-1 != endPos)) {
@@ -1130,7 +1132,7 @@ public class HttpTransfer {
      * The bound of 1 means exactly one attempt on the whole file. On failure dataHandler.finish()
      * is called. On success finish is not called here.
      */
-    public boolean download(@a.b.a.c DataHandler dataHandler) {
+    public boolean download(@NonNull DataHandler dataHandler) {
         boolean isOk = false;
         this.retryCount = 0;
         while (this.retryCount < 1) {
@@ -1155,12 +1157,12 @@ public class HttpTransfer {
         return isOk;
     }
 
-    @a.b.a.c
+    @NonNull
     public DownloadError getStatus() {
         return this.status;
     }
 
-    @a.b.a.d
+    @Nullable
     public String uploadMultiFile(String filePath, String baseName) {
         String responseStr = null;
         this.hasError = false;
@@ -1386,8 +1388,8 @@ public class HttpTransfer {
         return responseStr;
     }
 
-    @a.b.a.d
-    public String postParamsGzip(@a.b.a.d ArrayList<NameValue> paramsList) {
+    @Nullable
+    public String postParamsGzip(@Nullable ArrayList<NameValue> paramsList) {
         String responseStr = null;
         boolean isOpen = true;
         this.hasError = false;
@@ -1652,7 +1654,7 @@ public class HttpTransfer {
         return responseStr;
     }
 
-    @a.b.a.d
+    @Nullable
     public String fetchText() {
         String responseStr = null;
         this.hasError = false;
@@ -1832,7 +1834,7 @@ public class HttpTransfer {
         return responseStr;
     }
 
-    @a.b.a.d
+    @Nullable
     public String postNameValue(String key, String value) {
         final int MODEL_N_URESPONSE = 0;
         final int MODEL_S1_REQUEST = 1;

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ class NetRetryHandler implements HttpRequestRetryHandler {
 		this.client = client;
 	}
 
-	public boolean retryRequest(IOException exception, int executionCount, @a.b.a.c HttpContext context) {
+	public boolean retryRequest(IOException exception, int executionCount, @NonNull HttpContext context) {
 		boolean retry = false;
 
 		// No retry once executionCount is 2 or more, so a request runs at most twice.

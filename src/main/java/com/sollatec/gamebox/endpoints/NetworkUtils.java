@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +27,7 @@ public class NetworkUtils {
 	public static final int NETWORK_3GWAP = 7;
 
 	//测试网络状况
-	public static int getNetworkType(@a.b.a.c Context context) {
+	public static int getNetworkType(@NonNull Context context) {
 		int netType = NETWORK_NONE;
 		NetworkInfo info = null;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -59,8 +61,8 @@ public class NetworkUtils {
 		return netType;
 	}
 
-	@a.b.a.d
-	public static final String getApnName(@a.b.a.c Context context) {
+	@Nullable
+	public static final String getApnName(@NonNull Context context) {
 		String apnName = null;
 
 		NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context);
@@ -77,8 +79,8 @@ public class NetworkUtils {
 		return apnName;
 	}
 
-	@a.b.a.d
-	public static final NetworkInfo getActiveNetworkInfo2(@a.b.a.c Context context) {
+	@Nullable
+	public static final NetworkInfo getActiveNetworkInfo2(@NonNull Context context) {
 		NetworkInfo info = null;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -103,7 +105,7 @@ public class NetworkUtils {
 		return info;
 	}
 
-	public static boolean isNetworkConnected(@a.b.a.c Context context) {
+	public static boolean isNetworkConnected(@NonNull Context context) {
 		// 0 is NETWORK_NONE.
 		return getNetworkType(context) != 0;
 	}
@@ -113,7 +115,7 @@ public class NetworkUtils {
 	 * network with no extra info gives NETWORK_NONE. Any non-mobile type and any unrecognised
 	 * mobile APN both give NETWORK_WIFI.
 	 */
-	public static int getApnType(@a.b.a.c Context context) {
+	public static int getApnType(@NonNull Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		
@@ -149,8 +151,8 @@ public class NetworkUtils {
 	}
 
 	//returns the wifi address, else the first non-loopback interface address
-	@a.b.a.d
-	public static synchronized String getLocalIpAddress(@a.b.a.d Context context) {
+	@Nullable
+	public static synchronized String getLocalIpAddress(@Nullable Context context) {
 		if (context == null) {
 			return null;
 		}

@@ -1,12 +1,14 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.Nullable;
+
 /**
  * The name is never null; both the constructor and setName enforce this. The content type, charset
  * and transfer encoding may be null.
  */
 public abstract class PartBase extends com.sollatec.gamebox.endpoints.MultipartBase {
 	
-	@a.b.a.d
+	@Nullable
 	private String name;
 
 	private String contentType;
@@ -15,7 +17,7 @@ public abstract class PartBase extends com.sollatec.gamebox.endpoints.MultipartB
 
 	private String transferEncoding;
 
-	public PartBase(@a.b.a.d String name, String contentType, String charset, String transferEncoding) {
+	public PartBase(@Nullable String name, String contentType, String charset, String transferEncoding) {
 
 		if (name == null) {
 			throw new IllegalArgumentException("Name must not be null");
@@ -39,7 +41,7 @@ public abstract class PartBase extends com.sollatec.gamebox.endpoints.MultipartB
 		this.contentType = contentType;
 	}
 
-	public void setName(@a.b.a.d String name) {
+	public void setName(@Nullable String name) {
 		if (name == null) {
 			throw new IllegalArgumentException("Name must not be null");
 		}
@@ -47,7 +49,7 @@ public abstract class PartBase extends com.sollatec.gamebox.endpoints.MultipartB
 	}
 
 	@Override
-	@a.b.a.d
+	@Nullable
 	public String getName() {
 		return this.name;
 	}

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.endpoints;
 
+import android.support.annotation.Nullable;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -10,12 +11,12 @@ public interface PartSource {
 	 */
 	long getLength();
 
-	@a.b.a.d
+	@Nullable
 	String getFileName();
 
 	/**
 	 * Each call should give a fresh stream; FilePart closes it after copying.
 	 */
-	@a.b.a.d
+	@Nullable
 	InputStream openStream() throws FileNotFoundException;
 }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.errorreport;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -30,7 +32,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 	static final String REPORT_ID = "001";
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
-	@a.b.a.d
+	@Nullable
 	private String reportDir;
 	private CrashCallback callback;
 
@@ -47,7 +49,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
-	@a.b.a.d
+	@Nullable
 	private File writeReport(Throwable e, String name) {
 		File file = null;
 		try {
@@ -79,7 +81,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 		return file;
 	}
 	
-	private void writeMemInfo(@a.b.a.c OutputStream stream) throws IOException {
+	private void writeMemInfo(@NonNull OutputStream stream) throws IOException {
 		String[] COMMAND = {"cat", "/proc/meminfo"};
         Runtime runtime = Runtime.getRuntime();    
         Process process = runtime.exec(COMMAND);    
@@ -108,7 +110,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
         return availableBlocks*blockSize/(1024 * 1024);
     }
 	
-	private void writeDeviceInfo(@a.b.a.c OutputStream stream) throws IOException {
+	private void writeDeviceInfo(@NonNull OutputStream stream) throws IOException {
 		StringBuilder sbInfoStr = new StringBuilder();
 		// build info
 		Class<Build> buildCls = Build.class;
@@ -162,7 +164,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 	
 	void packageReports(
 			Throwable throwable, String reportId, String extraInfo,
-			@a.b.a.d File[] userFiles
+			@Nullable File[] userFiles
 	) {
 		writeReport(throwable, "throwable");
 
@@ -197,7 +199,7 @@ public class CrashHandler extends ContextHelper implements Thread.UncaughtExcept
 	}
 
 	@Override
-	public void uncaughtException(Thread thread, @a.b.a.c Throwable throwable) {
+	public void uncaughtException(Thread thread, @NonNull Throwable throwable) {
 		try {
 			this.saveStackTraceAsync(throwable);
 			// write the report at most once an hour

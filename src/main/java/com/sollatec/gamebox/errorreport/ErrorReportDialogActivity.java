@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.errorreport;
 
+import android.support.annotation.Nullable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.sollatec.gamebox.util.FileHelper;
  */
 public class ErrorReportDialogActivity extends Activity {
 
-    @a.b.a.d
+    @Nullable
     private ErrorReportModule reportModule;
 
     @Override

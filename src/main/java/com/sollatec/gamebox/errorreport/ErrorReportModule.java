@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.errorreport;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Build;
 
@@ -24,8 +26,8 @@ public class ErrorReportModule extends ContextHelper {
         moduleTag = "ErrorReportUploadModule";
     }
 
-    @a.b.a.c
-    String buildUploadUrl( @a.b.a.d String extraInfo) {
+    @NonNull
+    String buildUploadUrl( @Nullable String extraInfo) {
         AppVersion appVersion = UpdateUtils.getAppVersion(context);
         StringBuilder urlBuilder = new StringBuilder(256);
         urlBuilder.append("http://reports.example/GameClosestool/basic/logerr.action?");

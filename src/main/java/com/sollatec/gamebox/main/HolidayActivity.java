@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,8 +42,8 @@ public class HolidayActivity extends BaseActivity {
 	/**
 	 * Assigned in onCreate.
 	 */
-	@a.b.a.d ViewFlipper flipper = null;
-	@a.b.a.d ArrayList<NoticeItem> holidayEntries = null;
+	@Nullable ViewFlipper flipper = null;
+	@Nullable ArrayList<NoticeItem> holidayEntries = null;
 	double scaleRatio = 0.1f;
 	private int delay;
 	private int lastChecked;
@@ -56,7 +58,7 @@ public class HolidayActivity extends BaseActivity {
 	private CustomImageView holidayImage;
 
 	private static String TAG = HolidayActivity.class.getSimpleName();
-	@a.b.a.c
+	@NonNull
 	private Handler handler = new HolidayActivityHandler(this);
 	boolean loaded = false;
 	boolean finishing = false;
@@ -64,7 +66,7 @@ public class HolidayActivity extends BaseActivity {
 	/**
 	 * 从安医生文件夹中读取图片
 	 */
-	@a.b.a.d
+	@Nullable
 	private Bitmap loadBitmap(String imageName) {
 		//创建mStorageManager为了获取所有分区的Volume
 		StorageManager mStorageManager = (StorageManager)this.getSystemService(Context.STORAGE_SERVICE);
@@ -197,7 +199,7 @@ public class HolidayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleClick(@a.b.a.c View v) {
+	public void handleClick(@NonNull View v) {
 		switch (v.getId()) {
 		case R.id.preserve:// 保存图片到指定文件夹
 			if (holidayEntries != null&&holidayEntries.size() > currentIndex) {

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.Nullable;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
@@ -30,7 +31,7 @@ public class MainApplication extends Application implements CrashCallback{
 	 */
 	private static String processName = "";
 	
-	@a.b.a.d
+	@Nullable
 	private CrashHandler errorReporter;
 	
 	public static Application getApplicationInstance(){

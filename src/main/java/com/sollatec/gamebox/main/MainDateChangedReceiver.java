@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -20,7 +21,7 @@ public class MainDateChangedReceiver extends BaseMainReceiver{
 		return this.intentFilter;
 	}
 
-	@a.b.a.c
+	@NonNull
 	@Override
 	public final Class<?>[] getReceiverClasses() {
 		return ModuleRegistry.getDateChangedReceivers();

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class MainDoctorAnRecever extends BroadcastReceiver{
 	 * 传递消息处理：实例化接收器并交给它处理
 	 * @param receiver_class	接收器、基类{@link ReceiverStage}具体子类
 	 */
-	private void dispatchToReceiver(@a.b.a.c Class<?> receiver_class,Context context,Intent intent){
+	private void dispatchToReceiver(@NonNull Class<?> receiver_class,Context context,Intent intent){
 		// Builds a new instance for every broadcast, so the class needs a public no-arg
 		// constructor. Any failure is rethrown as a RuntimeException.
 		try{
@@ -42,7 +43,7 @@ public class MainDoctorAnRecever extends BroadcastReceiver{
 	}
 	
 	@Override
-	public void onReceive(Context context,@a.b.a.c Intent intent) {
+	public void onReceive(Context context,@NonNull Intent intent) {
 		if(dispatcher == null){
 			dispatcher = new DoctorHandler(this);
 		}

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -17,7 +19,7 @@ import com.sollatec.gamebox.R;
  * 
  */
 public class MainExperienceActivity extends Activity implements View.OnClickListener{
-	@a.b.a.d
+	@Nullable
 	private WebView webView;
 	private static final String TAG = MainExperienceActivity.class.getSimpleName();
 
@@ -64,7 +66,7 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
 
   
      @Override
-     public boolean onKeyDown(int keyCode, @a.b.a.c KeyEvent event) {  
+     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {  
          // Back walks the page history first. Other keys go to the default handling.
          if (keyCode == KeyEvent.KEYCODE_BACK) {  
              if (webView.canGoBack()) {  
@@ -80,7 +82,7 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
 
 
 	@Override
-	public void onClick(@a.b.a.c View view) {
+	public void onClick(@NonNull View view) {
 		view.getId();
 	}
 }

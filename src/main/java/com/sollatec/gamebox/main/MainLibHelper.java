@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.Nullable;
+
 /**
  * JNI库更新助手
  *
@@ -36,14 +38,14 @@ public class MainLibHelper {
 	 */
 	public static final int INDEX_LIB_PWS_DECRYPT = 6;
 	
-	@a.b.a.d
+	@Nullable
 	private static MainLibHelper sInstance = null;
 	
 	private MainLibHelper(){
 		
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public static synchronized MainLibHelper getInstance(){
 		if(sInstance == null){
 			sInstance = new MainLibHelper();
@@ -90,7 +92,7 @@ public class MainLibHelper {
 	 * @see #NAME_LIB_PWS
 	 * @see #NAME_LIB_STRONGBOX
 	 */
-	public static int indexOfSoName(@a.b.a.d String soName){
+	public static int indexOfSoName(@Nullable String soName){
 		// A null or unknown name returns -1. Names must match exactly, including case.
 		int index = -1;
 		

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.sollatec.gamebox.baseactivity.BaseActivity;
  *
  */
 public class MainLicenseActivity extends BaseActivity{
-    @a.b.a.d
+    @Nullable
     private WebView webView;
     private static final String TAG = MainLicenseActivity.class.getSimpleName();
 
@@ -65,7 +67,7 @@ public class MainLicenseActivity extends BaseActivity{
 	}
 
 	@Override
-	public void handleClick(@a.b.a.c View view) {
+	public void handleClick(@NonNull View view) {
 		final int id = view.getId();
 		
 		switch(id){

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -23,7 +24,7 @@ public class MainNetConnectChange extends BaseMainReceiver{
 		return intentFilter;
 	}
 
-	@a.b.a.c
+	@NonNull
 	@Override
 	public Class<?>[] getReceiverClasses() {
 		return ModuleRegistry.getNetConnectReceivers();

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -25,7 +26,7 @@ public class MainPackageAddReceiver extends BaseMainReceiver{
 		return intentFilter;
 	}
 
-	@a.b.a.c
+	@NonNull
 	@Override
 	public Class<?>[] getReceiverClasses() {
 		return ModuleRegistry.getPackageAddedReceivers();

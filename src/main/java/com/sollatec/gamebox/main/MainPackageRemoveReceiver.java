@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main;
 
+import android.support.annotation.NonNull;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -21,7 +22,7 @@ public class MainPackageRemoveReceiver extends BaseMainReceiver{
 		return intentFilter;
 	}
 
-	@a.b.a.c
+	@NonNull
 	@Override
 	public Class<?>[] getReceiverClasses() {
 		return ModuleRegistry.getPackageRemovedReceivers();

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notification;
 
+import android.support.annotation.NonNull;
 import android.content.IntentFilter;
 
 import com.sollatec.gamebox.basereceiver.BaseMainReceiver;
@@ -22,7 +23,7 @@ public class MainNotificationRemoveReceiver extends BaseMainReceiver {
         return intentFilter;
     }
 
-    @a.b.a.c
+    @NonNull
     @Override
     public Class<?>[] getReceiverClasses() {
         return ModuleRegistry.getNotificationRemoveClasses();

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notification;
 
+import android.support.annotation.NonNull;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,12 +9,12 @@ import android.os.Looper;
 import android.os.Message;
 
 class NotificationActionHandler extends Handler {
-    public NotificationActionHandler(@a.b.a.c Looper looper) {
+    public NotificationActionHandler(@NonNull Looper looper) {
         super(looper);
     }
 
     @Override
-    public void handleMessage(@a.b.a.c Message message) {
+    public void handleMessage(@NonNull Message message) {
         super.handleMessage(message);
         // Codes match the MSG_ constants in NotificationHelper. obj must be a Bundle whose "args"
         // string array holds numbers as text. Integer.valueOf throws on anything non-numeric.

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notification;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,7 +11,7 @@ import com.sollatec.gamebox.basereceiver.ReceiverStage;
  */
 public class NotificationCancelReceiver extends ReceiverStage {
     @Override
-    public boolean handle(Context context, @a.b.a.c Intent intent) {
+    public boolean handle(Context context, @NonNull Intent intent) {
         // -1 means the notifyid extra is missing, and nothing is freed. The method returns true
         // either way.
         int notifyId = intent.getIntExtra("notifyid", -1);

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.notification;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,14 +43,14 @@ public class NotificationHelper {
      */
     private static int nextSlot = 0;
     private static boolean initializing = false;
-    @a.b.a.d
+    @Nullable
     private static Notification currentNotification;
     private static NotificationManager notificationManager;
     private static final int[] notifyIdPool = {13370, 13371, 13372};
 
-    @a.b.a.d
+    @Nullable
     static Context appContext;
-    @a.b.a.c
+    @NonNull
     private static int[] slotModuleIds = {-1, -1, -1};
 
     private NotificationHelper() {
@@ -80,8 +82,8 @@ public class NotificationHelper {
         return j;
     }
 
-    @a.b.a.d
-    public static Notification createNotification(Context context, int icon, @a.b.a.d String text) {
+    @Nullable
+    public static Notification createNotification(Context context, int icon, @Nullable String text) {
         // The context argument is unused; the manager comes from the application instance.
         return buildNotification("", icon, text);
     }
@@ -128,7 +130,7 @@ public class NotificationHelper {
     /*
      * App通知点击 启动的 launchIntent
      */
-    @a.b.a.c
+    @NonNull
     public static Intent createLaunchIntent(Context context, String moduleName, String moduleKey) {
         Intent launchIntent = new Intent(context, NotificationNoContentActivity.class);
         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
@@ -246,7 +248,7 @@ public class NotificationHelper {
     /**
      * 这个是public接口
      */
-    public static void postNotification(@a.b.a.c Context context, int moduleId, int notifyId, int icon, String text, Intent intent) {
+    public static void postNotification(@NonNull Context context, int moduleId, int notifyId, int icon, String text, Intent intent) {
 
         // Builds a fresh shared notification first, because postCustomNotification posts nothing
         // while currentNotification is null.
@@ -254,8 +256,8 @@ public class NotificationHelper {
         postCustomNotification(context, moduleId, notifyId, icon, text, intent, null);
     }
 
-    public static void postCustomNotification(@a.b.a.c Context context, int moduleId, int notifyId, int icon, String text,
-                                              @a.b.a.d Intent intent, @a.b.a.d Notification notification) {
+    public static void postCustomNotification(@NonNull Context context, int moduleId, int notifyId, int icon, String text,
+                                              @Nullable Intent intent, @Nullable Notification notification) {
         if (ensureManager(context) && (currentNotification != null)) {
             // notifyId must be from moduleId+1 to moduleId+1024, e.g. 4097 to 5120 for moduleId
             // 4096. Outside that range nothing is posted.
@@ -323,7 +325,7 @@ public class NotificationHelper {
     /**
      * 如果 notificationManager为空时候.传入上下文进行填充
      */
-    private static boolean ensureManager(@a.b.a.d Context context) {
+    private static boolean ensureManager(@Nullable Context context) {
 
         // initializing is cleared before this call returns. While it is
         // set, every call returns false.

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notification;
 
+import android.support.annotation.NonNull;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import com.sollatec.gamebox.util.PrefStore;
  * stored intent and closes at once.
  */
 public class NotificationNoContentActivity extends BaseActivity {
-    @a.b.a.c
+    @NonNull
     private Handler handler;
     private Intent launchIntent;
 

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.sim;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
@@ -39,7 +41,7 @@ public class DeviceSimManager
      * True when either dual-SIM mechanism is present. The || short-circuits, so detectDualSim runs
      * only when Gemini support is absent.
      */
-    public static boolean isMultiSimEnabled(@a.b.a.c Context context)
+    public static boolean isMultiSimEnabled(@NonNull Context context)
     {
         return SimSmsHelper.getInstance().isGeminiSupported() || DualSimDetector.getInstance(context).detectDualSim();
     }
@@ -49,7 +51,7 @@ public class DeviceSimManager
      * the slot is not -1, 0 or 1, or when the vendor path is missing or throws. Platform call
      * states start at 0 for idle, so -1 cannot be mistaken for a real state.
      */
-    public static int getCallState(@a.b.a.c Context context, int simSlot)
+    public static int getCallState(@NonNull Context context, int simSlot)
     {
         // "phone" is the platform telephony service name. getSystemService can return null when
         // the service is unavailable, which is why the result is checked before use.
@@ -165,8 +167,8 @@ public class DeviceSimManager
      * subscription's location. A non-null result therefore does not show that it came from the
      * requested slot.
      */
-    @a.b.a.d
-    public static CellLocation getCellLocation(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static CellLocation getCellLocation(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -254,8 +256,8 @@ public class DeviceSimManager
      * Not slot-aware. It always asks the default TelephonyManager and returns null only when the
      * telephony service is absent.
      */
-    @a.b.a.d
-    public static String getDeviceSoftwareVersion(@a.b.a.c Context context)
+    @Nullable
+    public static String getDeviceSoftwareVersion(@NonNull Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         return telephonyManager == null ? null : telephonyManager.getDeviceSoftwareVersion();
@@ -266,8 +268,8 @@ public class DeviceSimManager
      * slot is out of range, or any vendor path is missing or throws. -1 uses the default
      * getDeviceId.
      */
-    @a.b.a.d
-    public static String getDeviceId(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getDeviceId(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -352,7 +354,7 @@ public class DeviceSimManager
      * including a missing method or a non-Boolean result. So false does not separate "disabled"
      * from "not supported".
      */
-    public static boolean isDualGsmEnabled(@a.b.a.c Context context)
+    public static boolean isDualGsmEnabled(@NonNull Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -369,8 +371,8 @@ public class DeviceSimManager
         }
     }
 
-    @a.b.a.d
-    public static String getLine1Number(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getLine1Number(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -452,7 +454,7 @@ public class DeviceSimManager
      * Probes the no-argument dualPhoneEnable() on TelephonyManager. A missing method or any
      * exception gives false, the same as a real false.
      */
-    public static boolean isDualPhoneEnabled(@a.b.a.c Context context)
+    public static boolean isDualPhoneEnabled(@NonNull Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -474,8 +476,8 @@ public class DeviceSimManager
      * are not verified here. A wrong element type would surface only when a caller reads an
      * element. Any failure returns null.
      */
-    @a.b.a.d
-    public static List<NeighboringCellInfo> getNeighboringCellInfo(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static List<NeighboringCellInfo> getNeighboringCellInfo(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -557,7 +559,7 @@ public class DeviceSimManager
      * Probes the no-argument ctFeatureEnable() on TelephonyManager. Every failure gives false, so
      * false also covers devices without the method.
      */
-    public static boolean isCtFeatureEnabled(@a.b.a.c Context context)
+    public static boolean isCtFeatureEnabled(@NonNull Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -578,8 +580,8 @@ public class DeviceSimManager
      * Returns the network country code for simSlot, or null on any failure. It follows the same
      * Gemini, then DualSimDetector order as getCallState.
      */
-    @a.b.a.d
-    public static String getNetworkCountryIso(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getNetworkCountryIso(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -666,8 +668,8 @@ public class DeviceSimManager
      * Returns the network operator for simSlot. Every failure, including an out-of-range slot,
      * gives null.
      */
-    @a.b.a.d
-    public static String getNetworkOperator(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getNetworkOperator(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -754,8 +756,8 @@ public class DeviceSimManager
      * Returns the network operator name for simSlot, or null on any failure. -1 is the only value
      * that reaches the public API.
      */
-    @a.b.a.d
-    public static String getNetworkOperatorName(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getNetworkOperatorName(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -843,7 +845,7 @@ public class DeviceSimManager
      * out-of-range slot and every failed vendor path. 0 is also the platform's unknown network
      * type, so a failed lookup and an unknown network look the same.
      */
-    public static int getNetworkType(@a.b.a.c Context context, int simSlot)
+    public static int getNetworkType(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -933,8 +935,8 @@ public class DeviceSimManager
      * methods return, so a caller that asks the default and then a slot can get two different
      * forms.
      */
-    @a.b.a.d
-    public static String getNetworkTypeName(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getNetworkTypeName(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1016,7 +1018,7 @@ public class DeviceSimManager
      * Returns 0 on every failure, including an absent telephony service. 0 is also the platform's
      * value for no phone radio, so a failed lookup and a device without a radio look the same.
      */
-    public static int getPhoneType(@a.b.a.c Context context, int simSlot)
+    public static int getPhoneType(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1103,8 +1105,8 @@ public class DeviceSimManager
      * Returns the SIM country code for simSlot, or null on any failure. The dispatch order matches
      * getCallState.
      */
-    @a.b.a.d
-    public static String getSimCountryIso(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getSimCountryIso(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1191,8 +1193,8 @@ public class DeviceSimManager
      * Returns the SIM operator for simSlot, or null when the service is absent, the slot is out of
      * range, or the vendor path fails.
      */
-    @a.b.a.d
-    public static String getSimOperator(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getSimOperator(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1278,8 +1280,8 @@ public class DeviceSimManager
     /**
      * Returns the SIM operator name for simSlot, or null on any failure.
      */
-    @a.b.a.d
-    public static String getSimOperatorName(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getSimOperatorName(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1366,8 +1368,8 @@ public class DeviceSimManager
      * Returns the SIM serial number for simSlot, or null on any failure. Only -1 goes through the
      * public API.
      */
-    @a.b.a.d
-    public static String getSimSerialNumber(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getSimSerialNumber(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1454,7 +1456,7 @@ public class DeviceSimManager
      * Returns 0 on every failure, which is also the platform's unknown SIM state. A failed lookup
      * therefore reads the same as an unknown state.
      */
-    public static int getSimState(@a.b.a.c Context context, int simSlot)
+    public static int getSimState(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1541,8 +1543,8 @@ public class DeviceSimManager
      * Returns the subscriber identifier for simSlot, or null when the service is absent, the slot
      * is out of range, or any vendor path fails.
      */
-    @a.b.a.d
-    public static String getSubscriberId(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getSubscriberId(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1628,8 +1630,8 @@ public class DeviceSimManager
     /**
      * Returns the voicemail alpha tag for simSlot, or null on any failure.
      */
-    @a.b.a.d
-    public static String getVoiceMailAlphaTag(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getVoiceMailAlphaTag(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1716,8 +1718,8 @@ public class DeviceSimManager
      * Returns the voicemail number for simSlot, or null on any failure. The dispatch order matches
      * getCallState.
      */
-    @a.b.a.d
-    public static String getVoiceMailNumber(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static String getVoiceMailNumber(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1804,7 +1806,7 @@ public class DeviceSimManager
      * Returns false for every failure. A false result means either no card in the slot or that the
      * slot could not be queried.
      */
-    public static boolean hasIccCard(@a.b.a.c Context context, int simSlot)
+    public static boolean hasIccCard(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1892,8 +1894,8 @@ public class DeviceSimManager
      * out-of-range slot or a failed vendor path gives false. Callers that unbox the result must
      * handle null.
      */
-    @a.b.a.d
-    public static Boolean isNetworkRoaming(@a.b.a.c Context context, int simSlot)
+    @Nullable
+    public static Boolean isNetworkRoaming(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)
@@ -1984,7 +1986,7 @@ public class DeviceSimManager
      * cannot be told apart. Under phone type 3, a failing reflective call falls back to the
      * default subscription's data state. Types 1 and 2 return 0 in the same situation.
      */
-    public static int getDataState(@a.b.a.c Context context, int simSlot)
+    public static int getDataState(@NonNull Context context, int simSlot)
     {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if(telephonyManager == null)

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sim;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -29,7 +30,7 @@ public  class DualSimDetector {
 	 * Any failure while probing leaves the device treated as single SIM. msimManager keeps a value
 	 * from an earlier construction when the "phone_msim" service is now absent.
 	 */
-	public DualSimDetector(@a.b.a.c Context context)
+	public DualSimDetector(@NonNull Context context)
     {
     	try {
     		telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -50,7 +51,7 @@ public  class DualSimDetector {
     /**
      * Creates the shared instance lazily; later calls ignore their context.
      */
-    public static DualSimDetector getInstance(@a.b.a.c Context context)
+    public static DualSimDetector getInstance(@NonNull Context context)
     {
         if(instance == null)
         {

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sim;
 
+import android.support.annotation.NonNull;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public  class SmsSender {
      * Returns false for empty content, for a dual-SIM type with no branch (TYPE_DUAL_GSM), and
      * whenever the chosen call throws. Only one path is tried per call.
      */
-    public boolean sendSms(int simId, @a.b.a.c String phoneNum, @a.b.a.c String content) {
+    public boolean sendSms(int simId, @NonNull String phoneNum, @NonNull String content) {
         boolean isSuccess = false;
         if(TextUtils.isEmpty(content)) {
 
@@ -239,7 +240,7 @@ public  class SmsSender {
      * @param smsDeliveryAction 短信送达后广播的action
      * @return 是否已发送
      */
-    public boolean sendSmsWithActions(@a.b.a.c String phoneNum, String content, String smsSentAction, String smsDeliveryAction){
+    public boolean sendSmsWithActions(@NonNull String phoneNum, String content, String smsSentAction, String smsDeliveryAction){
 
         boolean isSuccess = false;
 

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,11 +20,11 @@ import com.sollatec.gamebox.R;
  * be called before any show method, or onPrepare throws.
  */
 public class PopupHelper {
-	@a.b.a.d
+	@Nullable
 	private Drawable background = null;
-	@a.b.a.c
+	@NonNull
 	final PopupWindow popupWindow;
-	@a.b.a.c
+	@NonNull
 	private final WindowManager windowManager;
 	protected View anchorView;
 	private View contentView;
@@ -34,7 +36,7 @@ public class PopupHelper {
 	private boolean fullHeight = false;
 	boolean menuPressed;
 
-	public PopupHelper(@a.b.a.c View anchor) {
+	public PopupHelper(@NonNull View anchor) {
 		this.anchorView = anchor;
 
 		popupWindow = new PopupWindow(anchorView.getContext());

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,7 +12,7 @@ class PopupTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, @a.b.a.c MotionEvent event) {
+	public boolean onTouch(View v, @NonNull MotionEvent event) {
 		// Dismisses and consumes touches outside the popup; all other touches pass through.
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			popup.popupWindow.dismiss();

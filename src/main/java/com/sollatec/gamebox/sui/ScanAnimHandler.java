@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,7 +12,7 @@ class ScanAnimHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(@a.b.a.c Message message) {
+	public void handleMessage(@NonNull Message message) {
 		switch (message.what) {
 			case 0:
 

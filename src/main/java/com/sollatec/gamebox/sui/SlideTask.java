@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.Nullable;
 import android.os.AsyncTask;
 
 /**
@@ -12,7 +13,7 @@ class SlideTask extends AsyncTask {
         this.slidingGroup = host;
     }
 
-    @a.b.a.d
+    @Nullable
     @Override
     protected Object doInBackground(Object... arg0) {
         slidingGroup.postRefresh(false);

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.Nullable;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,25 +15,25 @@ import com.sollatec.gamebox.R;
  * every cached field at a new root, so views fetched earlier belong to the old root.
  */
 public class SuiItemHolder {
-	@a.b.a.d
+	@Nullable
 	private LayoutInflater inflater = null;
-	@a.b.a.d
+	@Nullable
 	private View rootView = null;
-	@a.b.a.d
+	@Nullable
 	private View headerView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView titleView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView subtitleView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView leftTextView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView rightTextView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView bottomTextView = null;
-	@a.b.a.d
+	@Nullable
 	private TextView extraTextView = null;
-	@a.b.a.d
+	@Nullable
 	private View containerView = null;
 	private CheckBox checkBox;
 
@@ -41,7 +42,7 @@ public class SuiItemHolder {
 	 */
 	private SuiItemHolder(View v) {}
 
-	@a.b.a.d
+	@Nullable
 	private static SuiItemHolder instance = null;
 
 	/**
@@ -51,7 +52,7 @@ public class SuiItemHolder {
 		this.inflater = inflater;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public static SuiItemHolder getInstance(LayoutInflater inflater) {
 		if (instance == null) {
 			instance = new SuiItemHolder(inflater);
@@ -62,7 +63,7 @@ public class SuiItemHolder {
 		return instance;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public static SuiItemHolder attach(View v) {
 		if (instance == null) {
 			instance = new SuiItemHolder(v);
@@ -73,7 +74,7 @@ public class SuiItemHolder {
 		return instance;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public View inflate() {
 		View view = null;
 		if (inflater != null) {
@@ -105,7 +106,7 @@ public class SuiItemHolder {
 		}
 	}
 
-	@a.b.a.d
+	@Nullable
 	public View getHeaderView() {
 		return headerView;
 	}
@@ -158,7 +159,7 @@ public class SuiItemHolder {
 	 * Each getter returns the cached field, falls back to a fresh lookup on rootView when the
 	 * field is null, and returns null when nothing is bound.
 	 */
-	@a.b.a.d
+	@Nullable
 	public TextView getTitleView() {
 		if (titleView != null) {
 			return titleView;
@@ -169,7 +170,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public TextView getSubtitleView() {
 		if (subtitleView != null) {
 			return subtitleView;
@@ -180,7 +181,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public TextView getLeftTextView() {
 		if (leftTextView != null) {
 			return leftTextView;
@@ -191,7 +192,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public TextView getRightTextView() {
 		if (rightTextView != null) {
 			return rightTextView;
@@ -202,7 +203,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public TextView getBottomTextView() {
 		if (bottomTextView != null) {
 			return bottomTextView;
@@ -213,7 +214,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public TextView getExtraTextView() {
 		if (extraTextView != null) {
 			return extraTextView;
@@ -224,7 +225,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public CheckBox getCheckBox() {
 		if (checkBox != null) {
 			return checkBox;
@@ -235,7 +236,7 @@ public class SuiItemHolder {
 		return null;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public ImageView getImageView() {
 		if (rootView != null) {
 			return (ImageView) rootView.findViewById(R.id.sui_shared_icon);

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -39,33 +40,33 @@ public class SuiProgressDialog extends SuiAlertDialog {
 	private TextView messageView;
 	private int pendingMinimum;
 
-	public SuiProgressDialog(@a.b.a.c Context context) {
+	public SuiProgressDialog(@NonNull Context context) {
 		super(context);
 	}
 
-	public SuiProgressDialog(@a.b.a.c Context context, int theme) {
+	public SuiProgressDialog(@NonNull Context context, int theme) {
 		super(context, theme);
 	}
 
-	@a.b.a.c
-	public static SuiProgressDialog show(@a.b.a.c Context context, CharSequence title, CharSequence message) {
+	@NonNull
+	public static SuiProgressDialog show(@NonNull Context context, CharSequence title, CharSequence message) {
 		// Shows a dialog that cannot be cancelled.
 		return showCancelable(context, title, message, false);
 	}
 
-	@a.b.a.c
-	public static SuiProgressDialog showCancelable(@a.b.a.c Context context, CharSequence title, CharSequence message, boolean indeterminate) {
+	@NonNull
+	public static SuiProgressDialog showCancelable(@NonNull Context context, CharSequence title, CharSequence message, boolean indeterminate) {
 		return showWithListener(context, title, message, indeterminate, false, null);
 	}
 
-	@a.b.a.c
-	public static SuiProgressDialog showWithCancel(@a.b.a.c Context context, CharSequence title, CharSequence message,
+	@NonNull
+	public static SuiProgressDialog showWithCancel(@NonNull Context context, CharSequence title, CharSequence message,
 			boolean indeterminate, boolean cancelable) {
 		return showWithListener(context, title, message, indeterminate, cancelable, null);
 	}
 
-	@a.b.a.c
-	public static SuiProgressDialog showWithListener(@a.b.a.c Context context, CharSequence title, CharSequence message, boolean indeterminate,
+	@NonNull
+	public static SuiProgressDialog showWithListener(@NonNull Context context, CharSequence title, CharSequence message, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		SuiProgressDialog dialog = new SuiProgressDialog(context);
 

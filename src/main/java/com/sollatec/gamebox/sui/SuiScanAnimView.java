@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,12 +28,12 @@ public class SuiScanAnimView extends View {
     private boolean running;
     private PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
             Paint.FILTER_BITMAP_FLAG);
-    @a.b.a.c
+    @NonNull
     private Paint paint = new Paint();
-    @a.b.a.c
+    @NonNull
     Handler handler = new ScanAnimHandler(this);
 
-    public SuiScanAnimView(@a.b.a.c Context context, AttributeSet attrs) {
+    public SuiScanAnimView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setAntiAlias(true);
     }
@@ -53,7 +54,7 @@ public class SuiScanAnimView extends View {
         }
     }
 
-    private void setDrawable(@a.b.a.c BitmapDrawable drawable) {
+    private void setDrawable(@NonNull BitmapDrawable drawable) {
         bitmap = drawable.getBitmap();
         updateSize();
         postInvalidate();
@@ -107,7 +108,7 @@ public class SuiScanAnimView extends View {
     }
 
     @Override
-    protected void onDraw(@a.b.a.c Canvas canvas) {
+    protected void onDraw(@NonNull Canvas canvas) {
         Matrix matrix = new Matrix();
         // Rotates about the bitmap's centre, then shifts the result to the middle of the diagonal
         // square. A 30x40 bitmap has a diagonal of 50 and gets an offset of (10, 5).
@@ -121,10 +122,10 @@ public class SuiScanAnimView extends View {
     }
 
     private static class ScanAnimHandler extends Handler {
-        @a.b.a.c
+        @NonNull
         private final SuiScanAnimView innor;
 
-        private ScanAnimHandler(@a.b.a.c SuiScanAnimView innor) {
+        private ScanAnimHandler(@NonNull SuiScanAnimView innor) {
             this.innor = innor;
         }
 

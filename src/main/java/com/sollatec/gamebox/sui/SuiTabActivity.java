@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -64,10 +66,10 @@ public class SuiTabActivity extends TabActivity {
 
     private int flipOutRes = 2130968577;
 
-    @a.b.a.d
+    @Nullable
     Intent forwardIntent = null;
 
-    @a.b.a.d
+    @Nullable
     Intent backwardIntent = null;
 
     /**
@@ -76,7 +78,7 @@ public class SuiTabActivity extends TabActivity {
      * non-null intent takes priority over contentId.
      */
     private void addTab(String tag, int indicator, int stringId, int backgroundResId, int resId, int tabFlag, int contentId,
-                        @a.b.a.d Intent intent) {
+                        @Nullable Intent intent) {
         TabHost tabHost = getTabHost();
         TabHost.TabSpec spec = tabHost.newTabSpec(tag);
         if (2130903148 == indicator) {
@@ -92,7 +94,7 @@ public class SuiTabActivity extends TabActivity {
         tabHost.addTab(spec);
     }
 
-    @a.b.a.d
+    @Nullable
     private View createIndicatorView(int stringId, int backgroudResId, final int resId, final int tabFlag) {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903148, getTabHost().getTabWidget(),
                 false);
@@ -134,7 +136,7 @@ public class SuiTabActivity extends TabActivity {
         return view;
     }
 
-    @a.b.a.d
+    @Nullable
     protected View createLabelIndicatorView(int indicator, int stringId, int backgroude, int resId) {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(indicator, getTabHost().getTabWidget(), false);
         view.setBackgroundResource(backgroude);
@@ -312,7 +314,7 @@ public class SuiTabActivity extends TabActivity {
     }
 
     @Override
-    public boolean dispatchTouchEvent(@a.b.a.c MotionEvent ev) {
+    public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
         // When sliding is disabled, the check stops before the detector is consulted. When the
         // detector consumes the event, it becomes ACTION_CANCEL so child views drop any pending
         // press instead of clicking.

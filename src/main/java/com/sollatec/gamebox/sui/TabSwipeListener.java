@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.TabHost;
@@ -74,7 +75,7 @@ class TabSwipeListener implements GestureDetector.OnGestureListener {
 	}
 
 	@Override
-	public boolean onFling(@a.b.a.c MotionEvent event1, @a.b.a.c MotionEvent event2, float velocityX, float velocityY) {
+	public boolean onFling(@NonNull MotionEvent event1, @NonNull MotionEvent event2, float velocityX, float velocityY) {
 		boolean result = true;
 
 		// Moving the finger left goes to the next tab and moving it right goes back; only the

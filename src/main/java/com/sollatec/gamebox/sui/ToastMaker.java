@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,16 +21,16 @@ public class ToastMaker {
 
 	private ToastMaker() {}
 
-	@a.b.a.c
-	public static ToastMaker makeToastRes(@a.b.a.c Context context, int resId, int duration) {
+	@NonNull
+	public static ToastMaker makeToastRes(@NonNull Context context, int resId, int duration) {
 		String s = context.getResources().getString(resId);
 
 		return makeToast(context, s, duration);
 
 	}
 
-	@a.b.a.c
-	public static ToastMaker makeToast(@a.b.a.c Context context, CharSequence text, int duration) {
+	@NonNull
+	public static ToastMaker makeToast(@NonNull Context context, CharSequence text, int duration) {
 		ToastMaker.context = context;
 
 		if (toast == null) {

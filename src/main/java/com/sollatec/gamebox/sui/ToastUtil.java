@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,16 +15,16 @@ import com.sollatec.gamebox.R;
  * queueing another toast.
  */
 public class ToastUtil {
-	@a.b.a.d
+	@Nullable
 	private static Toast cachedToast = null;
 
-	@a.b.a.d
-	public static Toast getCachedToastRes(@a.b.a.c Context context, int textResId, int duration) {
+	@Nullable
+	public static Toast getCachedToastRes(@NonNull Context context, int textResId, int duration) {
 		return getCachedToast(context, context.getText(textResId), duration);
 	}
 
-	@a.b.a.d
-	public static Toast getCachedToast(@a.b.a.c Context context, CharSequence text, int duration) {
+	@Nullable
+	public static Toast getCachedToast(@NonNull Context context, CharSequence text, int duration) {
 		if (cachedToast == null) {
 			// The application context keeps the static toast from holding an activity.
 			Context contxt = context.getApplicationContext();
@@ -58,8 +60,8 @@ public class ToastUtil {
 		}
 	}
 
-	@a.b.a.d
-	public static Toast createToast(@a.b.a.c Context context, CharSequence text, int duration) {
+	@Nullable
+	public static Toast createToast(@NonNull Context context, CharSequence text, int duration) {
 		Context contxt = context.getApplicationContext();
 		Toast toast = new Toast(contxt);
 

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -12,18 +13,18 @@ import java.util.ArrayList;
 
 public class VpListView extends ListView {
     private ArrayList<View> headerViews, footerViews;
-    @a.b.a.c
+    @NonNull
     private Rect hitRect  = new Rect();
 
-    public VpListView(@a.b.a.c Context context) {
+    public VpListView(@NonNull Context context) {
         super(context);
     }
 
-    public VpListView(@a.b.a.c Context context, AttributeSet attrs) {
+    public VpListView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VpListView(@a.b.a.c Context context, AttributeSet attrs, int defStyle) {
+    public VpListView(@NonNull Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
@@ -64,7 +65,7 @@ public class VpListView extends ListView {
      * current.
      */
     @Override
-    public boolean onInterceptTouchEvent(@a.b.a.c MotionEvent ev) {
+    public boolean onInterceptTouchEvent(@NonNull MotionEvent ev) {
         boolean s = true;
 
         if(headerViews != null){

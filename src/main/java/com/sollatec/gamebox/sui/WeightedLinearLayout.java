@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.sui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ public class WeightedLinearLayout extends LinearLayout {
         super(context);
     }
 
-    public WeightedLinearLayout(@a.b.a.c Context context, @a.b.a.c AttributeSet attrs) {
+    public WeightedLinearLayout(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WeightedLinearLayout);
         // Index 0 holds the landscape weight and index 1 the portrait weight, following the

@@ -1,7 +1,7 @@
 package com.sollatec.gamebox.support;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.text.TextUtils;
 
@@ -51,7 +51,7 @@ public class IniParser {
 	/**
 	 * Returns null when either the section or the property is missing.
 	 */
-	public @d String getValue(String section, String property) {
+	public @Nullable String getValue(String section, String property) {
 		String value = null;
 		Properties properties = sections.get(section);
 		if (properties != null) {
@@ -63,7 +63,7 @@ public class IniParser {
 	/**
 	 * Returns true only when the whole file was read; an unreadable or missing file gives false.
 	 */
-	public boolean load(@d File iniFile) {
+	public boolean load(@Nullable File iniFile) {
 		boolean isLoaded = false;
 		if (iniFile != null && iniFile.exists() && iniFile.canRead()) {
 			FileReader reader;
@@ -103,7 +103,7 @@ public class IniParser {
 	}
 
 	@Override
-	public @c String toString() {
+	public @NonNull String toString() {
 		return "Please open the debug flag ...";
 	}
 }

@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.support;
 
-import a.b.a.d;
+import android.support.annotation.Nullable;
 
 import android.os.Environment;
 
@@ -26,12 +26,12 @@ public class StorageUtil {
 		return isAvailable;
 	}
 
-	@d
+	@Nullable
 	public static String getExternalStorageDir() {
 		return isExternalStorageMounted() ? Environment.getExternalStorageDirectory().toString() : null;
 	}
 
-	@d
+	@Nullable
 	public static String getAppStorageDir() {
 		// Same appended path as hasWritableStorage, or null when it is not usable.
 		return hasWritableStorage() ? getExternalStorageDir() + "2" : null;

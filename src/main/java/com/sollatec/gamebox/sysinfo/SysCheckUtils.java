@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.sysinfo;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Environment;
@@ -28,14 +30,14 @@ public class SysCheckUtils {
 	/**
 	 * Filled by getMountedPaths and shared with every caller of getMountedVolumeMap.
 	 */
-	@a.b.a.d
+	@Nullable
 	private static HashMap<String, Boolean> mountedVolumes = null;
 	
 	/**
      * Get max photo pixels of all of photo that camera can create.
      * The camera is released afterwards.
      */
-    public static int getMaxPictureMegapixels(@a.b.a.c Camera camera) {
+    public static int getMaxPictureMegapixels(@NonNull Camera camera) {
         int maxMPixels = 0;
 
         try {
@@ -61,7 +63,7 @@ public class SysCheckUtils {
     /**
      * Convert ip to string.
      */
-    @a.b.a.c
+    @NonNull
     public static String ipToString(int ip) {
         StringBuilder addressBuilder = new StringBuilder();
         addressBuilder.append(ip&0xff).append(".").
@@ -76,8 +78,8 @@ public class SysCheckUtils {
      * skipping asec mounts. On SDK above 14 it then adds every volume the StorageManager reports
      * as mounted. Any failure is printed and the paths gathered so far are returned.
      */
-    @a.b.a.c
-    public static ArrayList<String> getMountedPaths(@a.b.a.d StorageManager manager) {
+    @NonNull
+    public static ArrayList<String> getMountedPaths(@Nullable StorageManager manager) {
         ArrayList<String> paths = new ArrayList<String>();
         BufferedReader reader = null;
         FileReader fileReader = null;
@@ -167,7 +169,7 @@ public class SysCheckUtils {
      * Get total size and remain size of device storage.
      * @return storage size array.
      */
-    @a.b.a.c
+    @NonNull
     public static long[] getStorageSpace(String partitionPath) {
         long totalSize = 0;
         long freeSize = 0;
@@ -202,7 +204,7 @@ public class SysCheckUtils {
      * Get volumes information.
      * @return volumes information.
      */
-    @a.b.a.c
+    @NonNull
     public static ArrayList<TaskInfo> getStorageVolumes(StorageManager mStorageManager) {
         ArrayList<TaskInfo> storageVolumes = new ArrayList<TaskInfo>();
         
@@ -512,7 +514,7 @@ public class SysCheckUtils {
      * Get data partition total size and free size.
      * @return data partition size array.
      */
-    @a.b.a.c
+    @NonNull
     public static long[] getDataPartitionSpace() {
         long totalSize = 0;
         long freeSize = 0;
@@ -542,7 +544,7 @@ public class SysCheckUtils {
      * Returns the live static map: null until getMountedPaths runs on SDK above 14, afterwards
      * keyed only by mounted volume paths.
      */
-    @a.b.a.d
+    @Nullable
     public static HashMap<String, Boolean> getMountedVolumeMap() {
         return mountedVolumes;
     }

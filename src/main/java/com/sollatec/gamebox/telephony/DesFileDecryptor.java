@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import java.io.DataInputStream;
@@ -24,14 +26,14 @@ public class DesFileDecryptor {
 	private Key secretKey;
 	private Context context;
 	
-	public DesFileDecryptor(Context context, @a.b.a.c String secretKey) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException
+	public DesFileDecryptor(Context context, @NonNull String secretKey) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException
 	{
 		this.context = context;
 		setKey(secretKey);
 		initCipher();
 	}
 	
-	public static @a.b.a.d String readKeyFile(Context context){
+	public static @Nullable String readKeyFile(Context context){
 		String keyStr = ""; 
 		String keyFile = "/data/data/com.sollatec.gamebox" + "/files/" + "100" + ".key";
 		File file = new File(keyFile);
@@ -69,7 +71,7 @@ public class DesFileDecryptor {
 		}
 	}
 	
-	public void decryptStream(@a.b.a.d InputStream is, String desPath) {
+	public void decryptStream(@Nullable InputStream is, String desPath) {
 		if(is != null){
 			try {
 				CipherInputStream cis = new CipherInputStream(is, cipher);
@@ -89,7 +91,7 @@ public class DesFileDecryptor {
 		}
 	}
 
-    public void setKey(@a.b.a.c String secretKey){
+    public void setKey(@NonNull String secretKey){
     	byte[] kkk = secretKey.getBytes();
     	byte[] keyBytes = new byte[8];
     	for(int i = 0; i < keyBytes.length && i < kkk.length; i++){

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import dalvik.system.DexClassLoader;
@@ -11,7 +13,7 @@ public class DualJarLoader {
 	private static final String DUAL_DIR = "/data/data/com.sollatec.gamebox/dual/";
 	private static boolean reloadRequested = false;
 
-	public static @a.b.a.d Class<?> loadDualClass(@a.b.a.c Context context, String keyName) {
+	public static @Nullable Class<?> loadDualClass(@NonNull Context context, String keyName) {
 		
 		File dualDir = new File(DUAL_DIR);
 		if(!dualDir.exists()){

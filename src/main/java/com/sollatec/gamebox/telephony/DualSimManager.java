@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,15 +19,15 @@ import java.util.ArrayList;
  */
 public class DualSimManager {
 
-	@a.b.a.d
+	@Nullable
 	private Context context;
 
-	@a.b.a.d
+	@Nullable
 	private DualSimManager2 dualDelegate;
-	@a.b.a.d
+	@Nullable
 	private TelephonyAdapter defaultTelephony;
 
-	@a.b.a.d
+	@Nullable
 	private static DualSimManager instance;
 
 	public static final String ACTION_DUAL_UPDATE = "com.sollatec.gamebox.dualupdate";
@@ -37,8 +39,8 @@ public class DualSimManager {
 	private static boolean resetPending = false;
 	private static final String TAG = DualSimManager.class.getSimpleName();
 
-	@a.b.a.d
-	public static synchronized DualSimManager getInstance(@a.b.a.c Context context) {
+	@Nullable
+	public static synchronized DualSimManager getInstance(@NonNull Context context) {
 		if (resetPending) {
 			instance = null;
 			resetPending = false;
@@ -50,7 +52,7 @@ public class DualSimManager {
 		return instance;
 	}
 
-	public static synchronized void upgradeTelephonyManager2(@a.b.a.c Context context) {
+	public static synchronized void upgradeTelephonyManager2(@NonNull Context context) {
 		Log.i(TAG, "DoctorAnTelephonymanager upgradeTelephonyManager() ...");
 
 		// Listener cleanup runs before the detector, the loader and the delegate are reset.
@@ -68,7 +70,7 @@ public class DualSimManager {
 		context.sendBroadcast(new Intent(ACTION_DUAL_UPDATE));
 	}
 
-	private DualSimManager(@a.b.a.c Context context) {
+	private DualSimManager(@NonNull Context context) {
 		this.context = context.getApplicationContext();
 		this.defaultTelephony = new TelephonyAdapter(this.context);
 
@@ -182,19 +184,19 @@ public class DualSimManager {
             .getSlotBySimId(subId);
   }
 	
-	@a.b.a.d
+	@Nullable
 	public String getDeviceId(int simId) {
 		return simId == -1 || dualDelegate == null ?
 		  defaultTelephony.getDeviceId() : dualDelegate.getDeviceId(simId);
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public String getSubscriberId(int simId) {
 		return simId == -1 || dualDelegate == null ?
 		  defaultTelephony.getSubscriberId() : dualDelegate.getSubscriberId(simId);
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public String getSimSerialNumber(int simId) {
 		return simId == -1 || dualDelegate == null ?
 		  defaultTelephony.getSimSerialNumber() : dualDelegate.getSimSerialNumber(simId);
@@ -233,7 +235,7 @@ public class DualSimManager {
 			defaultTelephony.getSimState() : dualDelegate.getSimState(simId);
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public String getSimOperator(int simId) {
 		return simId == -1 || dualDelegate == null ?
 		  defaultTelephony.getSimOperator() : dualDelegate.getSimOperator(simId);
@@ -267,7 +269,7 @@ public class DualSimManager {
 			defaultTelephony.getNetworkType() : dualDelegate.getNetworkType(simId);
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public String getSimInfo(int simId) {
 		return simId == -1 || dualDelegate == null ?
 			defaultTelephony.getSimInfo() : dualDelegate.getNetworkTypeName(simId);

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,22 +17,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DualSimManager2 {
 
-	@a.b.a.d
+	@Nullable
 	private static DualSimManager2 instance = null;
-	private static @a.b.a.d Class<?> dualClass = null;
-	private static @a.b.a.d Object dualManager = null;
+	private static @Nullable Class<?> dualClass = null;
+	private static @Nullable Object dualManager = null;
 	private String keyName;
 	
-	private @a.b.a.c static ConcurrentHashMap<Long, ForwardingPhoneStateListener> listeners = new ConcurrentHashMap<Long, ForwardingPhoneStateListener>();
-	private @a.b.a.d Context context;
+	private @NonNull static ConcurrentHashMap<Long, ForwardingPhoneStateListener> listeners = new ConcurrentHashMap<Long, ForwardingPhoneStateListener>();
+	private @Nullable Context context;
 	
-	private DualSimManager2(@a.b.a.c Context context, String keyName) {
+	private DualSimManager2(@NonNull Context context, String keyName) {
 		this.context = context.getApplicationContext();
 		this.keyName = keyName;
 		dualClass = DualJarLoader.loadDualClass(this.context, keyName);
 	}
 	
-	public static synchronized @a.b.a.d DualSimManager2 getInstance(@a.b.a.c Context context, String keyName){
+	public static synchronized @Nullable DualSimManager2 getInstance(@NonNull Context context, String keyName){
 		if(instance == null){
 			instance = new DualSimManager2(context, keyName);
 			if(dualClass == null){
@@ -91,12 +93,12 @@ public class DualSimManager2 {
 		return dualClass != null && dualManager != null;
 	}
 
-	@a.b.a.c
+	@NonNull
 	private Class<?>[] intParamTypes() {
 		return new Class<?>[]{int.class};
 	}
 
-	@a.b.a.c
+	@NonNull
 	private Object[] slotArgs(int slotId) {
 		return new Object[]{slotId};
 	}
@@ -172,7 +174,7 @@ public class DualSimManager2 {
 		}
 	}
 
-	public void registerPhoneStateListener(long simId, @a.b.a.d ForwardingPhoneStateListener listener, int events, int slotId) {
+	public void registerPhoneStateListener(long simId, @Nullable ForwardingPhoneStateListener listener, int events, int slotId) {
 		if (isAvailable() && listener != null) {
 			updateListenerMap(simId, listener, events);
 			Class<?>[] cls = new Class<?>[]{long.class, PhoneStateListener.class, int.class, int.class};
@@ -252,7 +254,7 @@ public class DualSimManager2 {
 		return ret;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public String getDeviceId(int slotId) {
 		if (!isAvailable()) {
 			return null;
@@ -291,7 +293,7 @@ public class DualSimManager2 {
 		return ret;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public String getSubscriberId(int slotId) {
 		if (!isAvailable()) {
 			return null;
@@ -318,7 +320,7 @@ public class DualSimManager2 {
 		return ret;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public String getSimSerialNumber(int slotId) {
 		if (!isAvailable()) {
 			return null;
@@ -372,7 +374,7 @@ public class DualSimManager2 {
 		return ret;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public String getSimOperator(int slotId) {
 		if (!isAvailable()) {
 			return null;
@@ -453,7 +455,7 @@ public class DualSimManager2 {
 		return ret;
 	}
 
-	@a.b.a.d
+	@Nullable
 	public String getNetworkTypeName(int slotId) {
 		if (!isAvailable()) {
 			return null;

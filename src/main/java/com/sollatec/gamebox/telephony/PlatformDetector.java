@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
@@ -34,17 +36,17 @@ public class PlatformDetector {
 		cachedPlatform = null;
 	}
 
-	@a.b.a.c
+	@NonNull
 	static HashMap<String, Properties> sections = new HashMap<String, Properties>();
 	private static boolean loaded = false;
 	private static String currentSection;
 	private static Properties currentProps;
 
-	@a.b.a.d
+	@Nullable
 	private static String cachedPlatform = null;
 
-	@a.b.a.d
-	public static String getPlatform(@a.b.a.c Context context) {
+	@Nullable
+	public static String getPlatform(@NonNull Context context) {
 		if (!loaded)
 			loadKeyFile(context);
 
@@ -76,7 +78,7 @@ public class PlatformDetector {
 	 * Takes a comma-separated list and matches Build.MODEL exactly, ignoring case. Entries are not
 	 * trimmed, so "A, B" matches model "a" but not "b".
 	 */
-	private static boolean matchesModel(@a.b.a.d String modelString) {
+	private static boolean matchesModel(@Nullable String modelString) {
 		if (modelString != null) {
 			final String strModel = Build.MODEL;
 			String[] keyModel = modelString.split(",");
@@ -94,8 +96,8 @@ public class PlatformDetector {
 	 * A substring test: a value of "mtk,msm8960" matches when MTK is detected or when
 	 * ro.board.platform is "msm8960", ignoring case.
 	 */
-	private static boolean matchesPlatform(@a.b.a.c String platformString,
-					@a.b.a.c Context context) {
+	private static boolean matchesPlatform(@NonNull String platformString,
+					@NonNull Context context) {
 		boolean flag = false;
 
 		String id1 = detectMtk(context);
@@ -111,7 +113,7 @@ public class PlatformDetector {
 		return flag;
 	}
 
-	@a.b.a.d
+	@Nullable
 	private static String getHwPlatform() {
 		String id1 = getSystemProperty("ro.hw_plat");
 		String id2 = getSystemProperty("ro.productdef.simmode");
@@ -166,8 +168,8 @@ public class PlatformDetector {
 	 * listenGemini and getDeviceIdGemini. getDeclaredMethod throws when a method is absent, which
 	 * yields null.
 	 */
-	@a.b.a.d
-	private static String detectMtk(@a.b.a.c Context context) {
+	@Nullable
+	private static String detectMtk(@NonNull Context context) {
 		if (SimSmsHelper.getInstance().isGeminiSupported())
 			return "MTK";
 
@@ -191,8 +193,8 @@ public class PlatformDetector {
 		return null;
 	}
 
-	@a.b.a.d
-	private static String detectQrd(@a.b.a.c Context context) {
+	@Nullable
+	private static String detectQrd(@NonNull Context context) {
 
 		if (DualSimDetector.getInstance(context).isDualSim()) {
 			return "QRD";
@@ -201,7 +203,7 @@ public class PlatformDetector {
 		}
 	}
 	
-	@a.b.a.d
+	@Nullable
   public String getProperty(String section, String key) {
 		Properties properties = sections.get(section);
 		if (properties == null)
@@ -212,7 +214,7 @@ public class PlatformDetector {
 	/**
 	 * Both an empty value and a reflection failure return null.
 	 */
-	@a.b.a.d
+	@Nullable
 	public static String getSystemProperty(String propKey) {
 		String result = null;
 		try {

@@ -1,10 +1,12 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import java.lang.reflect.Method;
 
 public class ReflectUtil {
 	
-	public static @a.b.a.d Object invokeMethod(@a.b.a.c Class dualMgr, String method, Class[] cls, Object[] objs) {
+	public static @Nullable Object invokeMethod(@NonNull Class dualMgr, String method, Class[] cls, Object[] objs) {
 		Object result = null;
     	try {
     		Method method2 = dualMgr.getDeclaredMethod(method, cls);
@@ -16,7 +18,7 @@ public class ReflectUtil {
 		return result;
 	}
 	
-	public static @a.b.a.d Object invokeMethod(@a.b.a.c Object object, String method, Class[] cls, Object[] objs) {
+	public static @Nullable Object invokeMethod(@NonNull Object object, String method, Class[] cls, Object[] objs) {
 		Object result = null;
     	try {
     		Method method2 = object.getClass().getDeclaredMethod(method, cls);

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.telephony;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,17 +24,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * slot methods here return fixed values: -1, or 1 for the default slot.
  */
 public class TelephonyAdapter {
-	@a.b.a.d
+	@Nullable
 	protected ITelephony telephony;
 	protected TelephonyManager telephonyManager;
 	private SmsManager smsManager;
 
-	@a.b.a.d
+	@Nullable
 	private Context context;
-	@a.b.a.c
+	@NonNull
 	private static ConcurrentHashMap<Long, ForwardingPhoneStateListener> listeners = new ConcurrentHashMap<>();
 
-	public TelephonyAdapter(@a.b.a.c Context context) {
+	public TelephonyAdapter(@NonNull Context context) {
 		this.context = context.getApplicationContext();
 		// The binder is null when the "phone" service is not found, and the call-control methods
 		// look it up again.
@@ -65,7 +67,7 @@ public class TelephonyAdapter {
 	 * Unregisters each tracked listener with LISTEN_NONE, then empties the map. Returns at once
 	 * when nothing is tracked.
 	 */
-	public static synchronized void unlistenAll(@a.b.a.c Context context) {
+	public static synchronized void unlistenAll(@NonNull Context context) {
 		if (listeners.size() == 0)
 			return;
 
@@ -154,7 +156,7 @@ public class TelephonyAdapter {
 	  return 1;
 	}
 	
-	@a.b.a.d
+	@Nullable
 	public String getSimInfo() {
 	  return null;
 	}

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -13,7 +14,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         activity = activity1;
     }
 
-    @Override public boolean onKey(@a.b.a.c DialogInterface dialoginterface, int i, @a.b.a.c KeyEvent keyevent) {
+    @Override public boolean onKey(@NonNull DialogInterface dialoginterface, int i, @NonNull KeyEvent keyevent) {
         int version = activity.getApplicationInfo().targetSdkVersion;
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Only the release is consumed;
         // every other key returns false.

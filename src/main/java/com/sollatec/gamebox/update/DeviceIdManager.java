@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.endpoints.HttpTransfer;
@@ -48,8 +48,8 @@ public class DeviceIdManager {
         return idManager;
     }
 
-    @c
-    public static String getOperatorName(@d String imsi, Context context) {
+    @NonNull
+    public static String getOperatorName(@Nullable String imsi, Context context) {
         String result = "";
         if (imsi == null) {
             return result;
@@ -66,12 +66,12 @@ public class DeviceIdManager {
         return result;
     }
 
-    public static boolean isEmptyString(@d String str) {
+    public static boolean isEmptyString(@Nullable String str) {
         return str == null || "".equals(str);
     }
 
-    @d
-    private String appendHashedInfo(String url, @c Context context) {
+    @Nullable
+    private String appendHashedInfo(String url, @NonNull Context context) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(url);
         String abstractInfo = DesCipher.encrypt(buildDeviceInfoParams(context));
@@ -82,19 +82,19 @@ public class DeviceIdManager {
         return null;
     }
 
-    private boolean isValidDeviceId(@d String str) {
+    private boolean isValidDeviceId(@Nullable String str) {
         if (str == null || str.length() != 18 || Pattern.compile("\\D").matcher(str).find()) {
             return false;
         }
         return true;
     }
 
-    @c
+    @NonNull
     private String getEmptyInfo(Context context) {
         return new StringBuilder().toString();
     }
 
-    @d
+    @Nullable
     public String getDeviceId(Context context) {
         String tmpValue = getSettingsDeviceId(context);
         String deviceId = "";
@@ -122,8 +122,8 @@ public class DeviceIdManager {
         writeDeviceIdFile(context, deviceId);
     }
 
-    @c
-    public UpdateCheckResult checkUpdateResult(@c Context context) {
+    @NonNull
+    public UpdateCheckResult checkUpdateResult(@NonNull Context context) {
         UpdateCheckResult result = UpdateCheckResult.UD_CHECK_NONE;
         if (isEmptyString(syncDeviceId(context))) {
             return UpdateCheckResult.UD_CHECK_ERR_UNKONW;
@@ -156,8 +156,8 @@ public class DeviceIdManager {
         }
     }
 
-    @d
-    public synchronized String syncDeviceId(@c Context context) {
+    @Nullable
+    public synchronized String syncDeviceId(@NonNull Context context) {
         String tmpValue;
         String str;
         tmpValue = getDeviceId(context);
@@ -183,8 +183,8 @@ public class DeviceIdManager {
         return str;
     }
 
-    @c
-    public UpdateCheckResult reportDeviceUpdate(@c Context context) {
+    @NonNull
+    public UpdateCheckResult reportDeviceUpdate(@NonNull Context context) {
         StringBuilder urlBuilder;
         String entityContent;
         String deviceId = getDeviceId(context);
@@ -213,8 +213,8 @@ public class DeviceIdManager {
     /**
      * Builds the "&"-separated description of the device that is sent when a device id is requested.
      */
-    @c
-    public String buildDeviceInfoParams(@c Context context) {
+    @NonNull
+    public String buildDeviceInfoParams(@NonNull Context context) {
         int freeSpaceMb = 0;
         int screenHeight;
         int screenWidth;
@@ -376,12 +376,12 @@ public class DeviceIdManager {
         return urlBuilder.toString();
     }
 
-    @d
+    @Nullable
     public String getStoredDeviceId(Context context) {
         return readDeviceIdFile(context);
     }
 
-    @d
+    @Nullable
     public String getSettingsDeviceId(Context context) {
         return PrefStore.getEncryptedDeviceId(context);
     }
@@ -394,7 +394,7 @@ public class DeviceIdManager {
         return id0.equals(getSettingsDeviceId(context));
     }
 
-    public boolean isNetworkConnected(@c Context context) {
+    public boolean isNetworkConnected(@NonNull Context context) {
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
         if (conn != null) {
             NetworkInfo[] netInfos = conn.getAllNetworkInfo();
@@ -409,7 +409,7 @@ public class DeviceIdManager {
         return false;
     }
 
-    @d
+    @Nullable
     public File getDeviceIdFile(Context context) {
         File dir = DownloadInfo.getRootDir(context);
         File file = null;
@@ -428,7 +428,7 @@ public class DeviceIdManager {
         return file;
     }
 
-    @d
+    @Nullable
     public String readDeviceIdFile(Context context) {
         String line = null;
         BufferedReader bufReader = null;

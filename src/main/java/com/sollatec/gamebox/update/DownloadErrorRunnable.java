@@ -1,12 +1,12 @@
 package com.sollatec.gamebox.update;
 
-import a.b.a.d;
+import android.support.annotation.Nullable;
 
 import com.sollatec.gamebox.download.DownloadError;
 
 class DownloadErrorRunnable implements Runnable {
     final UpdateActivity activity;
-    @d
+    @Nullable
     private DownloadError error = null;
 
     public DownloadErrorRunnable(UpdateActivity activity2, DownloadError _error) {

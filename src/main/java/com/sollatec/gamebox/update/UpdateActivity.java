@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,9 +33,9 @@ import java.util.List;
  */
 public class UpdateActivity extends BaseActivity implements DownloadCallback, UpdateListener {
     private static final String KEY = "xcs";
-    @a.b.a.d UpdateDownloadController checker = null;
-    @a.b.a.d UpdateDtfileMgr fileManager = null;
-    @a.b.a.d ProgressRunnable delayedTask = null;
+    @Nullable UpdateDownloadController checker = null;
+    @Nullable UpdateDtfileMgr fileManager = null;
+    @Nullable ProgressRunnable delayedTask = null;
     private final static int DELAY = 500;
     /**
      * Set in onCreate and cleared in onDestroy. It is static, so it describes the process, not one
@@ -57,31 +59,31 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      * Read once in onResume and cleared before use. It makes the next resume finish the activity.
      */
     public static boolean closeRequested = false;
-    @a.b.a.d private View rootView = null;
-    @a.b.a.d private TextView messageText = null;
-    @a.b.a.d private TextView statusText = null;
-    @a.b.a.d private LinearLayout progressLayout = null;
-    @a.b.a.d private LinearLayout infoLayout = null;
-    @a.b.a.d private LinearLayout busyLayout = null;
-    @a.b.a.d private Button primaryButton = null;
-    @a.b.a.d private Button cancelButton = null;
-    @a.b.a.d private Button exitButton = null;
-    @a.b.a.d SuiProgressBar progressBar = null;
-    @a.b.a.d private ImageView spinner = null;
-    @a.b.a.d private TextView titleText = null;
-    @a.b.a.d private TextView sizeText = null;
-    @a.b.a.d private TextView timeText = null;
-    @a.b.a.d private TextView speedText = null;
-    @a.b.a.d private TextView extraText1 = null;
-    @a.b.a.d private TextView extraText2 = null;
-    @a.b.a.d private Notification progressNotification = null;
+    @Nullable private View rootView = null;
+    @Nullable private TextView messageText = null;
+    @Nullable private TextView statusText = null;
+    @Nullable private LinearLayout progressLayout = null;
+    @Nullable private LinearLayout infoLayout = null;
+    @Nullable private LinearLayout busyLayout = null;
+    @Nullable private Button primaryButton = null;
+    @Nullable private Button cancelButton = null;
+    @Nullable private Button exitButton = null;
+    @Nullable SuiProgressBar progressBar = null;
+    @Nullable private ImageView spinner = null;
+    @Nullable private TextView titleText = null;
+    @Nullable private TextView sizeText = null;
+    @Nullable private TextView timeText = null;
+    @Nullable private TextView speedText = null;
+    @Nullable private TextView extraText1 = null;
+    @Nullable private TextView extraText2 = null;
+    @Nullable private Notification progressNotification = null;
     /**
      * Handler that both the file manager and the progress task go through.
      */
-    @a.b.a.c DownloadHandler listener = new UpdateActivityHandler(this);
+    @NonNull DownloadHandler listener = new UpdateActivityHandler(this);
 
     // Shows the message that matches a download error.
-    void handleDownloadError(@a.b.a.c DownloadError error) {
+    void handleDownloadError(@NonNull DownloadError error) {
         // Every listed case passes the same code 13002; only the message differs. Errors not
         // listed here show nothing.
         switch (error) {
@@ -276,7 +278,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     /**
      * The primary and exit buttons both stop the update and close the screen.
      */
-    @Override public void handleClick(@a.b.a.c View view) {
+    @Override public void handleClick(@NonNull View view) {
         switch (view.getId()) {
             case R.id.primaryButton:
                 exitActivity();
@@ -396,7 +398,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         return 16442;
     }
 
-    @Override public void onErrorMessage(int code, @a.b.a.d String message) {
+    @Override public void onErrorMessage(int code, @Nullable String message) {
         if (message == null) {
             message = getString(R.string.error_download_failed);
         }

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import com.sollatec.gamebox.base.ContextHelper;
@@ -34,7 +35,7 @@ public class UpdateChecker3 extends ContextHelper {
         return this.client.checkUpgrade();
     }
 
-    @a.b.a.d
+    @Nullable
     public UpdateInfo getLatestInfo() {
         return this.client.getApkInfo();
     }

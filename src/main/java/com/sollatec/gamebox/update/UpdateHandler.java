@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,7 +21,7 @@ class UpdateHandler extends Handler {
     }
 
     @Override // android.os.Handler
-    public void handleMessage(@a.b.a.c final Message message) {
+    public void handleMessage(@NonNull final Message message) {
         super.handleMessage(message);
         // Once the controller reports stopped, every message is dropped, so the listener gets no
         // callbacks after stop.

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +35,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
 
     ProgressTicker dialogHelper;
 
-    @a.b.a.d UpdateInfo updateInfo;
+    @Nullable UpdateInfo updateInfo;
 
     boolean downloading = false;
 
@@ -46,12 +48,12 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
 
     private static final String TAG = UpdateMainActivity.class.getSimpleName();
 
-    @a.b.a.c
+    @NonNull
     public static String updateInfoExtra = "updateinfo";
 
-    @a.b.a.c DownloadHandler listener = new UpdateMainHandler(this);
+    @NonNull DownloadHandler listener = new UpdateMainHandler(this);
 
-    @a.b.a.d private Notification progressNotification = null;
+    @Nullable private Notification progressNotification = null;
 
     ApkDownloadTask downloader;
 
@@ -76,7 +78,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     }
 
     // Reports a download error and closes the activity.
-    void handleDownloadError(@a.b.a.c DownloadError error) {
+    void handleDownloadError(@NonNull DownloadError error) {
         // Toasts the message, removes the progress notification and clears the in-progress flag.
         // Only a network or download error also posts a failure notification.
         abortRequested = false;
@@ -245,7 +247,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
         NotificationHelper.cancelByModule(this, 16441, 16442);
     }
 
-    @Override public void handleClick(@a.b.a.c View view) {
+    @Override public void handleClick(@NonNull View view) {
         switch (view.getId()) {
             case R.id.confirmButton:
                 // Disabled so a second tap cannot start a second download.

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.download.DownloadInfo;
@@ -25,23 +25,23 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     Context context;
     UpdateChecker dataSource;
     private ApkDownloadTask downloader;
-    @c
+    @NonNull
     private DownloadHandler downloadHandler = new UpdateResultHandler(this);
     private UpdateDtfileMgr dtfileMgr;
-    @d
+    @Nullable
     private String apkFileName = null;
-    @d
+    @Nullable
     private UpdateInfo updateInfo;
-    @d
+    @Nullable
     private String installedApkName = null;
     private List<UpdateInfo> updateInfoList;
     private UpdateStateManager updateStore;
     private UpdateState updateConfig;
-    @c
+    @NonNull
     private DownloadHandler messageHandler = new UpdateMessageHandler(this);
-    @d
+    @Nullable
     private File oldInstallFile = null;
-    @c
+    @NonNull
     private DownloadHandler resultHandler = new UpdateMsgHandler(this);
 
     private void startUpdateVersion(int i) {

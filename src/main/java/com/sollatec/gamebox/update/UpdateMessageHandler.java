@@ -2,7 +2,7 @@ package com.sollatec.gamebox.update;
 
 import android.os.Message;
 
-import a.b.a.c;
+import android.support.annotation.NonNull;
 
 import com.sollatec.gamebox.download.DownloadHandler;
 
@@ -14,7 +14,7 @@ class UpdateMessageHandler extends DownloadHandler {
     }
 
     @Override
-    public void handleMessage(@c Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
         }
     }

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
 import android.os.Message;
 
 import com.sollatec.gamebox.download.DownloadHandler;
@@ -13,7 +14,7 @@ class UpdateMsgHandler extends DownloadHandler {
     }
 
     @Override
-    public void handleMessage(@a.b.a.c Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             case 8004:
                 PrefStore.setUpdating(false);

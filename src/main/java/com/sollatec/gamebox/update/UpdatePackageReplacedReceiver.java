@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,7 @@ public class UpdatePackageReplacedReceiver extends BroadcastReceiver {
      * Deletes only files, so the directory tree stays behind empty. A null, a plain file or an
      * unreadable directory is ignored.
      */
-    private void deleteRecursively(@a.b.a.d File file) {
+    private void deleteRecursively(@Nullable File file) {
         if (file != null && file.isDirectory()) {
             File[] childFiles = file.listFiles();
             if (childFiles == null) {
@@ -38,7 +40,7 @@ public class UpdatePackageReplacedReceiver extends BroadcastReceiver {
         }
     }
 
-    @Override public void onReceive(@a.b.a.c Context context, @a.b.a.c Intent intent) {
+    @Override public void onReceive(@NonNull Context context, @NonNull Intent intent) {
         String action = intent.getAction();
         // The data string has the form "package:<name>", and substring(8) drops the
         // eight-character "package:" prefix.

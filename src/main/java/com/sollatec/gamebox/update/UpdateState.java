@@ -1,9 +1,11 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.Nullable;
+
 public class UpdateState {
-    @a.b.a.d
+    @Nullable
     public String filePath;
-    @a.b.a.d
+    @Nullable
     public String state;
 
     /**

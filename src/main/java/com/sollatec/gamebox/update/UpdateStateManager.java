@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 
 import com.sollatec.gamebox.util.PrefStore;
@@ -21,7 +22,7 @@ public class UpdateStateManager {
     /**
      * Both fields are always written together, so a later loadState returns exactly this pair.
      */
-    public void saveState(@a.b.a.c UpdateState updateState) {
+    public void saveState(@NonNull UpdateState updateState) {
         PrefStore.setUpdateState(updateState.state);
         PrefStore.setUpdateFilePath(updateState.filePath);
     }
@@ -37,7 +38,7 @@ public class UpdateStateManager {
         return PrefStore.hasInstalledFile(this.context);
     }
 
-    @a.b.a.c
+    @NonNull
     public UpdateState loadState() {
         UpdateState updateState = new UpdateState();
         String state = PrefStore.getUpdateState();

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -69,7 +71,7 @@ public class UpdateUtils {
         return result;
     }
 
-    public static AppVersion getAppVersion(@a.b.a.c Context context) {
+    public static AppVersion getAppVersion(@NonNull Context context) {
         int versionCode = 0;
         PackageManager pm = context.getPackageManager();
         // If the package lookup fails, the version stays "1.0" with code 0.
@@ -92,7 +94,7 @@ public class UpdateUtils {
         return appVersion;
     }
 
-    @a.b.a.d
+    @Nullable
     public static List<Map<String, String>> readConfigFile(String file) {
         return JsonParser.parseMapList(file);
     }
@@ -121,7 +123,7 @@ public class UpdateUtils {
         }
     }
 
-    public static void deleteStalePackages(@a.b.a.d String currentPath, @a.b.a.d String targetPath) {
+    public static void deleteStalePackages(@Nullable String currentPath, @Nullable String targetPath) {
         if (currentPath != null && targetPath != null) {
             // The part of the last segment before its first dot is compared with targetPath up to
             // its first dot. For example, "/d/v2.apk" against "v3.apk" compares "v2" with "v3".
@@ -144,7 +146,7 @@ public class UpdateUtils {
         }
     }
 
-    private static boolean deleteRecursively(@a.b.a.c File target, boolean removeSelf) {
+    private static boolean deleteRecursively(@NonNull File target, boolean removeSelf) {
         boolean success = true;
         if (target.isDirectory()) {
             File[] children = target.listFiles();
@@ -158,9 +160,9 @@ public class UpdateUtils {
         return removeSelf ? success & target.delete() : success;
     }
 
-    @a.b.a.c
+    @NonNull
     public static int[] runDataFileUpdates(final Context context, final String configPath, final boolean primaryFlag,
-                                           final boolean secondaryFlag, @a.b.a.c final UpdateListener2 listener) {
+                                           final boolean secondaryFlag, @NonNull final UpdateListener2 listener) {
         File file = new File(configPath);
         IniParser parser = new IniParser();
         parser.load(file);
@@ -202,7 +204,7 @@ public class UpdateUtils {
     }
 
     // Copies source to dest; an existing dest is replaced only after a temporary copy completed.
-    public static int copyFileSafely(Context context, @a.b.a.d String source, @a.b.a.d String dest, boolean flag) {
+    public static int copyFileSafely(Context context, @Nullable String source, @Nullable String dest, boolean flag) {
         // Returns 0 on success and -1 for a null path, a source that is missing, not a regular
         // file or unreadable, or an I/O failure.
         File src_file;
@@ -325,7 +327,7 @@ public class UpdateUtils {
         return deleteRecursively(new File(path), true);
     }
 
-    public static ArrayList<NameValue> buildUpdateParams(@a.b.a.c Context context) {
+    public static ArrayList<NameValue> buildUpdateParams(@NonNull Context context) {
         ArrayList<NameValue> result = new ArrayList<NameValue>();
         AppVersion appVersionInfo = getAppVersion(context);
 
@@ -390,7 +392,7 @@ public class UpdateUtils {
         return result;
     }
 
-    public static boolean hasValidConfig(@a.b.a.c String cfgPath) {
+    public static boolean hasValidConfig(@NonNull String cfgPath) {
         boolean result = true;
 
         // false is returned for an empty path, an empty list, an empty first map, or any exception

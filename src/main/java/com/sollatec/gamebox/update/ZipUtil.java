@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update;
 
+import android.support.annotation.NonNull;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -97,7 +98,7 @@ public class ZipUtil {
         zos.close();
     }
 
-    public static void zipFiles(@a.b.a.c File[] srcFiles, String zipFile) {
+    public static void zipFiles(@NonNull File[] srcFiles, String zipFile) {
         byte[] buf = new byte[1024];
         try {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.uploadcenter;
 
+import android.support.annotation.NonNull;
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -14,7 +15,7 @@ class PrefixFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File file, @a.b.a.c String name) {
+    public boolean accept(File file, @NonNull String name) {
         return name.startsWith(this.str);
     }
 }

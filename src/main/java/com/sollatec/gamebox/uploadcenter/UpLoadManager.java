@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.uploadcenter;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -40,18 +42,18 @@ public class UpLoadManager {
 
     private Context context;
     private File filesDir;
-    @a.b.a.d
+    @Nullable
     private File uploadDir;
     private final String LOG_TAG = "UpLoadManager";
     private int sizeLimit = 200;
     ArrayList<UploadEntry> entries;
 
     private AppVersion versionInfo;
-    @a.b.a.d
+    @Nullable
     private String deviceId;
     private int uploadType;
 
-    public UpLoadManager(@a.b.a.c Context c) {
+    public UpLoadManager(@NonNull Context c) {
         context = c;
         filesDir = c.getFilesDir();
         uploadDir = new File(context.getApplicationInfo().dataDir + UPLOAD_DIR_NAME);
@@ -62,8 +64,8 @@ public class UpLoadManager {
         loadLimitFile();
     }
 
-    @a.b.a.d
-    public static synchronized String getDeviceId2(@a.b.a.d Context c) {
+    @Nullable
+    public static synchronized String getDeviceId2(@Nullable Context c) {
         String result = null;
         do {
             if (c == null) {
@@ -79,7 +81,7 @@ public class UpLoadManager {
         return result;
     }
 
-    private void parseEntry(@a.b.a.c String line) {
+    private void parseEntry(@NonNull String line) {
         String[] values = line.split("#");
         do {
             if (values == null || values.length < 4) {
@@ -95,7 +97,7 @@ public class UpLoadManager {
         } while (false);
     }
 
-    private void uploadFile(@a.b.a.c String uriString, @a.b.a.c File file) {
+    private void uploadFile(@NonNull String uriString, @NonNull File file) {
         HttpTransfer connector = new HttpTransfer(context, uriString, "UpLoadManager");
         String response = connector.uploadFile(file.getAbsolutePath());
         if (connector.getStatus() != DownloadError.ERR_S_NONE || response == null ||
@@ -106,7 +108,7 @@ public class UpLoadManager {
         file.delete();
     }
 
-    private void appendRecord(String regName, @a.b.a.c String record, boolean doZip, boolean doEncrypt)
+    private void appendRecord(String regName, @NonNull String record, boolean doZip, boolean doEncrypt)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
@@ -140,7 +142,7 @@ public class UpLoadManager {
         } while (false);
     }
 
-    private void collectFiles(@a.b.a.c ArrayList<File> files, int type) {
+    private void collectFiles(@NonNull ArrayList<File> files, int type) {
         File[] regList = uploadDir.listFiles(new PrefixByTypeFilter(this, type));
         if (regList != null && regList.length > 0) {
             if (isOpen(type)) {
@@ -155,7 +157,7 @@ public class UpLoadManager {
         }
     }
 
-    @a.b.a.d
+    @Nullable
     private String nextFileName(int type) {
         String prefix = ActionReporter.getFilePrefix(type);
         File[] regList = uploadDir.listFiles(new PrefixFilter(this, prefix));
@@ -172,8 +174,8 @@ public class UpLoadManager {
         }
     }
 
-    @a.b.a.c
-    String expandPlaceholders(@a.b.a.c String s) {
+    @NonNull
+    String expandPlaceholders(@NonNull String s) {
         int index = s.indexOf("%");
         String result = s;
         while (index >= 0) {
@@ -203,7 +205,7 @@ public class UpLoadManager {
         return result;
     }
 
-    @a.b.a.d
+    @Nullable
     private String resolvePlaceholder(String placeholder) {
         String replacement = null;
         do {
@@ -244,14 +246,14 @@ public class UpLoadManager {
         return flag > entries.size() ? false : ((UploadEntry)this.entries.get(flag - 1)).isEnabled();
     }
 
-    public void saveInfo(byte flag, @a.b.a.c String record, boolean doEncrypt)
+    public void saveInfo(byte flag, @NonNull String record, boolean doEncrypt)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         saveInfo(flag, record, true, doEncrypt);
     }
 
-    public void saveInfo(int flag, @a.b.a.c String record, boolean doZip, boolean doEncrypt)
+    public void saveInfo(int flag, @NonNull String record, boolean doZip, boolean doEncrypt)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
@@ -269,7 +271,7 @@ public class UpLoadManager {
         } while (false);
     }
 
-    public void saveWithSuffix(int flag, @a.b.a.c String record, boolean doZip,
+    public void saveWithSuffix(int flag, @NonNull String record, boolean doZip,
                                boolean doEncrypt, String suffix)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
@@ -342,7 +344,7 @@ public class UpLoadManager {
         }
     }
 
-    @a.b.a.d
+    @Nullable
     public FileOutputStream openOutputStream(int flag) throws IOException {
         FileOutputStream out = null;
         do {

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.uploadcenter;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import com.sollatec.gamebox.util.DesCipher;
 
 class UploadEntry {
@@ -12,7 +14,7 @@ class UploadEntry {
 
     final UpLoadManager manager;
 
-    public UploadEntry(UpLoadManager manager, String prefix, String k, String e, @a.b.a.c String s, String extra) {
+    public UploadEntry(UpLoadManager manager, String prefix, String k, String e, @NonNull String s, String extra) {
         this.manager = manager;
         this.prefix = prefix;
         this.key = k;
@@ -23,7 +25,7 @@ class UploadEntry {
         this.enabled = "1".equals(typePartAndEnablePart[1]);
     }
 
-    @a.b.a.d
+    @Nullable
     public String buildFileName() {
         String fileName = this.manager.expandPlaceholders(key);
         String encryptedFileName = fileName;

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import com.sollatec.gamebox.update.DeviceIdManager;
@@ -8,8 +10,8 @@ public class AppChannelHelper {
 
     private static final String TAG = AppChannelHelper.class.getSimpleName();
 
-    @a.b.a.d
-    public static String getAppChannel(@a.b.a.c Context context) {
+    @Nullable
+    public static String getAppChannel(@NonNull Context context) {
         String deviceId = DeviceIdManager.getInstance().getDeviceId(context);
         // Falls back to syncDeviceId when the stored ID is null or empty. The result is never
         // null.

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
@@ -18,9 +20,9 @@ public class AssetFileCopier {
     private final String filesDirSuffix = "/files/";
     private final String separator = "/";
     private final int bufferSize = 0x2000;
-    @a.b.a.d
+    @Nullable
     private AssetManager assets = null;
-    @a.b.a.d
+    @Nullable
     private String dataDir = null;
     
     public AssetFileCopier() {
@@ -48,7 +50,7 @@ public class AssetFileCopier {
     }
     
     
-    private synchronized void initAssetFiles(boolean isForce, @a.b.a.c Context ctx) throws IOException {
+    private synchronized void initAssetFiles(boolean isForce, @NonNull Context ctx) throws IOException {
         dataDir = ctx.getApplicationInfo().dataDir;
         assets = ctx.getAssets();
         final String databasesDirStr = dataDir + databasesDirSuffix;
@@ -95,7 +97,7 @@ public class AssetFileCopier {
         }
     }
     
-    public void writeStreamTo(String targetFile, @a.b.a.c InputStream inputStream) throws IOException {
+    public void writeStreamTo(String targetFile, @NonNull InputStream inputStream) throws IOException {
         // Reading/writing buffer
         FileOutputStream dstFileStream = null;
         try {
@@ -125,7 +127,7 @@ public class AssetFileCopier {
         writeStreamTo(targetFile, inputStream);
     }
     
-    public boolean initAssets(@a.b.a.c Context ctx) {
+    public boolean initAssets(@NonNull Context ctx) {
         try {
             initAssetFiles(false, ctx);
         } catch (IOException e) {
@@ -138,7 +140,7 @@ public class AssetFileCopier {
     /**
      * 强制从assets目录下面拷贝文件
      */
-    public boolean forceInitAssets(@a.b.a.c Context ctx) {
+    public boolean forceInitAssets(@NonNull Context ctx) {
         try {
             initAssetFiles(true, ctx);
         } catch (IOException e) {
@@ -148,7 +150,7 @@ public class AssetFileCopier {
         return true;
     }
     
-    public boolean initAssetsFromResources(@a.b.a.c Context ctx) {
+    public boolean initAssetsFromResources(@NonNull Context ctx) {
         if (dataDir == null) {
             dataDir = ctx.getApplicationInfo().dataDir;
         }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+
 /**
  * @func 模块注册清单
  */
@@ -13,7 +15,7 @@ public final class ComponentRegistry {
             com.sollatec.gamebox.setting.data.ForumTable.class
     };
 
-    @a.b.a.c
+    @NonNull
     public static final Class<?>[] getClasses() {
         return CLASSES;
     }

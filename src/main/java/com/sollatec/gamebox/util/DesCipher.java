@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -19,7 +21,7 @@ public class DesCipher {
 
     private static final String DEFAULT_KEY = "YOUR_DES_KEY";
 
-    private static String bytesToHex(@a.b.a.c byte[] bytes) {
+    private static String bytesToHex(@NonNull byte[] bytes) {
         String result = "";
         String tmp;
         for (int i = 0; i < bytes.length; i++) {
@@ -59,8 +61,8 @@ public class DesCipher {
         return decrypted;
     }
 
-    @a.b.a.c
-    private static byte[] hexToBytes(@a.b.a.c byte[] bytes) {
+    @NonNull
+    private static byte[] hexToBytes(@NonNull byte[] bytes) {
         if (bytes.length % 2 != 0) {
             throw new IllegalArgumentException("");
         }
@@ -73,8 +75,8 @@ public class DesCipher {
         return result;
     }
 
-    @a.b.a.d
-    public static final String decrypt(@a.b.a.c String message) {
+    @Nullable
+    public static final String decrypt(@NonNull String message) {
         byte[] data = message.getBytes();
         byte[] result = null;
         try {
@@ -88,8 +90,8 @@ public class DesCipher {
         return null;
     }
 
-    @a.b.a.d
-    public static final String encrypt(@a.b.a.c String message) {
+    @Nullable
+    public static final String encrypt(@NonNull String message) {
         byte[] data = message.getBytes();
         byte[] pwd = DEFAULT_KEY.getBytes();
         byte[] result = null;

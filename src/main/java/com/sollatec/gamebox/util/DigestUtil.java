@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,10 +10,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class DigestUtil {
-    @a.b.a.c
+    @NonNull
     protected static char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    @a.b.a.d
+    @Nullable
     protected static MessageDigest digest = null;
 
     static {
@@ -22,7 +24,7 @@ public class DigestUtil {
         }
     }
 
-    @a.b.a.c
+    @NonNull
     public static String digestFile(File file) throws IOException {
         InputStream fis = new FileInputStream(file);
         byte[] buffer = new byte[1024];
@@ -37,8 +39,8 @@ public class DigestUtil {
     /**
      * 计算字符串的摘要
      */
-    @a.b.a.c
-    public static String digestString(@a.b.a.c String str) {
+    @NonNull
+    public static String digestString(@NonNull String str) {
         MessageDigest digestMsg;
         try {
             digestMsg = MessageDigest.getInstance("");
@@ -61,12 +63,12 @@ public class DigestUtil {
         return sb.toString();     //返回十六进制字符串
     }
 
-    @a.b.a.c
-    private static String toHexString(@a.b.a.c byte b[]) {
+    @NonNull
+    private static String toHexString(@NonNull byte b[]) {
         return bytesToHexRange(b, 0, b.length);
     }
 
-    @a.b.a.c
+    @NonNull
     private static String bytesToHexRange(byte[] data, int start, int length) {
         StringBuffer sb = new StringBuffer(length * 2);
         for (int i = start, iEnd = start + length; i < iEnd; i++) {
@@ -75,7 +77,7 @@ public class DigestUtil {
         return sb.toString();
     }
 
-    private static void appendHexByte(byte b, @a.b.a.c StringBuffer sink) {
+    private static void appendHexByte(byte b, @NonNull StringBuffer sink) {
         char high = hexDigits[(b & 0xf0) >> 4];
         char low = hexDigits[b & 0xf];
         sink.append(high);
@@ -83,8 +85,8 @@ public class DigestUtil {
     }
 
     // 异或加密
-    @a.b.a.c
-    public static String xorString(@a.b.a.c String src) {
+    @NonNull
+    public static String xorString(@NonNull String src) {
         final char key = 't';
 
         char[] chars = src.toCharArray();
@@ -96,8 +98,8 @@ public class DigestUtil {
         return new String(chars);
     }
 
-    @a.b.a.c
-    public static String reverseXorString(@a.b.a.c String src) {
+    @NonNull
+    public static String reverseXorString(@NonNull String src) {
         final char key = 't';
 
         char[] chars = src.toCharArray();

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public class FileHelper {
 
     private final static String TAG = FileHelper.class.getSimpleName();
 
-    @a.b.a.c
+    @NonNull
     public static File getCachedFile(String untouchedFilePath, String untouchedCacheDir) {
         // The two strings are joined as they are, with no separator added, so the file path must
         // already end with one.
@@ -49,8 +51,8 @@ public class FileHelper {
      *
      * @return The path chosen for the packed cache file, or null if the file was left unpacked.
      */
-    @a.b.a.d
-    public static String zipFileToCache(@a.b.a.c File index, String cacheDirPath, String fileDirPath, boolean forceZip) {
+    @Nullable
+    public static String zipFileToCache(@NonNull File index, String cacheDirPath, String fileDirPath, boolean forceZip) {
         long size = index.length();
         String cachePath = null;
 
@@ -99,7 +101,7 @@ public class FileHelper {
      * existing marker in place. This lock is shared with isDatabaseMarkerAbsent.
      */
     public static synchronized void updateDatabaseMarker(
-            @a.b.a.c Context context, boolean delete) throws IOException {
+            @NonNull Context context, boolean delete) throws IOException {
         File flag = new File(context.getApplicationInfo().dataDir + "/databases/ersc");
         if (delete) {
             flag.delete();
@@ -113,8 +115,8 @@ public class FileHelper {
      * caller owns both.
      */
     public static void copyStream(
-            @a.b.a.c OutputStream stdout,
-            @a.b.a.c InputStream stream
+            @NonNull OutputStream stdout,
+            @NonNull InputStream stream
     ) throws IOException {
         final byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -151,7 +153,7 @@ public class FileHelper {
     /**
      * True when the marker file made by updateDatabaseMarker does not exist.
      */
-    public static synchronized boolean isDatabaseMarkerAbsent(@a.b.a.c Context context) {
+    public static synchronized boolean isDatabaseMarkerAbsent(@NonNull Context context) {
         final File flag = new File(context.getApplicationInfo().dataDir + "/databases/ersc");
         return !flag.exists();
     }

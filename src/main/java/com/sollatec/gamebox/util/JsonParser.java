@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 public class JsonParser {
 	private static final String TAG = JsonParser.class.getSimpleName();
 
-	@a.b.a.d
+	@Nullable
 	static public ArrayList<String> parseStringArray(String strJson) {
 		ArrayList<String> arrayList = null;
 		try {
@@ -36,7 +37,7 @@ public class JsonParser {
 		return arrayList;
 	}
 
-	@a.b.a.d
+	@Nullable
 	static public Map<String, String> parseStringMap(String strJson) {
 		if (TextUtils.isEmpty(strJson)) {
 			return null;
@@ -58,7 +59,7 @@ public class JsonParser {
 		return mapResult;
 	}
 
-	@a.b.a.d
+	@Nullable
 	static public List<Map<String, String>> parseMapList(String json) {
 		List<Map<String, String>> list = null;
 

@@ -1,10 +1,11 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.Nullable;
 import org.json.JSONObject;
 
 public class JsonUtil {
 
-	public static String optString(@a.b.a.d JSONObject json, String key) {
+	public static String optString(@Nullable JSONObject json, String key) {
 		String ret = "";
 		try {
 			if (json != null && json.has(key)) {
@@ -15,7 +16,7 @@ public class JsonUtil {
 		return ret;
 	}
 	
-	public static int optInt(@a.b.a.d JSONObject json, String key) {
+	public static int optInt(@Nullable JSONObject json, String key) {
 		int ret = 0;
 		try {
 			if (json != null && json.has(key)) {
@@ -26,7 +27,7 @@ public class JsonUtil {
 		return ret;
 	}
 	
-	public static Long optLong(@a.b.a.d JSONObject json, String key) {
+	public static Long optLong(@Nullable JSONObject json, String key) {
 		Long ret = (long) 0;
 		try {
 			if (json != null && json.has(key)) {
@@ -37,7 +38,7 @@ public class JsonUtil {
 		return ret;
 	}
 	
-	public static boolean hasValue(@a.b.a.d JSONObject json, String key) {
+	public static boolean hasValue(@Nullable JSONObject json, String key) {
 		boolean ret = false;
 		try {
 			if (json != null) {

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+
 /**
  * Each getter returns the stage list of one receiver that ReceiverManager registers, classesB to
  * classesK.
@@ -44,52 +46,52 @@ public final class ModuleRegistry {
      * The arrays are shared, not copied, so a caller writing into one changes it for every later
      * caller.
      */
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getTimeSetClasses() {
         return classesB;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getDateChangedReceivers() {
         return classesC;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getPackageAddedReceivers() {
         return classesD;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getPackageRemovedReceivers() {
         return classesE;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getPackageReplacedReceivers() {
         return classesF;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getScreenOnOffClasses() {
         return classesG;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getScreenLockClasses() {
         return classesH;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getUnlockClasses() {
         return classesI;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getNetConnectReceivers() {
         return classesJ;
     }
 
-    @a.b.a.c
+    @NonNull
     public final static Class<?>[] getNotificationRemoveClasses() {
         return classesK;
     }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -137,19 +139,19 @@ public class PrefStore {
     /**
      * False until setUserLoggedIn stores true.
      */
-    public static boolean isPrefFlag19517(@a.b.a.c Context application) {
+    public static boolean isPrefFlag19517(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey19517, false);
     }
 
-    public static long getPrefLong19521(@a.b.a.c Context application) {
+    public static long getPrefLong19521(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getLong(prefKey19521, 0L);
     }
 
-    public static String getReportTime(@a.b.a.c Context application) {
+    public static String getReportTime(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getString(prefKey19522, "");
@@ -204,7 +206,7 @@ public class PrefStore {
         return new String[]{ret};
     }
 
-    public static boolean isPositionResetPending(@a.b.a.c Context application) {
+    public static boolean isPositionResetPending(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey20542, true);
@@ -213,7 +215,7 @@ public class PrefStore {
     /**
      * After this call, isPositionResetPending reads false until something stores true again.
      */
-    public static void clearPositionResetPending(@a.b.a.c Context application) {
+    public static void clearPositionResetPending(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -253,7 +255,7 @@ public class PrefStore {
      * Uses the literal key "ShowHel", not a numbered constant. isShowHel reads true until this
      * runs.
      */
-    public static final void clearShowHel(@a.b.a.c Context application) {
+    public static final void clearShowHel(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -261,7 +263,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static final boolean isShowHel(@a.b.a.c Context application) {
+    public static final boolean isShowHel(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean("ShowHel", true);
@@ -270,37 +272,37 @@ public class PrefStore {
     /**
      * The context is not used; the value comes from PrefStore2, with false when absent.
      */
-    @a.b.a.d
+    @Nullable
     public static final boolean isFlagS(Context application) {
         return getFlagValue(key24634, false);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final boolean isFlagQ(Context application) {
         return getFlagValue(key24635, false);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final boolean isFlag25658(Context application) {
         return getFlagValue(key25658, false);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final String getSavedRewardsText(Context application) {
         return getText(key25659, "");
     }
 
-    @a.b.a.d
+    @Nullable
     public static final boolean isFlag25660(Context application) {
         return getFlagValue(key25660, false);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final boolean isFlag26682(Context application) {
         return getFlagValue(key26682, false);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final String getText26683(Context application) {
         return getText(key26683, "");
     }
@@ -331,7 +333,7 @@ public class PrefStore {
         return defValue;
     }
 
-    @a.b.a.d
+    @Nullable
     public static final String getAuthPlatformName(Context application) {
         return getText(key12352, "");
     }
@@ -355,7 +357,7 @@ public class PrefStore {
     /**
      * A null context only logs and skips the write. Otherwise the context plays no part.
      */
-    public static final void logOrSetFlag(@a.b.a.d Context context, boolean flag, String key) {
+    public static final void logOrSetFlag(@Nullable Context context, boolean flag, String key) {
         if (context == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return;
@@ -382,7 +384,7 @@ public class PrefStore {
     /**
      * commit() writes synchronously, and its success result is passed back to the caller.
      */
-    public static final boolean setInterval(@a.b.a.c Context application, long l) {
+    public static final boolean setInterval(@NonNull Context application, long l) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -394,7 +396,7 @@ public class PrefStore {
         return putTextAndCommit(key12352, text);
     }
 
-    public static final boolean setSyncEnabled(@a.b.a.c Context application, boolean flag) {
+    public static final boolean setSyncEnabled(@NonNull Context application, boolean flag) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -431,7 +433,7 @@ public class PrefStore {
      * Falls back to defValue when PrefStore2 has no instance or returns null for the key. Any
      * non-null stored value is returned as is.
      */
-    @a.b.a.d
+    @Nullable
     public static String getText(String key, String defValue) {
         String ret = null;
         PrefStore2 profileManager = PrefStore2.getInstance();
@@ -458,7 +460,7 @@ public class PrefStore {
         return putLong(key16451, l);
     }
 
-    public static final boolean isSyncEnabled(@a.b.a.c Context application) {
+    public static final boolean isSyncEnabled(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey12349, true);
@@ -475,7 +477,7 @@ public class PrefStore {
     /**
      * A null context logs, returns false and writes nothing.
      */
-    public static final boolean setAssetsReady(@a.b.a.d Context application, boolean b) {
+    public static final boolean setAssetsReady(@Nullable Context application, boolean b) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
@@ -513,7 +515,7 @@ public class PrefStore {
     /**
      * Returns one day in milliseconds until setInterval stores a value.
      */
-    public static final long getInterval(@a.b.a.c Context application) {
+    public static final long getInterval(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getLong(keyInterval, DAY_MILLIS);
@@ -527,7 +529,7 @@ public class PrefStore {
         putTextAndCommit(keyVersionName, version);
     }
 
-    public static final void setFlag13371(@a.b.a.d Context application, boolean b) {
+    public static final void setFlag13371(@Nullable Context application, boolean b) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return;
@@ -569,7 +571,7 @@ public class PrefStore {
         return getLongValue(key16451, 0L);
     }
 
-    public static void setPrefLong19521(@a.b.a.c Context application, long l) {
+    public static void setPrefLong19521(@NonNull Context application, long l) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -596,7 +598,7 @@ public class PrefStore {
     /**
      * A null context returns false, even though an absent key otherwise reads true.
      */
-    public static final boolean isFlag13369(@a.b.a.d Context application) {
+    public static final boolean isFlag13369(@Nullable Context application) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
@@ -608,13 +610,13 @@ public class PrefStore {
         return putInt(keyModeAd, value);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getUpdateState() {
         // Returns "upd_none" when no state has been stored.
         return getText(keyUpdateState, "upd_none");
     }
 
-    public static void setPrefInt19516(@a.b.a.c Context application, int i) {
+    public static void setPrefInt19516(@NonNull Context application, int i) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -639,8 +641,8 @@ public class PrefStore {
     }
 
     // Only the default slot is backed by a preferences file; any other slot yields null.
-    @a.b.a.d
-    private static final SharedPreferences getPrefs(@a.b.a.c Context application, int slotId) {
+    @Nullable
+    private static final SharedPreferences getPrefs(@NonNull Context application, int slotId) {
         SharedPreferences prefs = null;
         switch (slotId) {
             case defaultSlotId: {
@@ -656,7 +658,7 @@ public class PrefStore {
         return prefs;
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getUpdateFilePath() {
         return getText(keySecondaryUpdateState, "upd_none");
     }
@@ -668,7 +670,7 @@ public class PrefStore {
     /**
      * A null context returns false. Otherwise an absent key reads true.
      */
-    public static final boolean setTextSafe(@a.b.a.d Context application, String key) {
+    public static final boolean setTextSafe(@Nullable Context application, String key) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
@@ -692,7 +694,7 @@ public class PrefStore {
         putTextAndCommit(key19515, txt);
     }
 
-    public static final void setUploadPending(@a.b.a.c Context application, boolean b) {
+    public static final void setUploadPending(@NonNull Context application, boolean b) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -711,13 +713,13 @@ public class PrefStore {
         return getIntValue(key12367, 0);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getFileCode(Context application) {
         // Defaults to the text "0", not an empty string.
         return getText(keyRaiderL, zeroText);
     }
 
-    public static void setReportTime(@a.b.a.c Context application, String f) {
+    public static void setReportTime(@NonNull Context application, String f) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -725,7 +727,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static final void setPrefFlag12360(@a.b.a.c Context application, boolean b) {
+    public static final void setPrefFlag12360(@NonNull Context application, boolean b) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -738,7 +740,7 @@ public class PrefStore {
         return getLongValue(key12368, -1L);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getVersionName(Context application) {
         // Returns "1.0" until setVersionName stores a value.
         return getText(keyVersionName, defaultVersionText);
@@ -752,7 +754,7 @@ public class PrefStore {
         e.commit();
     }
 
-    public static void setUserLoggedIn(@a.b.a.c Context application, boolean b) {
+    public static void setUserLoggedIn(@NonNull Context application, boolean b) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
@@ -950,7 +952,7 @@ public class PrefStore {
         return getIntValue(keyModeZ, 0);
     }
 
-    @a.b.a.d
+    @Nullable
     public static final String getFileNameCba() {
         // Returns null, not an empty string, when no file name is stored.
         return getText(FLOATWINDOW_CBA_FILENAME_KEY, null);
@@ -968,7 +970,7 @@ public class PrefStore {
         return getLongValue(key12376, 0L);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getInstallTime(Context application) {
         return getText(key12354, "");
     }
@@ -977,12 +979,12 @@ public class PrefStore {
         return getFlagValue(key12377, true);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getDeviceInfoDigest(Context application) {
         return getText(key12357, "");
     }
 
-    public static boolean isFirstLaunch(@a.b.a.c Context application) {
+    public static boolean isFirstLaunch(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey12371, true);
@@ -993,7 +995,7 @@ public class PrefStore {
      * reads as 0, so the first run reports a change for any nonzero versionCode. The result stays
      * true until saveVersionCode runs. A failed package lookup reports no change.
      */
-    public static final boolean isVersionChanged(@a.b.a.c Context application) {
+    public static final boolean isVersionChanged(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         int savedVersion = prefs.getInt(keyVersionCode, versionNone);
@@ -1011,7 +1013,7 @@ public class PrefStore {
     /**
      * If the package lookup fails, the previously saved code is left unchanged.
      */
-    public static final void saveVersionCode(@a.b.a.c Context application) {
+    public static final void saveVersionCode(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         PackageInfo pInfo = null;
@@ -1026,13 +1028,13 @@ public class PrefStore {
         }
     }
 
-    public static final int getSavedVersionCode(@a.b.a.c Context application) {
+    public static final int getSavedVersionCode(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getInt(keyVersionCode, versionNone);
     }
 
-    public static final boolean isPrefFlag12360(@a.b.a.c Context application) {
+    public static final boolean isPrefFlag12360(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         return prefs.getBoolean(prefKey12360, true);
@@ -1042,12 +1044,12 @@ public class PrefStore {
         return getLongValue(key19514, 0L);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getEncryptedDeviceId(Context application) {
         return getText(key19515, "");
     }
 
-    public static int getPrefInt19516(@a.b.a.c Context application) {
+    public static int getPrefInt19516(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         // Defaults to modeB (19518) when never set.
@@ -1158,7 +1160,7 @@ public class PrefStore {
         return putFlag(key27709, flag);
     }
 
-    @a.b.a.d
+    @Nullable
     public static String getDataSavePath(Context application) {
         return getText(key27710, "");
     }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -16,10 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PrefStore2 {     
 	private static final String openDelimiter = "<", closeDelimiter = ">";
-	@a.b.a.c private static ConcurrentHashMap<String, String> cache = new ConcurrentHashMap<String, String>(128);
-	@a.b.a.d private static PrefStore2 instance = null;
+	@NonNull private static ConcurrentHashMap<String, String> cache = new ConcurrentHashMap<String, String>(128);
+	@Nullable private static PrefStore2 instance = null;
 	
-	@a.b.a.d 
+	@Nullable 
     public synchronized static PrefStore2 getInstance() {
         if(instance == null) {
             instance = new PrefStore2();
@@ -91,7 +93,7 @@ public class PrefStore2 {
      * keyB is in the cache. Returns true, copying nothing, while the legacy boot flag is still
      * true.
      */
-    public final boolean migrateFromSharedPrefs(@a.b.a.c Context ctx) {
+    public final boolean migrateFromSharedPrefs(@NonNull Context ctx) {
     	boolean b = false;
     	final String k = PrefStore.keyB;
     	

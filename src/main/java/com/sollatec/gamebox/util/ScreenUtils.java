@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
@@ -27,13 +28,13 @@ public class ScreenUtils {
 		return output;
 	}
 	
-	public static int dpToPx(@a.b.a.c Context ctx, float dp) {
+	public static int dpToPx(@NonNull Context ctx, float dp) {
 		final float scale = ctx.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to nearest before truncation: 3 dp at density 1.5 is 4.5, giving 5.
 		return (int) (dp * scale + 0.5f);
 	}
 	
-	public static int pxToDp(@a.b.a.c Context ctx, float px) {
+	public static int pxToDp(@NonNull Context ctx, float px) {
 		final float scale = ctx.getResources().getDisplayMetrics().density;
 		return (int) (px / scale + 0.5f);
 	}

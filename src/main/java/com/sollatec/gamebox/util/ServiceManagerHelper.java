@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.Nullable;
 import android.os.IBinder;
 
 import java.lang.reflect.InvocationTargetException;
@@ -10,8 +11,8 @@ import java.lang.reflect.Method;
  * thrown, and results come back as null.
  */
 public class ServiceManagerHelper {
-	@a.b.a.d private static Class<?> serviceManagerClass = null;
-	@a.b.a.d private static Method getServiceMethod = null, addServiceMethod = null, checkServiceMethod = null, listServicesMethod = null;
+	@Nullable private static Class<?> serviceManagerClass = null;
+	@Nullable private static Method getServiceMethod = null, addServiceMethod = null, checkServiceMethod = null, listServicesMethod = null;
 	
 	static {
 		// Lookups run in order, so a failure here leaves this Method field and all later ones
@@ -34,7 +35,7 @@ public class ServiceManagerHelper {
 		}
 	}
 	
-	@a.b.a.d 
+	@Nullable 
 	public static IBinder getService(String name) {
 		Object obj = null;
 		try {
@@ -59,7 +60,7 @@ public class ServiceManagerHelper {
 		}
 	}
 	
-	@a.b.a.d 
+	@Nullable 
 	public static String[] listServices() {
 		String[] out = null;
 		
@@ -77,7 +78,7 @@ public class ServiceManagerHelper {
 		return out;
 	}
 	
-	@a.b.a.d 
+	@Nullable 
 	public static IBinder checkService(String name){
 		IBinder out = null;
 		

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +19,7 @@ public class ShortcutHelper {
 	@SuppressWarnings("unused")
 	private static final String TAG = ShortcutHelper.class.getSimpleName();
 	
-	@a.b.a.c private String[] launcherProviders = {
+	@NonNull private String[] launcherProviders = {
 		    "com.gionee.launcher.settings", // 金立
 		    "com.android.launcher2.settings",
 		    "com.android.launcher.settings",
@@ -29,12 +31,12 @@ public class ShortcutHelper {
 		    "com.htc.launcher.settings" // HTC
 	};
 	
-	@a.b.a.d private Context context = null;
+	@Nullable private Context context = null;
 	private int iconResId = -1;
-	@a.b.a.d private String appName = null;
-	@a.b.a.d private Class<?> targetActivity = null;
+	@Nullable private String appName = null;
+	@Nullable private Class<?> targetActivity = null;
 	
-	public ShortcutHelper(@a.b.a.c Context ctx) {
+	public ShortcutHelper(@NonNull Context ctx) {
 		context = ctx;
 
 		try {

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -23,7 +24,7 @@ public class StorageUtil {
 				: RESULT_NO_SPACE;
 	}
 	
-	public static int hasEnoughSpace(@a.b.a.c String path, long needBytes) {
+	public static int hasEnoughSpace(@NonNull String path, long needBytes) {
 		final long internalStorageSafeInBytes = 1024 * 1024; // 1MB;
 		needBytes = 2 * needBytes + internalStorageSafeInBytes;
 		return (path.startsWith(getStorageDir().getPath())) ? hasEnoughExternalSpace(needBytes)
@@ -36,7 +37,7 @@ public class StorageUtil {
 				.getExternalStorageDirectory() : new File(SECONDARY_SDCARD_PATH);
 	}
 	
-	@a.b.a.c
+	@NonNull
 	public static File getStorageFile(String fileName) {
 		return new File(getStorageDir(), fileName);
 	}
@@ -58,7 +59,7 @@ public class StorageUtil {
 				: RESULT_NO_SPACE;
 	}
 	
-	@a.b.a.c
+	@NonNull
 	public static String formatByteCount(long count) {
 		String suffix = null;
 		if (count >= 1024) {

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,7 +23,7 @@ public class SyncHandler extends Handler {
 
 	private ByteBuffer buffer = ByteBuffer.allocate(24);
 
-	public SyncHandler(SyncManager owner, @a.b.a.c Looper looper) {
+	public SyncHandler(SyncManager owner, @NonNull Looper looper) {
 		super(looper);
 		this.owner = owner;
 		this.file = FileHelper.getCachedFile(owner.dataDir, "002");
@@ -30,7 +32,7 @@ public class SyncHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(@a.b.a.d Message msg) {
+	public void handleMessage(@Nullable Message msg) {
 		if (msg == null) {
 			return;
 		}

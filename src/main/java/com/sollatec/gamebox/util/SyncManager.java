@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -34,22 +36,22 @@ public final class SyncManager {
 	/**
 	 * 单例实例
 	 */
-	@a.b.a.d
+	@Nullable
 	private static SyncManager instance = null;
 	
-	@a.b.a.d
+	@Nullable
 	String dataDir;
 
-	@a.b.a.d
+	@Nullable
 	private SyncHandler handler;
 
-	@a.b.a.d
+	@Nullable
 	UploadModule monitor;
 
 	/**
 	 * 单例，请使用getInstance获取实例
 	 */
-	private SyncManager(@a.b.a.c Context context) {
+	private SyncManager(@NonNull Context context) {
 		
 		dataDir = context.getApplicationInfo().dataDir + EMPTY_STRING;
 		File dir = new File(this.dataDir);
@@ -68,8 +70,8 @@ public final class SyncManager {
 	/**
 	 * 获取实例。
 	 */
-	@a.b.a.d
-	synchronized static public SyncManager getInstance(@a.b.a.c Context context) {
+	@Nullable
+	synchronized static public SyncManager getInstance(@NonNull Context context) {
 		if (instance == null) {
 			instance = new SyncManager(context.getApplicationContext());
 		}

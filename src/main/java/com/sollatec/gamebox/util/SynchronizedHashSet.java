@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
 import java.io.Serializable;
 import java.util.AbstractSet;
 import java.util.Collection;
@@ -15,7 +16,7 @@ public class SynchronizedHashSet<E> extends AbstractSet<E> implements Set<E>, Se
 
     private static final long SERIAL_VERSION = 5299374777021992908L;
 
-    @a.b.a.c
+    @NonNull
     private final Set<E> backingSet;
 
     public SynchronizedHashSet() {
@@ -57,7 +58,7 @@ public class SynchronizedHashSet<E> extends AbstractSet<E> implements Set<E>, Se
     }
 
     @Override
-    @a.b.a.c
+    @NonNull
     public Iterator<E> iterator() {
         return backingSet.iterator();
     }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.util;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
@@ -39,7 +41,7 @@ public class ZipHelper {
     /**
      * 返回的是乱码字符串,需要以"iso-8859-1"alias的"8859_1"的编码格式进行解码
      */
-    public static String compressGzip(@a.b.a.c String str) throws IOException{
+    public static String compressGzip(@NonNull String str) throws IOException{
         // Null or empty input is returned unchanged.
         if (!TextUtils.isEmpty(str)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -58,7 +60,7 @@ public class ZipHelper {
     /**
      * 解压以"iso-8859-1"编码的gzip字符串
      */
-    public static String decompressGzip(@a.b.a.c String str) throws IOException{
+    public static String decompressGzip(@NonNull String str) throws IOException{
         if (!TextUtils.isEmpty(str)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("iso-8859-1"));
@@ -80,8 +82,8 @@ public class ZipHelper {
      * 
      * @param ze 压缩文档实体
      */
-    @a.b.a.c
-    public static String getEntryName(@a.b.a.c ZipEntry ze) throws UnsupportedEncodingException {
+    @NonNull
+    public static String getEntryName(@NonNull ZipEntry ze) throws UnsupportedEncodingException {
         String name = ze.getName();
         // Encodes to GB2312 and reads each byte back as one Latin-1 char. A two-byte GB2312
         // character becomes a two-char string. This reverses the re-coding in addFileToZip.
@@ -94,8 +96,8 @@ public class ZipHelper {
      * 
      * @param ze 压缩文档实体
      */
-    @a.b.a.c
-    public static String getEntryComment(@a.b.a.c ZipEntry ze) throws UnsupportedEncodingException {
+    @NonNull
+    public static String getEntryComment(@NonNull ZipEntry ze) throws UnsupportedEncodingException {
         String comment = ze.getComment();
         // getComment returns null for an entry with no comment, so only call this for entries that
         // carry one.
@@ -124,7 +126,7 @@ public class ZipHelper {
      * @param file 压缩文件
      * @return 所有实体的名字
      */
-    @a.b.a.c
+    @NonNull
     public static ArrayList<String> listEntryNames(File file) throws IOException {
         ArrayList<String> entryNames = new ArrayList<String>();
         Enumeration<?> entries = getZipEntries(file);
@@ -145,7 +147,7 @@ public class ZipHelper {
      * @param keyword 实体名需包含的字符串
      * @return 解压出的文件
      */
-    @a.b.a.c
+    @NonNull
     public static ArrayList<File> extractEntriesContaining(File file, String targetPath, String keyword)
             throws IOException {
         ArrayList<File> extracted = new ArrayList<File>();
@@ -287,7 +289,7 @@ public class ZipHelper {
      * @param zout Zip输出流
      * @param pName 上级实体名
      */
-    private static void addFileToZip(@a.b.a.c File file, @a.b.a.c ZipOutputStream zout,
+    private static void addFileToZip(@NonNull File file, @NonNull ZipOutputStream zout,
             String pName) throws IOException {
         String lastname = "";
         // A blank pName marks a top-level item, named by its file name alone. Otherwise "dir" and
@@ -370,7 +372,7 @@ public class ZipHelper {
      * @param zipFileName 压缩文件名
      * @param alAll 需要压缩的所有的文件
      */
-    public static void zipFiles(String zipFileName, @a.b.a.c String[] alAll) throws IOException {
+    public static void zipFiles(String zipFileName, @NonNull String[] alAll) throws IOException {
         // 建立一个Zip文档实体流类
         ZipEntry zipEntry = null;
         FileOutputStream out = null;
@@ -408,7 +410,7 @@ public class ZipHelper {
     /**
      * 压缩文件集合到一个文件,带注释。使用了BufferedOutputStream缓冲流。
      */
-    public static void zipFileCollectionWithComment(@a.b.a.c Collection<File> files,
+    public static void zipFileCollectionWithComment(@NonNull Collection<File> files,
             File destZipFile, String comment) throws IOException {
 
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(
@@ -428,7 +430,7 @@ public class ZipHelper {
      * @param files 待压缩文件实体引用集合
      * @param destZipFile Zip文件
      */
-    public static void zipFileCollection(@a.b.a.c Collection<File> files, File destZipFile)
+    public static void zipFileCollection(@NonNull Collection<File> files, File destZipFile)
             throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(
                 destZipFile), BUFFER_SIZE_LARGE));
@@ -444,7 +446,7 @@ public class ZipHelper {
      * @param fileArray 待压缩文件对象数组
      * @param zipfilePath zip文件路径
      */
-    public static void zipFileArray(@a.b.a.c File[] fileArray, File zipfilePath) {
+    public static void zipFileArray(@NonNull File[] fileArray, File zipfilePath) {
         ZipOutputStream zipOutputStream;
         FileOutputStream fileOutputStream = null;
         FileInputStream fileInputStream = null;
@@ -542,8 +544,8 @@ public class ZipHelper {
      * @return 压缩后的 byte
      */
 
-    @a.b.a.d
-    public static final byte[] zipStringToBytes(@a.b.a.c String string){
+    @Nullable
+    public static final byte[] zipStringToBytes(@NonNull String string){
 
         byte[] result = null;
 
@@ -584,8 +586,8 @@ public class ZipHelper {
         return result;
     }
 
-    @a.b.a.d
-    public static final String unzipToString(@a.b.a.d byte[] data) {
+    @Nullable
+    public static final String unzipToString(@Nullable byte[] data) {
 
         String result = null;
 

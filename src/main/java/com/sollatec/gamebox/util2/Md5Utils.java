@@ -1,14 +1,14 @@
 package com.sollatec.gamebox.util2;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.security.MessageDigest;
 
 public class Md5Utils {
 
-    public static @d
-    String md5(@c String message){
+    public static @Nullable
+    String md5(@NonNull String message){
         char[] hexDigits = {
                 '0','1','2','3','4','5','6','7',
                 '8','9','a','b','c','d','e','f'

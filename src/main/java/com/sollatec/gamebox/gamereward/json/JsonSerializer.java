@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.gamereward.json;
 
-import a.b.a.d;
+import android.support.annotation.Nullable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class JsonSerializer {
     // Writes every declared field of each list element into a JSON array.
-    @d
+    @Nullable
     public static String toJson(ArrayList list, Class clazz) {
         JSONArray arrayJson = new JSONArray();
         if (list != null) {

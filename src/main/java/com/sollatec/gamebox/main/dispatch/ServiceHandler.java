@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main.dispatch;
 
+import android.support.annotation.NonNull;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,7 @@ class ServiceHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(@a.b.a.c Message msg) {
+	public void handleMessage(@NonNull Message msg) {
 		int service = msg.arg1;
 		Class cs = ServiceRegistry.getServiceClass(service);
 		Bundle data;

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main.widget;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,11 +22,11 @@ public class CustomImageView extends ImageView {
         super(context);
     }
 
-    public CustomImageView(@a.b.a.c Context context, AttributeSet attrs) {
+    public CustomImageView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CustomImageView(@a.b.a.c Context context, AttributeSet attrs, int defStyle) {
+    public CustomImageView(@NonNull Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
@@ -57,7 +59,7 @@ public class CustomImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(@a.b.a.c Canvas canvas) {
+    protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
     }
 
@@ -71,7 +73,7 @@ public class CustomImageView extends ImageView {
     }
 
     @Override
-    public void setImageBitmap(@a.b.a.d Bitmap bm) {
+    public void setImageBitmap(@Nullable Bitmap bm) {
         super.setImageBitmap(bm);
         if (bm != null) {
             this.imageWidth = bm.getWidth();

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import a.b.a.c;
+import android.support.annotation.NonNull;
 
 import com.sollatec.gamebox.baseactivity.BaseActivity;
 import com.sollatec.gamebox.sui.view.ViewPointPager;
@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity {
 	private static String className = WelcomeActivity.class.getSimpleName();
 	private static int[] imageResIds = { 2130837653, 2130837654,
              2130837655 };
-	@c
+	@NonNull
 	private Handler handler;
 
 	private static final String checkFilePath = "/ExampleVendor/.oldcheck.data";
@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleClick(@c View v) {
+	public void handleClick(@NonNull View v) {
 		switch(v.getId()) {
 		case 2131099918:
 			handler.sendEmptyMessage(12346);
@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(@c Bundle outState) {
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
 

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notice.image;
 
+import android.support.annotation.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -25,7 +26,7 @@ class DownloadTask extends AsyncTask<Void, Void, Void> {
         this.notice = notice;
     }
 
-    @a.b.a.d
+    @Nullable
     @Override
     protected Void doInBackground(Void... params) {
         // cached the image.

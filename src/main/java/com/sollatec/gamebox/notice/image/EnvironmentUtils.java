@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.notice.image;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +23,7 @@ public class EnvironmentUtils {
      * @param context who wants to check network state.
      * @return true if network available, false otherwise.
      */
-    public static boolean isNetworkAvailable(@a.b.a.c Context context) {
+    public static boolean isNetworkAvailable(@NonNull Context context) {
         ConnectivityManager connectivity = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.notice.image;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -77,7 +79,7 @@ public class ImageCache {
      * @param dir      the directory to save file.
      * @param fileName the name of file saved.
      */
-    final void saveBytes(@a.b.a.d byte[] bytes, String dir, String fileName) {
+    final void saveBytes(@Nullable byte[] bytes, String dir, String fileName) {
         if ((bytes != null) && (bytes.length > 0)) {
             if (ImageStorage.isExternalStorageMounted()) {
                 try {
@@ -106,8 +108,8 @@ public class ImageCache {
      * @param fileName the name of specified file.
      * @return the decoded image, or null if no cached file is found.
      */
-    @a.b.a.d
-    static Bitmap loadCachedBitmap(@a.b.a.c Context context, String fileName) {
+    @Nullable
+    static Bitmap loadCachedBitmap(@NonNull Context context, String fileName) {
         try {
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             ArrayList<TaskInfo> storageList = SysCheckUtils.getStorageVolumes(storageManager);
@@ -151,7 +153,7 @@ public class ImageCache {
      * @param context who wants to check network state.
      * @return true if network available, false otherwise.
      */
-    public static boolean isNetworkConnected(@a.b.a.c Context context) {
+    public static boolean isNetworkConnected(@NonNull Context context) {
         ConnectivityManager manager = (ConnectivityManager)
                 context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -165,8 +167,8 @@ public class ImageCache {
      * @param response the http response text to be parsed.
      * @return the notice list, maybe null.
      */
-    @a.b.a.d
-    private List<Notice> parseNotices(@a.b.a.c String response) {
+    @Nullable
+    private List<Notice> parseNotices(@NonNull String response) {
         String decrypt = DesCipher.decrypt(response);
         if ((decrypt == null) || (decrypt.isEmpty())) {
             return null;
@@ -202,7 +204,7 @@ public class ImageCache {
      *
      * @return a list of notice.
      */
-    @a.b.a.d
+    @Nullable
     public List<Notice> fetchNotices() {
         HttpTransfer transfer = new HttpTransfer(appContext, "http://feedback.vendor.example/UserFeedbackSys/imgNocite.do?params=aaa", ImageCache.class.getSimpleName());
         String text = transfer.fetchText();
@@ -218,7 +220,7 @@ public class ImageCache {
      *
      * @param notice the notice content.
      */
-    public void downloadImage(@a.b.a.c final Notice notice) {
+    public void downloadImage(@NonNull final Notice notice) {
         if (isNetworkConnected(appContext)) {
             new DownloadTask(this, notice).execute();
         }
@@ -278,7 +280,7 @@ public class ImageCache {
      * @param url the url of target.
      * @return byte array of the target.
      */
-    @a.b.a.d
+    @Nullable
     public byte[] downloadBytes(String url) {
         HttpClient httpClient = new DefaultHttpClient();
         HttpUriRequest httpRequest = new HttpGet(url);
@@ -305,7 +307,7 @@ public class ImageCache {
      *
      * @return the string read from the local file.
      */
-    @a.b.a.d
+    @Nullable
     public String readDateCache() {
         String jsonString = null;
         long fileLen = appContext.getFileStreamPath(DATE_FILE_NAME).length();

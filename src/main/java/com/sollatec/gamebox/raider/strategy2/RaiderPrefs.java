@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.raider.strategy2;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -11,8 +13,8 @@ public class RaiderPrefs {
 	 * Caches the first instance. The context is used only on that first call, until resetReadPrefs
 	 * clears the cache.
 	 */
-	@a.b.a.d
-	private static final SharedPreferences getReadPrefs(@a.b.a.c Context context) {
+	@Nullable
+	private static final SharedPreferences getReadPrefs(@NonNull Context context) {
 		if (readPrefs == null) {
 			readPrefs = context.getSharedPreferences(RaiderConstants.READ_PREF_NAME, Context.MODE_PRIVATE);
 		}
@@ -114,7 +116,7 @@ public class RaiderPrefs {
 	 */
 	private static SharedPreferences comPrefs = null;
 
-	private static final SharedPreferences getComPrefs(@a.b.a.c Context context) {
+	private static final SharedPreferences getComPrefs(@NonNull Context context) {
 		if (comPrefs == null) {
 			comPrefs = context.getSharedPreferences(RaiderConstants.COM_PREF_NAME, Context.MODE_PRIVATE);
 		}

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.raider.ui;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class RaiderShareClickListener extends PopupHelper implements OnClickList
 	private String title, url,shareUrl = "";
 	private int type;
 
-	public RaiderShareClickListener(Context context, @a.b.a.c View anchor,
+	public RaiderShareClickListener(Context context, @NonNull View anchor,
 			String title,GameInfo strategy,String url) {
 		super(anchor);
 		this.context = context;

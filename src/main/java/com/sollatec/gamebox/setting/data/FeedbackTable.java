@@ -9,7 +9,7 @@ import com.sollatec.gamebox.asyncquery.DatabaseTable;
 
 import java.util.HashMap;
 
-import a.b.a.c;
+import android.support.annotation.NonNull;
 
 public class FeedbackTable extends DatabaseTable {
 
@@ -35,7 +35,7 @@ public class FeedbackTable extends DatabaseTable {
 	}
 
 	@Override
-	public long insertRow(@c SQLiteDatabase db, int tag, ContentValues values) {
+	public long insertRow(@NonNull SQLiteDatabase db, int tag, ContentValues values) {
 		switch (tag) {
 		case FeedbackUris.FEEDBACK_CODE:
 			// With a null nullColumnHack, an empty values set makes the insert fail and return -1.
@@ -47,7 +47,7 @@ public class FeedbackTable extends DatabaseTable {
 	}
 
 	@Override
-	public @c SQLiteQueryBuilder buildQuery(int tag, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public @NonNull SQLiteQueryBuilder buildQuery(int tag, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		
 		switch (tag) {
@@ -62,7 +62,7 @@ public class FeedbackTable extends DatabaseTable {
 	}
 
 	@Override
-	public void onCreate(@c SQLiteDatabase db) {
+	public void onCreate(@NonNull SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS " 
 		   		+ FeedbackUris.FEEDBACK_TABLE 
 		   		+ " (" 
@@ -75,7 +75,7 @@ public class FeedbackTable extends DatabaseTable {
 	}
 
 	@Override
-	public void onUpgrade(@c SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgrade(@NonNull SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Dropping first discards every stored feedback row before the table is recreated.
 		db.execSQL("DROP TABLE IF EXISTS " + FeedbackUris.FEEDBACK_TABLE);
 		onCreate(db);

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
 import java.io.Serializable;
 
 /**
@@ -18,7 +19,7 @@ public enum EnterPoint implements Serializable {
      * @param tag the enum.
      * @return int value of the enum.
      */
-    public static int toCode(@a.b.a.c EnterPoint tag) {
+    public static int toCode(@NonNull EnterPoint tag) {
         int code = 0;
         switch (tag) {
             case ENTER_FROM_SHOTCUT:
@@ -40,7 +41,7 @@ public enum EnterPoint implements Serializable {
      * @param code int value of the EnterPoint enum.
      * @return the EnterPoint enum.
      */
-    @a.b.a.c
+    @NonNull
     public static EnterPoint fromCode(int code) {
         EnterPoint point = null;
         switch (code) {

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,7 +16,7 @@ public class EventCollectUtil {
     public static final String INVALID_ID = "-10";
     public static final String DEFAULT_ID = "0";
     /** cached device identifier. */
-    @a.b.a.d
+    @Nullable
     static volatile String deviceId = "";
     /** cached version code. */
     static int cachedId = 0;
@@ -27,7 +29,7 @@ public class EventCollectUtil {
      * @param context the app context.
      * @return cached identifier.
      */
-    public static int getCachedId(@a.b.a.c Context context) {
+    public static int getCachedId(@NonNull Context context) {
         if (cachedId == 0) {
             cachedId = UpdateUtils.getAppVersion(context).versionCode;
         }
@@ -41,8 +43,8 @@ public class EventCollectUtil {
      * @param context to get DeviceIdManager.
      * @return the device id, or INVALID_DEVICE_ID if none is known yet.
      */
-    @a.b.a.d
-    public static String getDeviceId(@a.b.a.c Context context) {
+    @Nullable
+    public static String getDeviceId(@NonNull Context context) {
         Log.d(TAG, "sDeviceId:" + deviceId);
 
         if (deviceId == null || TextUtils.isEmpty(deviceId)) {

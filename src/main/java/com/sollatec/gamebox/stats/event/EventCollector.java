@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -22,10 +24,10 @@ public class EventCollector {
     /** background worker thread. */
     private HandlerThread worker;
     /** background message handler. */
-    @a.b.a.c
+    @NonNull
     private final Handler handler;
     /** the caller to listen flush message. */
-    @a.b.a.d
+    @Nullable
     EventBatchListener listener;
 
     /**
@@ -34,7 +36,7 @@ public class EventCollector {
      * @param context  应用程序上下文
      * @param listener 监听器
      */
-    EventCollector(@a.b.a.d Context context, @a.b.a.d EventBatchListener listener) {
+    EventCollector(@Nullable Context context, @Nullable EventBatchListener listener) {
         if (context == null || listener == null) {
             throw new IllegalArgumentException("invalid arguments");
         }

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ public class EventCollectorRegistry {
     /**
      * collector instance container, keyed by listener class name.
      */
-    @a.b.a.c
+    @NonNull
     private static Map<String, EventCollector> collectors = new HashMap<String, EventCollector>();
 
     /**
@@ -22,7 +23,7 @@ public class EventCollectorRegistry {
      * @param listener the target listener
      * @return collector to collect events.
      */
-    public static EventCollector getCollector(Context context, @a.b.a.c EventBatchListener listener) {
+    public static EventCollector getCollector(Context context, @NonNull EventBatchListener listener) {
 
         context = context.getApplicationContext();
         String key = listener.getClass().getName();

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.io.File;
@@ -12,7 +14,7 @@ public class EventFileWriter implements EventBatchListener {
     /** record size. */
     private static final int RECORD_SIZE = 12;
 
-    @a.b.a.d
+    @Nullable
     private String fileName = null;
     private ByteBuffer buffer = ByteBuffer.allocate(RECORD_SIZE);
 
@@ -27,13 +29,13 @@ public class EventFileWriter implements EventBatchListener {
      * @return the instance of EventBatchListener that will be notified when {@link EventCollector}
      *         flushed.
      */
-    @a.b.a.c
+    @NonNull
     public static EventBatchListener getInstance() {
         return EventFileWriterHolder.writer;
     }
 
     @Override
-    public void onEventsFlushed(@a.b.a.d List<Event> events) {
+    public void onEventsFlushed(@Nullable List<Event> events) {
         //nothing to do, if the events list is empty.
         if ((events == null) || (events.size() < 1)) {
             return;

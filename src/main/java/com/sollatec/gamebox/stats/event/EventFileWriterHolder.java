@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+
 /** holder class of EventFileWriter.*/
 class EventFileWriterHolder {
     /**
@@ -7,7 +9,7 @@ class EventFileWriterHolder {
      * instance is only created when this holder is first used or loaded in the Java VM.
      * Initialize once guaranteed by the JVM.
      */
-    @a.b.a.c
+    @NonNull
     static EventBatchListener writer = new EventFileWriter();
 
     // hide the default constructor to forbidden access.

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -25,10 +27,10 @@ public class EventReporter implements EventBatchListener {
     private static final int REPORT_TYPE = 7;
 
     /** application context. */
-    @a.b.a.d
+    @Nullable
     static Context appContext;
     /** timer to schedule uploading task. */
-    @a.b.a.d
+    @Nullable
     private Timer timer;
 
     /**
@@ -36,7 +38,7 @@ public class EventReporter implements EventBatchListener {
      *
      * @param context the application context.
      */
-    EventReporter(@a.b.a.c Context context) {
+    EventReporter(@NonNull Context context) {
         appContext = context.getApplicationContext();
     }
 
@@ -47,7 +49,7 @@ public class EventReporter implements EventBatchListener {
      * @return the instance of EventListener implementation that will be notified
      *         when {@link EventCollector} flushed.
      */
-    @a.b.a.d
+    @Nullable
     public static EventBatchListener getInstance(Context context) {
         if (appContext == null) {
             appContext = context;
@@ -61,7 +63,7 @@ public class EventReporter implements EventBatchListener {
      * @param flag the enter flag.
      * @param context to access preference.
      */
-    public static final void setEnterFlag(int flag, @a.b.a.c Context context) {
+    public static final void setEnterFlag(int flag, @NonNull Context context) {
         if ((flag < 1) || (flag > 3)) {
             throw new IllegalArgumentException("flag must be (1 or 2 or 3)");
         }
@@ -75,7 +77,7 @@ public class EventReporter implements EventBatchListener {
      * @param preferences the preferences that to be uploaded.
      * @throws JSONException if an JSON exception occurs.
      */
-    void uploadPreferences(@a.b.a.c SharedPreferences preferences) throws JSONException {
+    void uploadPreferences(@NonNull SharedPreferences preferences) throws JSONException {
         Map<String, ?> targetMap = preferences.getAll();
         long currentTime = preferences.getLong("beforeWriteFileTime", 0);
 
@@ -117,7 +119,7 @@ public class EventReporter implements EventBatchListener {
      * @param context to access preferences.
      * @return the preferences instance.
      */
-    static final SharedPreferences getPreferences(@a.b.a.c Context context) {
+    static final SharedPreferences getPreferences(@NonNull Context context) {
         return context.getSharedPreferences("uba_preference",
                 Context.MODE_PRIVATE);
     }
@@ -127,7 +129,7 @@ public class EventReporter implements EventBatchListener {
      *
      * @return device id or null otherwise(if network not connected, etc).
      */
-    @a.b.a.d
+    @Nullable
     private String getDeviceId() {
         String deviceID = DeviceIdManager.getInstance().getDeviceId(appContext);
         boolean isMatcher = (deviceID == null) || Pattern.compile("\\D").matcher(deviceID).find();
@@ -155,7 +157,7 @@ public class EventReporter implements EventBatchListener {
     }
 
     @Override
-    public void onEventsFlushed(@a.b.a.d List<Event> events) {
+    public void onEventsFlushed(@Nullable List<Event> events) {
         //nothing to do, if the events is empty.
         if ((events == null) || (events.size() < 1)) {
             return;

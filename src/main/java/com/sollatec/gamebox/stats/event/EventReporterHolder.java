@@ -1,12 +1,14 @@
 package com.sollatec.gamebox.stats.event;
 
+import android.support.annotation.NonNull;
+
 /**
  * Holder class of {link EventReporter}.
  *
  */
 class EventReporterHolder {
     /** reporter holder. */
-    @a.b.a.c
+    @NonNull
     static EventBatchListener reporter = new EventReporter(EventReporter.appContext);
 
     // hide default constructor for forbidden to create instance.

@@ -1,7 +1,7 @@
 package com.sollatec.gamebox.update.check;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Handler;
@@ -20,15 +20,15 @@ import java.util.List;
 public class UpdateHandlerThread extends HandlerThread implements Handler.Callback {
     private static final String TAG = UpdateHandlerThread.class.getSimpleName();
     private List<UpdateInfo> updateList;
-    @d
+    @Nullable
     private Context context = null;
-    @d
+    @Nullable
     private Handler uiHandler = null;
-    @d
+    @Nullable
     private Handler workHandler = null;
-    @d
+    @Nullable
     private UpdateChecker3 checker = null;
-    @d
+    @Nullable
     private UpdateInfo pendingInfo = null;
     private boolean busy = false;
 
@@ -43,7 +43,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
         super(name);
     }
 
-    private void sendMessage(@c Handler handler, int what, Object message) {
+    private void sendMessage(@NonNull Handler handler, int what, Object message) {
         Message msg = new Message();
         msg.what = what;
         msg.obj = message;
@@ -89,7 +89,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
     }
 
     @Override
-    public boolean handleMessage(@c Message msg) {
+    public boolean handleMessage(@NonNull Message msg) {
         boolean ok = true;
         switch (msg.what) {
             case 16442:

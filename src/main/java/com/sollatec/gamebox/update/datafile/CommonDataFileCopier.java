@@ -1,6 +1,6 @@
 package com.sollatec.gamebox.update.datafile;
 
-import a.b.a.c;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.sollatec.gamebox.update.UpdateListener2;
 public class CommonDataFileCopier extends DataFileCopier {
 	@Override
 	public int runUpdate(Context ctx, String opt, String src, String dest, String[] fileNames,
-	                     boolean mayAfterDownload, boolean verifyFile, @c UpdateListener2 listener) {
+	                     boolean mayAfterDownload, boolean verifyFile, @NonNull UpdateListener2 listener) {
 		result = super.runUpdate(ctx, opt, src, dest, fileNames, mayAfterDownload, verifyFile,
 				listener);
 		if (UpdateConstants.RESULT_OK == result) {

@@ -1,7 +1,7 @@
 package com.sollatec.gamebox.update.datafile;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 
@@ -22,9 +22,9 @@ public abstract class DataFileCopier {
 
 	public int getResult() { return result; }
 
-	public int runUpdate(Context ctx, @d String opt, @d String src, @d String dest,
-	                     @d String[] fileNames, boolean mayAfterDownload, boolean verifyFile,
-						 @c UpdateListener2 listener) {
+	public int runUpdate(Context ctx, @Nullable String opt, @Nullable String src, @Nullable String dest,
+	                     @Nullable String[] fileNames, boolean mayAfterDownload, boolean verifyFile,
+						 @NonNull UpdateListener2 listener) {
 		if (null == opt) {
 			return UpdateConstants.RESULT_ERR;
 		}

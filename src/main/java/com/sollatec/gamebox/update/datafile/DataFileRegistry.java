@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update.datafile;
 
+import android.support.annotation.NonNull;
 import com.sollatec.gamebox.update.UpdateConstants;
 
 import java.util.Iterator;
@@ -28,7 +29,7 @@ public class DataFileRegistry {
 	
 	public final Class<?> getClassForType(String typeName) { return this.typeClasses.get(typeName); }
 	
-	@a.b.a.c
+	@NonNull
 	public String[] getTypeNames() {
 		Iterator<Map.Entry<String, Class<?>>> iter = this.typeClasses.entrySet().iterator();
 		int size = this.typeClasses.size();

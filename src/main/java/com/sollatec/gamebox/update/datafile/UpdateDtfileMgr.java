@@ -1,7 +1,7 @@
 package com.sollatec.gamebox.update.datafile;
 
-import a.b.a.c;
-import a.b.a.d;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     Context context;
     List<UpdateInfo> updateList;
     private DownloadHandler handler;
-    @d
+    @Nullable
     private ServiceCopyLibReceiver copyReceiver;
     private HandlerThread workerThread;
     boolean presetAllow = false;
@@ -55,10 +55,10 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     int totalCount = 0;
     int doneCount = 0;
     int successCount = 0;
-    @d
+    @Nullable
     UpdateHandler workHandler;
 
-    public UpdateDtfileMgr(@c Context context, List<UpdateInfo> updateList, DownloadHandler msgHandler, boolean withReceiver) {
+    public UpdateDtfileMgr(@NonNull Context context, List<UpdateInfo> updateList, DownloadHandler msgHandler, boolean withReceiver) {
         this.context = context;
         this.updateList = updateList;
         this.handler = msgHandler;
@@ -88,7 +88,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         manager.deleteFileOrDir(file);
     }
 
-    private void deleteDir(@d File dir) {
+    private void deleteDir(@Nullable File dir) {
         if (dir != null && dir.exists()) {
             for (File child : dir.listFiles()) {
                 if (child.isFile()) {
@@ -101,8 +101,8 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
     }
 
-    @d
-    private File getDataFile(@d DownloadInfo item) {
+    @Nullable
+    private File getDataFile(@Nullable DownloadInfo item) {
         return item == null ? null : new File(item.getDirectory(), item.getFileName());
     }
 
@@ -128,7 +128,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         manager.deleteDir(file);
     }
 
-    private void deleteFileOrDir(@d File file) {
+    private void deleteFileOrDir(@Nullable File file) {
         if (file != null && file.exists()) {
             deleteDir(file);
             file.delete();
@@ -220,7 +220,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         return result;
     }
 
-    @c
+    @NonNull
     final Boolean isAllDone() {
         return this.copiedCount + this.skippedCount == this.updateList.size();
     }
@@ -245,7 +245,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     }
 
     @Override
-    public boolean verify(@c DownloadInfo item) {
+    public boolean verify(@NonNull DownloadInfo item) {
         boolean result = false;
         List<UpdateInfo> tempList = this.updateList;
         for (UpdateInfo info : tempList) {
@@ -350,7 +350,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             }
         }
 
-        private void sendResultBroadcast(@c Context context, int index) {
+        private void sendResultBroadcast(@NonNull Context context, int index) {
             Intent libIntent = new Intent("com.sollatec.gamebox.dispatcher");
             Bundle libBundle = new Bundle();
             libBundle.putString("update lib receiver key", "service copyed lib");
@@ -360,7 +360,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             context.sendBroadcast(libIntent);
         }
 
-        private void copyLibFromIntent(@c Context context, @c Intent intent) {
+        private void copyLibFromIntent(@NonNull Context context, @NonNull Intent intent) {
             int index = intent.getIntExtra("index of update lib", -1);
             if (-1 != index) {
                 MainLibHelper.getInstance().canReplaceLibrary(index);
@@ -376,7 +376,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
 
         @Override
-        public void onReceive(@c Context context, @c Intent intent) {
+        public void onReceive(@NonNull Context context, @NonNull Intent intent) {
             if (UpdateConstants.ACTION_CAN_COPY_LIB.equals(intent.getAction())) {
                 copyLibFromIntent(context, intent);
                 if (this.manager.doneCount != this.manager.totalCount) {

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update.datafile;
 
+import android.support.annotation.NonNull;
 import android.os.Looper;
 import android.os.Message;
 
@@ -11,7 +12,7 @@ class UpdateHandler extends DownloadHandler {
 
 	final UpdateDtfileMgr manager;
 	
-	public UpdateHandler(UpdateDtfileMgr m, @a.b.a.c Looper looper)
+	public UpdateHandler(UpdateDtfileMgr m, @NonNull Looper looper)
 	{
 		super(looper);
 		manager = m;
@@ -40,7 +41,7 @@ class UpdateHandler extends DownloadHandler {
 	}
 
 	@Override
-	public void handleMessage(@a.b.a.c Message msg)
+	public void handleMessage(@NonNull Message msg)
 	{
 		boolean done = false;
 		

@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.update.datafile;
 
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ public class UpdateLibReceiver extends ReceiverStage {
     }
 
     @Override
-    public boolean handle(@a.b.a.c Context c, @a.b.a.c Intent intent) {
+    public boolean handle(@NonNull Context c, @NonNull Intent intent) {
         String action = intent.getStringExtra("update lib receiver key");
         if (action != null) {
             String sourceFile = intent.getStringExtra("key lib src file");

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.update.patch;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -28,8 +30,8 @@ public class DiffApkComposer {
 
     public native static int bspatch(String oldPath, String newPath, String patchPath);
 
-    @a.b.a.d
-    private String getOldApk(@a.b.a.d String srcPath, @a.b.a.d String destPath) {
+    @Nullable
+    private String getOldApk(@Nullable String srcPath, @Nullable String destPath) {
         String result = null;
         do {
             if (srcPath == null || destPath == null) {
@@ -83,8 +85,8 @@ public class DiffApkComposer {
         }
     }
 
-    @a.b.a.d
-    public static String getOldApkPath(@a.b.a.c Context c) {
+    @Nullable
+    public static String getOldApkPath(@NonNull Context c) {
         String path = null;
         do {
             PackageManager pm = c.getPackageManager();
@@ -101,17 +103,17 @@ public class DiffApkComposer {
         return path;
     }
 
-    public static long getOldApkSize(@a.b.a.c Context c) {
+    public static long getOldApkSize(@NonNull Context c) {
         String path = getOldApkPath(c);
         return (path == null)? 0 : new File(path).length();
     }
 
-    public static boolean hasEnoughSpace(@a.b.a.c Context c, @a.b.a.c String sdcardRoot) {
+    public static boolean hasEnoughSpace(@NonNull Context c, @NonNull String sdcardRoot) {
         long size = 3 * getOldApkSize(c);
         return StorageUtil.hasEnoughSpace(sdcardRoot, size) == 1;
     }
 
-    @a.b.a.d
+    @Nullable
     public String compose(String oldApk, String apk, String patch) {
         if (bspatch(oldApk, apk, patch) == 1) {
             if (mCopyedOldApk) {
@@ -131,8 +133,8 @@ public class DiffApkComposer {
         }
     }
 
-    @a.b.a.d
-    public File getApk(@a.b.a.d Context c, @a.b.a.d String patchPath) {
+    @Nullable
+    public File getApk(@Nullable Context c, @Nullable String patchPath) {
         File file = null;
         do {
             if (c == null || patchPath == null) {
@@ -156,8 +158,8 @@ public class DiffApkComposer {
         return file;
     }
 
-    @a.b.a.d
-    public File getApk(@a.b.a.d Context c, @a.b.a.d String oldApkPath, @a.b.a.d String apkPath, @a.b.a.d String patchPath) {
+    @Nullable
+    public File getApk(@Nullable Context c, @Nullable String oldApkPath, @Nullable String apkPath, @Nullable String patchPath) {
         File apk = null;
         do {
             if (c == null || oldApkPath == null || apkPath == null || patchPath == null) {
@@ -179,13 +181,13 @@ public class DiffApkComposer {
         return apk;
     }
 
-    public void installApk(@a.b.a.c Context c, String apkPath) {
+    public void installApk(@NonNull Context c, String apkPath) {
         Intent installApkIntent = new Intent("android.intent.action.VIEW");
         installApkIntent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
         c.startActivity(installApkIntent);
     }
 
-    public boolean installPatch(@a.b.a.c Context c, String oldApkPath, String oldApkCopyPath, String apkPath, String patchPath) {
+    public boolean installPatch(@NonNull Context c, String oldApkPath, String oldApkCopyPath, String apkPath, String patchPath) {
         boolean result = false;
         do {
             String path = getOldApk(oldApkPath, oldApkCopyPath);

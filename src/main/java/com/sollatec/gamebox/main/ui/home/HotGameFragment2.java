@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.main.ui.home;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -273,7 +274,7 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 	}
 
 	@Override
-	@a.b.a.d
+	@Nullable
 	public View createView(ViewGroup group) {
 		// The parent's tag is set in createView(int). "hotlist" gets the list item layout; every
 		// other tag gets the header item layout.
