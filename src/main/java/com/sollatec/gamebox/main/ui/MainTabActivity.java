@@ -29,8 +29,8 @@ import com.sollatec.gamebox.sui.view.MenuView;
 import com.sollatec.gamebox.sui.view.OnItemSelectListener;
 import com.sollatec.gamebox.support.UserActivityTracker;
 import com.sollatec.gamebox.util.PrefStore;
-import com.baidu.mobstat.e;
-import com.baidu.mobstat.g;
+import com.baidu.mobstat.SendStrategyEnum;
+import com.baidu.mobstat.StatService;
 
 /**
  * Main screen whose menu tabs each swap a fragment class into frame_content.
@@ -84,8 +84,8 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		rewardMgr=RewardCache.getInstance();
 		rewardMgr.requestReward(gameRewardAction);
 		registerActions(new String[] { gameRewardAction });
-		g.a(this, String.valueOf(3001), true);
-		g.a(this, e.ONCE_A_DAY, 2, false);
+		StatService.setAppChannel(this, String.valueOf(3001), true);
+		StatService.setSendLogStrategy(this, SendStrategyEnum.ONCE_A_DAY, 2, false);
 		if (getIntent().getBooleanExtra(MainSplashActivity.IMAGE_EXTRA, false)) {
 			startActivity(new Intent(this, HolidayActivity.class));
 		}
