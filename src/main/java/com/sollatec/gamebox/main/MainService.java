@@ -89,11 +89,11 @@ public class MainService extends Service{
 		if(intent==null) return;
 		String action=intent.getAction();
 		if("com.sollatec.gamebox.main.FOREGROUND".equals(action)){
-			if(Build.VERSION.SDK_INT<18){// 版本18以下时转为前台服务
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2){// 版本18以下时转为前台服务
 				startForegroundCompat();
 			}
 		}else if("com.sollatec.gamebox.main.BACKGROUND".equals(action)){
-			if(Build.VERSION.SDK_INT<18){// 版本低于18
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2){
 				stopForegroundCompat();
 			}
 		}else if("com.sollatec.gamebox.START_SERVICE".equals(action)){// 是启动动作

@@ -241,7 +241,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
         while (index >= 0) {
             View child = getChildAt(index);
 
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 child.getHitRect(this.hitRect);
                 if (this.hitRect.contains(xx, yy)) {
                     return index;

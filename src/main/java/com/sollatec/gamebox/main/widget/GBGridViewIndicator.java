@@ -56,9 +56,9 @@ public class GBGridViewIndicator extends RelativeLayout {
         this.dotContainer = new LinearLayout(context);
         this.dotContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.dotContainer.setTag(2131099717, Boolean.valueOf(true));
-        LayoutParams rlp = new LayoutParams(-2, ScreenUtils.dpToPx(context, 6.0F));
-        rlp.addRule(12);
-        rlp.addRule(13);
+        LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(context, 6.0F));
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         // super.addView skips the override below; index 1 places the dots after the grid.
         super.addView(this.dotContainer, 1, rlp);
     }

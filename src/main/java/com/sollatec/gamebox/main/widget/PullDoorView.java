@@ -66,13 +66,13 @@ public class PullDoorView extends LinearLayout {
         if(backView == null && frontView != null) {
         	LayoutParams params = (LayoutParams) frontView.getLayoutParams();
         	params.height = viewHeight;
-        	params.width = -1;
+        	params.width = LayoutParams.MATCH_PARENT;
         	frontView.setLayoutParams(params);
         	addView(frontView);
         } else if (backView != null && frontView != null) {
         	LayoutParams params = (LayoutParams) frontView.getLayoutParams();
         	params.height = viewHeight;
-        	params.width = -1;
+        	params.width = LayoutParams.MATCH_PARENT;
         	frontView.setLayoutParams(params);
         	removeAllViews();
         	addView(frontView);

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 
 import com.sollatec.gamebox.DataMgrr.CursorRecord;
 import com.sollatec.gamebox.R;
@@ -223,7 +224,7 @@ public class AppEntry implements CursorRecord{
      * count. A play on a new day shifts the slots down and drops the oldest.
      */
     public void recordPlay(){
-        int now = (int) (System.currentTimeMillis() / 86400000);
+        int now = (int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
         if (playHistory[0][0] == now)
             playHistory[0][1] = playHistory[0][1] + 1;
         else{
@@ -251,7 +252,7 @@ public class AppEntry implements CursorRecord{
 
     // Play counts weighted down by how many days ago they happened
     public void computeScore(){
-        int now = (int) (System.currentTimeMillis() / 86400000);
+        int now = (int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
         float s = 0;
         for(float[] history : playHistory){
             // Day 0 marks an unused slot. For example, 2 plays today score 2/1.5 ≈ 1.33, and 3

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -320,9 +321,9 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 		final View popupWindowView = inflater.inflate(R.layout.guide_page, null);
 		popupWindowView.setOnClickListener(new PopupDismissClickListener(this));
 		popupWindowView.setOnKeyListener(new PopupBackKeyListener(this));
-		// -1 is MATCH_PARENT, so the popup fills the screen. Focusable lets key events reach
-		// PopupBackKeyListener.
-		popupWindow = new PopupWindow(popupWindowView, -1, -1, true);
+		// The popup fills the screen. Focusable lets key events reach PopupBackKeyListener.
+		popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(findView(R.id.main_tab_group), Gravity.CENTER, 0, 0);

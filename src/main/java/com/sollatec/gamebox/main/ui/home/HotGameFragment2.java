@@ -165,12 +165,11 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 						|| status == DownloadError.ERR_NETWORK_5XX_ERROR
 						|| status == DownloadError.ERR_NET_STREAM_NOT_BE_CREATED
 						|| status == DownloadError.ERR_READ_NET_DATA) {
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					loadingView.setVisibility(8);
-					emptyView.setVisibility(0);
+					loadingView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
 				} else {
-					loadingView.setVisibility(8);
-					hotListView.setVisibility(0);
+					loadingView.setVisibility(View.GONE);
+					hotListView.setVisibility(View.VISIBLE);
 					hotListView.setLoadMoreEnabled(false);
 					hotListView.addFooterView(footerView);
 				}
@@ -197,11 +196,11 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 					|| paramDownloadError == DownloadError.ERR_NET_STREAM_NOT_BE_CREATED
 					|| paramDownloadError == DownloadError.ERR_READ_NET_DATA
 					|| paramDownloadError == DownloadError.ERR_SERVER_ABORTED) {
-				loadingView.setVisibility(8);
-				emptyView.setVisibility(0);
+				loadingView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
 			} else {
-				loadingView.setVisibility(8);
-				hotListView.setVisibility(0);
+				loadingView.setVisibility(View.GONE);
+				hotListView.setVisibility(View.VISIBLE);
 				hotListView.setLoadMoreEnabled(false);
 				hotListView.addFooterView(footerView);
 			}
@@ -630,8 +629,8 @@ public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeLis
 		switch (paramView.getId()) {
 		// Swaps the empty view for the loading view and requests the latest id again.
 		case R.id.refresh_empty:
-			this.emptyView.setVisibility(8);
-			this.loadingView.setVisibility(0);
+			this.emptyView.setVisibility(View.GONE);
+			this.loadingView.setVisibility(View.VISIBLE);
 			this.loadingView.show();
 			addLatestId();
 		}
