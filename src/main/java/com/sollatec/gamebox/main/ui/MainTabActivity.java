@@ -20,7 +20,7 @@ import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.MainSplashActivity;
 import com.sollatec.gamebox.main.ui.home.GameListFragment;
 import com.sollatec.gamebox.main.ui.home.HotGameFragment;
-import com.sollatec.gamebox.main.ui.home.HotGameFragment2;
+import com.sollatec.gamebox.main.ui.home.DiscoveryFragment;
 import com.sollatec.gamebox.main.ui.home.MineFragment;
 import com.sollatec.gamebox.sui.ToastMaker;
 import com.sollatec.gamebox.sui.button.TitleItemListener;
@@ -112,7 +112,7 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		menuView.addItem(R.string.gamebox_game_text, R.drawable.gamebox_game, R.drawable.gamebox_game_active);
 		fragmentClasses[0] = GameListFragment.class;
 		menuView.addItem(R.string.gamebox_discovery_text, R.drawable.gamebox_discovery, R.drawable.gamebox_discovery_active);
-		fragmentClasses[1] = HotGameFragment2.class;
+		fragmentClasses[1] = DiscoveryFragment.class;
 		if (PrefStore.isFlagP(this)) {
 			menuView.addItem(R.string.gamebox_daily_text, R.drawable.gamebox_daily, R.drawable.gamebox_daily_active);
 			fragmentClasses[2] = HotGameFragment.class;

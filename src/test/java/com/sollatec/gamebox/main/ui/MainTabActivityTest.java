@@ -26,7 +26,7 @@ import com.sollatec.gamebox.main.module.localgames.AppEntry;
 import com.sollatec.gamebox.main.module.localgames.GameManager;
 import com.sollatec.gamebox.main.ui.home.GameListFragment;
 import com.sollatec.gamebox.main.ui.home.HotGameFragment;
-import com.sollatec.gamebox.main.ui.home.HotGameFragment2;
+import com.sollatec.gamebox.main.ui.home.DiscoveryFragment;
 import com.sollatec.gamebox.main.ui.home.MineFragment;
 import com.sollatec.gamebox.util.PrefStore;
 
@@ -77,7 +77,7 @@ public class MainTabActivityTest {
 
 		ViewGroup menu = (ViewGroup) activity.findViewById(R.id.content);
 		menu.getChildAt(1).performClick();
-		assertTrue(shown(activity) instanceof HotGameFragment2);
+		assertTrue(shown(activity) instanceof DiscoveryFragment);
 		// the Daily tab is there only with flag P; Mine is always last
 		if (PrefStore.isFlagP(activity)) {
 			menu.getChildAt(2).performClick();

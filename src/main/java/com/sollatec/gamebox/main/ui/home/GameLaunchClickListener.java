@@ -11,11 +11,11 @@ import com.sollatec.gamebox.raider.strategy2.RaiderNavigator;
  */
 class GameLaunchClickListener implements View.OnClickListener {
   
-   final HotGameFragment2 fragment;
+   final DiscoveryFragment fragment;
    final AppEntry item;
    
-   GameLaunchClickListener(HotGameFragment2 hotgamefragment2,AppEntry appEntry) {
-      fragment = hotgamefragment2;
+   GameLaunchClickListener(DiscoveryFragment fragment,AppEntry appEntry) {
+      this.fragment = fragment;
       item = appEntry;
    }
    

@@ -9,10 +9,10 @@ import com.sollatec.gamebox.download.DownloadError;
 
 class HotListHandler extends Handler {
   
-   final HotGameFragment2 owner;
+   final DiscoveryFragment owner;
    
-   HotListHandler(HotGameFragment2 hotgamefragment2) {
-      owner = hotgamefragment2;
+   HotListHandler(DiscoveryFragment fragment) {
+      owner = fragment;
    }
    
    @Override

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class SearchClickListener implements View.OnClickListener {
   
-   final HotGameFragment2 owner;
+   final DiscoveryFragment owner;
    
-   SearchClickListener(HotGameFragment2 hotgamefragment2) {
-      owner = hotgamefragment2;
+   SearchClickListener(DiscoveryFragment fragment) {
+      owner = fragment;
    }
    
    @Override

@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * intents in handleIntent and are used only when their netDataId is one of the request ids in
  * loadedIds.
  */
-public class HotGameFragment2 extends BaseTabFragment implements OnPageChangeListener,android.widget.AdapterView.OnItemClickListener,com.sollatec.gamebox.adapter.GroupViewFactory, com.sollatec.gamebox.sui.list.ListEventListener,ViewFactory{
+public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeListener,android.widget.AdapterView.OnItemClickListener,com.sollatec.gamebox.adapter.GroupViewFactory, com.sollatec.gamebox.sui.list.ListEventListener,ViewFactory{
     XListView hotListView;
 	private GridView localGrid;
 	
