@@ -143,13 +143,13 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	/**
-	 * paramInt is the item count the presenter reported; a positive count shows the list. With
+	 * count is the item count the presenter reported; a positive count shows the list. With
 	 * zero items on the first load, network failures show the empty view with its refresh button,
 	 * and any other status shows the list with the search footer. After the first load, any status
 	 * other than ERR_NONE also shows a toast.
 	 */
-	void showListResult(int paramInt, DownloadError status) {
-		if (paramInt > 0) {
+	void showListResult(int count, DownloadError status) {
+		if (count > 0) {
 			if (firstLoad) {
 				firstLoad = false;
 				loadingView.detach();
@@ -188,14 +188,14 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	 * showListResult, but ERR_SERVER_ABORTED also counts as a network failure, and no toast is
 	 * shown after the first load.
 	 */
-	private void registerDownloadListener(DownloadError paramDownloadError) {
+	private void showCheckLatestError(DownloadError status) {
 		if (firstLoad) {
-			if (paramDownloadError == DownloadError.ERR_NO_NETINFO
-					|| paramDownloadError == DownloadError.ERR_NETWORK_NOT_CONNECTION
-					|| paramDownloadError == DownloadError.ERR_NETWORK_5XX_ERROR
-					|| paramDownloadError == DownloadError.ERR_NET_STREAM_NOT_BE_CREATED
-					|| paramDownloadError == DownloadError.ERR_READ_NET_DATA
-					|| paramDownloadError == DownloadError.ERR_SERVER_ABORTED) {
+			if (status == DownloadError.ERR_NO_NETINFO
+					|| status == DownloadError.ERR_NETWORK_NOT_CONNECTION
+					|| status == DownloadError.ERR_NETWORK_5XX_ERROR
+					|| status == DownloadError.ERR_NET_STREAM_NOT_BE_CREATED
+					|| status == DownloadError.ERR_READ_NET_DATA
+					|| status == DownloadError.ERR_SERVER_ABORTED) {
 				loadingView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
@@ -230,11 +230,11 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	/**
 	 * Linear scan. The -1 default for a missing netDataId matches only if -1 was stored.
 	 */
-	private boolean containsId(int paramInt) {
+	private boolean containsId(int id) {
 		boolean result = false;
 		int i = 0;
 		while (i < loadedIds.size()) {
-			if (paramInt == (int) ((Integer) this.loadedIds.get(i))) {
+			if (id == this.loadedIds.get(i)) {
 				result = true;
 				break;
 			}
@@ -283,8 +283,8 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 						this.loadedIds.add(id);
 					}
 				} else {
-					registerDownloadListener(netResponser.getStatus());
+					showCheckLatestError(netResponser.getStatus());
 				}
 			}
 		} else if ("action_hot_raider_refresh_latest_cid".equals(action)) {
@@ -337,13 +337,13 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 			if (this.containsId(dataId)) {
 				Object dataResult = netResponser.getData();
 				if (dataResult != null) {
-					int paramInt = this.hotManager.handleResult(dataResult);
+					int count = this.hotManager.handleResult(dataResult);
 					// Once the presenter reports loaded, the count is shown as a tip; otherwise
 					// the first-load or error layout is applied.
 					if (this.hotManager.isLoaded()) {
-						showHotCount(paramInt);
+						showHotCount(count);
 					} else {
-						showListResult(paramInt, netResponser.getStatus());
+						showListResult(count, netResponser.getStatus());
 					}
 					this.loadingMore = false;
 				} else {
@@ -358,10 +358,10 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 			if (this.containsId(dataId)) {
 				if (netResponser.getData() != null) {
 					Integer latestId = null;
-					int paramInt = this.hotManager
+					int count = this.hotManager
 							.handleMoreResult(netResponser.getData());
 					if (this.hotManager.isLoaded()) {
-						showHotCount(paramInt);
+						showHotCount(count);
 						// Requests the following page at once while more can be loaded; otherwise
 						// the list load is marked pending.
 						if (this.hotManager.canLoadMore()) {
@@ -375,7 +375,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 						}
 					} else {
 						pendingListLoad = true;
-						showListResult(paramInt, netResponser.getStatus());
+						showListResult(count, netResponser.getStatus());
 					}
 					this.loadingMore = false;
 				} else {
@@ -421,10 +421,10 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onItemClick2(View v, int paramInt) {
+	public void onItemClick2(View v, int position) {
 		// Position 0 opens search. Position 1 opens favorites only if favorite storage can be
 		// initialised; otherwise it shows a toast.
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_PROFILE);
 			startActivity(new Intent(context, SearchAcitvity.class));
@@ -470,10 +470,10 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 			}
 			hotItemTitle.setText(info.getGameName());
 			hotItemText.setText(info.getTitle());
-			String flag = info.getSummary();
+			String summary = info.getSummary();
 			// The read flag is keyed by the summary. onItemClick sets the same key, so read rows
 			// stay grey when rebound.
-			boolean isClick = RaiderPrefs.getFlag(context, flag);
+			boolean isClick = RaiderPrefs.getFlag(context, summary);
 			if(isClick){
 				hotItemTitle.setTextColor(resources.getColor(R.color.r_black_light));
 				hotItemText.setTextColor(resources.getColor(R.color.r_black_light));
@@ -482,8 +482,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 				hotItemText.setTextColor(resources.getColor(R.color.tab_text_color_normal));
 			}
 			// Two spaces separate the source from the detail URL.
-			String temp = info.getSource()+"  ";
-			bottomText.setText(temp + info.getDetailUrl());
+			bottomText.setText(info.getSource() + "  " + info.getDetailUrl());
 		}else {
 			if (object != null) {
 				AppEntry appEntry = (AppEntry) object;
@@ -519,9 +518,9 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public View createView(int paramInt) {
+	public View createView(int index) {
 		View tabView = null;
-		switch (paramInt) {
+		switch (index) {
 		case 0:// local
 			tabView = LayoutInflater.from(this.context).inflate(R.layout.local_game_grid,null);
 			this.localGrid = ((GridView) tabView.findViewById(R.id.local_grid));
@@ -554,9 +553,9 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 			// With cached records, the first page is requested and pendingRefresh is set.
 			// Otherwise the latest id is fetched when online, or the empty view is shown.
 			if (hotManager.hasRecords()) {
-				Integer localInteger3 = ((Integer) hotManager.requestFirstPage());
-				if (localInteger3 != null)
-					loadedIds.add(localInteger3);
+				Integer id = ((Integer) hotManager.requestFirstPage());
+				if (id != null)
+					loadedIds.add(id);
 				pendingRefresh = true;
 				hotLoaded = true;
 			} else if (NetworkUtils.isNetworkConnected(context))
@@ -595,7 +594,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	private void addLatestId() {
@@ -625,8 +624,8 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onViewClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onViewClick(View v) {
+		switch (v.getId()) {
 		// Swaps the empty view for the loading view and requests the latest id again.
 		case R.id.refresh_empty:
 			this.emptyView.setVisibility(View.GONE);
@@ -668,26 +667,24 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View paramView,
-			int paramInt, long paramLong) {
-		String str = parent.getTag().toString();
-		if (str.equals("hotlist")) {
-			Object object = parent.getAdapter().getItem(paramInt);
-			
-			final GameInfo itemInfo = (GameInfo) object;
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		String tag = parent.getTag().toString();
+		if (tag.equals("hotlist")) {
+			final GameInfo itemInfo = (GameInfo) parent.getAdapter().getItem(position);
 			// The footer and other non-item rows have no item.
 			if (itemInfo == null) {
 				return;
 			}
 			RaiderNavigator.openDetailFromFav(itemInfo,context,false,"hotgamelist");
 			RaiderPrefs.setFlagTrue(context,itemInfo.getSummary() );
-			TextView titleTv = (TextView)paramView.findViewById(R.id.hot_list_item_title);
-			TextView summaryTv = (TextView)paramView.findViewById(R.id.hot_list_item_text);
+			TextView titleTv = (TextView)view.findViewById(R.id.hot_list_item_title);
+			TextView summaryTv = (TextView)view.findViewById(R.id.hot_list_item_text);
 			titleTv.setTextColor(resources.getColor(R.color.r_black_light));
 			summaryTv.setTextColor(resources.getColor(R.color.r_black_light));
 			
-		} else if (str.equals("locallist")) {
-			AppEntry appEntry = (AppEntry) parent.getAdapter().getItem(paramInt);
+		} else if (tag.equals("locallist")) {
+			AppEntry appEntry = (AppEntry) parent.getAdapter().getItem(position);
 			RaiderNavigator.openSingleGame(context, appEntry.getLabel(),appEntry.getPackageName());
 		}
 	}
