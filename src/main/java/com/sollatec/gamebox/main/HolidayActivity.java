@@ -147,12 +147,12 @@ public class HolidayActivity extends BaseActivity {
 		try{
 			for(int i = 0;i < entriesList.length;i++){
 				JSONObject jsonObj = new JSONObject(entriesList[i]);
-				NoticeItem obj = new NoticeItem();
+				NoticeItem item = new NoticeItem();
 				
 				long endTime = JsonUtil.optLong(jsonObj, "pubendTime");
 				//若过期则不加
 				if(now <= endTime){
-					obj.endTime = endTime;
+					item.endTime = endTime;
 					long beginTime = JsonUtil.optLong(jsonObj, "pubbeginTime");
 					
 					if(now >= beginTime){
@@ -160,12 +160,12 @@ public class HolidayActivity extends BaseActivity {
 						currentIndex = holidayEntries.size();
 					}
 					
-					obj.beginTime = beginTime;
-					obj.url = JsonUtil.optString(jsonObj, "url");
-					obj.imageName = JsonUtil.optString(jsonObj, "mImgName");
-					obj.path = JsonUtil.optString(jsonObj, "mPath");
+					item.beginTime = beginTime;
+					item.url = JsonUtil.optString(jsonObj, "url");
+					item.imageName = JsonUtil.optString(jsonObj, "mImgName");
+					item.path = JsonUtil.optString(jsonObj, "mPath");
 					
-					holidayEntries.add(obj);
+					holidayEntries.add(item);
 				}
 			}
 			

@@ -13,9 +13,9 @@ class HolidayActivityHandler extends Handler{
 
     final HolidayActivity activity;
 
-    HolidayActivityHandler(HolidayActivity isActivity){
+    HolidayActivityHandler(HolidayActivity holidayActivity){
         super();
-        activity=isActivity;
+        activity=holidayActivity;
     }
 
     @Override

@@ -76,19 +76,19 @@ public class MainProvider extends ContentProvider{
         }
     }
 
-    public synchronized int updateRecords(String tablename,ContentValues contentValues,String str,String [] args){
+    public synchronized int updateRecords(String tablename,ContentValues contentValues,String whereClause,String [] args){
 
         SQLiteDatabase db=dbHelper.getWritableDatabase();
-        int ret=db.update(tablename,contentValues,str,args);
+        int ret=db.update(tablename,contentValues,whereClause,args);
         if(ret>0){
             contentResolver.notifyChange(MainProvider.BASE_URI,null);
         }
         return ret;
     }
 
-    public synchronized int deleteRecords(String str,String where,String [] args){
+    public synchronized int deleteRecords(String tablename,String where,String [] args){
         SQLiteDatabase db=dbHelper.getWritableDatabase();
-        int ret=db.delete(str,where,args);
+        int ret=db.delete(tablename,where,args);
         if(ret>0){
             contentResolver.notifyChange(MainProvider.BASE_URI,null);
         }
@@ -174,16 +174,16 @@ public class MainProvider extends ContentProvider{
     }
 
     @Nullable
-    public synchronized Cursor queryTable(int i,String[] str,String str2,String[] str3,String str4){
+    public synchronized Cursor queryTable(int i,String[] projection,String selection,String[] selectionArgs,String sortOrder){
         int j=IdRanges.alignToBlock(i);
         DatabaseTable table=providers.get(j);
         Cursor cursor=null;
         if(table!=null){
-            SQLiteQueryBuilder sb=table.buildQuery(i,str,str2,str3,str4);
+            SQLiteQueryBuilder sb=table.buildQuery(i,projection,selection,selectionArgs,sortOrder);
             if(sb==null){
                 throw new IllegalArgumentException("Unknown table_id "+i);
             }
-            cursor=sb.query(dbHelper.getReadableDatabase(),str,str2,str3,null,null,str4);
+            cursor=sb.query(dbHelper.getReadableDatabase(),projection,selection,selectionArgs,null,null,sortOrder);
             if(cursor!=null){
                 cursor.setNotificationUri(contentResolver,BASE_URI);
             }
@@ -192,8 +192,8 @@ public class MainProvider extends ContentProvider{
     }
 
     @Override
-    public int delete(@NonNull Uri uri, String s, String[] strings) {
-        return deleteRecords(getTableId(uri),s,strings);
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
+        return deleteRecords(getTableId(uri),selection,selectionArgs);
     }
 
     @Override
@@ -217,16 +217,16 @@ public class MainProvider extends ContentProvider{
 
     @Override
     @Nullable
-    public Cursor query(@NonNull Uri uri, String[] strings, String s, String[] strings2, String s2) {
+    public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int id=Integer.valueOf(getTableId(uri));
         Cursor cursor= (id!=0)?
-                queryTable(id, strings, s, strings2, s2):
-                rawQuery3(id,new StringBuilder(s),strings2);
+                queryTable(id, projection, selection, selectionArgs, sortOrder):
+                rawQuery3(id,new StringBuilder(selection),selectionArgs);
         return cursor;
     }
 
     @Override
-    public int update(@NonNull Uri uri, ContentValues contentValues, String s, String[] strings) {
-        return updateRecords(getTableId(uri),contentValues,s,strings);
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        return updateRecords(getTableId(uri),contentValues,selection,selectionArgs);
     }
 }
