@@ -129,17 +129,17 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	}
 	
 	@Override
-	public void handleIntent(Intent map) {
+	public void handleIntent(Intent intent) {
 
-		String action = map.getAction();
+		String action = intent.getAction();
 		// Requires an intent carrying an action, since equals is called on it directly.
 		if (action.equals(UpdateGameMgr.ACTION_MORE_GAME_UPDATE)) {
 			initMenus();
 		} else if (action.equals(gameRewardAction)) {
-			boolean p = PrefStore.isFlagQ(this);
-			boolean q = PrefStore.isFlagS(this);
+			boolean flagQ = PrefStore.isFlagQ(this);
+			boolean flagS = PrefStore.isFlagS(this);
 			// The reward badge shows only when flags Q and S are both set.
-			if (p && q) {
+			if (flagQ && flagS) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_reward);
 			}
 		}
@@ -157,10 +157,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	 * @Description: 初始化menu的显示
 	 */
 	public void initMenus() {
-		boolean p = PrefStore.isFlagO(this);
+		boolean flagO = PrefStore.isFlagO(this);
 		// With flag Q set the badge is left as is, so a reward badge is not replaced here.
 		if (!PrefStore.isFlagQ(this)) {
-			if (p) {
+			if (flagO) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_more);
 			} else {
 				menuView.setBadgeVisibility(currentIndex, View.GONE);
