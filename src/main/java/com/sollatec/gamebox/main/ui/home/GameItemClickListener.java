@@ -15,13 +15,13 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
   
    final GameListFragment owner;
    
-   GameItemClickListener(GameListFragment gamelistfragment) {
-      owner = gamelistfragment;
+   GameItemClickListener(GameListFragment fragment) {
+      owner = fragment;
    }
    
    @Override
-   public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-      ListItem listitem = owner.gameAdapter.getItemAt(i);
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      ListItem listitem = owner.gameAdapter.getItemAt(position);
       if(listitem.app != null) {
          UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_LAUNCH_GAME);
          Intent intent = MainApplication.getApplicationInstance().getPackageManager().getLaunchIntentForPackage(listitem.app.getPackageName());
@@ -38,11 +38,9 @@ class GameItemClickListener implements android.widget.AdapterView.OnItemClickLis
             // game picker opens.
             if(PrefStore.canAddOnlineGame(owner.getActivity()))
             {
-               Intent temp = new Intent(owner.getActivity(),AddGameActivity.class);
-               owner.startActivity(temp);
+               owner.startActivity(new Intent(owner.getActivity(),AddGameActivity.class));
             } else {
-               Intent temp = new Intent(owner.getActivity(),AddLocalGameActivity.class);
-               owner.startActivity(temp);
+               owner.startActivity(new Intent(owner.getActivity(),AddLocalGameActivity.class));
             }
          }
       }

@@ -101,15 +101,14 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	}
 
 	private void refreshAd() {
-		boolean connected = NetworkUtils.isNetworkConnected(getAppContext());
-		if (connected) {
+		if (NetworkUtils.isNetworkConnected(getAppContext())) {
 			adManager.refreshAds();
 		} else {
 			ToastManager.showToast(getString(R.string.no_connection));
 		}
 	}
 
-	private void checkContentView() {
+	private void scheduleGuidePopup() {
 		View view = findView(R.id.main_tab_group);
 
 		popupHandler = new Handler();
@@ -296,7 +295,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 
 		UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_START);
 		if(PrefStore.isGuideNeeded()){
-			checkContentView();
+			scheduleGuidePopup();
 		}
 	}
 

@@ -59,9 +59,9 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
 
         if (resp.getStatus() != DownloadError.ERR_NONE) {
             if (tmp == View.VISIBLE) {
-                String allStr = getResources().getString(R.string.download_error);
+                String message = getResources().getString(R.string.download_error);
                 loadingView.setCallback(this);
-                loadingView.showWithRetry(R.drawable.download_error_icon, allStr, true);
+                loadingView.showWithRetry(R.drawable.download_error_icon, message, true);
             }
             return;
         }
@@ -139,8 +139,7 @@ public class HotGameFragment extends BaseTabFragment implements RetryListener {
         switch (v.getId()) {
             case R.id.search:
                 UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME);
-                Intent it = new Intent(getTabActivity(), SearchGameActivity.class);
-                startActivity(it);
+                startActivity(new Intent(getTabActivity(), SearchGameActivity.class));
                 break;
             default:
                 break;

@@ -21,20 +21,20 @@ class HotListHandler extends Handler {
       // reports a failed load, resets the header and re-enables load-more; 5 shows a network tip;
       // 6 shows the empty view.
       switch(message.what) {
-      case 1: // '\001'
+      case 1:
          owner.showListResult(0, DownloadError.ERR_NONE);
          break;
 
-      case 2: // '\002'
+      case 2:
     	 owner.hotListView.showTip(R.string.sui_list_load_failed, 1000L);
          owner.hotListView.stopRefresh();
          owner.hotListView.setLoadMoreEnabled(true);
          break;
 
-      case 5: // '\005'
+      case 5:
     	 owner.hotListView.showTip(R.string.network_exception_prompt, 1000L);
          break;
-	  case 6: // '\006'
+	  case 6:
 		 owner.hotListView.setVisibility(View.GONE);
 		 owner.loadingView.setVisibility(View.GONE);
 		 owner.emptyView.setVisibility(View.VISIBLE);

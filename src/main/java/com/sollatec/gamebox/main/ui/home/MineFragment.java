@@ -243,7 +243,7 @@ public class MineFragment extends BaseTabFragment {
 			startActivity(intent);
 			break;
 		case R.id.ll_update:
-			checkUpdate((Context) getActivity());
+			checkUpdate(getActivity());
 			break;
 		case R.id.tv_recommend:
 			intent = new Intent(getActivity(), SetRecommendActivity.class);

@@ -9,8 +9,8 @@ class PopupBackKeyListener implements View.OnKeyListener {
   
    final GameListFragment owner;
    
-   PopupBackKeyListener(GameListFragment gamelistfragment) {
-      owner = gamelistfragment;
+   PopupBackKeyListener(GameListFragment fragment) {
+      owner = fragment;
    }
    
    @Override

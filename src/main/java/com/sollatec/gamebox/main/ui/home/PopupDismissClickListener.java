@@ -11,8 +11,8 @@ class PopupDismissClickListener implements View.OnClickListener {
   
    final GameListFragment owner;
    
-   PopupDismissClickListener(GameListFragment gamelistfragment) {
-      owner = gamelistfragment;
+   PopupDismissClickListener(GameListFragment fragment) {
+      owner = fragment;
    }
    
    @Override
