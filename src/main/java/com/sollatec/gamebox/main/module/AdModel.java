@@ -78,8 +78,7 @@ public class AdModel {
                     if (!res.isCached()) {
                         clearSavedPosition();
                     }
-                    Object obj = res.getData();
-                    GameListResult result = (GameListResult) obj;
+                    GameListResult result = (GameListResult) res.getData();
                     // Without a parsed list, falls back to the disk cache file CACHE_FILE_NAME. If
                     // that also fails, ads keep their previous value.
                     if (result == null) {

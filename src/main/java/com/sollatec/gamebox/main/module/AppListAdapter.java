@@ -334,23 +334,23 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getItemAt(arg0);
+	public Object getItem(int position) {
+		return this.getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Position doubles as id, so ids shift when items are inserted or removed.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		if (arg1 == null) {
-			arg1 = this.getLoadingView();
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = this.getLoadingView();
 		}
-		this.fillView(arg1, arg0);
-		return arg1;
+		this.fillView(convertView, position);
+		return convertView;
 	}
 	
 	@Override

@@ -38,10 +38,10 @@ public class StrategyLoader {
             dataRequest.setParams(params);
             dataRequest.setCacheWrite(true);
             dataRequest.setCacheFallback(true);
-            Object obj = dataManager.executeRequestWithTag(dataRequest,null,false,null);
-            if(obj != null){
+            Object result = dataManager.executeRequestWithTag(dataRequest,null,false,null);
+            if(result != null){
                  // Unchecked cast: only the ArrayList type is checked here, not its elements.
-                 list = (ArrayList<GameInfo>)obj;
+                 list = (ArrayList<GameInfo>)result;
             }
         }
         return list;
