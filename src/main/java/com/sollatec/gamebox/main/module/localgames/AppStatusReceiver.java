@@ -24,9 +24,9 @@ final class AppStatusReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        DownloadTask t= ((DownloadTask)intent.getSerializableExtra("msg"));
-        if(t.payload instanceof NameTaskPayload){
-            NameTaskPayload payload = ((NameTaskPayload)t.payload);
+        DownloadTask task= ((DownloadTask)intent.getSerializableExtra("msg"));
+        if(task.payload instanceof NameTaskPayload){
+            NameTaskPayload payload = ((NameTaskPayload)task.payload);
             AppStatus status = payload.status;
             String packageName = payload.name;
             switch(status){
@@ -61,11 +61,11 @@ final class AppStatusReceiver extends BroadcastReceiver{
                             // Holds the same lock that loadApps builds the list under while adding
                             // and syncing.
                             synchronized (AppListManager.lock) {
-                                AppEntry x = new AppEntry(packageName);
-                                GameManager.addGame(x);
-                                AppListManager.launcherAppsByPackage.put(x.packageName, x);
+                                AppEntry game = new AppEntry(packageName);
+                                GameManager.addGame(game);
+                                AppListManager.launcherAppsByPackage.put(game.packageName, game);
                                 GameManager.syncToDatabase();
-                                ActionReporter.reportApp(context,x.label,x.packageName, "0",x.system ? "yes" : "null");
+                                ActionReporter.reportApp(context,game.label,game.packageName, "0",game.system ? "yes" : "null");
 
                             }
                         }

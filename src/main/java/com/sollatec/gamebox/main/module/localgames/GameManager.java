@@ -127,14 +127,14 @@ public class GameManager
 			}
 			AppEntry g1 = games.get(start);
 			// update position of affected games
-			int misteriousVariable;
+			int startIndex;
 			if(g1.position < target)
 			{
-				misteriousVariable = g1.position + 1;
+				startIndex = g1.position + 1;
 			}
 			else
 			{
-				misteriousVariable = target;
+				startIndex = target;
 			}
 			
 			int endIndex;
@@ -156,7 +156,7 @@ public class GameManager
 			{
 				shift = +1;
 			}
-			for (int j = misteriousVariable; j < endIndex; j++)
+			for (int j = startIndex; j < endIndex; j++)
 			{
 				AppEntry g2 = games.get(j);
 				g2.setPosition(j + shift);
@@ -206,17 +206,17 @@ public class GameManager
 		{
 			return true;
 		}
-		String sch = intent.getDataString();
-		if (sch == null)
+		String dataString = intent.getDataString();
+		if (dataString == null)
 		{
 			return true;
 		}
-		URI uri = URI.create(sch);
+		URI uri = URI.create(dataString);
 		if (uri.getSchemeSpecificPart() == null)
 		{
 			return true;
 		}
-		String pkgName = sch.substring(8);
+		String pkgName = dataString.substring(8);
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action))
 		{
 			if (KeyFileLookup.isKeyValid(pkgName))
@@ -406,7 +406,7 @@ public class GameManager
 	 */
 	public static Collection<AppEntry> getNewLaunchableApps()
 	{
-		ArrayList<AppEntry> versionList = AppListManager.getApps();
+		ArrayList<AppEntry> games = AppListManager.getApps();
 		PackageManager pm = MainApplication.getApplicationInstance().getPackageManager();
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
 		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -419,10 +419,9 @@ public class GameManager
 					new AppEntry(ri.activityInfo.applicationInfo.packageName));
 		}
 		KeyFileLookup.closeKeyFile();
-		ArrayList<AppEntry> keepList = versionList;
-		if (keepList != null && keepList.size() > 0)
+		if (games != null && games.size() > 0)
 		{
-			for (AppEntry g : keepList)
+			for (AppEntry g : games)
 			{
 				appsByPackageName.remove(g.packageName);
 			}
@@ -554,10 +553,10 @@ public class GameManager
 	public static void checkAllUpdates()
 	{
 		Log.e("CheckGameNetCnstr", "checkUpdate");
-		HashMap<String, AppEntry> appsByName = AppListManager.getLauncherAppsByPackage();
-		if (appsByName == null)
+		HashMap<String, AppEntry> appsByPackage = AppListManager.getLauncherAppsByPackage();
+		if (appsByPackage == null)
 			return;
-		Collection<AppEntry> values = appsByName.values();
+		Collection<AppEntry> values = appsByPackage.values();
 		JSONArray apps = new JSONArray();
 		for (AppEntry a : values)
 		{

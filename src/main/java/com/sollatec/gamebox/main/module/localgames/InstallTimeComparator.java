@@ -13,8 +13,8 @@ final class InstallTimeComparator implements Comparator{
     }
 
     @Override
-    public int compare(Object obj0, Object obj1) {
-        return compareInstallTime((AppEntry)obj0,(AppEntry)obj1);
+    public int compare(Object first, Object second) {
+        return compareInstallTime((AppEntry)first,(AppEntry)second);
     }
 
 }

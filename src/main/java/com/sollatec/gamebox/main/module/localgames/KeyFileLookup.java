@@ -58,13 +58,13 @@ public class KeyFileLookup {
     {
         if (keyFile == null)
             openKeyFile();
-        boolean bl = true;
+        boolean valid = true;
         try {
-            bl = searchKey(key,keyFile);
+            valid = searchKey(key,keyFile);
         } catch (Exception e) {
         }
 
-        return bl;
+        return valid;
     }
 
     // Walks a trie stored in the file: each node holds a child count followed by
@@ -83,10 +83,10 @@ public class KeyFileLookup {
             int t = -1;
             while(l<=r){
                 int mid = (l+r)>>1;
-                int c1 = mid * recordSize + start;
-                rf.seek(c1);
-                int c2 = rf.read();
-                if (c2 == c){
+                int offset = mid * recordSize + start;
+                rf.seek(offset);
+                int recordChar = rf.read();
+                if (recordChar == c){
                     t = readUnsigned24(rf);
                     // Bit 23 marks a record that ends a key. Otherwise the low 23 bits give the
                     // offset of the child node.
@@ -96,9 +96,9 @@ public class KeyFileLookup {
                         start = (t & 0x7fffff);
                     break;
                 }
-                if (c2 < c){
+                if (recordChar < c){
                     l = mid + 1;
-                }else if (c2 > c){
+                }else if (recordChar > c){
                     r = mid - 1;
                 }
             }
@@ -113,9 +113,9 @@ public class KeyFileLookup {
 
     private static synchronized void openKeyFile(){
         try {
-            String s1 = MainApplication.getApplicationInstance().getApplicationInfo().dataDir + "/files/le.key";
-            keyFile = new RandomAccessFile(s1,"r");
-        } catch (FileNotFoundException e1) {
+            String path = MainApplication.getApplicationInstance().getApplicationInfo().dataDir + "/files/le.key";
+            keyFile = new RandomAccessFile(path,"r");
+        } catch (FileNotFoundException e) {
         }
     }
 }

@@ -11,8 +11,8 @@ final class RatingComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object game1, Object game2)
 	{
-		return compareRating((AppEntry)obj, (AppEntry)obj1);
+		return compareRating((AppEntry)game1, (AppEntry)game2);
 	}
 }

@@ -30,14 +30,14 @@ final class UpdateNotifyListener implements ResultCallback
 		if (result != null && response.getData() != null)
 		{
 			Map<String, String> map = (Map<String, String>) response.getData();
-			ArrayList<AppEntry> versionList = AppListManager.getApps();
+			ArrayList<AppEntry> games = AppListManager.getApps();
 			HashMap<String, AppEntry> appsByPackageName = AppListManager
 					.getLauncherAppsByPackage();
 			HashMap<String, AppEntry> databaseAppsByPackageName = AppListManager
 					.loadAppsByPackage();
 			int updateNotif = 0;
 			boolean checkUpdate = false;
-			for (AppEntry game : versionList)
+			for (AppEntry game : games)
 			{
 				String version = map.get(game.getPackageName());
 				if (!TextUtils.isEmpty(version))
@@ -86,7 +86,7 @@ final class UpdateNotifyListener implements ResultCallback
 							game.latestVersion = version;
 						}
 						game.setUpdateAvailable(checkUpdate);
-						versionList.add(game);
+						games.add(game);
 						dirty = true;
 					}
 				}
@@ -108,7 +108,7 @@ final class UpdateNotifyListener implements ResultCallback
 			{
 				StringBuilder sb = new StringBuilder();
 				sb.append("ver==1\n");
-				for (AppEntry game : versionList)
+				for (AppEntry game : games)
 				{
 					sb.append(game.packageName).append(",")
 							.append(game.label).append("\n");

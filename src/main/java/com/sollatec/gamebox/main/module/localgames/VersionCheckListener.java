@@ -27,7 +27,7 @@ final class VersionCheckListener implements ResultCallback
 			Map<String, String> map = (Map<String, String>) response.getData();
 			if (map.size() > 0)
 			{
-				ArrayList<AppEntry> versionList = AppListManager.getApps();
+				ArrayList<AppEntry> games = AppListManager.getApps();
 				boolean checkUpdate = false;
 				Set<String> keys = map.keySet();
 				synchronized (AppListManager.lock)
@@ -51,7 +51,7 @@ final class VersionCheckListener implements ResultCallback
 							game.setUpdateAvailable(checkUpdate);
 							Log.e("CheckGameNetCnstr", game.getVersionName() + ":" + version + " checkUpdate==" + checkUpdate);
 						}
-						versionList.add(game);
+						games.add(game);
 					}
 				}
 				GameManager.syncToDatabase();
