@@ -60,41 +60,41 @@ public interface ICore extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int arg0, Parcel arg1, Parcel arg2, int arg3)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
 
-            switch (arg0) {
+            switch (code) {
 
                 case INTERFACE_TRANSACTION:
-                    arg2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
 
                 case TRANSACTION_getVersion:
                     // Rejects a parcel whose interface token differs from DESCRIPTOR by throwing
                     // SecurityException.
-                    arg1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int v = getVersion();
-                    arg2.writeNoException();
-                    arg2.writeInt(v);
+                    reply.writeNoException();
+                    reply.writeInt(v);
                     return true;
 
                 case TRANSACTION_getService:
-                    arg1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Arguments are read in the order the proxy wrote them.
-                    IBinder service = getService(arg1.readString());
-                    arg2.writeNoException();
-                    arg2.writeStrongBinder(service);
+                    IBinder service = getService(data.readString());
+                    reply.writeNoException();
+                    reply.writeStrongBinder(service);
                     return true;
 
                 case TRANSACTION_addService:
-                    arg1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The string is read before the binder, matching CoreProxy.addService.
-                    addService(arg1.readString(), arg1.readStrongBinder());
-                    arg2.writeNoException();
+                    addService(data.readString(), data.readStrongBinder());
+                    reply.writeNoException();
                     return true;
             }
             // Unknown codes fall through to Binder's default handling.
-            return super.onTransact(arg0, arg1, arg2, arg3);
+            return super.onTransact(code, data, reply, flags);
         }
     }
 }

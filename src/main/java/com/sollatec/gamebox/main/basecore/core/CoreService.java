@@ -32,12 +32,12 @@ public class CoreService extends ICore.Stub {
      */
     private void linkPeers(String processName, ICore core) {
         for (Map.Entry<String, ICore> entry : processCores.entrySet()) {
-            String tmpProcessName = entry.getKey();
-            ICore tmpCore = entry.getValue();
+            String peerName = entry.getKey();
+            ICore peerCore = entry.getValue();
 
             try {
-                tmpCore.addService(processName, core.asBinder());
-                core.addService(tmpProcessName, tmpCore.asBinder());
+                peerCore.addService(processName, core.asBinder());
+                core.addService(peerName, peerCore.asBinder());
             } catch (RemoteException e) {
             }
         }
