@@ -24,42 +24,42 @@ class ServiceHandler extends Handler {
 
 	@Override
 	public void handleMessage(@NonNull Message msg) {
-		int service = msg.arg1;
-		Class cs = ServiceRegistry.getServiceClass(service);
+		int index = msg.arg1;
+		Class serviceClass = ServiceRegistry.getServiceClass(index);
 		Bundle data;
-		WindowAction _service = null;
+		WindowAction instance = null;
 		switch (msg.what) {
 		// Creates a fresh instance and prepares it
 		case 12348:
 			// Sent by ServiceLauncher.sendStart. The instance is never cached.
 			try {
-				_service=(WindowAction) cs.newInstance();
+				instance=(WindowAction) serviceClass.newInstance();
 				data = msg.getData();
-				_service.onPrepare(owner.context,data);
+				instance.onPrepare(owner.context,data);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Rethrowing on the handler thread stops the app instead of dropping the message.
-				throw new RuntimeException("Unable to instantiate service " + cs.getName() + ": " + e.toString(), e);
+				throw new RuntimeException("Unable to instantiate service " + serviceClass.getName() + ": " + e.toString(), e);
 			}
 			
 		// Reuses the cached instance, creating and preparing it on first use
 		case 12349:
 			// Sent by sendUpdate. onPrepare runs once per index; onFinish runs on every message.
 			try {
-				_service = owner.services[service];
-				if (_service == null) {
-					_service = (WindowAction) cs.newInstance();
+				instance = owner.services[index];
+				if (instance == null) {
+					instance = (WindowAction) serviceClass.newInstance();
 					data = msg.getData();
-					_service.onPrepare(owner.context,data);
-					owner.services[service] = _service;
+					instance.onPrepare(owner.context,data);
+					owner.services[index] = instance;
 				}
 				data = msg.getData();
-				_service.onFinish(owner.context, data);
+				instance.onFinish(owner.context, data);
 				return;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				throw new RuntimeException("Unable to instantiate service " + cs.getName() + ": " + e1.toString(), e1);
+			} catch (Exception e) {
+				e.printStackTrace();
+				throw new RuntimeException("Unable to instantiate service " + serviceClass.getName() + ": " + e.toString(), e);
 			}
 		default:
 			return;
