@@ -21,7 +21,7 @@ import com.sollatec.gamebox.util.ScreenUtils;
 import java.lang.reflect.Method;
 
 /**
- * Search box built from an inflated layout with input, clear button and drop-down toggle. When the
+ * Search box built from an inflated layout with input, clear button and search button. When the
  * input is empty it offers provider items or stored history.
  */
 public class AutoCompleteTextViewEx extends FrameLayout {
@@ -30,9 +30,9 @@ public class AutoCompleteTextViewEx extends FrameLayout {
     boolean textChangedByUser = true;
     boolean focusPending;
     Handler handler = new FilterResultHandler(this);
-    Button clearButton;
+    Button searchButton;
     AutoCompleteTextView input;
-    View dropDownToggle;
+    View clearButton;
     Window window;
     ActionCallback listener;
     protected boolean canShowDropDown = true;
@@ -61,10 +61,10 @@ public class AutoCompleteTextViewEx extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View container = inflater.inflate(2130903064, null);
         addView(container);
-        this.clearButton = ((Button) container.findViewById(R.id.searchInputClear));
-        this.clearButton.setOnClickListener(new DropdownClickListener(this));
-        this.dropDownToggle = container.findViewById(R.id.dropDownToggle);
-        this.dropDownToggle.setOnClickListener(new ClearTextListener(this));
+        this.searchButton = ((Button) container.findViewById(R.id.searchInputClear));
+        this.searchButton.setOnClickListener(new SearchSubmitListener(this));
+        this.clearButton = container.findViewById(R.id.dropDownToggle);
+        this.clearButton.setOnClickListener(new ClearTextListener(this));
         this.input = ((AutoCompleteTextView) container.findViewById(R.id.inputQuery));
         this.input.setDropDownBackgroundResource(2130837878);
         this.input.setOnEditorActionListener(new EditorActionHandler(this));

@@ -14,7 +14,7 @@ class ClearTextListener implements View.OnClickListener{
 		// setText fires InputTextWatcher first. The following lines still leave both controls
 		// hidden or disabled.
 		owner.input.setText("");
-		owner.dropDownToggle.setVisibility(View.GONE);
-		owner.clearButton.setEnabled(false);
+		owner.clearButton.setVisibility(View.GONE);
+		owner.searchButton.setEnabled(false);
 	}
 }

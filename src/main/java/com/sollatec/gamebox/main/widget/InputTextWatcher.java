@@ -31,16 +31,16 @@ class InputTextWatcher implements TextWatcher{
 		// Every change is ignored while a focus change is pending.
 		if (!owner.focusPending) {
 			if (s == null || "".equals(s) || s.length() == 0) {
-				owner.dropDownToggle.setVisibility(View.GONE);
-				owner.clearButton.setEnabled(false);
+				owner.clearButton.setVisibility(View.GONE);
+				owner.searchButton.setEnabled(false);
 
 				// 延迟刷新提示列表
 				if (owner.suggestionsEnabled) {
 					owner.handler.postDelayed(new HintAdapterUpdater(this),200);
 				}
 			} else {
-				owner.dropDownToggle.setVisibility(View.VISIBLE);
-				owner.clearButton.setEnabled(true);
+				owner.clearButton.setVisibility(View.VISIBLE);
+				owner.searchButton.setEnabled(true);
 				if (owner.dropDownShown) {
 					ListAdapter a = owner.input.getAdapter();
 					if (a != null && a.getCount() > 0) {
@@ -84,8 +84,8 @@ class InputTextWatcher implements TextWatcher{
 			owner.dropDownShown = false;
 
 			if (s.length() > 0) {
-				owner.dropDownToggle.setVisibility(View.VISIBLE);
-				owner.clearButton.setEnabled(true);
+				owner.clearButton.setVisibility(View.VISIBLE);
+				owner.searchButton.setEnabled(true);
 
 				if (owner.allowEmpty) {
 					// Runs only when allowEmpty is set, and every qualifying change starts a new

@@ -28,8 +28,8 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
 		imm.hideSoftInputFromWindow(resultHandler.owner.window.
 				getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-		resultHandler.owner.dropDownToggle.setVisibility(View.VISIBLE);
-		resultHandler.owner.clearButton.setEnabled(true);
+		resultHandler.owner.clearButton.setVisibility(View.VISIBLE);
+		resultHandler.owner.searchButton.setEnabled(true);
 		if (resultHandler.owner.listener != null) {
 			resultHandler.owner.listener.onDone();
 			}
@@ -49,8 +49,8 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
 						getText().toString());
 				}
 			}
-		// Set again after the callbacks, so the toggle ends visible and the clear button ends
+		// Set again after the callbacks, so the clear button ends visible and the search button ends
 		// enabled.
-		resultHandler.owner.dropDownToggle.setVisibility(View.VISIBLE);
-		resultHandler.owner.clearButton.setEnabled(true);
+		resultHandler.owner.clearButton.setVisibility(View.VISIBLE);
+		resultHandler.owner.searchButton.setEnabled(true);
 	}}

@@ -11,10 +11,10 @@ import com.sollatec.gamebox.util.PrefStore;
  * Hides the keyboard, finishes input and records the text. The drop-down stays blocked until the
  * next ACTION_DOWN on the input resets dropDownDisabled.
  */
-class DropdownClickListener implements View.OnClickListener{
+class SearchSubmitListener implements View.OnClickListener{
 	final AutoCompleteTextViewEx owner;
 
-	DropdownClickListener(AutoCompleteTextViewEx owner) {
+	SearchSubmitListener(AutoCompleteTextViewEx owner) {
 		this.owner = owner;
 	}
 
