@@ -5,12 +5,12 @@ import android.view.View;
 class ClearTextListener implements View.OnClickListener{
 	final AutoCompleteTextViewEx owner;
 
-	ClearTextListener(AutoCompleteTextViewEx e) {
-		owner = e;
+	ClearTextListener(AutoCompleteTextViewEx owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// setText fires InputTextWatcher first. The following lines still leave both controls
 		// hidden or disabled.
 		owner.input.setText("");

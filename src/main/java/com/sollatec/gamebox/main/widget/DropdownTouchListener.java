@@ -11,8 +11,8 @@ class DropdownTouchListener implements View.OnTouchListener{
 	int lastAction;
 	final AutoCompleteTextViewEx owner;
 
-	DropdownTouchListener(AutoCompleteTextViewEx e) {
-		owner = e;
+	DropdownTouchListener(AutoCompleteTextViewEx owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -37,17 +37,17 @@ class DropdownTouchListener implements View.OnTouchListener{
 					// disabled.
 					if (TextUtils.isEmpty(owner.input.getText().toString())
 							&& owner.suggestionsEnabled) {
-						String[] s = null;
+						String[] items = null;
 						if (owner.suggestionProvider != null) {
-							s = owner.suggestionProvider.getItems();
+							items = owner.suggestionProvider.getItems();
 						} else {
-							s = PrefStore.getHistory(owner.context);
+							items = PrefStore.getHistory(owner.context);
 						}
-						if (s != null) {
-							ArrayAdapter<String> a = new ArrayAdapter<String>(
+						if (items != null) {
+							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 									owner.context,
-									2130903147, s);
-							owner.input.setAdapter(a);
+									2130903147, items);
+							owner.input.setAdapter(adapter);
 							owner.input.showDropDown();
 							owner.dropDownShown = true;
 							owner.canShowDropDown = false;

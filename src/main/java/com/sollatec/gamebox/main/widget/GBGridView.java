@@ -231,7 +231,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
      * Scans children from last to first and returns the index of the first visible one whose hit
      * rect holds the point. Returns -1 if none does.
      */
-    public int pointToPosition(int xx, int yy) {
+    public int pointToPosition(int x, int y) {
         if (this.hitRect == null) {
             this.hitRect = new Rect();
         }
@@ -243,7 +243,7 @@ public class GBGridView extends AbsoluteLayout implements GestureDetector.OnGest
 
             if (child.getVisibility() == View.VISIBLE) {
                 child.getHitRect(this.hitRect);
-                if (this.hitRect.contains(xx, yy)) {
+                if (this.hitRect.contains(x, y)) {
                     return index;
                 }
             }

@@ -41,7 +41,7 @@ public class GameAlertBoard extends Board {
 	private final void layoutItems(int containerHeight) {
 		Context context = getContext();
 		itemLayoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) (containerHeight / 4 - 1));
+				LayoutParams.MATCH_PARENT, containerHeight / 4 - 1);
 		// 定时器
 		timerItem = new TimerItemViewWithTvLast(context);
 		addView(timerItem, itemLayoutParams);
@@ -69,7 +69,7 @@ public class GameAlertBoard extends Board {
 	private final void layoutItemsCompact(int containerHeight) {
 		Context context = getContext();
 		itemLayoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) (containerHeight / 3 - 1));
+				LayoutParams.MATCH_PARENT, containerHeight / 3 - 1);
 		// 定时器
 		timerItem = new TimerItemViewWithTvLast(context);
 		addView(timerItem, itemLayoutParams);
@@ -141,12 +141,12 @@ public class GameAlertBoard extends Board {
 	}
 
 	@Override
-	public void loadSource(DownloadInfo info1, String name, GameInfo info3,
+	public void loadSource(DownloadInfo gameInfo, String name, GameInfo raiderInfo,
 			String mobileInfo) {
-		super.loadSource(info1, name, info3, mobileInfo);
-		this.gameInfo = info1;
+		super.loadSource(gameInfo, name, raiderInfo, mobileInfo);
+		this.gameInfo = gameInfo;
 		this.name = name;
-		this.raiderInfo = info3;
+		this.raiderInfo = raiderInfo;
 		this.description = mobileInfo;
 		// 已完成布局时立即刷新，否则在onLayout中刷新
 		if (laidOut) {

@@ -17,12 +17,12 @@ import com.sollatec.gamebox.util.PrefStore;
 class InputTextWatcher implements TextWatcher{
 	final AutoCompleteTextViewEx owner;
 
-	InputTextWatcher(AutoCompleteTextViewEx e) {
-		owner = e;
+	InputTextWatcher(AutoCompleteTextViewEx owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
@@ -42,11 +42,11 @@ class InputTextWatcher implements TextWatcher{
 				owner.clearButton.setVisibility(View.VISIBLE);
 				owner.searchButton.setEnabled(true);
 				if (owner.dropDownShown) {
-					ListAdapter a = owner.input.getAdapter();
-					if (a != null && a.getCount() > 0) {
-						final int lcontentSize = a.getCount();
-						for (int i = 0; i < lcontentSize; i++) {
-							String rowValue = (String) a.getItem(i);
+					ListAdapter adapter = owner.input.getAdapter();
+					if (adapter != null && adapter.getCount() > 0) {
+						final int itemCount = adapter.getCount();
+						for (int i = 0; i < itemCount; i++) {
+							String rowValue = (String) adapter.getItem(i);
 							// The match is exact and case-sensitive. The adapter must hold Strings
 							// because of the cast.
 							if (rowValue.equals(s.toString())) {
@@ -97,6 +97,6 @@ class InputTextWatcher implements TextWatcher{
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 }

@@ -79,9 +79,9 @@ public class PullDoorView extends LinearLayout {
         	if (backView != null) {
         		// A View may have only one parent. Adding one that is still attached elsewhere
         		// throws IllegalStateException.
-        		ViewGroup temp = (ViewGroup) backView.getParent();
-        		if (temp != null) {
-        			temp.removeView(backView);
+        		ViewGroup oldParent = (ViewGroup) backView.getParent();
+        		if (oldParent != null) {
+        			oldParent.removeView(backView);
         			}
         		addView(backView);
         		}
@@ -167,9 +167,9 @@ public class PullDoorView extends LinearLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Children get the event first, then onTouchEvent always runs as well. This tracks the
 		// pull even when a child consumes the touch.
-		boolean r = super.dispatchTouchEvent(ev);
+		boolean handled = super.dispatchTouchEvent(ev);
 		onTouchEvent(ev);
-		return r;
+		return handled;
 	}
 
 	@Override

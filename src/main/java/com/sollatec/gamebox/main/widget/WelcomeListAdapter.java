@@ -11,8 +11,8 @@ class WelcomeListAdapter extends ListPagerAdapter {
 
 	 final WelcomeActivity activity;
 	
-	public WelcomeListAdapter(WelcomeActivity context, List items) {
+	public WelcomeListAdapter(WelcomeActivity activity, List items) {
 		super(items);
-		this.activity = context;
+		this.activity = activity;
 	}
 }
