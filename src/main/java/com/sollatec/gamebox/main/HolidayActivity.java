@@ -51,9 +51,9 @@ public class HolidayActivity extends BaseActivity {
 	 * Stays -1 when no loaded entry has started yet; onCreate then closes the screen.
 	 */
 	int currentIndex = -1;//当前显示的条目在集合中的位置
-	private final int msgFirst = 1;
-	private final int msgSecond = 2;
-	private final int msgThird = 3;
+	private final int msgStartSlide = 1;
+	private final int msgScrollStep = 2;
+	private final int msgDeleteImage = 3;
 	boolean animating = false;
 	private CustomImageView holidayImage;
 
@@ -93,20 +93,20 @@ public class HolidayActivity extends BaseActivity {
 	//++++++++++++++++++++++++++++++ handler相关 +++++++++++++++++++++++++++
 	/**
 	 * 超出屏幕高度时结束界面,否则延迟发送下一条消息
-	 * @param anim_Time
+	 * @param offset
 	 */
-	void scheduleFinish(int anim_Time) {
+	void scheduleFinish(int offset) {
 		// An offset of 0 does nothing. Once the offset reaches the screen height the screen
-		// closes. Otherwise msgSecond is re-posted every 10 ms carrying the offset.
-		if(anim_Time != 0){
-			if(anim_Time >= getScreenHeight()){
+		// closes. Otherwise msgScrollStep is re-posted every 10 ms carrying the offset.
+		if(offset != 0){
+			if(offset >= getScreenHeight()){
 				finish();
 				return;
 			}else{
-				delay = anim_Time;
+				delay = offset;
 				Message msg = handler.obtainMessage();
-				msg.arg1 = anim_Time;
-				msg.what = msgSecond;
+				msg.arg1 = offset;
+				msg.what = msgScrollStep;
 				handler.sendMessageDelayed(msg,10);
 				}
 		}
@@ -286,10 +286,10 @@ public class HolidayActivity extends BaseActivity {
 	protected void onResume() {
 		animating = false;
 
-		// msgThird fires after 100 ms and msgFirst after 3 s. Both are posted again on every
-		// resume.
-		handler.sendEmptyMessageDelayed(msgThird, 100);
-		handler.sendEmptyMessageDelayed(msgFirst, 3 * 1000);
+		// msgDeleteImage fires after 100 ms and msgStartSlide after 3 s. Both are posted again on
+		// every resume.
+		handler.sendEmptyMessageDelayed(msgDeleteImage, 100);
+		handler.sendEmptyMessageDelayed(msgStartSlide, 3 * 1000);
 
 		super.onResume();
 	}

@@ -30,8 +30,8 @@ public class MainExperienceActivity extends Activity implements View.OnClickList
 
 		setContentView(R.layout.help_web);
 		
-		Button bakeButton = (Button) findViewById(R.id.button_back);
-		bakeButton.setVisibility(View.GONE);
+		Button backButton = (Button) findViewById(R.id.button_back);
+		backButton.setVisibility(View.GONE);
 
 		TextView mainTitle = (TextView) findViewById(R.id.textview_back);
 		mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
