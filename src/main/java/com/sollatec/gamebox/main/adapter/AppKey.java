@@ -16,9 +16,9 @@ public class AppKey {
 			return false;
 		}
 
-		AppKey o2 = (AppKey) o;
+		AppKey other = (AppKey) o;
 		// packageName on this key must be non-null, or the call throws.
-		return gameId == o2.gameId || packageName.equals(o2.packageName);
+		return gameId == other.gameId || packageName.equals(other.packageName);
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	/**
 	 * Out-of-range positions are ignored, with no exception.
 	 */
-	public final void removeAt(int positon) {
-		if (positon < 0 || positon >= items.size()) {
+	public final void removeAt(int position) {
+		if (position < 0 || position >= items.size()) {
 			return;
 		}
-		items.remove(positon);
+		items.remove(position);
 		notifyDataSetChanged();
 	}
 

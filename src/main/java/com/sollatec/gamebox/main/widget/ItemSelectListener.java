@@ -15,8 +15,8 @@ import com.sollatec.gamebox.util.PrefStore;
 class ItemSelectListener implements AdapterView.OnItemClickListener{
 	final FilterResultHandler resultHandler;
 
-	ItemSelectListener(FilterResultHandler h){
-		resultHandler = h;
+	ItemSelectListener(FilterResultHandler handler){
+		resultHandler = handler;
 	}
 
 	@Override

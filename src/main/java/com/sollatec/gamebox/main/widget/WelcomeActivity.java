@@ -59,12 +59,12 @@ public class WelcomeActivity extends BaseActivity {
 		ArrayList<View> items = new ArrayList<View>();
 		ImageView imageView;
 		int i;
-		LayoutInflater lif = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		for (i = 0; i < imageResIds.length; i++) {
 			// The last page is inflated from a layout with a clickable view. The other pages are
 			// bare ImageViews.
 			if (i == imageResIds.length - 1) {
-				View view = lif.inflate(2130903082, null);
+				View view = inflater.inflate(2130903082, null);
 				view.findViewById(2131099918).setOnClickListener(this);
 				imageView = (ImageView) view.findViewById(2131099917);
 				items.add(view);
@@ -80,8 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 				// Only BitmapDrawable images are cached and shown. Other drawable types leave that
 				// ImageView without an image.
 				if (drawable instanceof BitmapDrawable) {
-					BitmapDrawable cd = (BitmapDrawable) drawable;
-					Bitmap source = cd.getBitmap();
+					Bitmap source = ((BitmapDrawable) drawable).getBitmap();
 					Bitmap bitmap = source.copy(source.getConfig() != null ? source.getConfig()
 							: Bitmap.Config.ARGB_8888, false);
 					bitmaps.add(bitmap);

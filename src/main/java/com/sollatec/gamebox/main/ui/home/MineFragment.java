@@ -102,13 +102,13 @@ public class MineFragment extends BaseTabFragment {
 	}
 
 	private void initViews() {
-		LinearLayout localRl = (LinearLayout) findView(R.id.ll_local);
+		LinearLayout localLl = (LinearLayout) findView(R.id.ll_local);
 		gameCountView = (TextView) findView(R.id.tv_local_count);
 		TextView settingTv = (TextView) findView(R.id.tv_settings);
 		LinearLayout feedbackLl = (LinearLayout) findView(R.id.ll_feedback);
 		badgeView = (TextView) findView(R.id.tv_feedback_badget);
 		TextView aboutTv = (TextView) findView(R.id.tv_about);
-		LinearLayout updateRl = (LinearLayout) findView(R.id.ll_update);
+		LinearLayout updateLl = (LinearLayout) findView(R.id.ll_update);
 		updateTipView = (TextView) findView(R.id.tv_update);
 		TextView recommendTv = (TextView) findView(R.id.tv_recommend);
 		TextView speedTv = (TextView) findView(R.id.tv_speed);
@@ -122,11 +122,11 @@ public class MineFragment extends BaseTabFragment {
 		}
 
 		speedTv.setOnClickListener(this);
-		localRl.setOnClickListener(this);
+		localLl.setOnClickListener(this);
 		settingTv.setOnClickListener(this);
 		feedbackLl.setOnClickListener(this);
 		aboutTv.setOnClickListener(this);
-		updateRl.setOnClickListener(this);
+		updateLl.setOnClickListener(this);
 		recommendTv.setOnClickListener(this);
 		rewardContainer.setOnClickListener(this);
 	}
