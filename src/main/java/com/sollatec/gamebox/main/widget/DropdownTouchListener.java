@@ -63,10 +63,10 @@ class DropdownTouchListener implements View.OnTouchListener{
 				} else {
 					owner.input.dismissDropDown();
 					if (owner.dropDownShown) {
-						ArrayAdapter<String> ca = new ArrayAdapter<String>(
+						ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(
 								owner.context, 2130903147,
 								new String[] {});
-						owner.input.setAdapter(ca);
+						owner.input.setAdapter(emptyAdapter);
 					}
 					owner.dropDownShown = false;
 					owner.canShowDropDown = true;

@@ -46,10 +46,10 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
 			if (autoCompleteView.dropDownShown) {
 				// An empty adapter leaves the open list with no rows.
 				String[] empty = new String[] {};
-				ArrayAdapter<String> ada = new ArrayAdapter<String>(
+				ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(
 						autoCompleteView.context,
 						R.layout.gamebox_dropselector_item_custom, empty);
-				autoCompleteView.input.setAdapter(ada);
+				autoCompleteView.input.setAdapter(emptyAdapter);
 			}
 			// 保存历史
 			if (autoCompleteView.suggestionsEnabled) {

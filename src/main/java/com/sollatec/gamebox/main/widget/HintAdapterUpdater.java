@@ -32,10 +32,10 @@ class HintAdapterUpdater implements Runnable {
 			if (sources == null) {
 				return;
 			}
-			ArrayAdapter<String> ada = new ArrayAdapter<String>(
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					owner.owner.context,
 					R.layout.gamebox_dropselector_item_custom, sources);
-			owner.owner.input.setAdapter(ada);
+			owner.owner.input.setAdapter(adapter);
 			owner.owner.input.showDropDown();
 			owner.owner.dropDownShown = true;
 			owner.owner.canShowDropDown = false;

@@ -25,11 +25,11 @@ class HintFetchThread extends Thread {
 	@Override
 	public void run() {
 		// The query is lower-cased before URL encoding, so hint lookups ignore case.
-		String sug = "http://api.example/GameClosestool/wordhint.action?wd="
+		String url = "http://api.example/GameClosestool/wordhint.action?wd="
 				+ URLEncoder.encode(query.toString().toLowerCase());
 
 		HttpTransfer transfer = new HttpTransfer(owner.owner.context,
-				sug, "AutoCompleteTextViewEx");
+				url, "AutoCompleteTextViewEx");
 		String result = transfer
 				.postParams((ArrayList) null);
 
@@ -38,9 +38,9 @@ class HintFetchThread extends Thread {
 			return;
 		}
 
-		ArrayList<String> sugs = JsonParser.parseStringArray(result);
+		ArrayList<String> suggestions = JsonParser.parseStringArray(result);
 		Message msg = owner.owner.handler.obtainMessage();
-		msg.obj = sugs;
+		msg.obj = suggestions;
 		owner.owner.handler.sendMessage(msg);
 	}
 }

@@ -58,10 +58,10 @@ class InputTextWatcher implements TextWatcher{
 									owner.listener.onDone();
 								}
 								if (owner.dropDownShown) {
-									ArrayAdapter<String> ca = new ArrayAdapter<String>(
+									ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(
 											owner.context, 2130903147,
 											new String[] {});
-									owner.input.setAdapter(ca);
+									owner.input.setAdapter(emptyAdapter);
 								}
 								if (owner.suggestionsEnabled) {
 									if (owner.suggestionProvider != null) {

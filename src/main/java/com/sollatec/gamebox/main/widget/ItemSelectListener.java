@@ -34,9 +34,9 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
 			resultHandler.owner.listener.onDone();
 			}
 		if (resultHandler.owner.dropDownShown) {
-			ArrayAdapter<String> ca = new ArrayAdapter<String>(resultHandler.owner.context,
+			ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(resultHandler.owner.context,
 					2130903147, new String[]{});
-			resultHandler.owner.input.setAdapter(ca);
+			resultHandler.owner.input.setAdapter(emptyAdapter);
 		}
 		// A suggestion provider takes precedence. PrefStore history is written only when no
 		// provider is set.

@@ -29,9 +29,9 @@ class SearchSubmitListener implements View.OnClickListener{
 			owner.listener.onDone();
 			}
 		if (owner.dropDownShown) {
-			ArrayAdapter<String> ca = new ArrayAdapter<String>(owner.context,
+			ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(owner.context,
 							2130903147, new String[]{});
-			owner.input.setAdapter(ca);
+			owner.input.setAdapter(emptyAdapter);
 		}
 		// The provider takes precedence over PrefStore history, as in ItemSelectListener.
 		if (owner.suggestionsEnabled) {
