@@ -27,11 +27,11 @@ class MainDatabaseHelper extends SQLiteOpenHelper{
     	SparseArray<DatabaseTable> providers= MainProvider.providers;
         int count=providers.size();
         int n;
-        DatabaseTable provider;
+        DatabaseTable table;
         for (n = 0; n < count; n++) {
-        	provider = providers.valueAt(n);
-            provider.setContext(this.context);
-            provider.onCreate(db);
+        	table = providers.valueAt(n);
+            table.setContext(this.context);
+            table.onCreate(db);
         }
     }
 
@@ -40,11 +40,11 @@ class MainDatabaseHelper extends SQLiteOpenHelper{
 		SparseArray<DatabaseTable> providers= MainProvider.providers;
 		int count=providers.size();
 		int n;
-		DatabaseTable provider;
+		DatabaseTable table;
 		for(n=0;n<count;n++){
-			provider=providers.valueAt(n);
-			provider.setContext(this.context);
-			provider.onUpgrade(db,oldVersion,newVersion);
+			table=providers.valueAt(n);
+			table.setContext(this.context);
+			table.onUpgrade(db,oldVersion,newVersion);
 		}
 	}
 }

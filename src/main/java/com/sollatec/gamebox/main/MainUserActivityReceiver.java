@@ -14,8 +14,8 @@ public class MainUserActivityReceiver extends BroadcastReceiver{
 	public void onReceive(Context context,Intent intent){
 		       String action =intent.getAction();
                if(UserActivityTracker.ACTIVITY_COLLECT_ACTION.equals(action)) {
-            	   int aid =intent.getIntExtra("activity_id", -1);
-                   UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), aid);
+            	   int activityId =intent.getIntExtra("activity_id", -1);
+                   UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), activityId);
                }
 	}
 }

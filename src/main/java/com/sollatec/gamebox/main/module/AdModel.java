@@ -130,14 +130,14 @@ public class AdModel {
                     currentIndex = 0;
                 }
                 int start = currentIndex;
-                ArrayList<GameItem> temp = new ArrayList<GameItem>(PAGE_SIZE);
+                ArrayList<GameItem> page = new ArrayList<GameItem>(PAGE_SIZE);
                 DownloadFacade df = DownloadFacade.getInstance();
-                while (temp.size() < PAGE_SIZE) {
+                while (page.size() < PAGE_SIZE) {
                     GameItem item = ret.get(currentIndex);
                     // Every visited item's task is paused, whether or not it joins the page.
                     df.pauseTask(item.app);
                     if (df.getTaskStatus(item.app) == AppStatus.APP_STATUS_UNINSTALL) {
-                        temp.add(item);
+                        page.add(item);
                     }
                     currentIndex++;
                     if (currentIndex >= size) {
@@ -151,12 +151,12 @@ public class AdModel {
                 }
                 // lastIndex is the index of the first ad shown, which lets getCurrentAds rebuild
                 // this page and savePosition persist it. An empty page stores 0.
-                if (!temp.isEmpty()) {
-                    lastIndex = ret.indexOf(temp.get(0));
+                if (!page.isEmpty()) {
+                    lastIndex = ret.indexOf(page.get(0));
                 } else {
                     lastIndex = 0;
                 }
-                return temp;
+                return page;
             }
             return ret;
         }

@@ -195,10 +195,10 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 					}
 					if (shouldAdd) {
 						tasks.put(dp.apkId, newTask);
-						ListItem i = new ListItem(this);
-						i.task = newTask;
+						ListItem item = new ListItem(this);
+						item.task = newTask;
 						// Insert before the last item so the add-game tile stays at the end.
-						items.add(items.size() - 1, i);
+						items.add(items.size() - 1, item);
 						notifyDataSetChanged();
 					}
 				}
@@ -211,12 +211,12 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 			if (oldTask != null) {
 				tasks.remove(dp.apkId);
 				String taskPackageName = oldTask.pkgName;
-				for (ListItem i : items) {
+				for (ListItem item : items) {
 					// 简单地比较包名字符串就可以了
-					if (i.task != null && taskPackageName.equals(i.task.pkgName)) {
+					if (item.task != null && taskPackageName.equals(item.task.pkgName)) {
 						// Breaking right after the remove keeps the for-each from touching the
 						// changed list, which would throw ConcurrentModificationException.
-						items.remove(i);
+						items.remove(item);
 						notifyDataSetChanged();
 						break;
 					}
@@ -238,10 +238,10 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 	/**
 	 * Does nothing for items without a task. Otherwise every tracked button gets the task's apkId.
 	 */
-	public void releaseItemButtons(ListItem i) {
-		if (i.task != null) {
+	public void releaseItemButtons(ListItem item) {
+		if (item.task != null) {
 			for (PaoPaoNetDownButton button : downButtons) {
-				button.performActionFor(i.task.apkId);
+				button.performActionFor(item.task.apkId);
 			}
 		}
 	}
@@ -275,19 +275,19 @@ public class AppListAdapter extends BaseAdapter implements DownloadCallback,
 		// When tasks is null no app items are built, and the list holds only the add-game tile.
 		if (this.apps != null && this.tasks != null) {
 			for (AppEntry app: this.apps) {
-				ListItem i = new ListItem(this);
-				i.app = app;
+				ListItem item = new ListItem(this);
+				item.app = app;
 				for (int j = 0; j < this.tasks.size(); j++) {
 					ApkInfo appTask = this.tasks.valueAt(j);
 					if (appTask != null) {
-						if (i.app.getPackageName().equals(appTask.pkgName)) {
-							i.task = appTask;
+						if (item.app.getPackageName().equals(appTask.pkgName)) {
+							item.task = appTask;
 							this.tasks.removeAt(j);
 							j--;
 						}
 					}
 				}
-				list.add(i);
+				list.add(item);
 			}
 		}
 		if (this.tasks != null) {

@@ -115,17 +115,17 @@ public class CoreService extends ICore.Stub {
     }
 
     public boolean isMainConnected() {
-        boolean conected = false;
+        boolean connected = false;
         if (mainCore != null) {
 
             try {
                 mainCore.getVersion();
-                conected = true;
+                connected = true;
             } catch (RemoteException e) {
             }
         }
 
-        return conected;
+        return connected;
     }
 
 }
