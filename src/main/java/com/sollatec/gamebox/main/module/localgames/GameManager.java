@@ -158,8 +158,7 @@ public class GameManager
 			}
 			for (int j = startIndex; j < endIndex; j++)
 			{
-				AppEntry g2 = games.get(j);
-				g2.setPosition(j + shift);
+				games.get(j).setPosition(j + shift);
 			}
 			g1.position = target;
 			// update the sublist given
@@ -304,8 +303,7 @@ public class GameManager
 			}
 			for (int i = position; i < games.size(); i++)
 			{
-				AppEntry theGame = games.get(i);
-				theGame.position = i;
+				games.get(i).position = i;
 			}
 			return g;
 		}
