@@ -20,7 +20,7 @@ import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.MainSplashActivity;
 import com.sollatec.gamebox.main.ui.home.GameListFragment;
 import com.sollatec.gamebox.main.ui.home.HotGameFragment;
-import com.sollatec.gamebox.main.ui.home.HotGameFragment2;
+import com.sollatec.gamebox.main.ui.home.DiscoveryFragment;
 import com.sollatec.gamebox.main.ui.home.MineFragment;
 import com.sollatec.gamebox.sui.ToastMaker;
 import com.sollatec.gamebox.sui.button.TitleItemListener;
@@ -112,7 +112,7 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		menuView.addItem(R.string.gamebox_game_text, R.drawable.gamebox_game, R.drawable.gamebox_game_active);
 		fragmentClasses[0] = GameListFragment.class;
 		menuView.addItem(R.string.gamebox_discovery_text, R.drawable.gamebox_discovery, R.drawable.gamebox_discovery_active);
-		fragmentClasses[1] = HotGameFragment2.class;
+		fragmentClasses[1] = DiscoveryFragment.class;
 		if (PrefStore.isFlagP(this)) {
 			menuView.addItem(R.string.gamebox_daily_text, R.drawable.gamebox_daily, R.drawable.gamebox_daily_active);
 			fragmentClasses[2] = HotGameFragment.class;
@@ -129,17 +129,17 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	}
 	
 	@Override
-	public void handleIntent(Intent map) {
+	public void handleIntent(Intent intent) {
 
-		String action = map.getAction();
+		String action = intent.getAction();
 		// Requires an intent carrying an action, since equals is called on it directly.
 		if (action.equals(UpdateGameMgr.ACTION_MORE_GAME_UPDATE)) {
 			initMenus();
 		} else if (action.equals(gameRewardAction)) {
-			boolean p = PrefStore.isFlagQ(this);
-			boolean q = PrefStore.isFlagS(this);
+			boolean flagQ = PrefStore.isFlagQ(this);
+			boolean flagS = PrefStore.isFlagS(this);
 			// The reward badge shows only when flags Q and S are both set.
-			if (p && q) {
+			if (flagQ && flagS) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_reward);
 			}
 		}
@@ -157,10 +157,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	 * @Description: 初始化menu的显示
 	 */
 	public void initMenus() {
-		boolean p = PrefStore.isFlagO(this);
+		boolean flagO = PrefStore.isFlagO(this);
 		// With flag Q set the badge is left as is, so a reward badge is not replaced here.
 		if (!PrefStore.isFlagQ(this)) {
-			if (p) {
+			if (flagO) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_more);
 			} else {
 				menuView.setBadgeVisibility(currentIndex, View.GONE);

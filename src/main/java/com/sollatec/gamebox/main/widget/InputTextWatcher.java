@@ -17,12 +17,12 @@ import com.sollatec.gamebox.util.PrefStore;
 class InputTextWatcher implements TextWatcher{
 	final AutoCompleteTextViewEx owner;
 
-	InputTextWatcher(AutoCompleteTextViewEx e) {
-		owner = e;
+	InputTextWatcher(AutoCompleteTextViewEx owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
@@ -31,22 +31,22 @@ class InputTextWatcher implements TextWatcher{
 		// Every change is ignored while a focus change is pending.
 		if (!owner.focusPending) {
 			if (s == null || "".equals(s) || s.length() == 0) {
-				owner.dropDownToggle.setVisibility(View.GONE);
-				owner.clearButton.setEnabled(false);
+				owner.clearButton.setVisibility(View.GONE);
+				owner.searchButton.setEnabled(false);
 
 				// 延迟刷新提示列表
 				if (owner.suggestionsEnabled) {
 					owner.handler.postDelayed(new HintAdapterUpdater(this),200);
 				}
 			} else {
-				owner.dropDownToggle.setVisibility(View.VISIBLE);
-				owner.clearButton.setEnabled(true);
+				owner.clearButton.setVisibility(View.VISIBLE);
+				owner.searchButton.setEnabled(true);
 				if (owner.dropDownShown) {
-					ListAdapter a = owner.input.getAdapter();
-					if (a != null && a.getCount() > 0) {
-						final int lcontentSize = a.getCount();
-						for (int i = 0; i < lcontentSize; i++) {
-							String rowValue = (String) a.getItem(i);
+					ListAdapter adapter = owner.input.getAdapter();
+					if (adapter != null && adapter.getCount() > 0) {
+						final int itemCount = adapter.getCount();
+						for (int i = 0; i < itemCount; i++) {
+							String rowValue = (String) adapter.getItem(i);
 							// The match is exact and case-sensitive. The adapter must hold Strings
 							// because of the cast.
 							if (rowValue.equals(s.toString())) {
@@ -58,10 +58,10 @@ class InputTextWatcher implements TextWatcher{
 									owner.listener.onDone();
 								}
 								if (owner.dropDownShown) {
-									ArrayAdapter<String> ca = new ArrayAdapter<String>(
+									ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(
 											owner.context, 2130903147,
 											new String[] {});
-									owner.input.setAdapter(ca);
+									owner.input.setAdapter(emptyAdapter);
 								}
 								if (owner.suggestionsEnabled) {
 									if (owner.suggestionProvider != null) {
@@ -84,8 +84,8 @@ class InputTextWatcher implements TextWatcher{
 			owner.dropDownShown = false;
 
 			if (s.length() > 0) {
-				owner.dropDownToggle.setVisibility(View.VISIBLE);
-				owner.clearButton.setEnabled(true);
+				owner.clearButton.setVisibility(View.VISIBLE);
+				owner.searchButton.setEnabled(true);
 
 				if (owner.allowEmpty) {
 					// Runs only when allowEmpty is set, and every qualifying change starts a new
@@ -97,6 +97,6 @@ class InputTextWatcher implements TextWatcher{
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 }

@@ -15,8 +15,8 @@ import com.sollatec.gamebox.util.PrefStore;
 class ItemSelectListener implements AdapterView.OnItemClickListener{
 	final FilterResultHandler resultHandler;
 
-	ItemSelectListener(FilterResultHandler h){
-		resultHandler = h;
+	ItemSelectListener(FilterResultHandler handler){
+		resultHandler = handler;
 	}
 
 	@Override
@@ -28,15 +28,15 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
 		imm.hideSoftInputFromWindow(resultHandler.owner.window.
 				getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-		resultHandler.owner.dropDownToggle.setVisibility(View.VISIBLE);
-		resultHandler.owner.clearButton.setEnabled(true);
+		resultHandler.owner.clearButton.setVisibility(View.VISIBLE);
+		resultHandler.owner.searchButton.setEnabled(true);
 		if (resultHandler.owner.listener != null) {
 			resultHandler.owner.listener.onDone();
 			}
 		if (resultHandler.owner.dropDownShown) {
-			ArrayAdapter<String> ca = new ArrayAdapter<String>(resultHandler.owner.context,
+			ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(resultHandler.owner.context,
 					2130903147, new String[]{});
-			resultHandler.owner.input.setAdapter(ca);
+			resultHandler.owner.input.setAdapter(emptyAdapter);
 		}
 		// A suggestion provider takes precedence. PrefStore history is written only when no
 		// provider is set.
@@ -49,8 +49,8 @@ class ItemSelectListener implements AdapterView.OnItemClickListener{
 						getText().toString());
 				}
 			}
-		// Set again after the callbacks, so the toggle ends visible and the clear button ends
+		// Set again after the callbacks, so the clear button ends visible and the search button ends
 		// enabled.
-		resultHandler.owner.dropDownToggle.setVisibility(View.VISIBLE);
-		resultHandler.owner.clearButton.setEnabled(true);
+		resultHandler.owner.clearButton.setVisibility(View.VISIBLE);
+		resultHandler.owner.searchButton.setEnabled(true);
 	}}

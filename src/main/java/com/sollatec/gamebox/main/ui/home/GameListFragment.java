@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -100,15 +101,14 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	}
 
 	private void refreshAd() {
-		boolean connected = NetworkUtils.isNetworkConnected(getAppContext());
-		if (connected) {
+		if (NetworkUtils.isNetworkConnected(getAppContext())) {
 			adManager.refreshAds();
 		} else {
 			ToastManager.showToast(getString(R.string.no_connection));
 		}
 	}
 
-	private void checkContentView() {
+	private void scheduleGuidePopup() {
 		View view = findView(R.id.main_tab_group);
 
 		popupHandler = new Handler();
@@ -295,7 +295,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 
 		UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_START);
 		if(PrefStore.isGuideNeeded()){
-			checkContentView();
+			scheduleGuidePopup();
 		}
 	}
 
@@ -320,9 +320,9 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 		final View popupWindowView = inflater.inflate(R.layout.guide_page, null);
 		popupWindowView.setOnClickListener(new PopupDismissClickListener(this));
 		popupWindowView.setOnKeyListener(new PopupBackKeyListener(this));
-		// -1 is MATCH_PARENT, so the popup fills the screen. Focusable lets key events reach
-		// PopupBackKeyListener.
-		popupWindow = new PopupWindow(popupWindowView, -1, -1, true);
+		// The popup fills the screen. Focusable lets key events reach PopupBackKeyListener.
+		popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(findView(R.id.main_tab_group), Gravity.CENTER, 0, 0);

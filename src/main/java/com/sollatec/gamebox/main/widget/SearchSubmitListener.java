@@ -11,10 +11,10 @@ import com.sollatec.gamebox.util.PrefStore;
  * Hides the keyboard, finishes input and records the text. The drop-down stays blocked until the
  * next ACTION_DOWN on the input resets dropDownDisabled.
  */
-class DropdownClickListener implements View.OnClickListener{
+class SearchSubmitListener implements View.OnClickListener{
 	final AutoCompleteTextViewEx owner;
 
-	DropdownClickListener(AutoCompleteTextViewEx owner) {
+	SearchSubmitListener(AutoCompleteTextViewEx owner) {
 		this.owner = owner;
 	}
 
@@ -29,9 +29,9 @@ class DropdownClickListener implements View.OnClickListener{
 			owner.listener.onDone();
 			}
 		if (owner.dropDownShown) {
-			ArrayAdapter<String> ca = new ArrayAdapter<String>(owner.context,
+			ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(owner.context,
 							2130903147, new String[]{});
-			owner.input.setAdapter(ca);
+			owner.input.setAdapter(emptyAdapter);
 		}
 		// The provider takes precedence over PrefStore history, as in ItemSelectListener.
 		if (owner.suggestionsEnabled) {
