@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public class PopupHelper {
 		int[] anchorPos = new int[2];
 		anchorView.getLocationOnScreen(anchorPos);
 		Rect anchorRect = new Rect(anchorPos[0], anchorPos[1], anchorPos[0] + anchorView.getWidth(), anchorPos[1] + anchorView.getHeight());
-		contentView.measure(-2, -2);
+		contentView.measure(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		int popupWidth = contentView.getMeasuredWidth();
 		int popupHeight = contentView.getMeasuredHeight();
@@ -91,8 +92,8 @@ public class PopupHelper {
 			}
 		}
 
-		// Gravity 0 makes x and y absolute positions from the top-left.
-		popupWindow.showAtLocation(anchorView, 0, xPos, yPos);
+		// x and y are absolute positions from the top-left.
+		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xPos, yPos);
 	}
 
 	protected void onInitialize() {}

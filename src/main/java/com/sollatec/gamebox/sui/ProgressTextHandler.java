@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 class ProgressTextHandler extends Handler {
@@ -27,8 +28,8 @@ class ProgressTextHandler extends Handler {
 		double percent = (double) progress / max;
 		SpannableString span = new SpannableString(dialog.percentFormat.format(percent));
 
-		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not bolded.
-		span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), 33);
+		// Text inserted at either end is not bolded.
+		span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		dialog.progressPercentView.setText(span);
 	}
