@@ -32,7 +32,7 @@ public class PreviewFloatView extends BaseFloatDialog{
 		
 		pager = new ViewPointPager(getContext());
 		pager.setIndicatorSize(40);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		addView(pager,params);
 	}
 

@@ -30,7 +30,7 @@ public class PreviewLayout extends HorizontalScrollView {
 	
 	private void init(){
 		container = new LinearLayout(getContext());
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(container, params);
 		
 		WindowManager wm=(WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

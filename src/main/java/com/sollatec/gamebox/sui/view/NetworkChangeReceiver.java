@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.webkit.WebSettings;
 
 /**
  * Switches the web view's cache mode whenever connectivity changes.
@@ -20,19 +21,17 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             Log.d("mark", "网络状态已经改变");
-            NetworkInfo info = ((ConnectivityManager) this.webView.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
-            // No active or no available network: mode 1 lets pages load from cache even when
-            // stale.
+            NetworkInfo info = ((ConnectivityManager) this.webView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            // No active or no available network: pages load from cache even when stale.
             if (info == null || !info.isAvailable()) {
                 Log.d("mark", "没有可用网络");
-                this.webView.settings.setCacheMode(1);
+                this.webView.settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 return;
             }
             Log.d("mark", "当前网络名称：" + info.getTypeName());
-            // Mode -1 restores the default cache behaviour once a network is up.
-            this.webView.settings.setCacheMode(-1);
+            this.webView.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
     }
 }

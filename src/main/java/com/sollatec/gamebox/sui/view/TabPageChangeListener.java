@@ -39,8 +39,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     // 滚动状态改变
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 snaps the strip to pager.c() with no partial offset.
-        if (state == 0) {
+        // An idle pager snaps the strip to the current item with no partial offset.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.strip.scrollToChild(this.strip.pager.getCurrentItem(), 0);
         }
         if (this.strip.pageListener != null) {

@@ -46,7 +46,7 @@ class TabPagerAdapter extends PagerAdapter {
         // Adds only a non-null view with no parent; adding a view that already has a parent would
         // throw.
         if (!(tabView == null || tabView.getParent() != null)) {
-            ((ViewPager) container).addView(tabView, new LinearLayout.LayoutParams(-1, -1));
+            ((ViewPager) container).addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         // The page key is the view itself, which the identity check below relies on.
         return tabView;
