@@ -58,13 +58,13 @@ public class SuiTabActivity extends TabActivity {
      */
     int currentTab = DEFAULT_TYPE;
 
-    private int inAnimRes = 2130968578;
+    private int inAnimRes = R.anim.activity_slide_out_left;
 
-    private int outAnimRes = 2130968576;
+    private int outAnimRes = R.anim.activity_slide_in_left;
 
-    private int flipInRes = 2130968579;
+    private int flipInRes = R.anim.activity_slide_out_right;
 
-    private int flipOutRes = 2130968577;
+    private int flipOutRes = R.anim.activity_slide_in_right;
 
     @Nullable
     Intent forwardIntent = null;
@@ -81,7 +81,7 @@ public class SuiTabActivity extends TabActivity {
                         @Nullable Intent intent) {
         TabHost tabHost = getTabHost();
         TabHost.TabSpec spec = tabHost.newTabSpec(tag);
-        if (2130903148 == indicator) {
+        if (R.layout.sui_tab_indicator == indicator) {
             spec.setIndicator(createIndicatorView(stringId, backgroundResId, resId, tabFlag));
         } else {
             spec.setIndicator(createLabelIndicatorView(indicator, stringId, backgroundResId, resId));
@@ -96,7 +96,7 @@ public class SuiTabActivity extends TabActivity {
 
     @Nullable
     private View createIndicatorView(int stringId, int backgroudResId, final int resId, final int tabFlag) {
-        View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903148, getTabHost().getTabWidget(),
+        View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sui_tab_indicator, getTabHost().getTabWidget(),
                 false);
         view.setBackgroundResource(backgroudResId);
         view.setPadding(0, 0, 0, 0);
@@ -185,7 +185,7 @@ public class SuiTabActivity extends TabActivity {
     }
 
     public void addTab(String tag, int stringId, int backgroudResId, int resId, int contentId) {
-        addTab(tag, 2130903148, stringId, backgroudResId, resId, 0, contentId, null);
+        addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, resId, 0, contentId, null);
     }
 
     public void addTab(String tag, int indicater, int stringId, int backgroudResId, int resId, int contentId) {
@@ -203,7 +203,7 @@ public class SuiTabActivity extends TabActivity {
     }
 
     public void addTab(String tag, int stringId, int backgroudResId, int resId, Intent intent) {
-        addTab(tag, 2130903148, stringId, backgroudResId, resId, 0, 0, intent);
+        addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, resId, 0, 0, intent);
         TabHost tabHost = getTabHost();
         tabHost.setCurrentTabByTag(tag);
     }
@@ -273,11 +273,11 @@ public class SuiTabActivity extends TabActivity {
     }
 
     public void addTabWithFlag(String tag, int stringId, int backgroudResId, int res, int tabFlag, int contentId) {
-        addTab(tag, 2130903148, stringId, backgroudResId, res, tabFlag, contentId, null);
+        addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, res, tabFlag, contentId, null);
     }
 
     public void addTabWithFlag(String tag, int stringId, int backgroudResId, int res, int tabFlag, Intent intent) {
-        addTab(tag, 2130903148, stringId, backgroudResId, res, tabFlag, 0, intent);
+        addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, res, tabFlag, 0, intent);
         TabHost tabHost = getTabHost();
         tabHost.setCurrentTabByTag(tag);
     }

@@ -27,10 +27,9 @@ public class WeightedLinearLayout extends LinearLayout {
     public WeightedLinearLayout(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WeightedLinearLayout);
-        // Index 0 holds the landscape weight and index 1 the portrait weight, following the
-        // styleable's attribute order.
-        weightLandscape = a.getFloat(0, 0f);
-        weightPortrait = a.getFloat(1, 0f);
+        // The major weight applies in landscape and the minor weight in portrait.
+        weightLandscape = a.getFloat(R.styleable.WeightedLinearLayout_majorWeight, 0f);
+        weightPortrait = a.getFloat(R.styleable.WeightedLinearLayout_minorWeight, 0f);
         a.recycle();
     }
 

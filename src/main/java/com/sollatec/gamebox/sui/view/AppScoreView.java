@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sollatec.gamebox.R;
+
 /**
  * Display a rating bar for an application.  
  */
@@ -23,9 +25,9 @@ public class AppScoreView extends LinearLayout {
 	 * makes getStateDrawable return null.
 	 */
 	private int[] stateIcons = {
-		2130837593,
-		2130837595,
-		2130837594
+		R.drawable.findsoft_icon_star,
+		R.drawable.findsoft_icon_star_tow,
+		R.drawable.findsoft_icon_star_grey
 	};
 	private Drawable[] stateDrawables;
 	private int[] starStates;
