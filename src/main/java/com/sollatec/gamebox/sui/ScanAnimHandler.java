@@ -20,7 +20,7 @@ class ScanAnimHandler extends Handler {
 				// its messages are removed.
 				scanView.handler.sendEmptyMessageDelayed(0, 20);
 
-				scanView.rotate(6.0D + 3.0D);
+				scanView.rotate(SuiScanAnimView.ROTATE_STEP);
 
 				// If set this value to thread which running in the background,
 				// use postInvalidate().

@@ -120,7 +120,7 @@ public class AppScoreView extends LinearLayout {
 		// used.
 		if(widthSize == 0 && heightSize == 0){
 			//set the default size:uncertained as the intrinsic size of drawable
-			Drawable drawable = getStateDrawable(0);
+			Drawable drawable = getStateDrawable(STATE_EMPTY);
 			if(drawable != null){
 				widthSize = drawable.getIntrinsicWidth();
 				heightSize = drawable.getIntrinsicHeight();
