@@ -61,7 +61,7 @@ public class PopupHelper {
 	 * than the space above, it drops below the anchor with the drop-down animation, replacing the
 	 * center style.
 	 */
-	private void showPositioned(int xOffset4, int yOffset4, boolean animation) {
+	private void showPositioned(int xOffset, int yOffset, boolean animation) {
 		onPrepare();
 
 		if (animation) {
@@ -79,14 +79,14 @@ public class PopupHelper {
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
 		// For example, a screen 480 wide and a popup 200 wide give x = 140 plus the offset.
-		int xPos = (screenWidth - popupWidth) / 2 + xOffset4;
+		int xPos = (screenWidth - popupWidth) / 2 + xOffset;
 		// For example, anchor top 300 and popup height 120 give y = 180 plus the offset.
-		int yPos = (anchorRect.top - popupHeight) + yOffset4;
+		int yPos = (anchorRect.top - popupHeight) + yOffset;
 
 		// Is there enough room above the popup button?
 		if (popupHeight > anchorRect.top) {
 			// no, use the bottom
-			yPos = anchorRect.bottom + yOffset4;
+			yPos = anchorRect.bottom + yOffset;
 			if (animation) {
 				popupWindow.setAnimationStyle(dropDownAnimStyle);
 			}

@@ -15,7 +15,7 @@ class SlideTask extends AsyncTask {
 
     @Nullable
     @Override
-    protected Object doInBackground(Object... arg0) {
+    protected Object doInBackground(Object... params) {
         slidingGroup.postRefresh(false);
         // This throws after postRefresh(false) has run, so postRefresh(true) is never reached in
         // that case.

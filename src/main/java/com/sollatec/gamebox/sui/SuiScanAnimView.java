@@ -123,10 +123,10 @@ public class SuiScanAnimView extends View {
 
     private static class ScanAnimHandler extends Handler {
         @NonNull
-        private final SuiScanAnimView innor;
+        private final SuiScanAnimView scanView;
 
-        private ScanAnimHandler(@NonNull SuiScanAnimView innor) {
-            this.innor = innor;
+        private ScanAnimHandler(@NonNull SuiScanAnimView scanView) {
+            this.scanView = scanView;
         }
 
         /**
@@ -134,8 +134,8 @@ public class SuiScanAnimView extends View {
          */
         @Override
         public void handleMessage(Message msg) {
-            this.innor.rotate(ROTATE_STEP);
-            this.innor.postInvalidate();
+            this.scanView.rotate(ROTATE_STEP);
+            this.scanView.postInvalidate();
             this.sendEmptyMessageDelayed(0, 30);
         }
     }

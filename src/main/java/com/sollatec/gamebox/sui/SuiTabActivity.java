@@ -137,9 +137,9 @@ public class SuiTabActivity extends TabActivity {
     }
 
     @Nullable
-    protected View createLabelIndicatorView(int indicator, int stringId, int backgroude, int resId) {
+    protected View createLabelIndicatorView(int indicator, int stringId, int backgroundResId, int resId) {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(indicator, getTabHost().getTabWidget(), false);
-        view.setBackgroundResource(backgroude);
+        view.setBackgroundResource(backgroundResId);
         view.setPadding(0, 0, 0, 0);
         TextView label = (TextView) view.findViewById(R.id.sui_tab_indi_label);
         if (label == null) {

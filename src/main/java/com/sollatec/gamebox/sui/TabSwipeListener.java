@@ -94,7 +94,7 @@ class TabSwipeListener implements GestureDetector.OnGestureListener {
 	public void onLongPress(MotionEvent event) {}
 
 	@Override
-	public boolean onScroll(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
+	public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
 		return false;
 	}
 

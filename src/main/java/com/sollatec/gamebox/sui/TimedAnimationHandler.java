@@ -13,10 +13,10 @@ class TimedAnimationHandler extends Handler {
 		this.animation = animation;
 	}
 
-	public TimedAnimationHandler(TimedAnimation animation1, Looper looper) {
+	public TimedAnimationHandler(TimedAnimation animation, Looper looper) {
 		super(looper);
 
-		this.animation = animation1;
+		this.animation = animation;
 	}
 
 	@Override

@@ -55,12 +55,12 @@ public class ToastMaker {
 	 * one.
 	 */
 	public static void showToast(Context context, CharSequence text) {
-		View mView = LayoutInflater.from(context).inflate(R.layout.item_sui_custom_toast_layout, null);
-		TextView mTv = (TextView) mView.findViewById(R.id.sui_toast_text);
-		mTv.setText(text);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_sui_custom_toast_layout, null);
+		TextView textView = (TextView) view.findViewById(R.id.sui_toast_text);
+		textView.setText(text);
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_SHORT);
-		toast.setView(mView);
+		toast.setView(view);
 		toast.show();
 	}
 

@@ -66,15 +66,15 @@ public class VpListView extends ListView {
      */
     @Override
     public boolean onInterceptTouchEvent(@NonNull MotionEvent ev) {
-        boolean s = true;
+        boolean allowIntercept = true;
 
         if(headerViews != null){
-            s = true;
+            allowIntercept = true;
             for (View headerView : headerViews) {
                 headerView.getHitRect(hitRect);
                 Log.e("hd", "onInterceptTouchEvent is hd click " + hitRect.contains((int)ev.getX(), (int)ev.getY()));
                 if(hitRect.contains((int)ev.getX(), (int)ev.getY())){
-                    s = false;
+                    allowIntercept = false;
                 }
             }
         }
@@ -84,14 +84,14 @@ public class VpListView extends ListView {
                 footerView.getHitRect(hitRect);
                 Log.e("hd", "onInterceptTouchEvent is foots click " + hitRect.contains((int)ev.getX(), (int)ev.getY()));
                 if(hitRect.contains((int)ev.getX(), (int)ev.getY())){
-                    s = false;
+                    allowIntercept = false;
                 }
             }
         }
 
         boolean intercepted = super.onInterceptTouchEvent(ev);
-        s = s && intercepted;
+        allowIntercept = allowIntercept && intercepted;
 
-        return s;
+        return allowIntercept;
     }
 }
