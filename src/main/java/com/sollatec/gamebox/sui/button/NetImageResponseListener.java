@@ -10,11 +10,11 @@ import com.android.volley.toolbox.ImageLoader.ImageListener;
 class NetImageResponseListener implements ImageListener {
 
     final PaoPaoNetDownButton button;
-    final boolean animateOnLoad;
+    final boolean isInLayoutPass;
 
-    NetImageResponseListener(PaoPaoNetDownButton paoPaoNetDownButton, boolean cleanOnExit) {
+    NetImageResponseListener(PaoPaoNetDownButton paoPaoNetDownButton, boolean isInLayoutPass) {
         button = paoPaoNetDownButton;
-        animateOnLoad = cleanOnExit;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
@@ -28,7 +28,7 @@ class NetImageResponseListener implements ImageListener {
     public void onResponse(ImageContainer response, boolean isImmediate) {
         // An immediate response arrives inside loadImage during onLayout. Posting defers applying
         // the bitmap until after layout.
-        if (isImmediate && animateOnLoad) {
+        if (isImmediate && isInLayoutPass) {
             button.post(new ResponseRunnable(this, response));
             return;
         }

@@ -64,22 +64,22 @@ public class PaoPaoDownButton extends PaoPaoProgressButton {
         refreshState();
     }
 
-    public void showStatus(AppStatus info, int percent) {
+    public void showStatus(AppStatus status, int percent) {
         int res = -1;
-        if (info == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
+        if (status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
             res = R.string.install;
-        } else if (info == AppStatus.APP_STATUS_DOWNLOAD_STOP) {
+        } else if (status == AppStatus.APP_STATUS_DOWNLOAD_STOP) {
             res = R.string.down_reload;
-        } else if (info == AppStatus.APP_STATUS_DOWNLOAD_START) {
+        } else if (status == AppStatus.APP_STATUS_DOWNLOAD_START) {
             // Only the started state shows a percent, for example "42%". Statuses not matched
             // below fall through to down_cancel.
             setText(""+ percent + "%");
             return;
-        } else if (info == AppStatus.APP_STATUS_DOWNLOAD_WAIT) {
+        } else if (status == AppStatus.APP_STATUS_DOWNLOAD_WAIT) {
             res = R.string.app_wait;
-        } else if (info == AppStatus.APP_STATUS_INSTALL) {
+        } else if (status == AppStatus.APP_STATUS_INSTALL) {
             res = R.string.open;
-        } else if (info == AppStatus.APP_STATUS_UPDATE) {
+        } else if (status == AppStatus.APP_STATUS_UPDATE) {
             res = R.string.down_load;
         } else {
             res = R.string.down_cancel;

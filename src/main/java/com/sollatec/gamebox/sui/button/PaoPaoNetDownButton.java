@@ -38,10 +38,10 @@ public class PaoPaoNetDownButton extends PaoPaoDownButton {
     }
 
     /**
-     * clearOnExit is true only for loads started from onLayout. In that case an immediate response
+     * isInLayoutPass is true only for loads started from onLayout. In that case an immediate response
      * is posted rather than applied during layout.
      */
-    private void loadImage(boolean clearOnExit) {
+    private void loadImage(boolean isInLayoutPass) {
         int width = getWidth();
         int height = getHeight();
 
@@ -76,7 +76,7 @@ public class PaoPaoNetDownButton extends PaoPaoDownButton {
                 
                 // imageLoader must be non-null here; setImageUrl must have supplied one for any
                 // non-empty URL.
-                imageContainer = imageLoader.get(imageUrl, new NetImageResponseListener(this, clearOnExit));
+                imageContainer = imageLoader.get(imageUrl, new NetImageResponseListener(this, isInLayoutPass));
             }
         }
     }
