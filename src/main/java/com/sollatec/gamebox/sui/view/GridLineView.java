@@ -124,16 +124,16 @@ public class GridLineView extends ScrollView {
 	 * @param row 元素的排
 	 */
 	private void layoutPage(int position, int column, int row) {
-		float s = this.adapter.getSpacing();
+		float spacing = this.adapter.getSpacing();
 		// A spacing of 0 is treated as 1 so that rows keep a nonzero height.
-		if(s == 0.0f){
-			s = 1.0f;
+		if(spacing == 0.0f){
+			spacing = 1.0f;
 		}
-		this.scale = s;
+		this.scale = spacing;
 		if(this.orientation == ORIENTATION_HORIZONTAL){
-			this.addReversedBounds(position, column, row, s);
+			this.addReversedBounds(position, column, row, spacing);
 		}else{
-			this.addBounds(position, column, row, s);
+			this.addBounds(position, column, row, spacing);
 		}
 	}
 
@@ -182,9 +182,9 @@ public class GridLineView extends ScrollView {
 		// the stored bounds never change. Example: with 3 bounds, position 7 uses bounds 1 shifted
 		// by 2 × loopOffset. The keys must run from 0 to size - 1.
 		if(this.loop && this.itemBounds.size() > 0){
-			int degree = position % this.itemBounds.size();
-			int loop = position / this.itemBounds.size();
-			bounds = this.itemBounds.get(degree);
+			int index = position % this.itemBounds.size();
+			int cycle = position / this.itemBounds.size();
+			bounds = this.itemBounds.get(index);
 			if(position >= this.itemBounds.size()){
 				GridLineBounds newBounds = new GridLineBounds(this);
 				newBounds.right = bounds.right;
@@ -192,9 +192,9 @@ public class GridLineView extends ScrollView {
 				newBounds.left = bounds.left;
 				newBounds.top = bounds.top;
 				if(this.orientation == ORIENTATION_HORIZONTAL){
-					newBounds.left = bounds.left + loop * this.loopOffset;
+					newBounds.left = bounds.left + cycle * this.loopOffset;
 				}else{
-					newBounds.top = bounds.top + loop * this.loopOffset;
+					newBounds.top = bounds.top + cycle * this.loopOffset;
 				}
 				bounds = newBounds;
 			}

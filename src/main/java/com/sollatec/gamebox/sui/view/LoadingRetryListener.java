@@ -8,19 +8,19 @@ import android.view.View;
  */
 class LoadingRetryListener implements View.OnClickListener {
 
-    final LoadingView view;
+    final LoadingView loadingView;
 
     LoadingRetryListener(LoadingView loadingView) {
-        this.view = loadingView;
+        this.loadingView = loadingView;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.view.callback != null) {
+        if (this.loadingView.callback != null) {
             // show() runs before onRetry(), so the callback can change the loading state it just
             // set.
-            this.view.show();
-            this.view.callback.onRetry();
+            this.loadingView.show();
+            this.loadingView.callback.onRetry();
         }
     }
 }

@@ -53,12 +53,10 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         int colorId;
 
         if (selected) {
-            // holder.type holds the selected drawable and holder.position the normal one, as set
-            // in addItem.
-            resId = holder.type;
+            resId = holder.drawableSelectedId;
             colorId = R.color.black;
         } else {
-            resId = holder.position;
+            resId = holder.drawableId;
             colorId = R.color.white;
         }
         holder.iconView.setImageResource(resId);
@@ -72,12 +70,12 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int paneWidth = 0;
-        int paneHeight = MeasureSpec.getSize(widthMeasureSpec);
+        int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
 
         // The width is split evenly. For example, 720 with 4 items gives 180 each; with no items
         // the full width is used.
-        paneWidth = (childCount != 0) ? (paneHeight / childCount) : paneHeight;
+        paneWidth = (childCount != 0) ? (totalWidth / childCount) : totalWidth;
 
         // Each child keeps the parent's width mode.
         int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(paneWidth, mode);
@@ -121,11 +119,11 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         View itemView = inflater.inflate(R.layout.sui_item_menu, null);
         MenuViewHolder holder = new MenuViewHolder(this);
 
-        holder.position = drawableId;
-        holder.type = drawableSelectedId;
+        holder.drawableId = drawableId;
+        holder.drawableSelectedId = drawableSelectedId;
 
         holder.iconView = (ImageView) itemView.findViewById(R.id.menu_icon_view);
-        holder.iconView.setImageResource(holder.position);
+        holder.iconView.setImageResource(holder.drawableId);
 
         holder.arrowView = (ImageView) itemView.findViewById(R.id.menu_arrow_view);
         holder.arrowView.setVisibility(View.GONE);

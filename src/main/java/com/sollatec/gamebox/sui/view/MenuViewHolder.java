@@ -11,9 +11,9 @@ class MenuViewHolder {
     final MenuView menu;
     public ImageView arrowView;
     public ImageView iconView;
-    public int position;
+    public int drawableId;
     public TextView titleView;
-    public int type;
+    public int drawableSelectedId;
 
     MenuViewHolder(MenuView menu) {
         this.menu =  menu;

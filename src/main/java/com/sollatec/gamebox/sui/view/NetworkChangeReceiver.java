@@ -15,8 +15,8 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     final SuiWebView webView;
 
-    NetworkChangeReceiver(SuiWebView webView2) {
-        this.webView = webView2;
+    NetworkChangeReceiver(SuiWebView webView) {
+        this.webView = webView;
     }
 
     @Override

@@ -357,12 +357,12 @@ public class SlidingView extends ViewGroup {
 
             case MotionEvent.ACTION_MOVE:
                 final float xDiff = x - lastX;
-                final float xDiffSec = Math.abs(xDiff);
-                final float yDiffSec = Math.abs(y - lastY);
+                final float xDistance = Math.abs(xDiff);
+                final float yDistance = Math.abs(y - lastY);
                 // Only claims moves that are past the slop and more horizontal than vertical. With
                 // the left side enabled, it claims when the page is already open or the finger
                 // moves right; the break means the right side is then never checked.
-                if (xDiffSec > touchSlop && xDiffSec > yDiffSec) {
+                if (xDistance > touchSlop && xDistance > yDistance) {
                     // 当左按钮可用时
                     if (leftEnabled) {
                         // 当x的滚动距离小于0时，说明为展开状态

@@ -8,8 +8,8 @@ public class SuiWebChromeClient extends WebChromeClient {
 
     final SuiWebView webView;
 
-    public SuiWebChromeClient(SuiWebView webView2) {
-        this.webView = webView2;
+    public SuiWebChromeClient(SuiWebView webView) {
+        this.webView = webView;
     }
 
     @Override

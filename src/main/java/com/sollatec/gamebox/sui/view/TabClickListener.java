@@ -10,9 +10,9 @@ class TabClickListener implements View.OnClickListener {
     final int position;
     final PagerSlidingTabStrip strip;
 
-    TabClickListener(PagerSlidingTabStrip strip, int i) {
+    TabClickListener(PagerSlidingTabStrip strip, int position) {
         this.strip = strip;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

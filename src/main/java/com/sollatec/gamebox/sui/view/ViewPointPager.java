@@ -192,11 +192,11 @@ public class ViewPointPager extends AbsoluteLayout {
     public void setIndicatorSize(int size) {
         // The size is given in dp and stored in pixels, e.g. 20 dp at density 2 gives 40 px.
         // Relayout happens only when the pixel value changes.
-        int padding = (int) TypedValue.applyDimension(
+        int sizePx = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, size, getResources()
                     .getDisplayMetrics());
-        if (indicatorSize != padding) {
-            indicatorSize = padding;
+        if (indicatorSize != sizePx) {
+            indicatorSize = sizePx;
             updateLayout();
         }
     }
