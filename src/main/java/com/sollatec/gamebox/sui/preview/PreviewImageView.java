@@ -43,8 +43,8 @@ public class PreviewImageView extends LinearLayout {
 		loadingView = new LoadingView(getContext());
 		// The loading view shares the same space; showImage keeps exactly one of the two visible.
 		loadingView.setBackgroundColor(getResources().getColor(R.color.dim_mask));
-		LayoutParams loadingViewate = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		addView(loadingView, loadingViewate);
+		LayoutParams loadingParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addView(loadingView, loadingParams);
 		
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		viewHeight = (int) (wm.getDefaultDisplay().getHeight() * 0.4f);
