@@ -22,6 +22,6 @@ class TabLayoutPagerAdapter extends TabPagerAdapter implements
     @Override
     public View getTabView(int position) {
         // Throws for a position outside extraViews.
-        return (View) this.tabLayout.extraViews.get(position);
+        return this.tabLayout.extraViews.get(position);
     }
 }

@@ -17,7 +17,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.strip.selectionOffset = positionOffset;
         // Offset in pixels is the current tab's width times positionOffset, e.g. a 200px tab at
         // 0.25 gives 50.
-        this.strip.scrollToChild(position, (int) (((float) this.strip.tabsContainer.getChildAt(position).getWidth()) * positionOffset));
+        this.strip.scrollToChild(position, (int) (this.strip.tabsContainer.getChildAt(position).getWidth() * positionOffset));
         // Redraws the strip so drawing can follow the new selectionOffset.
         this.strip.invalidate();
         // Own scrolling is done before the outer listener hears of it.

@@ -21,7 +21,7 @@ class TabPagerAdapter extends PagerAdapter {
     // 销毁页面
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.cachedViews.get(position));
+        ((ViewPager) container).removeView(this.cachedViews.get(position));
     }
 
     // 页面数量
@@ -40,7 +40,7 @@ class TabPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // A view kept from an earlier create is passed back as convertView for reuse.
-        View view = (View) this.cachedViews.get(position);
+        View view = this.cachedViews.get(position);
         View tabView = this.tabLayout.adapter.getTabView(position, view, container);
         this.cachedViews.put(position, tabView);
         // Adds only a non-null view with no parent; adding a view that already has a parent would
