@@ -37,8 +37,8 @@ public class PaoPaoDownButton extends PaoPaoProgressButton {
         if (task.state.state == AppStatus.APP_STATUS_INSTALL) {
             setShowOverlay(false);
         } else {
-            int res = task.state.getPercent();
-            showStatus(task.state.status, res);
+            int percent = task.state.getPercent();
+            showStatus(task.state.status, percent);
 
             setShowOverlay(true);
             // A finished download shows a full ring regardless of downloadedSize.
