@@ -87,7 +87,7 @@ public class ViewPagePager extends LinearLayout {
     public void setAdapter(BaseListAdapter adapter) {
         // A null adapter, or the one already set, is ignored. The first adapter creates the
         // GridPagerAdapter and hands it to the point pager. Later adapters reuse that helper: it
-        // recomputes its pages and c() is called.
+        // recomputes its pages and notifyDataSetChanged() is called.
         if (adapter != null) {
             if (this.adapter != adapter) {
                 this.adapter = adapter;

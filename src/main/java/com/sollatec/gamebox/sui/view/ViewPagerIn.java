@@ -61,8 +61,8 @@ public class ViewPagerIn extends ViewPager {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // lastTouch is set only on ACTION_DOWN, so direction is measured from the down
-                // point. The parent is released on a leftward move when c() equals b().b() - 1, on
-                // a rightward move when c() is 0, and with no movement at either of those values.
+                // point. The parent is released on a leftward move on the last page, on a
+                // rightward move on the first page, and with no movement on either of those pages.
                 if (lastTouch.x == event.getX()) {
                     if (getCurrentItem() != 0 && getCurrentItem() != getAdapter().getCount() - 1) {
                         

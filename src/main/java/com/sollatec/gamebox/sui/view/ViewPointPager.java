@@ -209,7 +209,7 @@ public class ViewPointPager extends AbsoluteLayout {
      */
     public void setAdapter(PagerAdapter adapter) {
         if (adapter != null) {
-            // The dot count is taken from adapter.b() only here. Nothing shown rebuilds the dots
+            // The dot count is taken from the adapter only here. Nothing shown rebuilds the dots
             // if the count changes later.
             createDots(adapter.getCount());
             viewPager.setOnPageChangeListener(internalListener);
