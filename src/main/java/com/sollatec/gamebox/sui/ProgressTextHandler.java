@@ -21,8 +21,7 @@ class ProgressTextHandler extends Handler {
 		int progress = dialog.progressBar.getProgress();
 		int max = dialog.progressBar.getMax();
 
-		String format = dialog.progressNumberFormat;
-		dialog.progressNumberView.setText(String.format(format, new Object[] { Integer.valueOf(progress), Integer.valueOf(max) }));
+		dialog.progressNumberView.setText(String.format(dialog.progressNumberFormat, new Object[] { Integer.valueOf(progress), Integer.valueOf(max) }));
 
 		// Double division, so a max of 0 yields NaN or infinity instead of throwing.
 		double percent = (double) progress / max;

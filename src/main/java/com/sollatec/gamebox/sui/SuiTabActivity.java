@@ -198,14 +198,12 @@ public class SuiTabActivity extends TabActivity {
      */
     public void addTab(String tag, int indicater, int stringId, int backgroudResId, int resId, Intent intent) {
         addTab(tag, indicater, stringId, backgroudResId, resId, 0, 0, intent);
-        TabHost tabHost = getTabHost();
-        tabHost.setCurrentTabByTag(tag);
+        getTabHost().setCurrentTabByTag(tag);
     }
 
     public void addTab(String tag, int stringId, int backgroudResId, int resId, Intent intent) {
         addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, resId, 0, 0, intent);
-        TabHost tabHost = getTabHost();
-        tabHost.setCurrentTabByTag(tag);
+        getTabHost().setCurrentTabByTag(tag);
     }
 
     public void addTab(String tag, int stringId, int resId, Intent intent) {
@@ -278,8 +276,7 @@ public class SuiTabActivity extends TabActivity {
 
     public void addTabWithFlag(String tag, int stringId, int backgroudResId, int res, int tabFlag, Intent intent) {
         addTab(tag, R.layout.sui_tab_indicator, stringId, backgroudResId, res, tabFlag, 0, intent);
-        TabHost tabHost = getTabHost();
-        tabHost.setCurrentTabByTag(tag);
+        getTabHost().setCurrentTabByTag(tag);
     }
 
     public int getOutAnimRes() {
