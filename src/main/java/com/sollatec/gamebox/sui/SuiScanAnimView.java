@@ -26,7 +26,7 @@ public class SuiScanAnimView extends View {
     private float bitmapWidth, bitmapHeight;
     private double diagonal;
     private boolean running;
-    private PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
+    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
             Paint.FILTER_BITMAP_FLAG);
     @NonNull
     private Paint paint = new Paint();
@@ -116,7 +116,7 @@ public class SuiScanAnimView extends View {
         matrix.preRotate(angle);
         matrix.preTranslate(-bitmapWidth / 2, -bitmapHeight / 2);
         matrix.postTranslate((float) (diagonal - bitmapWidth) / 2, (float) (diagonal - bitmapHeight) / 2);
-        canvas.setDrawFilter(pfd);
+        canvas.setDrawFilter(drawFilter);
         canvas.drawBitmap(bitmap, matrix, paint);
         super.onDraw(canvas);
     }

@@ -113,9 +113,9 @@ public class SuiWebView extends WebView {
         settings.setDatabaseEnabled(true);
 
         // getDir returns a private app directory and creates it if it is missing.
-        String appCacheDir = this.context
+        String databaseDir = this.context
                 .getDir("database", Context.MODE_PRIVATE).getPath();
-        settings.setDatabasePath(appCacheDir);
+        settings.setDatabasePath(databaseDir);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
