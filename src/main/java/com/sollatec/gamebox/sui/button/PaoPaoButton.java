@@ -74,8 +74,8 @@ public class PaoPaoButton extends View {
      * Compares by reference, so passing the current drawable does nothing. Resetting overlayResId
      * makes a later setOverlayResId with the old id load it again.
      */
-    public void setOverlayDrawable(Drawable bitmap) {
-        if (bitmap != overlayDrawable) {
+    public void setOverlayDrawable(Drawable drawable) {
+        if (drawable != overlayDrawable) {
             this.overlayResId = 0;
             
             if (overlayDrawable != null) {
@@ -85,7 +85,7 @@ public class PaoPaoButton extends View {
                 unscheduleDrawable(overlayDrawable);
             }
             
-            overlayDrawable = bitmap;
+            overlayDrawable = drawable;
             dirty = true;
             invalidate();
         }
