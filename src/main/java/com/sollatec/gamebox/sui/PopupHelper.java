@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,7 +61,7 @@ public class PopupHelper {
 	 * than the space above, it drops below the anchor with the drop-down animation, replacing the
 	 * center style.
 	 */
-	private void showPositioned(int xOffset4, int yOffset4, boolean animation) {
+	private void showPositioned(int xOffset, int yOffset, boolean animation) {
 		onPrepare();
 
 		if (animation) {
@@ -70,7 +71,7 @@ public class PopupHelper {
 		int[] anchorPos = new int[2];
 		anchorView.getLocationOnScreen(anchorPos);
 		Rect anchorRect = new Rect(anchorPos[0], anchorPos[1], anchorPos[0] + anchorView.getWidth(), anchorPos[1] + anchorView.getHeight());
-		contentView.measure(-2, -2);
+		contentView.measure(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		int popupWidth = contentView.getMeasuredWidth();
 		int popupHeight = contentView.getMeasuredHeight();
@@ -78,21 +79,21 @@ public class PopupHelper {
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
 		// For example, a screen 480 wide and a popup 200 wide give x = 140 plus the offset.
-		int xPos = (screenWidth - popupWidth) / 2 + xOffset4;
+		int xPos = (screenWidth - popupWidth) / 2 + xOffset;
 		// For example, anchor top 300 and popup height 120 give y = 180 plus the offset.
-		int yPos = (anchorRect.top - popupHeight) + yOffset4;
+		int yPos = (anchorRect.top - popupHeight) + yOffset;
 
 		// Is there enough room above the popup button?
 		if (popupHeight > anchorRect.top) {
 			// no, use the bottom
-			yPos = anchorRect.bottom + yOffset4;
+			yPos = anchorRect.bottom + yOffset;
 			if (animation) {
 				popupWindow.setAnimationStyle(dropDownAnimStyle);
 			}
 		}
 
-		// Gravity 0 makes x and y absolute positions from the top-left.
-		popupWindow.showAtLocation(anchorView, 0, xPos, yPos);
+		// x and y are absolute positions from the top-left.
+		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xPos, yPos);
 	}
 
 	protected void onInitialize() {}

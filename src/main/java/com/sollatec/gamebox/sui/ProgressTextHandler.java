@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 class ProgressTextHandler extends Handler {
@@ -20,15 +21,14 @@ class ProgressTextHandler extends Handler {
 		int progress = dialog.progressBar.getProgress();
 		int max = dialog.progressBar.getMax();
 
-		String format = dialog.progressNumberFormat;
-		dialog.progressNumberView.setText(String.format(format, new Object[] { Integer.valueOf(progress), Integer.valueOf(max) }));
+		dialog.progressNumberView.setText(String.format(dialog.progressNumberFormat, new Object[] { Integer.valueOf(progress), Integer.valueOf(max) }));
 
 		// Double division, so a max of 0 yields NaN or infinity instead of throwing.
 		double percent = (double) progress / max;
 		SpannableString span = new SpannableString(dialog.percentFormat.format(percent));
 
-		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not bolded.
-		span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), 33);
+		// Text inserted at either end is not bolded.
+		span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		dialog.progressPercentView.setText(span);
 	}

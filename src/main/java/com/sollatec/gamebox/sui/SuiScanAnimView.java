@@ -26,7 +26,7 @@ public class SuiScanAnimView extends View {
     private float bitmapWidth, bitmapHeight;
     private double diagonal;
     private boolean running;
-    private PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
+    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(DEFAULT_FLAGS, Paint.ANTI_ALIAS_FLAG |
             Paint.FILTER_BITMAP_FLAG);
     @NonNull
     private Paint paint = new Paint();
@@ -116,17 +116,17 @@ public class SuiScanAnimView extends View {
         matrix.preRotate(angle);
         matrix.preTranslate(-bitmapWidth / 2, -bitmapHeight / 2);
         matrix.postTranslate((float) (diagonal - bitmapWidth) / 2, (float) (diagonal - bitmapHeight) / 2);
-        canvas.setDrawFilter(pfd);
+        canvas.setDrawFilter(drawFilter);
         canvas.drawBitmap(bitmap, matrix, paint);
         super.onDraw(canvas);
     }
 
     private static class ScanAnimHandler extends Handler {
         @NonNull
-        private final SuiScanAnimView innor;
+        private final SuiScanAnimView scanView;
 
-        private ScanAnimHandler(@NonNull SuiScanAnimView innor) {
-            this.innor = innor;
+        private ScanAnimHandler(@NonNull SuiScanAnimView scanView) {
+            this.scanView = scanView;
         }
 
         /**
@@ -134,8 +134,8 @@ public class SuiScanAnimView extends View {
          */
         @Override
         public void handleMessage(Message msg) {
-            this.innor.rotate(ROTATE_STEP);
-            this.innor.postInvalidate();
+            this.scanView.rotate(ROTATE_STEP);
+            this.scanView.postInvalidate();
             this.sendEmptyMessageDelayed(0, 30);
         }
     }

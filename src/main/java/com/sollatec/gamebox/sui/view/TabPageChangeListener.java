@@ -17,7 +17,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.strip.selectionOffset = positionOffset;
         // Offset in pixels is the current tab's width times positionOffset, e.g. a 200px tab at
         // 0.25 gives 50.
-        this.strip.scrollToChild(position, (int) (((float) this.strip.tabsContainer.getChildAt(position).getWidth()) * positionOffset));
+        this.strip.scrollToChild(position, (int) (this.strip.tabsContainer.getChildAt(position).getWidth() * positionOffset));
         // Redraws the strip so drawing can follow the new selectionOffset.
         this.strip.invalidate();
         // Own scrolling is done before the outer listener hears of it.
@@ -39,8 +39,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     // 滚动状态改变
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 snaps the strip to pager.c() with no partial offset.
-        if (state == 0) {
+        // An idle pager snaps the strip to the current item with no partial offset.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.strip.scrollToChild(this.strip.pager.getCurrentItem(), 0);
         }
         if (this.strip.pageListener != null) {
