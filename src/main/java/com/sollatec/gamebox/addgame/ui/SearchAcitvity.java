@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.adapter.GameListAdapter;
@@ -327,13 +328,13 @@ public class SearchAcitvity extends BaseTitleActivity implements
 	 */
 	public void doSearch() {
 		if (!EnvironmentUtils.isNetworkAvailable(this)) {
-			ToastMaker.makeToastRes(this, R.string.toast_no_network, 0)
+			ToastMaker.makeToastRes(this, R.string.toast_no_network, Toast.LENGTH_SHORT)
 					.showAgain();
 			return;
 		}
 		String key = searchInput.getText().toString();
 		if (key == null || key.equals("")) {
-			ToastMaker.makeToastRes(this, R.string.search_game_tips, 0)
+			ToastMaker.makeToastRes(this, R.string.search_game_tips, Toast.LENGTH_SHORT)
 					.showAgain();
 			return;
 		}

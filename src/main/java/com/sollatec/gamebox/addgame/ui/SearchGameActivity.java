@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.addgame.adapter.GameListAdapter;
@@ -41,7 +42,7 @@ public class SearchGameActivity extends BaseTitleActivity implements
 	private HotGameRequester gameLoader;
 
 	private void showToast(int id) {
-		ToastMaker.makeToastRes(this, id, 0).showAgain();
+		ToastMaker.makeToastRes(this, id, Toast.LENGTH_SHORT).showAgain();
 	}
 
 	private void onSearchResult(NetResponse response) {

@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.communication.util;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class BaseFloatDialog extends LinearLayout {
 		if (flag != -1) {
 			windowManagerParams.flags = flag;
 		}
-		windowManagerParams.format = 0xfffffffe;
+		windowManagerParams.format = PixelFormat.TRANSPARENT;
 		windowManagerParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		return windowManagerParams;
 	}
