@@ -134,7 +134,7 @@ public class GameDetailTitleActivity extends BaseTitleActivity implements
 			// A description longer than MAX_LINES is cut to 5 lines with an ellipsis; the listener
 			// keeps the full count so it can expand.
 			if (lineCount > MAX_LINES) {
-				descriptionView.setLines(5);
+				descriptionView.setLines(MAX_LINES);
 				descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 				expandIcon.setVisibility(View.VISIBLE);
 				findViewById(R.id.panel_header_area)

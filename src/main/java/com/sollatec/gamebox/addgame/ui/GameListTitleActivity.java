@@ -91,7 +91,7 @@ public class GameListTitleActivity extends BaseTitleActivity implements
 		switch (position) {
 		case 0:
 			Intent intent = new Intent(this, SearchAcitvity.class);
-			intent.putExtra(SearchAcitvity.EXTRA_SEARCH_TYPE, 0);
+			intent.putExtra(SearchAcitvity.EXTRA_SEARCH_TYPE, SearchAcitvity.TYPE_NET);
 			startActivity(intent);
 			break;
 		}

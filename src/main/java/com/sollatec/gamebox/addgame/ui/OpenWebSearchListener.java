@@ -19,7 +19,7 @@ class OpenWebSearchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(searchActivity, SearchWebAcitvity.class);
 		intent.putExtra("prefix", searchActivity.prefix);
-		intent.putExtra("Search_Type", 1);
+		intent.putExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
 		intent.putExtra("currentSearchKey", searchActivity.currentKey);
 		intent.putExtra("packagename", searchActivity.packageName);
 		searchActivity.startActivityForResult(intent, 1);// 等待数据结果返回

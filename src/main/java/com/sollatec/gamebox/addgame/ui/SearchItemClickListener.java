@@ -29,7 +29,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		if (webMode) {
 			Intent intent = new Intent(searchActivity, SearchWebAcitvity.class);
 			intent.putExtra("prefix", searchActivity.prefix);
-			intent.putExtra("Search_Type", 1);
+			intent.putExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
 			intent.putExtra("currentSearchKey", searchActivity.currentKey);
 			intent.putExtra("packagename", searchActivity.packageName);
 			// Uses request code 1, and SearchWebAcitvity returns the edited key with it.

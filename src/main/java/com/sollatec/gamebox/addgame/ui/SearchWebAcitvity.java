@@ -98,7 +98,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 		packageName = intent.getStringExtra("packagename");
 		// With no type extra, 1 (strategy search) is used. 0 loads a game search, and any other
 		// value loads nothing.
-		Search_Type = intent.getIntExtra("Search_Type", 1);
+		Search_Type = intent.getIntExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
 		// A null prefix becomes "" so the URL builders and collectCurrentPage can test it with
 		// isEmpty.
 		searchPrefix = intent.getStringExtra("prefix");
@@ -109,12 +109,12 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 		if (!TextUtils.isEmpty(currentSearchKey))
 			mAutoCompleteTextView.setInputText(currentSearchKey);
 		switch (Search_Type) {
-		case 0:
+		case SearchAcitvity.TYPE_NET:
 			mGameSearchSource = new HotGameRequester();
 			loadGameSearch();
 			break;
 
-		case 1:
+		case SearchAcitvity.TYPE_RAIDER:
 			mWebSearchSource = new SearchResults();
 			loadStrategySearch();
 			break;
