@@ -143,7 +143,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 				downloadManager.deleteTask(item.app);
 				if (downloadCenter.isNetworkAvailable()
 						&& downloadCenter.isExternalStorageMounted()) {
-					updatableItems.add(new com.sollatec.gamebox.gamemanager.model.GameItem(item.app, 0));
+					updatableItems.add(new com.sollatec.gamebox.gamemanager.model.GameItem(item.app, GameListAdapter.TYPE_ITEM));
 				}
 			}
 		}

@@ -167,10 +167,10 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
         }
         if( items.size() != 0){
             GameItem headerItem = items.get(0);
-            if(headerItem.getPosition()==1 && headerItem.getAppInfo().state.status==AppStatus.APP_STATUS_DOWNLOAD_FINISH){
+            if(headerItem.getPosition()==TYPE_FOOTER && headerItem.getAppInfo().state.status==AppStatus.APP_STATUS_DOWNLOAD_FINISH){
                 updateFooter(false, itmes.size());//update pendingFooterItem
             }
-            if(headerItem.getPosition() == 1 && headerItem.getAppInfo().state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH ){
+            if(headerItem.getPosition() == TYPE_FOOTER && headerItem.getAppInfo().state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH ){
                 int state = headerItem.getState();
                 headerItem.setState(state + itmes.size());
             }

@@ -140,8 +140,8 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
-		// Only position 1 gets the highlighted badge background. Every other page makes it gray.
-		if (position == 1) {
+		// Only the update tab gets the highlighted badge background. Every other page makes it gray.
+		if (position == TAB_UPDATE) {
 			badgeView.setBackgroundResource(R.drawable.bg_download_manager);
 		} else {
 			badgeView.setBackgroundResource(R.drawable.bg_download_manager_gray);
@@ -328,7 +328,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 			if (info != null && downloadAdapter != null
 					&& !downloadAdapter.containsPositionInSection(payload.apkId)) {
 				ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
-				GameItem gameItem = new GameItem(info, 0);
+				GameItem gameItem = new GameItem(info, GameListAdapter.TYPE_ITEM);
 				gameItems.add(gameItem);
 				downloadAdapter.addItems(gameItems, downloadLoader);
 				if (downloadLoading != null && downloadLoading.isAttached())

@@ -2,6 +2,7 @@ package com.sollatec.gamebox.gamemanager.update;
 
 import com.sollatec.gamebox.downloadcenter.api.AppStatus;
 import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
+import com.sollatec.gamebox.gamemanager.adapter.GameListAdapter;
 import com.sollatec.gamebox.gamemanager.model.GameItem;
 
 import java.util.Comparator;
@@ -20,10 +21,10 @@ public class DownloadItemComparator implements Comparator {
 				&& info2.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
 			// With both items finished, a header in item2 moves ahead of item1, and a header in
 			// item1 moves ahead.
-			if (item2.getPosition() == 1) {
-				return item1.getPosition() == 1 ? 0 : 1;
+			if (item2.getPosition() == GameListAdapter.TYPE_FOOTER) {
+				return item1.getPosition() == GameListAdapter.TYPE_FOOTER ? 0 : 1;
 			}
-			if (item1.getPosition() == 1) {
+			if (item1.getPosition() == GameListAdapter.TYPE_FOOTER) {
 				return -1;
 			}
 
@@ -45,10 +46,10 @@ public class DownloadItemComparator implements Comparator {
 				&& info2.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
 			result = -1;
 		} else {
-			if (item2.getPosition() == 1) {
-				return item1.getPosition() == 1 ? 0 : 1;
+			if (item2.getPosition() == GameListAdapter.TYPE_FOOTER) {
+				return item1.getPosition() == GameListAdapter.TYPE_FOOTER ? 0 : 1;
 			}
-			if (item1.getPosition() == 1) {
+			if (item1.getPosition() == GameListAdapter.TYPE_FOOTER) {
 				return -1;
 			}
 			if (info1.state.getPercent() > info2.state.getPercent()) {

@@ -4,6 +4,7 @@ import com.sollatec.gamebox.downloadcenter.api.AppStatus;
 import com.sollatec.gamebox.downloadcenter.api.DownloadFacade;
 import com.sollatec.gamebox.downloadcenter.center.DownloadState;
 import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
+import com.sollatec.gamebox.gamemanager.adapter.GameListAdapter;
 import com.sollatec.gamebox.gamemanager.model.GameItem;
 
 import java.util.ArrayList;
@@ -46,11 +47,11 @@ public class DownloadListLoader {
 		} else {
 			workingSection.state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
 		}
-		GameItem workingItem = new GameItem(workingSection, 1);
+		GameItem workingItem = new GameItem(workingSection, GameListAdapter.TYPE_FOOTER);
 		workingItem.setState(items.size());
 		gameItems.add(workingItem);
 		for (int i = 0; i < items.size(); i++) {
-			GameItem gameItem = new GameItem(items.get(i), 0);
+			GameItem gameItem = new GameItem(items.get(i), GameListAdapter.TYPE_ITEM);
 			gameItems.add(gameItem);
 		}
 	}
