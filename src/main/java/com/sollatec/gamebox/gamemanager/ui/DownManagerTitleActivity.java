@@ -119,7 +119,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	}
 
 	private void showClearDialog() {
-		new AlertDialogBuilder(this, 2131165192)
+		new AlertDialogBuilder(this, R.color.doc_blue_deep)
 				.setMessage(
 						Html.fromHtml(getString(R.string.gamebox_clear_dialog_1)
 								+ "<font color=black>"
@@ -207,7 +207,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				}
 			} else {
 				badgeView.setVisibility(View.GONE);
-				updateLoading.showIconWithText(2130837685,
+				updateLoading.showIconWithText(R.drawable.maid_common_image_happy,
 						getString(R.string.gamebox_mygames_allnewest));
 			}
 		} else if (position == TAB_DOWNLOAD) {
@@ -245,7 +245,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 
 			// The placeholder shows only for an empty list. The adapter is set in both cases.
 			if (myInstalledGames == null || myInstalledGames.size() <= 0) {
-				installLoading.showIconWithText(2130837687,
+				installLoading.showIconWithText(R.drawable.maid_common_image_remind,
 						getString(R.string.gamebox_mygames_not_installed));
 			}else {
 				installLoading.detach();

@@ -34,7 +34,7 @@ class DownloadLoadCallback implements RetryListener {
 			}
 		} else {
 			activity.badgeView.setVisibility(View.GONE);
-			activity.updateLoading.showIconWithText(2130837685,
+			activity.updateLoading.showIconWithText(R.drawable.maid_common_image_happy,
 					activity.getString(R.string.gamebox_mygames_allnewest));
 		}
 	}

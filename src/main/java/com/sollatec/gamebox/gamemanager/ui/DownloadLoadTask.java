@@ -24,7 +24,7 @@ class DownloadLoadTask extends BackgroundTask {
 		// downloadItems is never null here, because load always returns a new list.
 		if (activity.downloadItems.size() == 0)
 			activity.downloadLoading.showIconWithText(
-					2130837687,
+					R.drawable.maid_common_image_remind,
 					activity.getString(R.string.gamebox_mygames_download_empty));
 		else
 			activity.downloadLoading.detach();
