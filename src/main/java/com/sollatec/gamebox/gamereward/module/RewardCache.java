@@ -132,7 +132,7 @@ public class RewardCache {
         mRequest.setCacheFallback(false);
         mRequest.setRetainResult(false);
         mRequest.setNetAction(RewardActivityFetcher.buildSerNumUrl(type));
-        mRequest.setNetCode(0);
+        mRequest.setNetCode(RewardActivityFetcher.TYPE_NONE);
         return (Integer) this.mRewardLoader.executeRequestWithTag(mRequest, null, true, cacheKey);
     }
 
@@ -142,7 +142,7 @@ public class RewardCache {
         mRequest.setCacheFallback(false);
         mRequest.setRetainResult(false);
         mRequest.setNetAction(RewardActivityFetcher.buildActListUrl());
-        mRequest.setNetCode(1);
+        mRequest.setNetCode(RewardActivityFetcher.TYPE_FETCH);
         this.mRewardLoader.executeRequestWithTag(mRequest, null, true, cacheKey);
     }
 

@@ -171,7 +171,7 @@ public class Workspace extends ViewGroup
         // Only the first 50 entries get views, but apps keeps every entry. onMeasure later resets
         // itemCount to the child count.
         if(itemCount > maxItems){
-            itemCount = 50;
+            itemCount = maxItems;
         }
         itemCount += firstPage;
         this.layoutReady = false;
