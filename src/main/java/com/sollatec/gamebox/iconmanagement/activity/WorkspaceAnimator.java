@@ -37,8 +37,7 @@ public class WorkspaceAnimator implements Runnable
         // A plain view uses slot 0 only, and its start is its current hit rect.
         if(!(animatedView instanceof ViewGroup))
         {
-            Rect rect1 = new Rect();
-            startRects[0] = rect1;
+            startRects[0] = new Rect();
             currentRects[0] = new Rect();
             endRects[0] = new Rect();
             isGroup = Boolean.valueOf(false);
@@ -47,32 +46,27 @@ public class WorkspaceAnimator implements Runnable
         } else
         {
             int i = ((ViewGroup)animatedView).getChildCount();
-            int j = 0 + i;
             // one target rect is expected per child
-            if(rects.length != j)
+            if(rects.length != i)
                 return;
             isGroup = Boolean.valueOf(true);
             for(int k = 0; k < i; k++)
             {
                 View view1 = ((ViewGroup)animatedView).getChildAt(k);
-                int l = k + 0;
-                if(startRects[l] == null)
+                if(startRects[k] == null)
                 {
-                    Rect rect2 = new Rect();
-                    startRects[l] = rect2;
+                    startRects[k] = new Rect();
                 }
-                if(endRects[l] == null)
+                if(endRects[k] == null)
                 {
-                    Rect rect3 = new Rect();
-                    endRects[l] = rect3;
+                    endRects[k] = new Rect();
                 }
-                if(currentRects[l] == null)
+                if(currentRects[k] == null)
                 {
-                    Rect rect4 = new Rect();
-                    currentRects[l] = rect4;
+                    currentRects[k] = new Rect();
                 }
-                view1.getHitRect(startRects[l]);
-                endRects[l].set(rects[l]);
+                view1.getHitRect(startRects[k]);
+                endRects[k].set(rects[k]);
             }
 
         }
@@ -116,14 +110,13 @@ public class WorkspaceAnimator implements Runnable
         for(int j = 0; j < i; j++)
         {
             View view = ((ViewGroup)animatedView).getChildAt(j);
-            int k = j + 0;
             // Same rule per child: the dragged child is never moved, and the others snap to their
             // end rects when finished.
             if(!isFinished() && workspace.draggedView != view)
-                view.layout(currentRects[k].left, currentRects[k].top, currentRects[k].right, currentRects[k].bottom);
+                view.layout(currentRects[j].left, currentRects[j].top, currentRects[j].right, currentRects[j].bottom);
             else
             if(workspace.draggedView != view)
-                view.layout(endRects[k].left, endRects[k].top, endRects[k].right, endRects[k].bottom);
+                view.layout(endRects[j].left, endRects[j].top, endRects[j].right, endRects[j].bottom);
         }
 
         // The workspace is invalidated on every step, but a new step is posted only while
