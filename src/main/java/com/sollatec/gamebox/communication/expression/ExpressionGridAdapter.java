@@ -84,7 +84,7 @@ public class ExpressionGridAdapter extends BaseListAdapter{
             imageView = (ImageView)convertView.getTag();
         }
         // getResourceId yields -1 when no drawable with the derived name exists.
-        int id = Integer.valueOf(resolver.getResourceId(position));
+        int id = resolver.getResourceId(position);
         Log.i("wugz"," resid = " + id);
         imageView.setImageResource(id );
         return convertView;

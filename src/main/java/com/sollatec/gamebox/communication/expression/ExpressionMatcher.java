@@ -27,9 +27,8 @@ public class ExpressionMatcher {
      * above come out longer.
      */
     private String formatIndex(int index){
-        String res = (index < 10 )?"00" + index:
+        return (index < 10 )?"00" + index:
             (index<100)? "0"+index:""+index;
-        return res; 
     }
     
     /**
