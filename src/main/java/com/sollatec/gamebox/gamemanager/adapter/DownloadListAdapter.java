@@ -171,7 +171,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 			// Each button is offered the payload in turn. The first one that reports a change
 			// triggers a single redraw and ends the loop.
 			for (int i = 0; i < buttons.size(); i++) {
-				ApkStateButton button = (ApkStateButton) buttons.valueAt(i);
+				ApkStateButton button = buttons.valueAt(i);
 				if (button != null) {
 					if (button.updateProgress(payload)) {
 						notifyDataSetChanged();

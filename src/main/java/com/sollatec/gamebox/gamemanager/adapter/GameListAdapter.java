@@ -75,7 +75,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      * carry over.
      */
     public static double bytesToMegabytes(long bytes){
-        String s = Double.toString((float)bytes * 1.0F / 1048576F);
+        String s = Double.toString(bytes * 1.0F / 1048576F);
         BigDecimal b1 = new BigDecimal(s);
         BigDecimal b2 = new BigDecimal("1");
         return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();

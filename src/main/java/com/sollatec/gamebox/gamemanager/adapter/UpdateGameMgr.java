@@ -214,8 +214,7 @@ public class myreceiver extends BroadcastReceiver
             {
                 android.content.Intent intent1 = new android.content.Intent();
                 intent1.setAction(UpdateGameMgr.ACTION_MORE_GAME_UPDATE);
-                android.content.Intent intent2 = intent1;
-                LocalBroadcastManager.getInstance(manager.application).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(manager.application).sendBroadcast(intent1);
             }
         }
     }

@@ -121,7 +121,6 @@ public class PkgInfoMode {
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             // Platforms that refuse the query report null stats; the app then keeps no size.
             if (pStats != null) {
-            long cache = pStats.cacheSize;
             String pkName = pStats.packageName;
             long code = pStats.codeSize;
             long data = pStats.dataSize;
