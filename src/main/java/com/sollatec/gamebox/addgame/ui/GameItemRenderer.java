@@ -28,8 +28,7 @@ public class GameItemRenderer implements GroupViewFactory {
 	@Override
 	public View createView(ViewGroup parent) {
 		// Inflated without a parent, so the root's XML layout params are not resolved against one.
-		View view = LayoutInflater.from(MainApplication.getApplicationInstance()).inflate(R.layout.hotgame_item, null);
-		return view;
+		return LayoutInflater.from(MainApplication.getApplicationInstance()).inflate(R.layout.hotgame_item, null);
 	}
 
 	@Override
