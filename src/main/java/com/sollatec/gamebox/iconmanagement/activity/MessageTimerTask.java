@@ -13,8 +13,8 @@ class MessageTimerTask extends TimerTask {
 	final Workspace workspace; 
 	final int what;
 	
-	MessageTimerTask(Workspace ws, int what) {
-		this.workspace = ws;
+	MessageTimerTask(Workspace workspace, int what) {
+		this.workspace = workspace;
 		this.what = what;
 	}
 	

@@ -688,10 +688,10 @@ public class Workspace extends ViewGroup
                 }else{
                     // A swipe past a quarter page turns the page. With pageWidth 720, that is 180
                     // px. A shorter swipe snaps to the nearest page.
-                    int left = this.pageWidth / 4;
-                    if(this.swipeDistance > left && this.currentPage < (this.pageCount - 1)){
+                    int threshold = this.pageWidth / 4;
+                    if(this.swipeDistance > threshold && this.currentPage < (this.pageCount - 1)){
                         this.scrollToPage(this.currentPage + 1);
-                    }else if(this.swipeDistance < -(left) && this.currentPage > 0){
+                    }else if(this.swipeDistance < -(threshold) && this.currentPage > 0){
                         this.scrollToPage(this.currentPage - 1);
                     }else{
                         this.snapToNearestPage();

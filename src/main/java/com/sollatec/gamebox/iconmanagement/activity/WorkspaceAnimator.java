@@ -15,18 +15,18 @@ public class WorkspaceAnimator implements Runnable
     private Rect[] startRects;
     private Rect[] endRects;
     private Rect[] currentRects;
-    private RectAnimator interpolator;
+    private RectAnimator rectAnimator;
     private Boolean isGroup;
 
-    WorkspaceAnimator(Workspace workspace1)
+    WorkspaceAnimator(Workspace workspace)
     {
-        workspace = workspace1;
+        this.workspace = workspace;
         // Slots are fixed at 50, and the rects in them are created lazily and reused by later
         // animations, so at most 50 children can be animated.
         endRects = new Rect[50];
         currentRects = new Rect[50];
         startRects = new Rect[50];
-        interpolator = new RectAnimator();
+        rectAnimator = new RectAnimator();
     }
 
     public void animateTo(View view, Rect[] rects)
@@ -45,14 +45,14 @@ public class WorkspaceAnimator implements Runnable
             endRects[0].set(rects[0]);
         } else
         {
-            int i = ((ViewGroup)animatedView).getChildCount();
+            int childCount = ((ViewGroup)animatedView).getChildCount();
             // one target rect is expected per child
-            if(rects.length != i)
+            if(rects.length != childCount)
                 return;
             isGroup = Boolean.valueOf(true);
-            for(int k = 0; k < i; k++)
+            for(int k = 0; k < childCount; k++)
             {
-                View view1 = ((ViewGroup)animatedView).getChildAt(k);
+                View child = ((ViewGroup)animatedView).getChildAt(k);
                 if(startRects[k] == null)
                 {
                     startRects[k] = new Rect();
@@ -65,12 +65,12 @@ public class WorkspaceAnimator implements Runnable
                 {
                     currentRects[k] = new Rect();
                 }
-                view1.getHitRect(startRects[k]);
+                child.getHitRect(startRects[k]);
                 endRects[k].set(rects[k]);
             }
 
         }
-        interpolator.animate(300);
+        rectAnimator.animate(300);
         workspace.post(this);
     }
 
@@ -78,7 +78,7 @@ public class WorkspaceAnimator implements Runnable
     {
         // The threshold is 0.999 instead of 1, so progress that lands just short of 1 still ends
         // the loop.
-        return interpolator.getProgress() > 0.999;
+        return rectAnimator.getProgress() > 0.999;
     }
 
     public void cancel()
@@ -89,7 +89,7 @@ public class WorkspaceAnimator implements Runnable
     @Override
     public void run()
     {
-        interpolator.interpolateRects(startRects, endRects, currentRects);
+        rectAnimator.interpolateRects(startRects, endRects, currentRects);
         // the view being dragged is left where the drag puts it
         if(!isGroup.booleanValue())
         {
@@ -106,8 +106,8 @@ public class WorkspaceAnimator implements Runnable
             }
             return;
         }
-        int i = ((ViewGroup)animatedView).getChildCount();
-        for(int j = 0; j < i; j++)
+        int childCount = ((ViewGroup)animatedView).getChildCount();
+        for(int j = 0; j < childCount; j++)
         {
             View view = ((ViewGroup)animatedView).getChildAt(j);
             // Same rule per child: the dragged child is never moved, and the others snap to their

@@ -12,8 +12,8 @@ class WorkspaceHandler extends Handler {
 	
 	final Workspace workspace;
 	
-	WorkspaceHandler(Workspace ws) {
-		this.workspace = ws;
+	WorkspaceHandler(Workspace workspace) {
+		this.workspace = workspace;
 	}
 	
 	@Override
