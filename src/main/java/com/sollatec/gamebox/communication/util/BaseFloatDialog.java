@@ -37,10 +37,10 @@ public abstract class BaseFloatDialog extends LinearLayout {
 		windowManagerParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		windowManagerParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;
-		int flag = getWindowFlags();
+		int flags = getWindowFlags();
 		// A value of -1 from getWindowFlags keeps the default flags.
-		if (flag != -1) {
-			windowManagerParams.flags = flag;
+		if (flags != -1) {
+			windowManagerParams.flags = flags;
 		}
 		windowManagerParams.format = PixelFormat.TRANSPARENT;
 		windowManagerParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -56,14 +56,14 @@ public abstract class BaseFloatDialog extends LinearLayout {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (event.getAction() == android.view.KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			dismiss();
-			flag = false;
+			handled = false;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	public void dismiss() {

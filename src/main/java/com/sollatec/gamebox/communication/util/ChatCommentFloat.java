@@ -31,7 +31,7 @@ public class ChatCommentFloat extends BaseFloatDialog implements View.OnClickLis
 
 	private ExpressionEditText inputEdit;
 	private ExpressionView expressionView;
-	private ExpressionPageData expressionAdapter;
+	private ExpressionPageData expressionData;
 
 	private InputMethodManager inputMethodManager;
 
@@ -44,11 +44,11 @@ public class ChatCommentFloat extends BaseFloatDialog implements View.OnClickLis
 	private Handler handler = new ChatCommentFloatHandler(this);
 	boolean ignoreSizeChange = false;
 
-	public ChatCommentFloat(Context c) {
-		super(c);
+	public ChatCommentFloat(Context context) {
+		super(context);
 		// hostContext is also unset while createContentView runs, which is why that method uses
 		// getContext().
-		this.hostContext = c;
+		this.hostContext = context;
 		inputMethodManager = (InputMethodManager) hostContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
@@ -86,9 +86,9 @@ public class ChatCommentFloat extends BaseFloatDialog implements View.OnClickLis
 
 	final void showExpressionPanel() {
 		// The expression data is built the first time the panel opens, not before.
-		if (expressionAdapter == null) {
-			expressionAdapter = new ExpressionPageData(getContext());
-			expressionView.setExpressionData(expressionAdapter);
+		if (expressionData == null) {
+			expressionData = new ExpressionPageData(getContext());
+			expressionView.setExpressionData(expressionData);
 		}
 		expressionView.setVisibility(View.VISIBLE);
 	}

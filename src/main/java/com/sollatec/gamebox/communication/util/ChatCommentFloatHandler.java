@@ -7,8 +7,8 @@ class ChatCommentFloatHandler extends Handler {
 
 	final ChatCommentFloat owner;
 
-	ChatCommentFloatHandler(ChatCommentFloat c) {
-		owner = c;
+	ChatCommentFloatHandler(ChatCommentFloat commentFloat) {
+		owner = commentFloat;
 	}
 
 	@Override
