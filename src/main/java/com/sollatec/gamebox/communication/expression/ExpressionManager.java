@@ -51,12 +51,12 @@ public class ExpressionManager {
     private void applySpans(SpannableStringBuilder stringBuilder, CharSequence text, ExpressionMatcher matcher){
 
         Pattern pattern = matcher.getPattern();
-        Matcher ma = pattern.matcher(text);
-        while(ma.find()){
-            int ret = matcher.getResourceIdFromText(ma.group());
-            if(ret > 0){
-                ImageSpan imgSpan = new ImageSpan(context,ret,ImageSpan.ALIGN_BASELINE);
-                stringBuilder.setSpan(imgSpan, ma.start(), ma.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);    
+        Matcher codeMatcher = pattern.matcher(text);
+        while(codeMatcher.find()){
+            int resourceId = matcher.getResourceIdFromText(codeMatcher.group());
+            if(resourceId > 0){
+                ImageSpan imgSpan = new ImageSpan(context,resourceId,ImageSpan.ALIGN_BASELINE);
+                stringBuilder.setSpan(imgSpan, codeMatcher.start(), codeMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);    
             }
         }
     }

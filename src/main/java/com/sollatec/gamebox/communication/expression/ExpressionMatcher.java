@@ -68,14 +68,14 @@ public class ExpressionMatcher {
      * @param text  code
      */
     public int getResourceIdFromText(String text){
-        int ret = 0;
-        String rName = text.replace(group.textPrefix, "");
+        int resourceId = 0;
+        String number = text.replace(group.textPrefix, "");
         try{
-            ret = findResourceId(group.resourcePrefix + rName, MainApplication.getApplicationInstance(), R.drawable.class);
-            Log.i("wugz","ret = " + ret);
+            resourceId = findResourceId(group.resourcePrefix + number, MainApplication.getApplicationInstance(), R.drawable.class);
+            Log.i("wugz","ret = " + resourceId);
         }catch(Exception e){
         }
-        return ret;
+        return resourceId;
     }
     
     
