@@ -16,12 +16,12 @@ public class GameChatFragment extends BaseTabFragment {
 
 	@Override
 	public void onItemClick2(View v, int position) {
-		Intent i = null;
+		Intent intent = null;
 		// Position 0 opens UserCenterActivity; other positions are ignored.
 		switch (position) {
 		case 0:
-			i = new Intent(getActivity(), UserCenterActivity.class);
-			startActivity(i);
+			intent = new Intent(getActivity(), UserCenterActivity.class);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -47,9 +47,9 @@ public class GameChatFragment extends BaseTabFragment {
 		adapter = new SampleListAdapter(getActivity(), SampleDataFactory.createRecords());
 		// The footer reports its clicks to this fragment, and onViewClick calls loadMore when the
 		// id is R.id.more.
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.comm_item_more, null);
-		view.setOnClickListener(this);
-		gridView.addFooterView(view);
+		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_item_more, null);
+		footerView.setOnClickListener(this);
+		gridView.addFooterView(footerView);
 		gridView.setAdapter(adapter);
 	}
 

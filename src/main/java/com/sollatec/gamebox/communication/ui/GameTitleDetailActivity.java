@@ -25,7 +25,7 @@ public class GameTitleDetailActivity extends BaseTitleActivity {
 	private ActivityInfo gameTitle;
 
 	private NetworkImageView avatarImage;
-	private TextView titleText2;
+	private TextView titleText;
 	private ExpressionTextView bodyText;
 	private TextView replyCountText;
 
@@ -43,13 +43,13 @@ public class GameTitleDetailActivity extends BaseTitleActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_game_title_detail_header, null, false);
 
 		avatarImage = (NetworkImageView) view.findViewById(R.id.avatar_image);
-		titleText2 = (TextView) view.findViewById(R.id.title_text);
+		titleText = (TextView) view.findViewById(R.id.title_text);
 		bodyText = (ExpressionTextView) view.findViewById(R.id.body_text);
 		replyCountText = (TextView) view.findViewById(R.id.reply_count_text);
 
 		avatarImage.setDefaultImageResId(R.drawable.default_head);
 		avatarImage.setImageUrl(gameTitle.code, imageLoader);
-		titleText2.setText(gameTitle.title);
+		titleText.setText(gameTitle.title);
 		bodyText.setExpressionText(gameTitle.description);
 		replyCountText.setText(gameTitle.expireTime + "");
 
