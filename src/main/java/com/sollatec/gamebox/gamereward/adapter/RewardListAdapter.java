@@ -38,19 +38,19 @@ public class RewardListAdapter extends ConfigurableListAdapter implements OnClic
     /**
      * The reward id travels under the extra key "rwdId".
      */
-    private void openRewardDetail(String rwsid) {
+    private void openRewardDetail(String rewardId) {
         Intent intent = new Intent();
         intent.setClassName(this.context, RewardDetailActivity.class.getName());
-        intent.putExtra("rwdId", rwsid);
+        intent.putExtra("rwdId", rewardId);
         this.context.startActivity(intent);
     }
 
     /**
      * Returns null only when there is no list; an index out of range still throws.
      */
-    public RewardBean getReward(int i) {
+    public RewardBean getReward(int position) {
         if (this.rewards != null) {
-            return this.rewards.get(i);
+            return this.rewards.get(position);
         }
         return null;
     }
@@ -61,13 +61,12 @@ public class RewardListAdapter extends ConfigurableListAdapter implements OnClic
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getReward(arg0);
+    public Object getItem(int position) {
+        return getReward(position);
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup g) {
-        View convertView = v;
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A new row is inflated once and its child views are cached in a holder stored as the row
         // tag. Recycled rows reuse that holder.

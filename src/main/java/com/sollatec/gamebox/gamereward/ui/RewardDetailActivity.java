@@ -58,8 +58,8 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 	private void showCountdown(String end) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		long endTime = sdf.parse(end).getTime();
-		long defTime = System.currentTimeMillis();
-		long time = endTime - defTime;
+		long now = System.currentTimeMillis();
+		long time = endTime - now;
 		// Under 40 seconds left, including an end date already passed, the raw end date is shown
 		// instead of a countdown.
 		if (time < 40000) {
@@ -72,12 +72,12 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 			countdownText.setText(String.format(getResources().getString(R.string.day_countdown),String.valueOf(time)));
 			return;
 		}
-		time = (endTime - defTime)/(3600*1000);
+		time = (endTime - now)/(3600*1000);
 		if(time >= 1){
 			countdownText.setText(String.format(getResources().getString(R.string.hour_countdown),String.valueOf(time)));
 			return;
 		}
-		time = (endTime - defTime)/(60*1000);
+		time = (endTime - now)/(60*1000);
 		if(time >= 1){
 			countdownText.setText(String.format(getResources().getString(R.string.minute_countdown),String.valueOf(time)));
 			return;
@@ -85,7 +85,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 		// Always true here, since every case of a minute or more has already returned. In practice
 		// this shows 40 to 59 seconds.
 		if (time < 1) {
-			time = (endTime - defTime)/1000;
+			time = (endTime - now)/1000;
 			countdownText.setText(String.format(getResources().getString(R.string.second_countdown),String.valueOf(time)));
 			return;
 		}
@@ -95,7 +95,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 	 * Opens a small copy popup sized 68.66 x 44.66 dp, with its bottom 3 dp above the long-pressed
 	 * view.
 	 */
-	private void showSharePopup(View v) {
+	private void showCopyPopup(View v) {
 		LinearLayout popupContent = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.copy, null);
 		int width = (int) TypedValue.applyDimension(
@@ -125,19 +125,19 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 
 		popupContent.setOnKeyListener(new RewardDetailKeyListener(this));
 
-		int dp = (int) TypedValue.applyDimension(
+		int gap = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 3f, getResources()
 						.getDisplayMetrics());
 		popupWindow.showAtLocation(v, Gravity.LEFT | Gravity.TOP, offset
-				+ location[0], location[1] - popupWindow.getHeight() - dp);
+				+ location[0], location[1] - popupWindow.getHeight() - gap);
 
 		popupContent.setOnClickListener(new CopySerialClickListener(this));
 
 	}
 
-	void copyToClipboard(String txt) {
-		ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(txt);
+	void copyToClipboard(String text) {
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(text);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 
 	@Override
 	public boolean onLongClick(View v){
-		showSharePopup(v);
+		showCopyPopup(v);
 		return true;
 	}
 }

@@ -46,10 +46,10 @@ public class RewardShareHolder extends PopupHelper implements View.OnClickListen
 	 * NEW_TASK is required because the stored context may not be an Activity, and starting an
 	 * activity from a non-Activity context needs it.
 	 */
-	public void startShareDialog(String share,String title,String content,String url,String imageurl){
+	public void startShareDialog(String platform,String title,String content,String url,String imageurl){
 		Intent intent = new Intent(context,DialogActivity.class);
 		intent.putExtra("title", title);
-		intent.putExtra("type", share);
+		intent.putExtra("type", platform);
 		intent.putExtra("content", content);
 		intent.putExtra("url", url);
 		intent.putExtra("imageurl", imageurl);
@@ -60,9 +60,9 @@ public class RewardShareHolder extends PopupHelper implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View sharePop){
+	public void onClick(View v){
 
-		switch (sharePop.getId()) {
+		switch (v.getId()) {
 		// The "wechat_friends" entry posts to WechatMoments, while "share_wechat" posts to Wechat.
 		case R.id.share_wechat_friends:
 			startShareDialog(WechatMoments.NAME, reward.getTitle(), reward.getContent(), reward.getDetailUrl(), reward.getActivePoster());

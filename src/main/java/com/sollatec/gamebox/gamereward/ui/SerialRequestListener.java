@@ -15,7 +15,7 @@ class SerialRequestListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.pendingRequestId = RewardCache.getInstance().requestRewardByType(
 				"ACTION_GET_GAME_Serial", activity.reward.getActiveId());
 
