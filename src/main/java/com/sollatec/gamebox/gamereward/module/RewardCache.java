@@ -87,11 +87,11 @@ public class RewardCache {
         HashMap<String, RewardBean> map = null;
         if (!(json == null || TextUtils.isEmpty(json.trim()))) {
             try {
-                JSONArray jsonHotArray = new JSONArray(json);
+                JSONArray jsonArray = new JSONArray(json);
                 map = new HashMap();
-                if (jsonHotArray != null && jsonHotArray.length() > 0) {
-                    for (int i = 0; i < jsonHotArray.length(); i++) {
-                        JSONObject object = (JSONObject) jsonHotArray.get(i);
+                if (jsonArray != null && jsonArray.length() > 0) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = (JSONObject) jsonArray.get(i);
                         RewardBean item = new RewardBean();
                         int id = getIntOrZero(object, "activeId");
                         item.setActiveId(id);
@@ -127,23 +127,23 @@ public class RewardCache {
      * it uses net code 0 and returns the loader's result as an int.
      */
     public int requestRewardByType(String cacheKey, int type) {
-        DataRequest mRequest = new DataRequest();
-        mRequest.setCacheWrite(false);
-        mRequest.setCacheFallback(false);
-        mRequest.setRetainResult(false);
-        mRequest.setNetAction(RewardActivityFetcher.buildSerNumUrl(type));
-        mRequest.setNetCode(RewardActivityFetcher.TYPE_NONE);
-        return (Integer) this.mRewardLoader.executeRequestWithTag(mRequest, null, true, cacheKey);
+        DataRequest request = new DataRequest();
+        request.setCacheWrite(false);
+        request.setCacheFallback(false);
+        request.setRetainResult(false);
+        request.setNetAction(RewardActivityFetcher.buildSerNumUrl(type));
+        request.setNetCode(RewardActivityFetcher.TYPE_NONE);
+        return (Integer) this.mRewardLoader.executeRequestWithTag(request, null, true, cacheKey);
     }
 
     public void requestReward(String cacheKey) {
-        DataRequest mRequest = new DataRequest();
-        mRequest.setCacheWrite(false);
-        mRequest.setCacheFallback(false);
-        mRequest.setRetainResult(false);
-        mRequest.setNetAction(RewardActivityFetcher.buildActListUrl());
-        mRequest.setNetCode(RewardActivityFetcher.TYPE_FETCH);
-        this.mRewardLoader.executeRequestWithTag(mRequest, null, true, cacheKey);
+        DataRequest request = new DataRequest();
+        request.setCacheWrite(false);
+        request.setCacheFallback(false);
+        request.setRetainResult(false);
+        request.setNetAction(RewardActivityFetcher.buildActListUrl());
+        request.setNetCode(RewardActivityFetcher.TYPE_FETCH);
+        this.mRewardLoader.executeRequestWithTag(request, null, true, cacheKey);
     }
 
     /**
@@ -175,10 +175,10 @@ public class RewardCache {
             if (mRewardMap == null) {
                 mRewardMap = new HashMap();
             }
-            JSONArray jsonHotArray = new JSONArray(json);
-            if (jsonHotArray != null && jsonHotArray.length() > 0) {
-                for (int i = 0; i < jsonHotArray.length(); i++) {
-                    JSONObject object = (JSONObject) jsonHotArray.get(i);
+            JSONArray jsonArray = new JSONArray(json);
+            if (jsonArray != null && jsonArray.length() > 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = (JSONObject) jsonArray.get(i);
                     RewardBean item = new RewardBean();
                     item.setActiveId(getIntOrZero(object, "activeId"));
                     item.setTitle(getStringOrEmpty(object, "title"));

@@ -51,13 +51,13 @@ public class RewardActivityFetcher implements NetConstructor {
 	// true when every reward has status 3, 2 or 4
 	private boolean allRewarded(HashMap<String, RewardBean> rewards) {
 		int numReward = rewards.size();
-		int i = 0;
+		int rewardedCount = 0;
 		for (Map.Entry<String, RewardBean> entry : rewards.entrySet()) {
-			RewardBean r = entry.getValue();
-			if (r.getActiveStatus() == 3 || r.getActiveStatus() == 2 || r.getActiveStatus() == 4)
-				i++;
+			RewardBean reward = entry.getValue();
+			if (reward.getActiveStatus() == 3 || reward.getActiveStatus() == 2 || reward.getActiveStatus() == 4)
+				rewardedCount++;
 		}
-		return numReward == i;
+		return numReward == rewardedCount;
 	}
 
 	@Override
