@@ -43,20 +43,20 @@ public class UpdateGameMgr {
         application = MainApplication.getApplicationInstance();
         
         updateTable.setFullQuery(UpdateGameTable.tableName, null, null, null, null, null, null, null);
-        Object o = dbManager.executeRequestWithTag(updateTable,null, false, null);
+        Object result = dbManager.executeRequestWithTag(updateTable,null, false, null);
         dbManager.releaseProviders();
         pendingPackages = new ArrayList<String>();
         // A null result leaves pendingPackages empty, which the receiver handles by recording
         // every installed game.
-        if(o != null){
-            ArrayList tempDatas = (ArrayList)o;
-            for(int i = 0 ; i < tempDatas.size() ; i ++){
-                UpdateGameRecord record = (UpdateGameRecord)tempDatas.get(i);
+        if(result != null){
+            ArrayList records = (ArrayList)result;
+            for(int i = 0 ; i < records.size() ; i ++){
+                UpdateGameRecord record = (UpdateGameRecord)records.get(i);
                 pendingPackages.add(record.getPkg());
             }
         }
        
-        myreceiver receiver = new myreceiver(this);
+        GameUpdateReceiver receiver = new GameUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_GAME_NEED_UPDATE");
         LocalBroadcastManager.getInstance(application).registerReceiver(receiver, filter);
@@ -140,55 +140,55 @@ public class UpdateGameMgr {
  * Keeps the update table in step with the installed games each time ACTION_GAME_NEED_UPDATE
  * arrives, then announces ACTION_MORE_GAME_UPDATE if anything was flagged.
  */
-public class myreceiver extends BroadcastReceiver
+public class GameUpdateReceiver extends BroadcastReceiver
 {
 
     final UpdateGameMgr manager;
 
-    public myreceiver(UpdateGameMgr updategamemgr)
+    public GameUpdateReceiver(UpdateGameMgr manager)
     {
         super();
-        manager = updategamemgr;
+        this.manager = manager;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        if (s == "ACTION_GAME_NEED_UPDATE")
+        String action = intent.getAction();
+        if (action == "ACTION_GAME_NEED_UPDATE")
         {
-            ArrayList arraylist = GameManager.getInstalledGames();
+            ArrayList installedGames = GameManager.getInstalledGames();
             // With nothing stored yet, every installed game is inserted and kept in memory, and
             // the update flag is set and saved.
             if (manager.pendingPackages.size() == 0)
             {
-                if (arraylist != null && arraylist.size() > 0)
+                if (installedGames != null && installedGames.size() > 0)
                 {
-                    for (int i = 0; i < arraylist.size(); i++)
+                    for (int i = 0; i < installedGames.size(); i++)
                     {
-                        AppEntry appentry1 = (AppEntry)arraylist.get(i);
-                        UpdateGameMgr.instance.insertPackage(appentry1.getPackageName());
-                        manager.pendingPackages.add(appentry1.getPackageName());
+                        AppEntry game = (AppEntry)installedGames.get(i);
+                        UpdateGameMgr.instance.insertPackage(game.getPackageName());
+                        manager.pendingPackages.add(game.getPackageName());
                     }
 
                     manager.hasUpdate = true;
                     PrefStore.setGameUpdateFlag(context, manager.hasUpdate);
                 }
-            } else if (arraylist != null)
+            } else if (installedGames != null)
             {
                 // Known names are crossed off pendingPackages, while new names are inserted and
                 // set the flag. Whatever is left afterwards is stored but no longer installed, so
                 // it gets deleted.
-                for (int j = 0; j < arraylist.size(); j++)
+                for (int j = 0; j < installedGames.size(); j++)
                 {
-                    AppEntry appentry = (AppEntry)arraylist.get(j);
-                    String s1 = appentry.getPackageName();
-                    if (manager.pendingPackages.contains(s1))
+                    AppEntry game = (AppEntry)installedGames.get(j);
+                    String packageName = game.getPackageName();
+                    if (manager.pendingPackages.contains(packageName))
                     {
-                        manager.pendingPackages.remove(s1);
+                        manager.pendingPackages.remove(packageName);
                     } else
                     {
-                        UpdateGameMgr.instance.insertPackage(s1);
+                        UpdateGameMgr.instance.insertPackage(packageName);
                         manager.hasUpdate = true;
                         PrefStore.setGameUpdateFlag(context, manager.hasUpdate);
                     }
@@ -202,9 +202,9 @@ public class myreceiver extends BroadcastReceiver
                 // current games.
                 manager.pendingPackages.clear();
                 int k = 0;
-                while (k < arraylist.size()) 
+                while (k < installedGames.size()) 
                 {
-                    manager.pendingPackages.add(((AppEntry)arraylist.get(k)).getPackageName());
+                    manager.pendingPackages.add(((AppEntry)installedGames.get(k)).getPackageName());
                     k++;
                 }
             }
@@ -212,9 +212,9 @@ public class myreceiver extends BroadcastReceiver
             // broadcast.
             if (manager.hasUpdate)
             {
-                android.content.Intent intent1 = new android.content.Intent();
-                intent1.setAction(UpdateGameMgr.ACTION_MORE_GAME_UPDATE);
-                LocalBroadcastManager.getInstance(manager.application).sendBroadcast(intent1);
+                android.content.Intent updateIntent = new android.content.Intent();
+                updateIntent.setAction(UpdateGameMgr.ACTION_MORE_GAME_UPDATE);
+                LocalBroadcastManager.getInstance(manager.application).sendBroadcast(updateIntent);
             }
         }
     }
