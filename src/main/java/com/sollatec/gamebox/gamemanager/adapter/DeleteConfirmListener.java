@@ -22,8 +22,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //The delete operation is done in the thread
-        ApkInfo mapEntry = item.getAppInfo();
-        new Thread(new DeleteRunnable(this,mapEntry)).start();
+        ApkInfo appInfo = item.getAppInfo();
+        new Thread(new DeleteRunnable(this,appInfo)).start();
     }
     
     

@@ -71,7 +71,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 
 	private ImageLoader imageLoader;
 	private Context context;
-	private AppIconLoader helper;
+	private AppIconLoader iconLoader;
 
 	public DownloadListAdapter(Context context,
 			HashMap<String, String> statusTexts, SparseArray<GameItem> items,
@@ -83,7 +83,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 		this.statusTexts = statusTexts;
 		this.handler = handler;
 		downloadCenter = new DownloadCacheUtil();
-		helper = new AppIconLoader(this.context);
+		iconLoader = new AppIconLoader(this.context);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 		GameItem item = items.valueAt(position);
 		if (item != null) {
 
-			Drawable icon = helper.getIcon(item.app.pkgName);
+			Drawable icon = iconLoader.getIcon(item.app.pkgName);
 			if (icon != null) {
 				holder.icon.setImageDrawable(icon);
 

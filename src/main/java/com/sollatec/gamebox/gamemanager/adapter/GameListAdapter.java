@@ -161,26 +161,26 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      * the batch size. If it is the finished title, a pending title is created or incremented. An
      * empty list always gets a new pending title whose counter is the batch size.
      */
-    public void addItems(ArrayList<GameItem> itmes,DownloadListLoader downloadListLoader){
+    public void addItems(ArrayList<GameItem> newItems,DownloadListLoader downloadListLoader){
         if(items == null){
             items = new ArrayList<GameItem>();
         }
         if( items.size() != 0){
             GameItem headerItem = items.get(0);
             if(headerItem.getPosition()==TYPE_FOOTER && headerItem.getAppInfo().state.status==AppStatus.APP_STATUS_DOWNLOAD_FINISH){
-                updateFooter(false, itmes.size());//update pendingFooterItem
+                updateFooter(false, newItems.size());//update pendingFooterItem
             }
             if(headerItem.getPosition() == TYPE_FOOTER && headerItem.getAppInfo().state.status != AppStatus.APP_STATUS_DOWNLOAD_FINISH ){
                 int state = headerItem.getState();
-                headerItem.setState(state + itmes.size());
+                headerItem.setState(state + newItems.size());
             }
-            for(int i = 0 ; i < itmes.size() ; i++){
-                items.add(itmes.get(i));
+            for(int i = 0 ; i < newItems.size() ; i++){
+                items.add(newItems.get(i));
             }
         }else{  //size == 0  
-            updateFooter(false,itmes.size());//update pendingFooterItem
-            for(int i = 0 ; i < itmes.size() ; i++){
-                items.add(itmes.get(i));
+            updateFooter(false,newItems.size());//update pendingFooterItem
+            for(int i = 0 ; i < newItems.size() ; i++){
+                items.add(newItems.get(i));
             }
         }
         // Without a loader, rows stay in append order and no refresh is triggered.
@@ -211,11 +211,11 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
                 pendingFooterItem.setState(pendingFooterItem.getState()+1);
             }else{
                 //add pendingTitle
-                ApkInfo mapEntry = new ApkInfo();
-                GameItem headerMapEntry = new GameItem(mapEntry,GameListAdapter.TYPE_FOOTER);
-                headerMapEntry.getAppInfo().state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
-                headerMapEntry.setState(count);
-                items.add(headerMapEntry);
+                ApkInfo header = new ApkInfo();
+                GameItem headerItem = new GameItem(header,GameListAdapter.TYPE_FOOTER);
+                headerItem.getAppInfo().state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
+                headerItem.setState(count);
+                items.add(headerItem);
             }
         }
     }
@@ -238,9 +238,9 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
         int size = items.size();
         boolean bResult = false;
         if(finishedFooterItem != null){
-            int startFilishedIndex = items.indexOf(finishedFooterItem);//finishedFooterItem'position
+            int finishedTitleIndex = items.indexOf(finishedFooterItem);//finishedFooterItem'position
             int curPosition = size-1;
-            while(curPosition > startFilishedIndex){
+            while(curPosition > finishedTitleIndex){
                 GameItem candidate = items.get(curPosition);
                 if(candidate!=null && candidate.getAppInfo().apkId == apkId){
                     gameItem = candidate;
@@ -265,14 +265,14 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
     public boolean containsPositionInSection(int apkId){
         GameItem gameItem = null;
         int size = items.size();
-        int startFilishedIndex = 0;
+        int finishedTitleIndex = 0;
         if(finishedFooterItem != null){
-            startFilishedIndex = items.indexOf(finishedFooterItem);
+            finishedTitleIndex = items.indexOf(finishedFooterItem);
         }else{
-            startFilishedIndex = size;
+            finishedTitleIndex = size;
         }
         int curPosition = 0;
-        while(curPosition < startFilishedIndex){
+        while(curPosition < finishedTitleIndex){
             gameItem = items.get(curPosition);
             if(gameItem!=null && gameItem.getAppInfo().apkId == apkId){
                 return true;
@@ -365,22 +365,22 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
                         holder.progressBar.setProgress((int) (appInfo.state.downloadedSize / 1000));
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.hintText.setVisibility(View.GONE);
-                        String str = bytesToMegabytes(appInfo.state.downloadedSize) + "M" + "/"
+                        String progressText = bytesToMegabytes(appInfo.state.downloadedSize) + "M" + "/"
                                      + bytesToMegabytes(appInfo.state.totalSize) + "M";
                         // Marks where downloaded meets total. While downloading, the part before
                         // it is coloured red and the rest grey.
-                        final int loc = str.indexOf("/");
+                        final int slashIndex = progressText.indexOf("/");
                         if(appInfo.state.status == AppStatus.APP_STATUS_DOWNLOAD_START){
-                            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+                            SpannableStringBuilder builder = new SpannableStringBuilder(progressText);
                             ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.text_red));
                             ForegroundColorSpan greySpan = new ForegroundColorSpan(context.getResources().getColor(R.color.text_gray));
-                            builder.setSpan(redSpan, 0, loc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            builder.setSpan(greySpan, loc, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(redSpan, 0, slashIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(greySpan, slashIndex, progressText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.sizeText.setText(builder);
                             holder.progressBar.setUnreachedColor(context.getResources().getColor(R.color.text_red));
                             holder.progressBar.setReachedColor(context.getResources().getColor(R.color.text_red));
                         }else if(appInfo.state.status == AppStatus.APP_STATUS_DOWNLOAD_STOP){
-                            holder.sizeText.setText(str);
+                            holder.sizeText.setText(progressText);
                             holder.sizeText.setTextColor(context.getResources().getColor(R.color.text_gray));
                             holder.progressBar.setUnreachedColor(context.getResources().getColor(R.color.text_gray));
                             holder.progressBar.setReachedColor(context.getResources().getColor(R.color.text_gray));
@@ -388,7 +388,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
                         }else{
                             holder.progressBar.setUnreachedColor(context.getResources().getColor(R.color.text_red));
                             holder.progressBar.setReachedColor(context.getResources().getColor(R.color.text_red));
-                            holder.sizeText.setText(str);
+                            holder.sizeText.setText(progressText);
                         }
                     }else{
                         holder.sizeText.setTextColor(context.getResources().getColor(R.color.text_gray));

@@ -20,14 +20,14 @@ class CacheSizeTask extends BackgroundTask {
 
 	@Override
 	public void onPostExecute() {
-		String str = "";
+		String message = "";
 
 		// A size that converts to 0 MB shows the plain cleared message instead of the size and
 		// count.
 		if (GameListAdapter.bytesToMegabytes(listener.selectedSize) == 0) {
-			str = listener.activity.getString(R.string.gamebox_have_cleared);
+			message = listener.activity.getString(R.string.gamebox_have_cleared);
 		} else
-			str = listener.activity
+			message = listener.activity
 					.getString(R.string.gamebox_cache_clear_info_1)
 					+ GameListAdapter.bytesToMegabytes(listener.selectedSize)
 					+ listener.activity
@@ -36,16 +36,16 @@ class CacheSizeTask extends BackgroundTask {
 					+ listener.activity
 							.getString(R.string.gamebox_cache_clear_info_3);
 
-		ToastMaker.showToast(listener.activity, str);
+		ToastMaker.showToast(listener.activity, message);
 	}
 
 	@Override
 	public void doInBackground() {
 		ApkCleaner apkCleaner = ApkCleaner.getInstance();
-		String res = apkCleaner.cleanDuplicateApks();
+		String result = apkCleaner.cleanDuplicateApks();
 
 		// result has the form "size,count"
-		String[] array = res.split(",");
+		String[] array = result.split(",");
 		// onPostExecute reads these fields to build the toast.
 		listener.selectedSize = Long.valueOf(array[0]);
 		listener.selectedCount = Integer.valueOf(array[1]);

@@ -81,7 +81,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	String pkgNames = "";
 	private Handler handler = new DownManagerHandler(this);
 	private PkgInfoMode pkgInfoMode;
-	private HashMap<String, String> pkg_Name;
+	private HashMap<String, String> versionNames;
 
 	DownloadListAdapter updateAdapter;
 	GameListAdapter downloadAdapter;
@@ -106,7 +106,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				updateCount = result.items.size();
 				badgeView.setVisibility(updateCount > 0 ? View.VISIBLE : View.GONE);
 				badgeView.setText("" + updateCount);
-				updateAdapter = new DownloadListAdapter(this, pkg_Name,
+				updateAdapter = new DownloadListAdapter(this, versionNames,
 						result.items, handler);
 				updateListView.setAdapter(updateAdapter);
 			}
@@ -186,9 +186,9 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				if (updateAdapter == null) {
 					registerActions(ACTION_GET_UPDATE_GAME);
 
-					pkg_Name = new HashMap<String, String>();
+					versionNames = new HashMap<String, String>();
 					pkgNames = "";
-					// ["a","b","c"] becomes "a,b,c", with no trailing comma. pkg_Name maps each
+					// ["a","b","c"] becomes "a,b,c", with no trailing comma. versionNames maps each
 					// package to its installed version name for the adapter.
 					for (int i = 0; i < needupdateGames.size(); i++) {
 						AppEntry appEntry = needupdateGames.get(i);
@@ -197,7 +197,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 									+ ",";
 						else
 							pkgNames = pkgNames + appEntry.getPackageName();
-						pkg_Name.put(appEntry.getPackageName(),
+						versionNames.put(appEntry.getPackageName(),
 								appEntry.getVersionName());
 					}
 					
@@ -362,11 +362,11 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				installAdapter.removeAppByPackage(packageName);
 			}
 			if (updateAdapter != null) {
-				int uc = updateAdapter.removeItemByPackage(packageName);
-				if (uc == 0) {
+				int updatesLeft = updateAdapter.removeItemByPackage(packageName);
+				if (updatesLeft == 0) {
 					badgeView.setVisibility(View.GONE);
 				} else {
-					badgeView.setText("" + uc);
+					badgeView.setText("" + updatesLeft);
 				}
 			}
 		}
