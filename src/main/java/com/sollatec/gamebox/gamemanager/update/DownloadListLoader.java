@@ -25,11 +25,11 @@ public class DownloadListLoader {
 		comparator = new DownloadItemComparator();
 	}
 
-	private ArrayList<GameItem> merge(List<ApkInfo> prepareWorkings,
-			List<ApkInfo> downloadeds) {
+	private ArrayList<GameItem> merge(List<ApkInfo> unfinishedTasks,
+			List<ApkInfo> finishedTasks) {
 		ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
-		addSection(false, prepareWorkings, gameItems);
-		addSection(true, downloadeds, gameItems);
+		addSection(false, unfinishedTasks, gameItems);
+		addSection(true, finishedTasks, gameItems);
 		return gameItems;
 	}
 
@@ -41,15 +41,15 @@ public class DownloadListLoader {
 			ArrayList<GameItem> gameItems) {
 		if (items == null || items.size() == 0)
 			return;
-		ApkInfo workingSection = new ApkInfo();
+		ApkInfo header = new ApkInfo();
 		if (finished) {
-			workingSection.state.status = AppStatus.APP_STATUS_DOWNLOAD_FINISH;
+			header.state.status = AppStatus.APP_STATUS_DOWNLOAD_FINISH;
 		} else {
-			workingSection.state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
+			header.state.status = AppStatus.APP_STATUS_DOWNLOAD_START;
 		}
-		GameItem workingItem = new GameItem(workingSection, GameListAdapter.TYPE_FOOTER);
-		workingItem.setState(items.size());
-		gameItems.add(workingItem);
+		GameItem headerItem = new GameItem(header, GameListAdapter.TYPE_FOOTER);
+		headerItem.setState(items.size());
+		gameItems.add(headerItem);
 		for (int i = 0; i < items.size(); i++) {
 			GameItem gameItem = new GameItem(items.get(i), GameListAdapter.TYPE_ITEM);
 			gameItems.add(gameItem);

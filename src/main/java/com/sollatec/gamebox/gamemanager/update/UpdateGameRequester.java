@@ -19,10 +19,10 @@ public class UpdateGameRequester {
 	public static String buildUpdateUrl(ArrayList<AppEntry> needupdateGames) {
 		// ArrayList.toString gives "[a, b]", and the substring below turns that into "a, b". An
 		// empty list gives "[]", which becomes "".
-		String mystring = needupdateGames.toString();
+		String listText = needupdateGames.toString();
 		// strip the surrounding brackets of the list's toString()
-		String s = mystring.substring(1, mystring.length() - 1);
-		return GameListFetcher.buildUrl(UrlType.URL_UPDATE_GAME, new String[]{s});
+		String packages = listText.substring(1, listText.length() - 1);
+		return GameListFetcher.buildUrl(UrlType.URL_UPDATE_GAME, new String[]{packages});
 	}
 
 	public void requestUpdate(String action, String pkg) {

@@ -43,16 +43,16 @@ public class ApkCleaner {
 	/**
 	 * Function: Uninstall app. Parameter: "appinfo" is the appinfo of the app
 	 * wished to uninstall, "activity" indicates parent activity that starts
-	 * this operation, "REQUEST_CODE" is the request code set for the system
+	 * this operation, "requestCode" is the request code set for the system
 	 * intent.
 	 */
-	public void uninstall(AppEntry appinfo, Activity activity, int REQUEST_CODE) {
+	public void uninstall(AppEntry appinfo, Activity activity, int requestCode) {
 		if (appinfo != null) {
-			Uri mPackageUri = Uri.parse("package:" + appinfo.getPackageName());
-			Intent intent = new Intent(Intent.ACTION_DELETE, mPackageUri);
+			Uri packageUri = Uri.parse("package:" + appinfo.getPackageName());
+			Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				activity.startActivityForResult(intent, REQUEST_CODE);
+				activity.startActivityForResult(intent, requestCode);
 			} catch (Exception e) {
 
 			}
@@ -96,19 +96,19 @@ public class ApkCleaner {
 					new Object[] { path });
 			DisplayMetrics metrics = new DisplayMetrics();
 			metrics.setToDefaults();
-			Method packageParser_parsePackageMethod = packageParserClass
+			Method parsePackageMethod = packageParserClass
 					.getDeclaredMethod(
 							"parsePackage",
 							new Class[] { File.class, String.class,
 									DisplayMetrics.class, int.class });
-			Object packageParserPackage = packageParser_parsePackageMethod
+			Object packageParserPackage = parsePackageMethod
 					.invoke(packageParser, new Object[] { new File(path), path,
 							metrics, 0 });
-			ApplicationInfo appuse = (ApplicationInfo) packageParserPackage
+			ApplicationInfo appInfo = (ApplicationInfo) packageParserPackage
 					.getClass().getDeclaredField("applicationInfo")
 					.get(packageParserPackage);// get the packageName of this
 												// app
-			String packageName = appuse.packageName;
+			String packageName = appInfo.packageName;
 
 			// a parsed package name means a valid apk
 			return packageName != null && !packageName.equals("");

@@ -121,15 +121,15 @@ public class PkgInfoMode {
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             // Platforms that refuse the query report null stats; the app then keeps no size.
             if (pStats != null) {
-            String pkName = pStats.packageName;
+            String packageName = pStats.packageName;
             long code = pStats.codeSize;
             long data = pStats.dataSize;
             long total = code + data;
             model.totalSize = total;
 
-            String dirCache = model.formatSize(total);
-            if(model.currentApp.getPackageName().equals(pkName)){// only if the stats belong to the current app
-                model.currentApp.setCategory(dirCache);
+            String sizeText = model.formatSize(total);
+            if(model.currentApp.getPackageName().equals(packageName)){// only if the stats belong to the current app
+                model.currentApp.setCategory(sizeText);
             }
             }
             if(model.running){
