@@ -74,13 +74,13 @@ public class GameListAdapter extends ConfigurableListAdapter implements OnClickL
 	}
 
 	@Override
-	public void onNameTaskChanged(NameTaskPayload np) {
+	public void onNameTaskChanged(NameTaskPayload payload) {
 		DownProgressButton button = null;
 		if (buttons != null) {
 			// Name updates are matched by scanning, stopping at the first button that accepts.
 			for (int i = 0; i < buttons.size(); i++) {
 				button = buttons.valueAt(i);
-				if (button != null && button.updateNameTask(np))
+				if (button != null && button.updateNameTask(payload))
 					break;
 			}
 		}	

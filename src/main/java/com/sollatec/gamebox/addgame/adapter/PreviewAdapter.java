@@ -82,16 +82,16 @@ public class PreviewAdapter extends com.sollatec.gamebox.sui.preview.PreviewAdap
 	}
 
 	@Override
-	public void onBitmapReady(Bitmap mBitmap, int index) {
+	public void onBitmapReady(Bitmap bitmap, int index) {
 		// Null is cached too and marks a failed load.
-		bitmaps.put(index, mBitmap);
+		bitmaps.put(index, bitmap);
 		if (dialog != null)
-			dialog.setPageBitmap(index, mBitmap);
+			dialog.setPageBitmap(index, bitmap);
 		
 		PreviewImageView view = views.get(index);
 		if (view != null) {
-			if (mBitmap != null)
-				view.setBitmap(mBitmap);
+			if (bitmap != null)
+				view.setBitmap(bitmap);
 			else 
 				view.showError();
 		}

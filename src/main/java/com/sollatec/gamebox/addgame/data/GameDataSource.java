@@ -24,19 +24,19 @@ public class GameDataSource {
 		// Returns null when GameManager gives null, and an empty array when it gives an empty
 		// collection.
 		Collection<AppEntry> entryCollection = GameManager.getNewLaunchableApps();
-		SparseArray<AppEntry> pagers = null;
+		SparseArray<AppEntry> apps = null;
 		if(entryCollection != null){
-			pagers = new SparseArray<AppEntry>();
-			Iterator<AppEntry> ite = entryCollection.iterator();
+			apps = new SparseArray<AppEntry>();
+			Iterator<AppEntry> iterator = entryCollection.iterator();
 			AppEntry entry;
-			while(ite.hasNext()){
-				entry = ite.next();
+			while(iterator.hasNext()){
+				entry = iterator.next();
 				// Keying by the current size gives dense keys 0..n-1 in iteration order.
-				pagers.put(pagers.size(), entry);
+				apps.put(apps.size(), entry);
 			}
 		}
 
-		return pagers;
+		return apps;
 	}
 	
 	public void broadcastUncontainedApps(String action){
@@ -50,26 +50,26 @@ public class GameDataSource {
 	public SparseArray<GameItem> createPageItems(){
 		SparseArray<GameItem> pageItems = new SparseArray<GameItem>();
 		for(int i = 0; i < 16; i++){
-			GameItem pagerBean = new GameItem();
-			pagerBean.app = new ApkInfo();
-			pagerBean.app.appName = "" + i;
-			pageItems.put(i, pagerBean);
+			GameItem item = new GameItem();
+			item.app = new ApkInfo();
+			item.app.appName = "" + i;
+			pageItems.put(i, item);
 		}
 		return pageItems;
 	}
 	
 	public SparseArray<KeyValue> createCategoryItems(){
-		SparseArray<KeyValue> sparseArray = new SparseArray<KeyValue>();
-		KeyValue returnCategory;
+		SparseArray<KeyValue> categories = new SparseArray<KeyValue>();
+		KeyValue category;
 
 		for(int i = 0; i < categoryNames.length; i++){
-			returnCategory = new KeyValue();
-			returnCategory.key = categoryNames[i];
+			category = new KeyValue();
+			category.key = categoryNames[i];
 			// The value is the index as a string, so the third name maps to "2".
-			returnCategory.value = "" + i;
-			sparseArray.put(i, returnCategory);
+			category.value = "" + i;
+			categories.put(i, category);
 		}
-		return sparseArray;
+		return categories;
 	}
 	
 }
