@@ -51,13 +51,13 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 	 */
 	private void handleHotGameResult(Intent intent){
 		NetResponse response = (NetResponse) intent.getSerializableExtra("netData");
-		GameListResult object = (GameListResult) response.getData();
+		GameListResult result = (GameListResult) response.getData();
 
 		int state = gridView.getVisibility();
 		if(response.getStatus() == DownloadError.ERR_NONE){
-			if(object != null && object.items != null){
+			if(result != null && result.items != null){
 				// An empty list shows the empty-state image instead of a grid.
-				if(object.items.size() == 0){
+				if(result.items.size() == 0){
 					if(state == View.VISIBLE){
 						loadingView.showWithImage(0, "");
 					}
@@ -65,8 +65,8 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 					SparseArray<GameItem> infos = new SparseArray<GameItem>();
 					
 					GameItem info;
-					for(int i = 0; i < object.items.size(); i++){
-						info = object.items.get(i);
+					for(int i = 0; i < result.items.size(); i++){
+						info = result.items.get(i);
 						// Every item's task goes through pauseTask, including items dropped by the
 						// filter below.
 						DownloadFacade.getInstance().pauseTask(info.app);
@@ -168,8 +168,8 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 		View titleView = LayoutInflater.from(this).inflate(R.layout.global_title_right_view, null);
 		titleView.findViewById(R.id.global_title_right_view_icon).setBackgroundResource(R.drawable.icon_local);
 		
-		TextView mTextView = (TextView) titleView.findViewById(R.id.global_title_right_view_text);
-		mTextView.setText(R.string.add_local_game);
+		TextView titleTextView = (TextView) titleView.findViewById(R.id.global_title_right_view_text);
+		titleTextView.setText(R.string.add_local_game);
 		setTitleButtonView(titleView);
 		searchLayout = (LinearLayout) findViewById(R.id.add_search_layout);
 		searchButton = (ImageView) findViewById(R.id.add_search_icon);

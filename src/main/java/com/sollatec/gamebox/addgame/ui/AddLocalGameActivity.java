@@ -37,15 +37,15 @@ public class AddLocalGameActivity extends BaseTitleActivity {
 			// A missing extra gives an empty list rather than an error; entries get dense keys
 			// 0..n-1.
 			ArrayList<AppEntry> infos = (ArrayList<AppEntry>) intent.getSerializableExtra("UncontainedApps");
-			SparseArray<AppEntry> sArray = new SparseArray<AppEntry>();
+			SparseArray<AppEntry> entries = new SparseArray<AppEntry>();
 			if(infos != null){
 				for(AppEntry entry : infos){
-					sArray.put(sArray.size(), entry);
+					entries.put(entries.size(), entry);
 				}
 			}
 			// The loading view is removed even when no apps were found.
 			loadingView.detach();
-			adapter = new LocalGameAdapter(this, sArray, confirmButton);
+			adapter = new LocalGameAdapter(this, entries, confirmButton);
 			gridView.setAdapter(adapter);
 		}
 	}

@@ -22,11 +22,11 @@ class FadeInRunnable implements Runnable {
 	public void run() {
 		// Checked again because the page may have changed during the 500 ms delay.
 		if (PrefStore.isShowHel(callback.webActivity.appContext) && callback.webActivity.mRecommendButton_search_webView.isEnabled()) {
-			AlphaAnimation description_fid = new AlphaAnimation(0.0f, 1.0f);
-			description_fid.setFillAfter(true);
-			description_fid.setDuration(800);
-			description_fid.setAnimationListener(new FadeInAnimationListener(this));
-			callback.webActivity.findViewById(R.id.search_webview_description).startAnimation(description_fid);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setFillAfter(true);
+			fadeIn.setDuration(800);
+			fadeIn.setAnimationListener(new FadeInAnimationListener(this));
+			callback.webActivity.findViewById(R.id.search_webview_description).startAnimation(fadeIn);
 			new Handler().postDelayed(new FadeOutRunnable(this), 7000);
 			PrefStore.clearShowHel(callback.webActivity.appContext);
 		}

@@ -16,10 +16,10 @@ class FadeOutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AlphaAnimation description_fade = new AlphaAnimation(1.0f, 0.0f);
-		description_fade.setDuration(800);
-		description_fade.setAnimationListener(new FadeOutAnimationListener(this));
-		fadeInTask.callback.webActivity.findViewById(R.id.search_webview_description).startAnimation(description_fade);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(800);
+		fadeOut.setAnimationListener(new FadeOutAnimationListener(this));
+		fadeInTask.callback.webActivity.findViewById(R.id.search_webview_description).startAnimation(fadeOut);
 	}
 
 }

@@ -88,8 +88,8 @@ public class GameDetailTitleActivity extends BaseTitleActivity implements
 			return;
 		}
 
-		DownUrl value = urlList.get(pos);
-		String tagOfPay = toPaddedBinary(value.markable);
+		DownUrl downUrl = urlList.get(pos);
+		String tagOfPay = toPaddedBinary(downUrl.markable);
 
 		// Digits 1..3 of the padded string are read and digit 0 is ignored; e.g. markable 3 gives
 		// "0011", so feature is "0", content "1" and gift "1".

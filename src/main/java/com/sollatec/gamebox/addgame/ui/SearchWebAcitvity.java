@@ -44,7 +44,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 	private ImageButton mSearchButton2_edittext;
 	private AutoCompleteTextViewEx mAutoCompleteTextView;
 	private View mClearbutton_edittext;
-	private int Search_Type;
+	private int searchType;
 	/**
 	 * onCreate always overwrites this from the "currentSearchKey" extra before it is read.
 	 */
@@ -98,7 +98,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 		packageName = intent.getStringExtra("packagename");
 		// With no type extra, 1 (strategy search) is used. 0 loads a game search, and any other
 		// value loads nothing.
-		Search_Type = intent.getIntExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
+		searchType = intent.getIntExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
 		// A null prefix becomes "" so the URL builders and collectCurrentPage can test it with
 		// isEmpty.
 		searchPrefix = intent.getStringExtra("prefix");
@@ -108,7 +108,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 		setTitle(getString(R.string.search_web_title) + currentSearchKey);
 		if (!TextUtils.isEmpty(currentSearchKey))
 			mAutoCompleteTextView.setInputText(currentSearchKey);
-		switch (Search_Type) {
+		switch (searchType) {
 		case SearchAcitvity.TYPE_NET:
 			mGameSearchSource = new HotGameRequester();
 			loadGameSearch();
@@ -233,7 +233,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 	 * Sends the game name, URL and title of the current page to favUrl. It does nothing when
 	 * offline. The last argument is the action name under which the reply is handled.
 	 */
-	private void uploadSearchResult(String currentSearchKey, String favUrl, String adduploadbaidupagefeedback) {
+	private void uploadSearchResult(String currentSearchKey, String favUrl, String action) {
 		if (NetworkUtils.isNetworkConnected(appContext)) {
 			String gameName = currentSearchKey;
 			if (currentSearchKey != null) {
@@ -268,7 +268,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 			DataRequest dataRequest = new DataRequest();
 			dataRequest.setNetAction(favUrl);
 			dataRequest.setParams(params);
-			dataManager.executeRequestWithTag(dataRequest, null, true, adduploadbaidupagefeedback);
+			dataManager.executeRequestWithTag(dataRequest, null, true, action);
 		}
 	}
 
@@ -346,12 +346,12 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 			ToastMaker.makeToastRes(this, R.string.needLoadDataToast, Toast.LENGTH_SHORT).showAgain();
 			return;
 		}
-		String str = mAutoCompleteTextView.getText().toString();
-		if (str == null || str.equals("")) {
+		String key = mAutoCompleteTextView.getText().toString();
+		if (key == null || key.equals("")) {
 			ToastMaker.makeToastRes(this, R.string.emptyKeyToast, Toast.LENGTH_SHORT).showAgain();
 		} else {
 			// 保存输入内容并返回给上一界面
-			mAutoCompleteTextView.setInputSelection(str.length());
+			mAutoCompleteTextView.setInputSelection(key.length());
 			currentSearchKey = mAutoCompleteTextView.getText().toString();
 			Intent intent = new Intent();
 			intent.putExtra("currentSearchKey", currentSearchKey);
