@@ -132,7 +132,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      * Removes the first row whose apkId matches and decrements the pending or finished counter
      * chosen by finishedSection, then refreshes the list.
      */
-    public void removeItemByPosition(int apkId, boolean finishedSection){
+    public void removeItemByApkId(int apkId, boolean finishedSection){
         GameItem gameItem = null;
         int count = items.size();
         for(int i= 0; i<count; i++){
@@ -262,7 +262,7 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      * finished title the whole list is searched. If finishedFooterItem is no longer in items,
      * indexOf returns -1 and nothing is searched.
      */
-    public boolean containsPositionInSection(int apkId){
+    public boolean containsInPendingSection(int apkId){
         GameItem gameItem = null;
         int size = items.size();
         int finishedTitleIndex = 0;

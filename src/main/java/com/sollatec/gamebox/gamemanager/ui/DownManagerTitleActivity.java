@@ -313,9 +313,9 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 		if (payload.status == AppStatus.APP_STATUS_DOWNLOAD_CANCEL
 				&& downloadAdapter != null) {
 			if (payload.lastStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
-				downloadAdapter.removeItemByPosition(payload.apkId, true);
+				downloadAdapter.removeItemByApkId(payload.apkId, true);
 			} else {
-				downloadAdapter.removeItemByPosition(payload.apkId, false);
+				downloadAdapter.removeItemByApkId(payload.apkId, false);
 			}
 		}
 		// A task that starts again is removed and re-added as a single item. If findTask returns
@@ -326,7 +326,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 			if (downloadAdapter != null)
 				downloadAdapter.removeFromFinishedSection(payload.apkId);
 			if (info != null && downloadAdapter != null
-					&& !downloadAdapter.containsPositionInSection(payload.apkId)) {
+					&& !downloadAdapter.containsInPendingSection(payload.apkId)) {
 				ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
 				GameItem gameItem = new GameItem(info, GameListAdapter.TYPE_ITEM);
 				gameItems.add(gameItem);
