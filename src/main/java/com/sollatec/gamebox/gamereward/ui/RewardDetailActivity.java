@@ -58,8 +58,8 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 	private void showCountdown(String end) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		long endTime = sdf.parse(end).getTime();
-		long now = System.currentTimeMillis();
-		long time = endTime - now;
+		long defTime = System.currentTimeMillis();
+		long time = endTime - defTime;
 		// Under 40 seconds left, including an end date already passed, the raw end date is shown
 		// instead of a countdown.
 		if (time < 40000) {
@@ -72,12 +72,12 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 			countdownText.setText(String.format(getResources().getString(R.string.day_countdown),String.valueOf(time)));
 			return;
 		}
-		time = (endTime - now)/(3600*1000);
+		time = (endTime - defTime)/(3600*1000);
 		if(time >= 1){
 			countdownText.setText(String.format(getResources().getString(R.string.hour_countdown),String.valueOf(time)));
 			return;
 		}
-		time = (endTime - now)/(60*1000);
+		time = (endTime - defTime)/(60*1000);
 		if(time >= 1){
 			countdownText.setText(String.format(getResources().getString(R.string.minute_countdown),String.valueOf(time)));
 			return;
@@ -85,7 +85,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 		// Always true here, since every case of a minute or more has already returned. In practice
 		// this shows 40 to 59 seconds.
 		if (time < 1) {
-			time = (endTime - now)/1000;
+			time = (endTime - defTime)/1000;
 			countdownText.setText(String.format(getResources().getString(R.string.second_countdown),String.valueOf(time)));
 			return;
 		}
