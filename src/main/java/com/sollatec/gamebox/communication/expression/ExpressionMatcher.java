@@ -27,9 +27,8 @@ public class ExpressionMatcher {
      * above come out longer.
      */
     private String formatIndex(int index){
-        String res = (index < 10 )?"00" + index:
+        return (index < 10 )?"00" + index:
             (index<100)? "0"+index:""+index;
-        return res; 
     }
     
     /**
@@ -69,14 +68,14 @@ public class ExpressionMatcher {
      * @param text  code
      */
     public int getResourceIdFromText(String text){
-        int ret = 0;
-        String rName = text.replace(group.textPrefix, "");
+        int resourceId = 0;
+        String number = text.replace(group.textPrefix, "");
         try{
-            ret = findResourceId(group.resourcePrefix + rName, MainApplication.getApplicationInstance(), R.drawable.class);
-            Log.i("wugz","ret = " + ret);
+            resourceId = findResourceId(group.resourcePrefix + number, MainApplication.getApplicationInstance(), R.drawable.class);
+            Log.i("wugz","ret = " + resourceId);
         }catch(Exception e){
         }
-        return ret;
+        return resourceId;
     }
     
     

@@ -71,7 +71,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 
 	private ImageLoader imageLoader;
 	private Context context;
-	private AppIconLoader helper;
+	private AppIconLoader iconLoader;
 
 	public DownloadListAdapter(Context context,
 			HashMap<String, String> statusTexts, SparseArray<GameItem> items,
@@ -83,7 +83,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 		this.statusTexts = statusTexts;
 		this.handler = handler;
 		downloadCenter = new DownloadCacheUtil();
-		helper = new AppIconLoader(this.context);
+		iconLoader = new AppIconLoader(this.context);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 				downloadManager.deleteTask(item.app);
 				if (downloadCenter.isNetworkAvailable()
 						&& downloadCenter.isExternalStorageMounted()) {
-					updatableItems.add(new com.sollatec.gamebox.gamemanager.model.GameItem(item.app, 0));
+					updatableItems.add(new com.sollatec.gamebox.gamemanager.model.GameItem(item.app, GameListAdapter.TYPE_ITEM));
 				}
 			}
 		}
@@ -171,7 +171,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 			// Each button is offered the payload in turn. The first one that reports a change
 			// triggers a single redraw and ends the loop.
 			for (int i = 0; i < buttons.size(); i++) {
-				ApkStateButton button = (ApkStateButton) buttons.valueAt(i);
+				ApkStateButton button = buttons.valueAt(i);
 				if (button != null) {
 					if (button.updateProgress(payload)) {
 						notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class DownloadListAdapter extends ConfigurableListAdapter implements
 		GameItem item = items.valueAt(position);
 		if (item != null) {
 
-			Drawable icon = helper.getIcon(item.app.pkgName);
+			Drawable icon = iconLoader.getIcon(item.app.pkgName);
 			if (icon != null) {
 				holder.icon.setImageDrawable(icon);
 

@@ -81,7 +81,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	String pkgNames = "";
 	private Handler handler = new DownManagerHandler(this);
 	private PkgInfoMode pkgInfoMode;
-	private HashMap<String, String> pkg_Name;
+	private HashMap<String, String> versionNames;
 
 	DownloadListAdapter updateAdapter;
 	GameListAdapter downloadAdapter;
@@ -106,7 +106,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				updateCount = result.items.size();
 				badgeView.setVisibility(updateCount > 0 ? View.VISIBLE : View.GONE);
 				badgeView.setText("" + updateCount);
-				updateAdapter = new DownloadListAdapter(this, pkg_Name,
+				updateAdapter = new DownloadListAdapter(this, versionNames,
 						result.items, handler);
 				updateListView.setAdapter(updateAdapter);
 			}
@@ -119,7 +119,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	}
 
 	private void showClearDialog() {
-		new AlertDialogBuilder(this, 2131165192)
+		new AlertDialogBuilder(this, R.color.doc_blue_deep)
 				.setMessage(
 						Html.fromHtml(getString(R.string.gamebox_clear_dialog_1)
 								+ "<font color=black>"
@@ -140,8 +140,8 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
-		// Only position 1 gets the highlighted badge background. Every other page makes it gray.
-		if (position == 1) {
+		// Only the update tab gets the highlighted badge background. Every other page makes it gray.
+		if (position == TAB_UPDATE) {
 			badgeView.setBackgroundResource(R.drawable.bg_download_manager);
 		} else {
 			badgeView.setBackgroundResource(R.drawable.bg_download_manager_gray);
@@ -186,9 +186,9 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				if (updateAdapter == null) {
 					registerActions(ACTION_GET_UPDATE_GAME);
 
-					pkg_Name = new HashMap<String, String>();
+					versionNames = new HashMap<String, String>();
 					pkgNames = "";
-					// ["a","b","c"] becomes "a,b,c", with no trailing comma. pkg_Name maps each
+					// ["a","b","c"] becomes "a,b,c", with no trailing comma. versionNames maps each
 					// package to its installed version name for the adapter.
 					for (int i = 0; i < needupdateGames.size(); i++) {
 						AppEntry appEntry = needupdateGames.get(i);
@@ -197,7 +197,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 									+ ",";
 						else
 							pkgNames = pkgNames + appEntry.getPackageName();
-						pkg_Name.put(appEntry.getPackageName(),
+						versionNames.put(appEntry.getPackageName(),
 								appEntry.getVersionName());
 					}
 					
@@ -207,7 +207,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				}
 			} else {
 				badgeView.setVisibility(View.GONE);
-				updateLoading.showIconWithText(2130837685,
+				updateLoading.showIconWithText(R.drawable.maid_common_image_happy,
 						getString(R.string.gamebox_mygames_allnewest));
 			}
 		} else if (position == TAB_DOWNLOAD) {
@@ -245,7 +245,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 
 			// The placeholder shows only for an empty list. The adapter is set in both cases.
 			if (myInstalledGames == null || myInstalledGames.size() <= 0) {
-				installLoading.showIconWithText(2130837687,
+				installLoading.showIconWithText(R.drawable.maid_common_image_remind,
 						getString(R.string.gamebox_mygames_not_installed));
 			}else {
 				installLoading.detach();
@@ -313,9 +313,9 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 		if (payload.status == AppStatus.APP_STATUS_DOWNLOAD_CANCEL
 				&& downloadAdapter != null) {
 			if (payload.lastStatus == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
-				downloadAdapter.removeItemByPosition(payload.apkId, true);
+				downloadAdapter.removeItemByApkId(payload.apkId, true);
 			} else {
-				downloadAdapter.removeItemByPosition(payload.apkId, false);
+				downloadAdapter.removeItemByApkId(payload.apkId, false);
 			}
 		}
 		// A task that starts again is removed and re-added as a single item. If findTask returns
@@ -326,9 +326,9 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 			if (downloadAdapter != null)
 				downloadAdapter.removeFromFinishedSection(payload.apkId);
 			if (info != null && downloadAdapter != null
-					&& !downloadAdapter.containsPositionInSection(payload.apkId)) {
+					&& !downloadAdapter.containsInPendingSection(payload.apkId)) {
 				ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
-				GameItem gameItem = new GameItem(info, 0);
+				GameItem gameItem = new GameItem(info, GameListAdapter.TYPE_ITEM);
 				gameItems.add(gameItem);
 				downloadAdapter.addItems(gameItems, downloadLoader);
 				if (downloadLoading != null && downloadLoading.isAttached())
@@ -362,11 +362,11 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 				installAdapter.removeAppByPackage(packageName);
 			}
 			if (updateAdapter != null) {
-				int uc = updateAdapter.removeItemByPackage(packageName);
-				if (uc == 0) {
+				int updatesLeft = updateAdapter.removeItemByPackage(packageName);
+				if (updatesLeft == 0) {
 					badgeView.setVisibility(View.GONE);
 				} else {
-					badgeView.setText("" + uc);
+					badgeView.setText("" + updatesLeft);
 				}
 			}
 		}

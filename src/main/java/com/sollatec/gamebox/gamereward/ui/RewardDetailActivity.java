@@ -3,6 +3,7 @@ package com.sollatec.gamebox.gamereward.ui;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 	 * Opens a small copy popup sized 68.66 x 44.66 dp, with its bottom 3 dp above the long-pressed
 	 * view.
 	 */
-	private void showSharePopup(View v) {
+	private void showCopyPopup(View v) {
 		LinearLayout popupContent = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.copy, null);
 		int width = (int) TypedValue.applyDimension(
@@ -108,7 +109,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 				true);
 		// Outside touches and the back key only dismiss a PopupWindow that has a background, so a
 		// transparent one is set.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 
@@ -124,19 +125,19 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 
 		popupContent.setOnKeyListener(new RewardDetailKeyListener(this));
 
-		int dp = (int) TypedValue.applyDimension(
+		int gap = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 3f, getResources()
 						.getDisplayMetrics());
 		popupWindow.showAtLocation(v, Gravity.LEFT | Gravity.TOP, offset
-				+ location[0], location[1] - popupWindow.getHeight() - dp);
+				+ location[0], location[1] - popupWindow.getHeight() - gap);
 
 		popupContent.setOnClickListener(new CopySerialClickListener(this));
 
 	}
 
-	void copyToClipboard(String txt) {
-		ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(txt);
+	void copyToClipboard(String text) {
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(text);
 	}
 
 	@Override
@@ -274,7 +275,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 
 	@Override
 	public boolean onLongClick(View v){
-		showSharePopup(v);
+		showCopyPopup(v);
 		return true;
 	}
 }

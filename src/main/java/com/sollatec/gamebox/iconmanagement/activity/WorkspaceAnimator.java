@@ -15,18 +15,18 @@ public class WorkspaceAnimator implements Runnable
     private Rect[] startRects;
     private Rect[] endRects;
     private Rect[] currentRects;
-    private RectAnimator interpolator;
+    private RectAnimator rectAnimator;
     private Boolean isGroup;
 
-    WorkspaceAnimator(Workspace workspace1)
+    WorkspaceAnimator(Workspace workspace)
     {
-        workspace = workspace1;
+        this.workspace = workspace;
         // Slots are fixed at 50, and the rects in them are created lazily and reused by later
         // animations, so at most 50 children can be animated.
         endRects = new Rect[50];
         currentRects = new Rect[50];
         startRects = new Rect[50];
-        interpolator = new RectAnimator();
+        rectAnimator = new RectAnimator();
     }
 
     public void animateTo(View view, Rect[] rects)
@@ -37,8 +37,7 @@ public class WorkspaceAnimator implements Runnable
         // A plain view uses slot 0 only, and its start is its current hit rect.
         if(!(animatedView instanceof ViewGroup))
         {
-            Rect rect1 = new Rect();
-            startRects[0] = rect1;
+            startRects[0] = new Rect();
             currentRects[0] = new Rect();
             endRects[0] = new Rect();
             isGroup = Boolean.valueOf(false);
@@ -46,37 +45,32 @@ public class WorkspaceAnimator implements Runnable
             endRects[0].set(rects[0]);
         } else
         {
-            int i = ((ViewGroup)animatedView).getChildCount();
-            int j = 0 + i;
+            int childCount = ((ViewGroup)animatedView).getChildCount();
             // one target rect is expected per child
-            if(rects.length != j)
+            if(rects.length != childCount)
                 return;
             isGroup = Boolean.valueOf(true);
-            for(int k = 0; k < i; k++)
+            for(int k = 0; k < childCount; k++)
             {
-                View view1 = ((ViewGroup)animatedView).getChildAt(k);
-                int l = k + 0;
-                if(startRects[l] == null)
+                View child = ((ViewGroup)animatedView).getChildAt(k);
+                if(startRects[k] == null)
                 {
-                    Rect rect2 = new Rect();
-                    startRects[l] = rect2;
+                    startRects[k] = new Rect();
                 }
-                if(endRects[l] == null)
+                if(endRects[k] == null)
                 {
-                    Rect rect3 = new Rect();
-                    endRects[l] = rect3;
+                    endRects[k] = new Rect();
                 }
-                if(currentRects[l] == null)
+                if(currentRects[k] == null)
                 {
-                    Rect rect4 = new Rect();
-                    currentRects[l] = rect4;
+                    currentRects[k] = new Rect();
                 }
-                view1.getHitRect(startRects[l]);
-                endRects[l].set(rects[l]);
+                child.getHitRect(startRects[k]);
+                endRects[k].set(rects[k]);
             }
 
         }
-        interpolator.animate(300);
+        rectAnimator.animate(300);
         workspace.post(this);
     }
 
@@ -84,7 +78,7 @@ public class WorkspaceAnimator implements Runnable
     {
         // The threshold is 0.999 instead of 1, so progress that lands just short of 1 still ends
         // the loop.
-        return interpolator.getProgress() > 0.999;
+        return rectAnimator.getProgress() > 0.999;
     }
 
     public void cancel()
@@ -95,7 +89,7 @@ public class WorkspaceAnimator implements Runnable
     @Override
     public void run()
     {
-        interpolator.interpolateRects(startRects, endRects, currentRects);
+        rectAnimator.interpolateRects(startRects, endRects, currentRects);
         // the view being dragged is left where the drag puts it
         if(!isGroup.booleanValue())
         {
@@ -112,18 +106,17 @@ public class WorkspaceAnimator implements Runnable
             }
             return;
         }
-        int i = ((ViewGroup)animatedView).getChildCount();
-        for(int j = 0; j < i; j++)
+        int childCount = ((ViewGroup)animatedView).getChildCount();
+        for(int j = 0; j < childCount; j++)
         {
             View view = ((ViewGroup)animatedView).getChildAt(j);
-            int k = j + 0;
             // Same rule per child: the dragged child is never moved, and the others snap to their
             // end rects when finished.
             if(!isFinished() && workspace.draggedView != view)
-                view.layout(currentRects[k].left, currentRects[k].top, currentRects[k].right, currentRects[k].bottom);
+                view.layout(currentRects[j].left, currentRects[j].top, currentRects[j].right, currentRects[j].bottom);
             else
             if(workspace.draggedView != view)
-                view.layout(endRects[k].left, endRects[k].top, endRects[k].right, endRects[k].bottom);
+                view.layout(endRects[j].left, endRects[j].top, endRects[j].right, endRects[j].bottom);
         }
 
         // The workspace is invalidated on every step, but a new step is posted only while
