@@ -2,6 +2,7 @@ package com.sollatec.gamebox.floatWindows;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -138,7 +139,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 			widp.height = (int) (dm.heightPixels * 0.8);
 		}
 		
-		widp.format = 1;
+		widp.format = PixelFormat.RGBA_8888;
 		widp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		widp.dimAmount = 0.5f; //  背景透明度
 		return widp;

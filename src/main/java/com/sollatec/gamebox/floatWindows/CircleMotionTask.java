@@ -104,8 +104,8 @@ class CircleMotionTask extends TimedAnimation {
     public final WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams lp;
         lp = new WindowManager.LayoutParams();
-        lp.height = -2;
-        lp.width = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // Top-left gravity makes x and y absolute offsets from the screen corner.
         lp.gravity = Gravity.LEFT | Gravity.TOP;
         // Touches outside the view pass through to whatever is underneath.

@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.floatWindows;
 
 import android.graphics.Rect;
+import android.view.WindowManager;
 
 import com.sollatec.gamebox.sui.TimedAnimation;
 
@@ -69,7 +70,7 @@ class EdgeDockTask extends TimedAnimation {
         // above, y runs from 1130 to 1180.
         float f = targetY + startOffset / duration * l;
         // let the window extend past the screen edges
-        icon.layoutParams.flags = icon.layoutParams.flags | 0x200;
+        icon.layoutParams.flags = icon.layoutParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         icon.layoutParams.y = (int) f;
         icon.refreshLayout();
     }

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.floatWindows;
 
+import android.view.View;
+
 import com.sollatec.gamebox.sui.TimedAnimation;
 
 class FadeAnim extends TimedAnimation {
@@ -11,8 +13,7 @@ class FadeAnim extends TimedAnimation {
 
     @Override
     protected void onReset() {
-        // 8 is View.GONE.
-        this.icon.hintView.setVisibility(8);
+        this.icon.hintView.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sollatec.gamebox.floatWindows;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.main.MainApplication;
@@ -58,9 +59,8 @@ class FlingTask extends TimedAnimation {
         int j = computeY(l);
         icon.layoutParams.x = i;
         icon.layoutParams.y = j;
-        // -513 is ~0x200. This clears the bit that EdgeDockTask sets, so the fling stays within
-        // the screen.
-        icon.layoutParams.flags = icon.layoutParams.flags & -513;
+        // This clears the bit that EdgeDockTask sets, so the fling stays within the screen.
+        icon.layoutParams.flags = icon.layoutParams.flags & ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         icon.refreshLayout();
     }
 

@@ -3,6 +3,7 @@ package com.sollatec.gamebox.floatWindows;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -264,12 +265,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 	public final WindowManager.LayoutParams initLayoutParams() {
 		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.height = -2;
-		this.layoutParams.width = -2;
+		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		this.layoutParams.flags = 40;
-		this.layoutParams.format = -2;
-		this.layoutParams.type = 2003;
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		this.layoutParams.format = PixelFormat.TRANSPARENT;
+		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		DisplayMetrics metrics = this.appContext.getResources().getDisplayMetrics();
 		if (this.screenWidth <= 0) {
 			this.screenWidth = metrics.widthPixels;
@@ -354,7 +356,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				layoutParams.y = screenHeight - iconHeight;
 			}
 		}
-		layoutParams.flags &= 0xFFFFFDFF;
+		layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		// addView throws if the view is already attached; in that case only the layout is updated.
 		try {
 			windowManager.addView(this, layoutParams);
@@ -437,13 +439,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			hintLayoutParams.height =  LayoutParams.WRAP_CONTENT;
 			hintLayoutParams.width = LayoutParams.WRAP_CONTENT;
 			hintLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-			hintLayoutParams.format = -2;
-			hintLayoutParams.type = 2003;
+			hintLayoutParams.format = PixelFormat.TRANSPARENT;
+			hintLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			hintLayoutParams.x = 0;
 			hintLayoutParams.y = 0;
 		}
 		
-		layoutParams.flags &= 0xfffffdff;
+		layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		try {
 			windowManager.addView(hintLayout, hintLayoutParams);
 		} catch (Exception e) {
@@ -578,7 +580,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			
 			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 			localLayoutParams.copyFrom(this.layoutParams);
-			localLayoutParams.flags &= 0xFFFFFDFF;
+			localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 			
 			float x = mCurrentMotionEvent.getRawX() - touchOffsetX;
 			float y = mCurrentMotionEvent.getRawY() - touchOffsetY;
@@ -1226,12 +1228,12 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				}
 
 				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-				localLayoutParams.height = -1;
-				localLayoutParams.width = -1;
+				localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+				localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 				localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-				localLayoutParams.flags |= 32;
-				localLayoutParams.format = -2;
-				localLayoutParams.type = 2003;
+				localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+				localLayoutParams.format = PixelFormat.TRANSPARENT;
+				localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 				localLayoutParams.x = 0;
 				localLayoutParams.y = 0;
 

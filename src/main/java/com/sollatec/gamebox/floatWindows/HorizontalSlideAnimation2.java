@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.floatWindows;
 
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
@@ -7,9 +8,8 @@ class HorizontalSlideAnimation2 extends TranslateAnimation {
     final FloatIcon icon;
 
     public HorizontalSlideAnimation2(FloatIcon floaticon, float f, float f1) {
-        // Type 1 is RELATIVE_TO_SELF, so f and f1 are fractions of the view's width and y stays
-        // fixed.
-        super(1, f, 1, f1, 1, 0.0F, 1, 0.0F);
+        // f and f1 are fractions of the view's width, and y stays fixed.
+        super(Animation.RELATIVE_TO_SELF, f, Animation.RELATIVE_TO_SELF, f1, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         icon = floaticon;
     }
 

@@ -3,6 +3,7 @@ package com.sollatec.gamebox.floatWindows;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 import com.sollatec.gamebox.R;
 
@@ -101,8 +102,7 @@ class MainHandler extends Handler {
 			}
 			this.icon.layoutParams.x = pos[0];
 			this.icon.layoutParams.y = pos[1];
-			// -513 is ~0x200, so this clears only FLAG_LAYOUT_NO_LIMITS.
-			this.icon.layoutParams.flags &= -513;// -513的二进制为...11111101 1111 1111
+			this.icon.layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 			this.icon.refreshLayout();
 
 			this.icon.rotating = false;

@@ -221,8 +221,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	 * 检查悬浮图标是否存在且可见。
 	 */
 	public boolean isFloatIconVisible() {
-		// 0 is View.VISIBLE.
-		return floatIcon != null && floatIcon.getVisibility() == 0;
+		return floatIcon != null && floatIcon.getVisibility() == View.VISIBLE;
 	}
 
 	protected void onPackageChange(String pkg) {

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.floatWindows;
 
+import android.view.View;
+
 import com.sollatec.gamebox.sui.TimedAnimation;
 
 class ShrinkAnim extends TimedAnimation {
@@ -24,9 +26,9 @@ class ShrinkAnim extends TimedAnimation {
             f = 1.0f;
         }
         this.icon.hintView.setAlpha(f);
-        // The hint becomes visible once alpha passes 0.1. (0 is View.VISIBLE.)
-        if ((this.icon.hintView.getVisibility() != 0) && ((double) f > 0.1)) {
-            this.icon.hintView.setVisibility(0);
+        // The hint becomes visible once alpha passes 0.1.
+        if ((this.icon.hintView.getVisibility() != View.VISIBLE) && ((double) f > 0.1)) {
+            this.icon.hintView.setVisibility(View.VISIBLE);
         }
     }
 }

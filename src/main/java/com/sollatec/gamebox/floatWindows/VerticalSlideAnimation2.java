@@ -1,5 +1,6 @@
 package com.sollatec.gamebox.floatWindows;
 
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
@@ -7,9 +8,9 @@ class VerticalSlideAnimation2 extends TranslateAnimation {
     final FloatIcon icon;
 
     public VerticalSlideAnimation2(FloatIcon floaticon, float f, float f1) {
-        // Type 1 is RELATIVE_TO_SELF, so f and f1 are fractions of the view's height and x stays
-        // fixed. Example: 0 to -1 moves the view up by its own height.
-        super(1, 0.0F, 1, 0.0F, 1, f, 1, f1);
+        // f and f1 are fractions of the view's height, and x stays fixed. Example: 0 to -1 moves
+        // the view up by its own height.
+        super(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, f, Animation.RELATIVE_TO_SELF, f1);
         icon = floaticon;
     }
 
