@@ -38,9 +38,9 @@ class AppWatchHandler extends Handler {
 		
 		switch (msg.what) {
 		
-		case 1: {
+		case NavFloatViewManager.MSG_REFRESH: {
 			// Rescheduled before the work, so polling continues whatever follows.
-			sendMessageDelayed(this.obtainMessage(1), 1000);
+			sendMessageDelayed(this.obtainMessage(NavFloatViewManager.MSG_REFRESH), 1000);
 
 			ActivityManager am = (ActivityManager) MainApplication.getApplicationInstance().getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> info = am.getRunningTasks(1);

@@ -15,13 +15,13 @@ class ClockHandler extends Handler {
         // Message 1 redraws the clock and queues itself again every 5000 ms. Removing message 1 is
         // the only way to stop the loop.
         switch (message.what) {
-        case 1:
+        case ControlPanel.MSG_TICK:
             // 每5秒更新一次显示时间
             long currentTimeMillis = System.currentTimeMillis();
             this.panel.clockView.setText(this.panel.timeFormat.format(
                     Long.valueOf(currentTimeMillis)));
             sendMessageDelayed(
-                    obtainMessage(1),
+                    obtainMessage(ControlPanel.MSG_TICK),
                     5000L);
             break;
         default:

@@ -57,7 +57,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 	TextView clockView;
 	private Context appContext;
 	private TranslateAnimation slideAnimation;	
-	private static final int MSG_TICK = 1;
+	static final int MSG_TICK = 1;
 
 	private String appLabel;
 	private FloatIcon floatIcon;

@@ -47,7 +47,7 @@ class FlingTask extends TimedAnimation {
     @Override
     public void onReset() {
         icon.iconView.setImageResource(R.drawable.custom_float);
-        icon.handler.sendEmptyMessageDelayed(6, 100L);
+        icon.handler.sendEmptyMessageDelayed(FloatIcon.MSG_FLIP_ICON, 100L);
         UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_GROUP_POST);
     }
 

@@ -51,13 +51,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	
 	KeyframeAnimation flipAnim;
 	
-	private static final int STATE_0 = 0;
-	private static final int STATE_1 = 1;
-	private static final int STATE_2 = 2;
-	private static final int STATE_3 = 3;
-	private static final int STATE_4 = 4;
-	private static final int STATE_5 = 5;
-	private static final int STATE_6 = 6;
+	static final int MSG_MEASURE_STATUS_BAR = 0;
+	static final int MSG_ROTATION_CHANGED = 1;
+	static final int MSG_ROTATION_RELAYOUT = 2;
+	static final int MSG_OPEN_MENU = 3;
+	static final int MSG_AUTO_HIDE = 4;
+	static final int MSG_HINT_CYCLE = 5;
+	static final int MSG_FLIP_ICON = 6;
 	
 	Handler handler;
 	
@@ -117,7 +117,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * recent one can fire, and pending messages 4 and 5 are dropped.
 	 */
 	void scheduleHide(long schedule) {
-		this.handler.removeMessages(4);
+		this.handler.removeMessages(MSG_AUTO_HIDE);
 
 		if (hideTask != null) {
 			hideTask.cancel();
@@ -128,7 +128,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		hideTimer = new Timer();
 		hideTask = new MessageTimerTask(this);
 		hideTimer.schedule(hideTask, schedule);
-		this.handler.removeMessages(5);
+		this.handler.removeMessages(MSG_HINT_CYCLE);
 	}
 
 	private void hideToEdge(long schedule, boolean restoreIcon) {
@@ -360,7 +360,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		// addView throws if the view is already attached; in that case only the layout is updated.
 		try {
 			windowManager.addView(this, layoutParams);
-			handler.sendEmptyMessageDelayed(6, 800L);
+			handler.sendEmptyMessageDelayed(MSG_FLIP_ICON, 800L);
 		} catch (Exception e) {
 			this.windowManager.updateViewLayout(this, layoutParams);
 		}
@@ -391,13 +391,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 						.getRotation();
 				lastScreenWidth = this.screenWidth;
 				lastScreenHeight = this.screenHeight;
-				this.handler.removeMessages(0);
+				this.handler.removeMessages(MSG_MEASURE_STATUS_BAR);
 				this.screenWidth = this.windowManager.getDefaultDisplay()
 						.getWidth();
 				this.screenHeight = this.windowManager.getDefaultDisplay()
 						.getHeight();
 				
-				Message message = this.handler.obtainMessage(1);
+				Message message = this.handler.obtainMessage(MSG_ROTATION_CHANGED);
 				message.arg1 = this.layoutParams.x;
 				message.arg2 = this.layoutParams.y;
 				this.handler.sendMessage(message);
@@ -767,7 +767,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				if ((hideAnim == null) || (hideAnim.isStopped())) {
 					this.lastTapTime = System.currentTimeMillis();
 					hideToEdge(800L, true);
-					handler.sendEmptyMessageDelayed(3, 800L);
+					handler.sendEmptyMessageDelayed(MSG_OPEN_MENU, 800L);
 				}
 				result = false;
 			} else if ((showAnim != null) && (showAnim.isActive())
@@ -843,7 +843,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * attached.
 	 */
 	public void releaseViews() {
-		handler.removeMessages(0);
+		handler.removeMessages(MSG_MEASURE_STATUS_BAR);
 		if (this.menuAnims != null) {
 			CircleMotionTask[] arrayOfs = this.menuAnims;
 			int length = arrayOfs.length;
@@ -1116,7 +1116,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * Drops message 3 so a delayed call cannot act after the menu is closed.
 	 */
 	void closeMenu() {
-		this.handler.removeMessages(3);
+		this.handler.removeMessages(MSG_OPEN_MENU);
 
 		for (CircleMotionTask circleMotionTask : this.menuAnims) {
 			if (circleMotionTask != null) {
@@ -1247,8 +1247,8 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					this.hideTask.cancel();
 				}
 
-				this.handler.removeMessages(4);
-				this.handler.removeMessages(5);
+				this.handler.removeMessages(MSG_AUTO_HIDE);
+				this.handler.removeMessages(MSG_HINT_CYCLE);
 
 				int fromRight = this.screenWidth - getWidth();
 				int fromBottom = this.screenHeight - getHeight();

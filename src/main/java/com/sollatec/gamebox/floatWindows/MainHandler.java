@@ -24,7 +24,7 @@ class MainHandler extends Handler {
 		switch (message.what) {
 		// Reads the status bar height from the top of the visible frame, then detaches the hint
 		// layout. Removal failures are ignored.
-		case 0:
+		case FloatIcon.MSG_MEASURE_STATUS_BAR:
 			this.icon.showHint();
 			Rect rect = new Rect();
 			this.icon.hintLayout.getWindowVisibleDisplayFrame(rect);
@@ -36,15 +36,15 @@ class MainHandler extends Handler {
 			} catch (Exception e) {
 			}
 			break;
-		case 1:
+		case FloatIcon.MSG_ROTATION_CHANGED:
 			this.icon.showHint();
 			// Passes the old x and y in arg1 and arg2 on to message 2.
-			Message msg = this.obtainMessage(2);
+			Message msg = this.obtainMessage(FloatIcon.MSG_ROTATION_RELAYOUT);
 			msg.arg1 = message.arg1;
 			msg.arg2 = message.arg2;
 			sendMessage(msg);
 			break;
-		case 2:
+		case FloatIcon.MSG_ROTATION_RELAYOUT:
 			int dx = message.arg1;
 			int dy = message.arg2;
 			int r = this.icon.lastRotation;
@@ -112,21 +112,21 @@ class MainHandler extends Handler {
 			} catch (Exception e) {
 			}
 			break;
-		case 3:
+		case FloatIcon.MSG_OPEN_MENU:
 			this.icon.openMenu();
 			break;
-		case 4:
+		case FloatIcon.MSG_AUTO_HIDE:
 			this.icon.iconView.setImageResource(R.drawable.ic_start_freeze);
 			this.icon.flipIcon();
 			this.icon.showToEdge(800, true);
 			if (this.icon.hideTask != null)
 				this.icon.hideTask.cancel();
 			// Starts the message 5 cycle one delayMs later.
-			sendEmptyMessageDelayed(5, delayMs);
+			sendEmptyMessageDelayed(FloatIcon.MSG_HINT_CYCLE, delayMs);
 			break;
-		case 5:
+		case FloatIcon.MSG_HINT_CYCLE:
 			this.icon.touchDisabled = true;
-			this.icon.handler.removeMessages(4);
+			this.icon.handler.removeMessages(FloatIcon.MSG_AUTO_HIDE);
 			if (this.icon.hideTask != null)
 				this.icon.hideTask.cancel();
 
@@ -144,9 +144,9 @@ class MainHandler extends Handler {
 			// delayMs until removed.
 			postDelayed(this.edgeTask, 1000);
 
-			this.sendEmptyMessageDelayed(5, delayMs);
+			this.sendEmptyMessageDelayed(FloatIcon.MSG_HINT_CYCLE, delayMs);
 			break;
-		case 6:
+		case FloatIcon.MSG_FLIP_ICON:
 			this.icon.flipIcon();
 			break;
 		default:

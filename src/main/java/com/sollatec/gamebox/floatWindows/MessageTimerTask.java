@@ -13,6 +13,6 @@ class MessageTimerTask extends TimerTask {
     public void run() {
         // Timer tasks run on the Timer's thread, so this only posts message 4 to the icon's
         // handler.
-        icon.handler.sendEmptyMessage(4);
+        icon.handler.sendEmptyMessage(FloatIcon.MSG_AUTO_HIDE);
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class NavFloatViewManager extends BroadcastReceiver {
 
-	private static final int MSG_REFRESH = 1;
+	static final int MSG_REFRESH = 1;
 
 	/**
 	 * Writers replace the whole games list under this lock. isGameForeground reads it without
