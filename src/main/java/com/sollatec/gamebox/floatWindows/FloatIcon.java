@@ -1250,102 +1250,101 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				this.handler.removeMessages(MSG_AUTO_HIDE);
 				this.handler.removeMessages(MSG_HINT_CYCLE);
 
-				int fromRight = this.screenWidth - getWidth();
-				int fromBottom = this.screenHeight - getHeight();
+				int maxX = this.screenWidth - getWidth();
+				int maxY = this.screenHeight - getHeight();
 
-				int fromTop;
+				int dockX;
 				if (this.layoutParams.x < 0) {
-					fromTop = 0;
-				} else if (this.layoutParams.x > fromRight - this.iconWidth / 2) {
-					fromTop = fromRight;
+					dockX = 0;
+				} else if (this.layoutParams.x > maxX - this.iconWidth / 2) {
+					dockX = maxX;
 				} else {
-					fromTop = this.layoutParams.x;
+					dockX = this.layoutParams.x;
 				}
 
-				int fromLeft;
+				int dockY;
 				if (this.layoutParams.y < 0) {
-					fromLeft = 0;
-				} else if (this.layoutParams.y >= fromBottom
+					dockY = 0;
+				} else if (this.layoutParams.y >= maxY
 						- this.iconHeight / 2) {
-					fromLeft = fromBottom;
+					dockY = maxY;
 				} else {
-					fromLeft = this.layoutParams.y;
+					dockY = this.layoutParams.y;
 				}
 
 				// If the icon is more than half its size away from every edge, it is not docked
 				// and no arc is drawn.
-				if ((fromTop > getWidth() / 2) && (fromTop < fromRight)
-						&& (fromLeft > getHeight() / 2)
-						&& (fromLeft < fromBottom)) {
+				if ((dockX > getWidth() / 2) && (dockX < maxX)
+						&& (dockY > getHeight() / 2)
+						&& (dockY < maxY)) {
 					closeMenu();
 					return;
 				}
 
 				// The menu opens only when the icon sits near a screen edge. Its three buttons are
-				// spread on an arc of radius 80dp around (fromTop, fromLeft). Despite their names,
-				// fromTop holds the clamped x and fromLeft holds the clamped y.
+				// spread on an arc of radius 80dp around the clamped position (dockX, dockY).
 				double r = ScreenUtils.dpToPx(this.appContext, 80.0f);
 
 				double fromAngle = 0.0;
 				double toAngle = 0.0;
 				// Within 3px of the top. Each asin/acos argument is capped at r, so it never
-				// exceeds 1 and the result is never NaN. Example: fromTop 40, r 200 gives
+				// exceeds 1 and the result is never NaN. Example: dockX 40, r 200 gives
 				// asin(0.2), about 0.201 rad.
-				if (fromLeft <= 3) {
-					if (fromTop >= fromRight / 2) {
+				if (dockY <= 3) {
+					if (dockX >= maxX / 2) {
 						fromAngle = -3.141592653589793;
 						toAngle = -4.71238898038469
-								- Math.asin(((fromRight - fromTop > r) ? r
-										: fromRight - fromTop)
+								- Math.asin(((maxX - dockX > r) ? r
+										: maxX - dockX)
 										/ r);
 
 					} else {
 						fromAngle = 0.0;
-						toAngle = Math.asin(((fromTop > r) ? r : fromTop) / r)
+						toAngle = Math.asin(((dockX > r) ? r : dockX) / r)
 								+ 1.5707963267948966;
 
 					}
-				} else if (fromLeft >= fromBottom) {
-					if (fromTop >= fromRight / 2) {
-						if (fromTop >= fromRight - getWidth()) {
+				} else if (dockY >= maxY) {
+					if (dockX >= maxX / 2) {
+						if (dockX >= maxX - getWidth()) {
 							fromAngle = -1.5707963267948966;
 							toAngle = -3.141592653589793;
 						} else {
-							fromAngle = -Math.acos(((fromRight - fromTop > r) ? r
-									: fromRight - fromTop)
+							fromAngle = -Math.acos(((maxX - dockX > r) ? r
+									: maxX - dockX)
 											/ r);
 
 							toAngle = -3.141592653589793;
 						}
 					} else {
 						fromAngle = -1.5707963267948966
-								- Math.asin(((fromTop > r) ? r : fromTop) / r);
+								- Math.asin(((dockX > r) ? r : dockX) / r);
 
 						toAngle = 0.0;
 					}
-				} else if (fromTop <= 3) {
-					if (fromLeft >= fromBottom / 2) {
+				} else if (dockX <= 3) {
+					if (dockY >= maxY / 2) {
 						fromAngle = -1.5707963267948966;
-						toAngle = Math.asin(((fromBottom - fromLeft > r) ? r
-								: fromBottom - fromLeft) / r);
+						toAngle = Math.asin(((maxY - dockY > r) ? r
+								: maxY - dockY) / r);
 
 					} else {
-						fromAngle = -Math.asin(((fromLeft > r) ? r : fromLeft)
+						fromAngle = -Math.asin(((dockY > r) ? r : dockY)
 								/ r);
 
 						toAngle = 1.5707963267948966;
 					}
-				} else if (fromTop >= fromRight) {
-					if (fromLeft >= fromBottom / 2) {
+				} else if (dockX >= maxX) {
+					if (dockY >= maxY / 2) {
 						fromAngle = -1.5707963267948966;
 						toAngle = -3.141592653589793
-								- Math.asin(((fromBottom - fromLeft > r) ? r
-										: fromBottom - fromLeft)
+								- Math.asin(((maxY - dockY > r) ? r
+										: maxY - dockY)
 										/ r);
 
 					} else {
 						fromAngle = -1.5707963267948966
-								- Math.acos(((fromLeft > r) ? r : fromLeft) / r);
+								- Math.acos(((dockY > r) ? r : dockY) / r);
 
 						toAngle = -4.71238898038469;
 					}
@@ -1385,7 +1384,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[0].finish();
 				}
 				menuAnims[0] = new CircleMotionTask(this,
-						this.menuButtons[0], fromTop, fromLeft, (int) r,
+						this.menuButtons[0], dockX, dockY, (int) r,
 						fromAngle, fromAngle);
 				menuAnims[0].setDuration(300L).dispatchStart();
 
@@ -1393,7 +1392,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[1].finish();
 				}
 				menuAnims[1] = new CircleMotionTask(this,
-						this.menuButtons[1], fromTop, fromLeft, (int) r,
+						this.menuButtons[1], dockX, dockY, (int) r,
 						fromAngle, fromAngle + i);
 
 				menuAnims[1].setDuration(300L).dispatchStart();
@@ -1402,7 +1401,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[2].finish();
 				}
 				menuAnims[2] = new CircleMotionTask(this,
-						menuButtons[2], fromTop, fromLeft, (int) r,
+						menuButtons[2], dockX, dockY, (int) r,
 						fromAngle, fromAngle + 2.0 * i);
 
 				menuAnims[2].setDuration(300L).dispatchStart();
