@@ -6,8 +6,8 @@ package com.sollatec.gamebox.floatWindows;
 class AppLaunchTask implements Runnable {
 	final AppWatchHandler handler;
 
-	AppLaunchTask(AppWatchHandler handleris) {
-		this.handler = handleris;
+	AppLaunchTask(AppWatchHandler watchHandler) {
+		this.handler = watchHandler;
 	}
 
 	@Override

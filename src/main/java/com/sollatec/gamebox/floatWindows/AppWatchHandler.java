@@ -29,8 +29,8 @@ class AppWatchHandler extends Handler {
 	
 	final NavFloatViewManager manager;
 	
-	AppWatchHandler(NavFloatViewManager n) {
-		this.manager = n;
+	AppWatchHandler(NavFloatViewManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 	}
 	
 	protected WindowManager.LayoutParams createLayoutParams() {
-		int densityDPI = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 
 		WindowManager.LayoutParams widp = new WindowManager.LayoutParams();
 		widp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -130,7 +130,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 
 		// Portrait uses 90% x 60% of the display, otherwise 90% x 80%. For example, 1080x1920
 		// gives 972x1152.
-		if (densityDPI == Configuration.ORIENTATION_PORTRAIT) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			widp.width = (int) (dm.widthPixels * 0.9);
 			widp.height = (int) (dm.heightPixels * 0.6);
 

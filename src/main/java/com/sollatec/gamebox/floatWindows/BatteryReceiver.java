@@ -12,8 +12,8 @@ class BatteryReceiver extends BroadcastReceiver {
 
 	final NavFloatViewManager manager;
 	
-	BatteryReceiver(NavFloatViewManager n) {
-		this.manager = n;
+	BatteryReceiver(NavFloatViewManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

@@ -146,9 +146,9 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		// The panel is closed before the timer window is created.
 		NavFloatViewManager.getInstance(getContext().getApplicationContext()).hidePanel(getContext(), true);
 		appLabel = getAppLabel(appContext);
-		final TimerSetFloatWindow wind = new TimerSetFloatWindow(getContext(),
+		final TimerSetFloatWindow timerWindow = new TimerSetFloatWindow(getContext(),
 				targetPackage, appLabel);
-		wind.hide();
+		timerWindow.hide();
 	}
 
 	private void openRaider() {

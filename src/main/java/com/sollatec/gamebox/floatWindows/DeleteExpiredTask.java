@@ -11,8 +11,8 @@ class DeleteExpiredTask implements Runnable {
     /**
      * The manager argument is not stored; only the package name is kept.
      */
-    DeleteExpiredTask(NavFloatViewManager navFloatViewManager, String str) {
-        this.pkg = str;
+    DeleteExpiredTask(NavFloatViewManager navFloatViewManager, String pkg) {
+        this.pkg = pkg;
     }
 
     @Override

@@ -12,23 +12,23 @@ class EdgeDockTask extends TimedAnimation {
     int targetY;
     int targetX;
 
-    public EdgeDockTask(FloatIcon floaticon, float f, float f1, boolean flag) {
+    public EdgeDockTask(FloatIcon floaticon, float from, float to, boolean snapTop) {
         super();
         targetY = 0;
         targetX = 0;
         startOffset = 0.0F;
         icon = floaticon;
-        // Example: iconHeight 100, f 0, f1 0.5 gives 50.
-        startOffset = icon.iconHeight * (f1 - f);
-        snapTop = flag;
+        // Example: iconHeight 100, from 0, to 0.5 gives 50.
+        startOffset = icon.iconHeight * (to - from);
+        this.snapTop = snapTop;
         // The icon targets the top or bottom edge, whichever half it is in. Example: not snapTop,
         // screenHeight 1280, icon in the lower half gives targetY = 1180 - 50 = 1130.
-        int i = icon.screenHeight - icon.iconHeight;
-        int i1 = i / 2;
-        if(flag) {
-            targetY = icon.layoutParams.y < i1 ? 0 : i;
+        int maxY = icon.screenHeight - icon.iconHeight;
+        int halfY = maxY / 2;
+        if(snapTop) {
+            targetY = icon.layoutParams.y < halfY ? 0 : maxY;
         } else {
-            targetY = (int)(icon.layoutParams.y < i1 ? 0.0F - startOffset : i - startOffset);
+            targetY = (int)(icon.layoutParams.y < halfY ? 0.0F - startOffset : maxY - startOffset);
         }
         if(icon.layoutParams.x < 0) {
             icon.layoutParams.x = 0;
@@ -45,15 +45,15 @@ class EdgeDockTask extends TimedAnimation {
         // When the visible frame's height changes outside a rotation, the new height is adopted
         // and the target is recomputed.
         if(rect.top >= 0 && rect.bottom >= 0 && icon.screenHeight != rect.height() && !icon.rotating) {
-            int i = rect.height() - icon.screenHeight;
+            int heightDelta = rect.height() - icon.screenHeight;
             icon.screenHeight = rect.height();
-            targetY = targetY + i > 0 ? i + targetY : 0;
-            int i2 = icon.screenHeight - icon.iconHeight;
-            int i3 = i2 / 2;
+            targetY = targetY + heightDelta > 0 ? heightDelta + targetY : 0;
+            int maxY = icon.screenHeight - icon.iconHeight;
+            int halfY = maxY / 2;
             if(snapTop) {
-                targetY = icon.layoutParams.y < i3 ? 0 : i2;
+                targetY = icon.layoutParams.y < halfY ? 0 : maxY;
             } else {
-                targetY = (int)(icon.layoutParams.y < i3 ? 0.0F - startOffset : i2 - startOffset);
+                targetY = (int)(icon.layoutParams.y < halfY ? 0.0F - startOffset : maxY - startOffset);
             }
         }
         // When the visible frame's width changes, x is clamped again to the new width.

@@ -17,13 +17,13 @@ class FadeAnim extends TimedAnimation {
     }
 
     @Override
-    public void onUpdate(long j) {
-        // Alpha is 1 minus progress, floored at 0. For example, a duration of 1000 with j of 250
+    public void onUpdate(long time) {
+        // Alpha is 1 minus progress, floored at 0. For example, a duration of 1000 with time of 250
         // gives 0.75.
-        float f = 1.0f - ((1.0f / ((float) this.duration)) * ((float) j));
-        if (f < 0.0f) {
-            f = 0.0f;
+        float alpha = 1.0f - ((1.0f / this.duration) * time);
+        if (alpha < 0.0f) {
+            alpha = 0.0f;
         }
-        this.icon.hintView.setAlpha(f);
+        this.icon.hintView.setAlpha(alpha);
     }
 }

@@ -55,10 +55,10 @@ class FlingTask extends TimedAnimation {
     public void onUpdate(long l) {
         icon.closeMenu();
         icon.restoreIcon();
-        int i = computeX(l);
-        int j = computeY(l);
-        icon.layoutParams.x = i;
-        icon.layoutParams.y = j;
+        int x = computeX(l);
+        int y = computeY(l);
+        icon.layoutParams.x = x;
+        icon.layoutParams.y = y;
         // This clears the bit that EdgeDockTask sets, so the fling stays within the screen.
         icon.layoutParams.flags = icon.layoutParams.flags & ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         icon.refreshLayout();
@@ -89,8 +89,8 @@ class FlingTask extends TimedAnimation {
     }
     
     
-    public void startFling(View view, MotionEvent event, MotionEvent event1, float velocityXX, float velocityYY,
-            boolean flag) {
+    public void startFling(View view, MotionEvent event, MotionEvent event1, float flingVelocityX, float flingVelocityY,
+            boolean toNearestEdge) {
         icon.closeMenu();
         stop();
         // -1 makes the next isReady call do its one-time save.
@@ -118,25 +118,25 @@ class FlingTask extends TimedAnimation {
             startY = maxY - icon.getHeight() - 1;
         }
         // An infinite velocity is handled like a tap: the icon goes to the nearest edge.
-        if (Float.isInfinite(velocityXX) || Float.isInfinite(velocityYY)) {
-            flag = true;
+        if (Float.isInfinite(flingVelocityX) || Float.isInfinite(flingVelocityY)) {
+            toNearestEdge = true;
         } else {
             // Scaled so that, with time in ms, position = start + v*t + a*t*t/2. Example: 2000
             // gives 1.0.
-            velocityX = velocityXX / 2000F;
-            velocityY = velocityYY / 2000F;
+            velocityX = flingVelocityX / 2000F;
+            velocityY = flingVelocityY / 2000F;
             if (Math.abs(velocityX) < 0.002F && Math.abs(velocityY) < 0.002F) {
-                flag = true;
+                toNearestEdge = true;
             } else {
-                float f2 = Math.abs(velocityX / velocityY);
+                float ratio = Math.abs(velocityX / velocityY);
                 // Nearly vertical (|vx/vy| < 0.07) on a quick tap, or a clear vertical move while
                 // near a side edge.
-                if (f2 < 0.07 && icon.quickTap
+                if (ratio < 0.07 && icon.quickTap
                         || (startX <= icon.getWidth() && velocityX <= 0.23F || startX >= maxX - icon.getWidth() - 10
                                 && velocityX >= 0.0F)
                         && Math.abs(velocityY) >= 0.23F) {
                     flingY = true;
-                } else if (f2 > 7F && icon.quickTap
+                } else if (ratio > 7F && icon.quickTap
                         || (startY <= icon.getHeight() && velocityY <= 0.0F || startY >= maxY - icon.getHeight() - 10
                                 && velocityY >= 0.0F)
                         && Math.abs(velocityX) >= 0.23F) {
@@ -144,43 +144,43 @@ class FlingTask extends TimedAnimation {
                 }
             }
         }
-        if (flag) {
+        if (toNearestEdge) {
             // Distances from the release point to the nearer side and the nearer top or bottom
             // edge. Example: screen 720x1280, release at (100,600) gives 100 against 600, so the
             // icon moves sideways.
-            float f = event1.getRawX() <= halfWidth ? event1.getRawX() : (float) maxX
+            float sideDistance = event1.getRawX() <= halfWidth ? event1.getRawX() : (float) maxX
                     - event1.getRawX();
-            float f1 = event1.getRawY() <= halfHeight ? event1.getRawY()
+            float edgeDistance = event1.getRawY() <= halfHeight ? event1.getRawY()
                     : (float) maxY - event1.getRawY();
-            if (f < f1) {
+            if (sideDistance < edgeDistance) {
                 accelX = 0.0F;
-                float f3;
+                float direction;
                 // Heads for the side of the screen the icon starts on, at no less than maxSpeed.
                 if (startX > halfWidth) {
-                    f3 = 1.0F;
+                    direction = 1.0F;
                     velocityX = Math.abs(velocityX);
                 } else {
-                    f3 = -1F;
+                    direction = -1F;
                     velocityX = -Math.abs(velocityX);
                 }
                 if (Math.abs(velocityX) < maxSpeed) {
-                    velocityX = f3 * maxSpeed;
+                    velocityX = direction * maxSpeed;
                 }
                 flingX = true;
                 accelY = 0.0F;
                 velocityY = 0.0F;
             } else {
                 accelY = 0.0F;
-                float f4;
+                float direction;
                 if (startY > halfHeight) {
-                    f4 = 1.0F;
+                    direction = 1.0F;
                     velocityY = Math.abs(velocityY);
                 } else {
-                    f4 = -1F;
+                    direction = -1F;
                     velocityY = -Math.abs(velocityY);
                 }
                 if (Math.abs(velocityY) < maxSpeed) {
-                    velocityY = f4 * maxSpeed;
+                    velocityY = direction * maxSpeed;
                 }
                 flingY = true;
                 accelX = 0.0F;
@@ -199,23 +199,23 @@ class FlingTask extends TimedAnimation {
                 velocityX = velocityX > 0.0F ? maxSpeed : -maxSpeed;
                 velocityY = 0.0F;
             } else {
-                float f5;
-                float f6;
+                float distanceY;
+                float decelX;
                 // Raises |vx| to minSpeed and keeps the ratio vy/vx. If the ratio overflows, vy is
                 // kept as it was.
                 if (Math.abs(velocityX) < minSpeed) {
                     // keep the fling direction while raising the horizontal speed to the minimum
                     if (velocityX > 0.0F) {
-                        float f14 = minSpeed * (velocityY * 100000F / (velocityX * 100000F));
-                        if (!Float.isInfinite(f14)) {
-                            velocityY = f14;
+                        float newVelocityY = minSpeed * (velocityY * 100000F / (velocityX * 100000F));
+                        if (!Float.isInfinite(newVelocityY)) {
+                            velocityY = newVelocityY;
                         }
 
                         velocityX = minSpeed;
                     } else {
-                        float f12 = -minSpeed * (velocityY * 100000F / (velocityX * 100000F));
-                        if (!Float.isInfinite(f12)) {
-                            velocityY = f12;
+                        float newVelocityY = -minSpeed * (velocityY * 100000F / (velocityX * 100000F));
+                        if (!Float.isInfinite(newVelocityY)) {
+                            velocityY = newVelocityY;
                         }
 
                         velocityX = -minSpeed;
@@ -223,34 +223,34 @@ class FlingTask extends TimedAnimation {
                     // Caps |vy| at 3 * minSpeed = 3.6 and rescales vx to keep the direction.
                     if (Math.abs(velocityY) > 3F * minSpeed) {
                         if (velocityY > 0.0F) {
-                            float f10 = 3F * minSpeed * (velocityX * 100000F / (velocityY * 100000F));
-                            if (!Float.isInfinite(f10))
-                                velocityX = f10;
+                            float newVelocityX = 3F * minSpeed * (velocityX * 100000F / (velocityY * 100000F));
+                            if (!Float.isInfinite(newVelocityX))
+                                velocityX = newVelocityX;
                             velocityY = 3F * minSpeed;
                         } else {
-                            float f8 = -3F * minSpeed * (velocityX * 100000F / (velocityY * 100000F));
-                            if (!Float.isInfinite(f8))
-                                velocityX = f8;
+                            float newVelocityX = -3F * minSpeed * (velocityX * 100000F / (velocityY * 100000F));
+                            if (!Float.isInfinite(newVelocityX))
+                                velocityX = newVelocityX;
                             velocityY = -3F * minSpeed;
                         }
                     }
                 }
                 float f4 = velocityX > 0.0F ? (float) maxX - startX : startX;
-                f5 = velocityY > 0.0F ? (float) (maxY + 100) - startY : startY
+                distanceY = velocityY > 0.0F ? (float) (maxY + 100) - startY : startY
                         + 100F;
                 // Chosen so the horizontal speed reaches zero exactly at the edge ahead: a =
                 // -v*v/(2d), stop time 2d/|v|. Example: v=1.2, startX=120, maxX=720 gives d=600,
                 // a=-0.0012, stop at 1000 ms.
-                f6 = -velocityX * velocityX / 2.0F / f4;
-                f4 = Math.abs(velocityX / f6);
-                accelX = f6;
+                decelX = -velocityX * velocityX / 2.0F / f4;
+                f4 = Math.abs(velocityX / decelX);
+                accelX = decelX;
                 // The vertical speed reaches zero 100 ms after the horizontal one.
                 accelY = -velocityY / (f4 + 100.0F);
             }
-            if ((flag || flingY || flingX)) {
+            if ((toNearestEdge || flingY || flingX)) {
                 try {
                     // Blocks the calling thread for 100 ms. This is reached only by straight-axis
-                    // flings, because flag is false here.
+                    // flings, because toNearestEdge is false here.
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -290,7 +290,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	public void reveal() {
 		setVisibility(View.VISIBLE);
 		addToWindow();
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2,
-			float paramFloat3, float paramFloat4) {
+			float distanceX, float distanceY) {
 		if ((e1 == null) || (e2 == null)) {
 			return false;
 		}
@@ -626,21 +626,20 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				// 1, which onDown cleared, so the null check below skips the fling. The pair may
 				// come out in either age order. Dividing the position difference by the time
 				// difference of the same pair gives the same velocity either way.
-				int i = Math.abs((this.historyIndex - 1) % this.historySize);
-				int j = Math.abs((this.historyIndex - 2) % this.historySize);
-				MotionEvent localMotionEvent1 = this.touchHistory[i];
-				MotionEvent localMotionEvent2 = this.touchHistory[j];
-				if ((localMotionEvent1 != null) && (localMotionEvent2 != null)) {
-					long l = localMotionEvent2.getEventTime()
-							- localMotionEvent1.getEventTime();
+				int newerSlot = Math.abs((this.historyIndex - 1) % this.historySize);
+				int olderSlot = Math.abs((this.historyIndex - 2) % this.historySize);
+				MotionEvent newerEvent = this.touchHistory[newerSlot];
+				MotionEvent olderEvent = this.touchHistory[olderSlot];
+				if ((newerEvent != null) && (olderEvent != null)) {
+					long timeDelta = olderEvent.getEventTime()
+							- newerEvent.getEventTime();
 					// Velocity in px/s from millisecond timestamps. Example: 30px over 15ms gives
 					// 30000/15 = 2000 px/s.
-					float f1 = 1000.0F * localMotionEvent2.getRawX()
-							- 1000.0F * localMotionEvent1.getRawX();
-					float f2 = l;
-					float f3 = f1 / f2;
-					float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
-							.getRawY()) / l;
+					float scaledDeltaX = 1000.0F * olderEvent.getRawX()
+							- 1000.0F * newerEvent.getRawX();
+					float flingVelocityX = scaledDeltaX / timeDelta;
+					float flingVelocityY = (1000.0F * olderEvent.getRawY() - 1000.0F * newerEvent
+							.getRawY()) / timeDelta;
 					if (this.flingAnim == null) {
 						this.flingAnim = new FlingTask(this);
 					}
@@ -648,16 +647,16 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					// to startFling with true.
 					if ((this.quickTap)
 							&& (Math.abs(
-									localMotionEvent1.getRawX()
-											- localMotionEvent2.getRawX()) < 10.0F)
-							&& (Math.abs(localMotionEvent1.getRawY()
-									- localMotionEvent2.getRawY()) < 10.0F)) {
-						this.flingAnim.startFling(this, localMotionEvent1,
-								localMotionEvent2, f3, f4, true);
+									newerEvent.getRawX()
+											- olderEvent.getRawX()) < 10.0F)
+							&& (Math.abs(newerEvent.getRawY()
+									- olderEvent.getRawY()) < 10.0F)) {
+						this.flingAnim.startFling(this, newerEvent,
+								olderEvent, flingVelocityX, flingVelocityY, true);
 						this.flingAnim.dispatchStart();
 					} else {
-						this.flingAnim.startFling(this, localMotionEvent1,
-								localMotionEvent2, f3, f4, false);
+						this.flingAnim.startFling(this, newerEvent,
+								olderEvent, flingVelocityX, flingVelocityY, false);
 						this.flingAnim.dispatchStart();
 					}
 				}
@@ -676,9 +675,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 			if (!this.hidden) {
 				// 当"聊天头"未隐藏时
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 
-				if ((l - this.lastTapTime > 800L)) {
+				if ((now - this.lastTapTime > 800L)) {
 					this.flipIcon();
 					this.container.startAnimation(this.flipAnim);
 					openMenu();
@@ -758,7 +757,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	public boolean onTouch(View paramView, MotionEvent event) {
 		boolean result = true;
 		// Any touch on the icon pushes the auto-hide countdown back by 3 seconds.
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 
 		if (!touchDisabled) {
 			// A touch on the hidden icon only slides it out. Message 3 is sent after the same
@@ -799,27 +798,26 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 										|| (layoutParams.y <= 0) || (layoutParams.y >= (screenHeight - getHeight())))) {
 							return false;
 						}
-						MotionEvent localMotionEvent1 = this.touchHistory[Math
+						MotionEvent newerEvent = this.touchHistory[Math
 								.abs((this.historyIndex - 1)
 										% this.historySize)];
-						MotionEvent localMotionEvent2 = this.touchHistory[Math
+						MotionEvent olderEvent = this.touchHistory[Math
 								.abs((this.historyIndex - 2)
 										% this.historySize)];
-						if ((localMotionEvent1 != null)
-								&& (localMotionEvent2 != null)) {
-							long l = localMotionEvent2.getEventTime()
-									- localMotionEvent1.getEventTime();
-							float f1 = (1000.0F * localMotionEvent2.getRawX())
-									- (1000.0F * localMotionEvent1.getRawX());
-							float f2 = l;
-							float f3 = f1 / f2;
-							float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
-									.getRawY()) / l;
+						if ((newerEvent != null)
+								&& (olderEvent != null)) {
+							long timeDelta = olderEvent.getEventTime()
+									- newerEvent.getEventTime();
+							float scaledDeltaX = (1000.0F * olderEvent.getRawX())
+									- (1000.0F * newerEvent.getRawX());
+							float flingVelocityX = scaledDeltaX / timeDelta;
+							float flingVelocityY = (1000.0F * olderEvent.getRawY() - 1000.0F * newerEvent
+									.getRawY()) / timeDelta;
 							if (this.flingAnim == null) {
 								this.flingAnim = new FlingTask(this);
 							}
-							this.flingAnim.startFling(this, localMotionEvent1,
-									localMotionEvent2, f3, f4, true);
+							this.flingAnim.startFling(this, newerEvent,
+									olderEvent, flingVelocityX, flingVelocityY, true);
 							// Release without a fling: a fling is built from the last two samples
 							// and started 200ms later.
 							this.flingAnim.postStart(200L);
@@ -954,9 +952,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 	}
 
-	public void savePosition(int paramInt1, int paramInt2) {
-		PrefStore.setIconX(this.appContext, paramInt1);
-		PrefStore.setIconY(this.appContext, paramInt2);
+	public void savePosition(int x, int y) {
+		PrefStore.setIconX(this.appContext, x);
+		PrefStore.setIconY(this.appContext, y);
 
 	}
 
@@ -1048,7 +1046,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				} catch (Exception localException) {
 				}
 				panelView.setTag(false);
-				scheduleHide((long) 3000L);
+				scheduleHide(3000L);
 
 			}
 		}
@@ -1059,7 +1057,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 */
 	void playRotateAnim() {
 		closeMenu();
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 
 		if (rotateAnim == null) {
 			rotateAnim = new KeyframeAnimation().setPivot(this.iconWidth / 2,
@@ -1134,7 +1132,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			}
 
 			overlayView.setTag(false);
-			scheduleHide((long) 3000L);
+			scheduleHide(3000L);
 
 		}
 
@@ -1375,7 +1373,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 				// Angular step between buttons. With three buttons and a span of π/2, the step is
 				// π/4, so the buttons sit at from, from+π/4 and from+π/2.
-				double i = (toAngle - fromAngle)
+				double step = (toAngle - fromAngle)
 						/ (this.menuButtons.length - 1);
 
 				// Any running arc animation is finished before it is replaced, so two animations
@@ -1393,7 +1391,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				}
 				menuAnims[1] = new CircleMotionTask(this,
 						this.menuButtons[1], dockX, dockY, (int) r,
-						fromAngle, fromAngle + i);
+						fromAngle, fromAngle + step);
 
 				menuAnims[1].setDuration(300L).dispatchStart();
 
@@ -1402,7 +1400,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				}
 				menuAnims[2] = new CircleMotionTask(this,
 						menuButtons[2], dockX, dockY, (int) r,
-						fromAngle, fromAngle + 2.0 * i);
+						fromAngle, fromAngle + 2.0 * step);
 
 				menuAnims[2].setDuration(300L).dispatchStart();
 

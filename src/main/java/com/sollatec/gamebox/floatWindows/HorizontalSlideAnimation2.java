@@ -7,13 +7,13 @@ import android.view.animation.TranslateAnimation;
 class HorizontalSlideAnimation2 extends TranslateAnimation {
     final FloatIcon icon;
 
-    public HorizontalSlideAnimation2(FloatIcon floaticon, float f, float f1) {
-        // f and f1 are fractions of the view's width, and y stays fixed.
-        super(Animation.RELATIVE_TO_SELF, f, Animation.RELATIVE_TO_SELF, f1, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+    public HorizontalSlideAnimation2(FloatIcon floaticon, float begin, float end) {
+        // begin and end are fractions of the view's width, and y stays fixed.
+        super(Animation.RELATIVE_TO_SELF, begin, Animation.RELATIVE_TO_SELF, end, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         icon = floaticon;
     }
 
-    protected void applyTransformation(float f, Transformation transformation) {
-        super.applyTransformation(f, transformation);
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        super.applyTransformation(interpolatedTime, transformation);
     }
 }

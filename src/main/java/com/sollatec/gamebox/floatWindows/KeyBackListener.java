@@ -11,9 +11,9 @@ class KeyBackListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The back key plays the animation once, on key up, and is consumed; other keys pass through.
-        if (i != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {

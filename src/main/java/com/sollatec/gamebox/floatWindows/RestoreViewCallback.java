@@ -17,7 +17,7 @@ class RestoreViewCallback
      * already shown.
      */
     @Override
-    public void onSegmentChange(TransformValue transformvalue, int i) {
+    public void onSegmentChange(TransformValue value, int segmentIndex) {
         synchronized (task.icon.panelView) {
             if(!((Boolean)task.icon.panelView.getTag()).booleanValue() && task.icon.menuOpen) {
                 try {

@@ -18,16 +18,16 @@ class ShrinkAnim extends TimedAnimation {
     }
 
     @Override
-    public void onUpdate(long j) {
+    public void onUpdate(long time) {
         // Progress is elapsed time over duration, capped at 1. For example, a duration of 200 with
-        // j of 50 gives alpha 0.25.
-        float f = (1.0f / ((float) this.duration)) * ((float) j);
-        if (f > 1.0f) {
-            f = 1.0f;
+        // time of 50 gives alpha 0.25.
+        float alpha = (1.0f / this.duration) * time;
+        if (alpha > 1.0f) {
+            alpha = 1.0f;
         }
-        this.icon.hintView.setAlpha(f);
+        this.icon.hintView.setAlpha(alpha);
         // The hint becomes visible once alpha passes 0.1.
-        if ((this.icon.hintView.getVisibility() != View.VISIBLE) && ((double) f > 0.1)) {
+        if ((this.icon.hintView.getVisibility() != View.VISIBLE) && (alpha > 0.1)) {
             this.icon.hintView.setVisibility(View.VISIBLE);
         }
     }

@@ -6,9 +6,9 @@ class SlideEndListener implements Animation.AnimationListener {
     final /* synthetic */ FloatIcon icon;
     private final /* synthetic */ boolean keepHidden;
 
-    SlideEndListener(FloatIcon floatIcon, boolean z) {
+    SlideEndListener(FloatIcon floatIcon, boolean keepHidden) {
         this.icon = floatIcon;
-        this.keepHidden = z;
+        this.keepHidden = keepHidden;
     }
 
     @Override

@@ -13,13 +13,13 @@ class ViewSwapCallback
     }
 
     @Override
-    public void onSegmentChange(TransformValue transformvalue, int i) {
+    public void onSegmentChange(TransformValue value, int segmentIndex) {
         // The panel's tag must be a non-null Boolean: true while the panel is in the container.
         // RestoreViewCallback locks the same object, so the two swaps never interleave.
         synchronized (icon.panelView) {
             if(((Boolean)icon.panelView.getTag()).booleanValue()) {
-                float af[] = new float[9];
-                icon.container.getMatrix().getValues(af);
+                float values[] = new float[9];
+                icon.container.getMatrix().getValues(values);
                 // Failures are swallowed so the tag is still cleared when a view was already
                 // removed or added.
                 try {
