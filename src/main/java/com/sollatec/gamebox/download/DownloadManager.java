@@ -70,12 +70,12 @@ public class DownloadManager implements MessageProvider {
 	        		}
 	        	}
 	        	if (run)
-	        		downloader.start2();
+	        		downloader.start();
 	        } else {
 				downloader.getInfo().copyTo(source);
 				downloader.setInfo(source);
 				downloader.setCallback(callback);
-				downloader.start2();
+				downloader.start();
 			}
     	} catch (Exception e) {
 		}
@@ -95,7 +95,7 @@ public class DownloadManager implements MessageProvider {
     
     /**
      * Called by a Downloader on completion. It frees the slot and starts the oldest waiting task
-     * on this same thread. start2 blocks, so this returns only after that task ends or schedules a
+     * on this same thread. start() blocks, so this returns only after that task ends or schedules a
      * retry.
      */
     @Override
@@ -111,7 +111,7 @@ public class DownloadManager implements MessageProvider {
         	}
         }
         if (downloader != null)
-        	downloader.start2();
+        	downloader.start();
      
 		Message msg = new Message();
 		msg.what = com.sollatec.gamebox.download.DownloadHandler.MSG_FINISHED;

@@ -104,7 +104,7 @@ public class DownloadQueueManager implements MessageProvider {
     	int ret = -1;
     	Downloader downloader = this.getNextPending();
     	if (downloader != null) {
-    		downloader.start2();
+    		downloader.start();
     		ret = 0;
     	}
     	return ret;
@@ -128,7 +128,7 @@ public class DownloadQueueManager implements MessageProvider {
         
 		Downloader next = this.getNextPending();
 		if (next != null) {
-			next.start2();
+			next.start();
 		}
         
 		return msg;

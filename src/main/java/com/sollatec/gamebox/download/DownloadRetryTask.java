@@ -22,7 +22,7 @@ class DownloadRetryTask implements Runnable {
             if (downloader.retryDelay > 100000) {
                 // 已经到最大重试延迟,则停止下载并告知客户端
             	downloader.stopHandlerThread();
-                Message message = downloader.callback.obtainMessage(8020,
+                Message message = downloader.callback.obtainMessage(DownloadHandler.MSG_ERROR,
                 		DownloadError.ERR_DOWNLOAD_FAIL);
                 downloader.callback.sendMessage(message);
 			} else if(!downloader.paused && !downloader.threadQuit) {
@@ -30,7 +30,7 @@ class DownloadRetryTask implements Runnable {
 			}
 		} catch (Exception e) {
 			downloader.stopHandlerThread();
-			Message message = downloader.callback.obtainMessage(8020, DownloadError.ERR_DOWNLOAD_FAIL);
+			Message message = downloader.callback.obtainMessage(DownloadHandler.MSG_ERROR, DownloadError.ERR_DOWNLOAD_FAIL);
             downloader.callback.sendMessage(message);
 		}
 	}

@@ -314,7 +314,7 @@ public class Downloader {
 							downloadedLength = 0;
 						}
 
-						// Sent once per start2 call; start2 clears startSent.
+						// Sent once per start() call; start() clears startSent.
 						if (!startSent) {
 							msg = this.callback.obtainMessage(DownloadHandler.MSG_STARTED);
 							this.callback.sendMessage(msg);
@@ -368,7 +368,7 @@ public class Downloader {
 					this.stopHandlerThread();
 					this.callback.sendMessage(msg);
 				} else {
-					// start2 then posts a retry unless the task was paused.
+					// start() then posts a retry unless the task was paused.
 					this.saveProgress();//线程并未完成，runDownload尝试重新下载
 					success = false;
 				}
@@ -423,7 +423,7 @@ public class Downloader {
 	 * Runs the download on the caller's thread. An incomplete run that was not paused is retried
 	 * on the handler thread after 1000 ms.
 	 */
-	public void start2(){
+	public void start(){
 		try {
 			startSent = false;
 			boolean success = runDownload();
