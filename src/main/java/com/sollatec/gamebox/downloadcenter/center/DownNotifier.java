@@ -49,7 +49,7 @@ public class DownNotifier {
     private void showNotification(String title, String content) {
         try {
             Intent intent = new Intent(this.context, DownManagerTitleActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ui_id", 2);
             NotificationHelper.showNotification(22585, 22586, R.drawable.gm_box_ic_launcher, title, content, intent);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ class DownloadPoxyProxy  implements IDownloadPoxy {
 		try
 		{
 			_data.writeInterfaceToken("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadPoxy");
-			this.remote.transact(1, _data, _reply, 0);
+			this.remote.transact(IDownloadPoxy.Stub.TRANSACTION_getVersion, _data, _reply, 0);
 			_reply.readException();
 			_result = _reply.readInt();
 		} finally {
@@ -56,7 +56,7 @@ class DownloadPoxyProxy  implements IDownloadPoxy {
 		{
 			_data.writeInterfaceToken("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadPoxy");
 			_data.writeString(json);
-			this.remote.transact(2, _data, _reply, 0);
+			this.remote.transact(IDownloadPoxy.Stub.TRANSACTION_addTask, _data, _reply, 0);
 			// readException rethrows an exception reported by the remote side. Both parcels are
 			// recycled in finally on every path.
 			_reply.readException();

@@ -36,7 +36,7 @@ class DownloadServiceProxy  implements IDownloadService {
 		try
 		{
 			_data.writeInterfaceToken("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
-			this.remote.transact(1, _data, _reply, 0);
+			this.remote.transact(IDownloadService.Stub.TRANSACTION_getVersion, _data, _reply, 0);
 			_reply.readException();
 			_result = _reply.readInt();
 		} finally {
@@ -57,7 +57,7 @@ class DownloadServiceProxy  implements IDownloadService {
 			_data.writeInterfaceToken("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 			// apkId goes first; the stub reads the int before anything else.
 			_data.writeInt(apkId);
-			this.remote.transact(3, _data, _reply, 0);
+			this.remote.transact(IDownloadService.Stub.TRANSACTION_getStatus, _data, _reply, 0);
 			_reply.readException();
 			_result = _reply.readInt();
 		} finally {
@@ -78,7 +78,7 @@ class DownloadServiceProxy  implements IDownloadService {
 			_data.writeInt(apkId);
 			_data.writeString(json);
 			// Flags 0 make this a synchronous call that blocks until the stub has replied.
-			this.remote.transact(2, _data, _reply, 0);
+			this.remote.transact(IDownloadService.Stub.TRANSACTION_saveTask, _data, _reply, 0);
 			_reply.readException();
 		} finally {
 			_reply.recycle();
@@ -95,7 +95,7 @@ class DownloadServiceProxy  implements IDownloadService {
 		{
 			_data.writeInterfaceToken("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 			_data.writeInt(apkId);
-			this.remote.transact(4, _data, _reply, 0);
+			this.remote.transact(IDownloadService.Stub.TRANSACTION_getInfo, _data, _reply, 0);
 			_reply.readException();
 			// For an unknown apkId the service replies with an empty string.
 			_result = _reply.readString();

@@ -55,10 +55,10 @@ public static abstract class  Stub  extends Binder  implements IDownloadPoxy
 		switch (code)
 		{
 		// Answers the descriptor query with the descriptor string, reading nothing from data.
-		case 1598968902: 
+		case INTERFACE_TRANSACTION: 
 			reply.writeString("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadPoxy");
 			return true;
-		case 1:
+		case TRANSACTION_getVersion:
 			// enforceInterface rejects parcels whose token is not this descriptor. Case numbers
 			// must match the codes DownloadPoxyProxy passes to transact.
 			data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadPoxy");
@@ -67,7 +67,7 @@ public static abstract class  Stub  extends Binder  implements IDownloadPoxy
 			reply.writeInt(_arg0);
 
 			return true;
-		case 2:
+		case TRANSACTION_addTask:
 			data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadPoxy");
 			String _arg1  = data.readString();
 			addTask(_arg1);

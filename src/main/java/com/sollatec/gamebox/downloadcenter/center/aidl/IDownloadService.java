@@ -58,17 +58,17 @@ public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws
 	switch (code)
 	{
 	// Answers the descriptor query with the descriptor string, reading nothing from data.
-	case 1598968902: 
+	case INTERFACE_TRANSACTION: 
 		reply.writeString("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 		return true;
-	case 1:
+	case TRANSACTION_getVersion:
 		data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 		int _result2  = getVersion();
 		reply.writeNoException();
 		reply.writeInt(_result2);
 
 		return true;
-	case 3:
+	case TRANSACTION_getStatus:
 		data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 		_arg0 = data.readInt();
 		int _result4  = getStatus(_arg0);
@@ -76,7 +76,7 @@ public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws
 		reply.writeInt(_result4);
 
 		return true;
-	case 2:
+	case TRANSACTION_saveTask:
 		data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 		// The read order must match the proxy's write order: int apkId, then the json string.
 		_arg0 = data.readInt();
@@ -84,7 +84,7 @@ public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws
 		saveTask(_arg0, _arg1);
 		reply.writeNoException();
 		return true;
-	case 4:
+	case TRANSACTION_getInfo:
 
 		data.enforceInterface("com.sollatec.gamebox.downloadcenter.center.aidl.IDownloadService");
 		_arg0 = data.readInt();
