@@ -6,20 +6,20 @@ import com.sollatec.gamebox.downloadcenter.model.ApkInfo;
 
 class CancelDownloadListener implements DialogInterface.OnClickListener
 {
-	 final DownloadManager centq;
+	 final DownloadManager manager;
 	  final ApkInfo task;
 	
-	CancelDownloadListener(DownloadManager paramDownloadCenter, ApkInfo paramDownloadTaskHolder)
+	CancelDownloadListener(DownloadManager manager, ApkInfo task)
 	{
-	    this.centq = paramDownloadCenter;
-	    this.task = paramDownloadTaskHolder;
+	    this.manager = manager;
+	    this.task = task;
 	}
 	/**
 	 * The cancel choice of the deleted-file dialog. It removes the task, its apk and its config
 	 * file.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-	    this.centq.handleDownloadCancel(this.task);
+	    this.manager.handleDownloadCancel(this.task);
 	}
 }

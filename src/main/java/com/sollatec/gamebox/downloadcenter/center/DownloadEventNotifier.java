@@ -41,11 +41,11 @@ public class DownloadEventNotifier {
        this.handler.sendMessage(localMessage);
    }
 
-   public void showConfirmDialog(Context context,DialogInterface.OnClickListener listen1, DialogInterface.OnClickListener  listen2)
+   public void showConfirmDialog(Context context,DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener  positiveListener)
    {
-	   // The listeners are passed to ConfirmDialogHandler in reverse order, listen2 before
-	   // listen1.
-	   new ConfirmDialogHandler(this,Looper.getMainLooper(),context,listen2,listen1).sendEmptyMessage(0);
+	   // The listeners are passed to ConfirmDialogHandler in reverse order, positiveListener before
+	   // negativeListener.
+	   new ConfirmDialogHandler(this,Looper.getMainLooper(),context,positiveListener,negativeListener).sendEmptyMessage(0);
    }
 
    public void notifyEvent(DownloadTask task)

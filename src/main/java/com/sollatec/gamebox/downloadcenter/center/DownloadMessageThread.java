@@ -9,7 +9,7 @@ import com.sollatec.gamebox.thread.ThreadManager;
 class DownloadMessageThread extends HandlerThread implements Handler.Callback
 {
 	
-	  final DownloadManager centq;
+	  final DownloadManager manager;
 	  
 	  /**
 	   * Only what 0 is ever posted, so what is not checked. Each request runs on a new thread so a
@@ -18,15 +18,15 @@ class DownloadMessageThread extends HandlerThread implements Handler.Callback
 	  public boolean handleMessage(Message msg)
 	  {
 		  
-	    DownloadRequest baseInstallRequest = (DownloadRequest)msg.obj;
+	    DownloadRequest request = (DownloadRequest)msg.obj;
 
-	    ThreadManager.newThread( new StartDownloadTask(this,baseInstallRequest) ).start();
+	    ThreadManager.newThread( new StartDownloadTask(this,request) ).start();
 	    return true;
 	  }
 	  
-	  public DownloadMessageThread(DownloadManager centq, String newInstance)
+	  public DownloadMessageThread(DownloadManager manager, String name)
 	  {
-	    super(newInstance);
-	    this.centq = centq;
+	    super(name);
+	    this.manager = manager;
 	  }
 }

@@ -11,11 +11,11 @@ class DownloadRequest
 {
   ApkInfo task;
   
-  final DownloadManager centq;
+  final DownloadManager manager;
   Context context;
   
-  DownloadRequest(DownloadManager centq)
+  DownloadRequest(DownloadManager manager)
   {
-    this.centq = centq;
+    this.manager = manager;
   }
 }

@@ -7,10 +7,10 @@ class DownloadWorkerRunnable implements Runnable
         final DownloadTaskScheduler scheduler;
         final DownloadTask worker;
 
-        DownloadWorkerRunnable(DownloadTaskScheduler paramDownloadTaskScheduler, DownloadTask paramDownloadTask) 
+        DownloadWorkerRunnable(DownloadTaskScheduler scheduler, DownloadTask worker) 
         {
-                this.scheduler = paramDownloadTaskScheduler;
-                this.worker = paramDownloadTask;
+                this.scheduler = scheduler;
+                this.worker = worker;
         }
 
 	/**

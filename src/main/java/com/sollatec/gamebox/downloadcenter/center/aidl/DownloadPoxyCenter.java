@@ -20,7 +20,7 @@ import com.sollatec.gamebox.main.basecore.core.CoreManager;
 public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
     public static final String SERVICE_NAME = "DPN";
 
-    private DownloadEventNotifier taskQueue;
+    private DownloadEventNotifier eventNotifier;
 
     private IDownloadService service;
 
@@ -29,7 +29,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
     private static final int VERSION = 1;
 
     public DownloadPoxyCenter() {
-        this.taskQueue = new DownloadEventNotifier();
+        this.eventNotifier = new DownloadEventNotifier();
         this.fileHelper = new DownloadCacheUtil();
 
         // Registering before connecting lets the service find this proxy even if DPS is not
@@ -81,7 +81,7 @@ public class DownloadPoxyCenter extends IDownloadPoxy.Stub {
     @Override
     public void addTask(String json) {
         DownloadTask task = new DownloadTask(json);
-        this.taskQueue.notifyEvent(task);
+        this.eventNotifier.notifyEvent(task);
     }
 
     public AppStatus getTaskStatus(ApkInfo apkInfo) {
