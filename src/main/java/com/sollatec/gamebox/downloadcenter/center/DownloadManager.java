@@ -37,7 +37,7 @@ public class DownloadManager {
 	private DownNotifier notifier ; // 用户任务栏消息提示
 	private Handler handler;
 	private SparseArray<Integer> downloadingIds;
-	private DownloadStatReporter taskStore;
+	private DownloadStatReporter statReporter;
 
 
 	public DownloadManager()
@@ -57,7 +57,7 @@ public class DownloadManager {
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper(), handlerThread);
 
-		taskStore = new DownloadStatReporter();
+		statReporter = new DownloadStatReporter();
 	}
 
 
@@ -68,11 +68,11 @@ public class DownloadManager {
 	public void onPackageUninstalled(String packageName)
 	{
 		log("handleUnInstallEvent pkgname = " + packageName);
-		boolean b = false;
+		boolean hasTasks = false;
 		List<ApkInfo> tasks = cache.findTasks(packageName);
 		if (tasks.size() != 0)
 		{
-			b = true;
+			hasTasks = true;
 			for (ApkInfo task : tasks)
 			{
 				task.state.action = PackageAction.ACTION_UNINSTALL;
@@ -80,7 +80,7 @@ public class DownloadManager {
 				task.state.installStatus = cacheUtil.getAppStatus(task.pkgName, task.versionName);
 			}
 		}
-		postPackageStatus(packageName, AppStatus.APP_STATUS_UNINSTALL, b);
+		postPackageStatus(packageName, AppStatus.APP_STATUS_UNINSTALL, hasTasks);
 	}
 
 
@@ -112,13 +112,13 @@ public class DownloadManager {
 	{
 		log("StartDownload22 " + Thread.currentThread().getId() + "  = " + task.state.status + " " + task.appName);
 
-		DownloadRequest baseInstallRequest = new DownloadRequest(this);
-		baseInstallRequest.task = task;
-                                baseInstallRequest.context = context;
-		Message localMessage = new Message();
-		localMessage.what = 0;
-		localMessage.obj = baseInstallRequest;
-		handler.sendMessage(localMessage);
+		DownloadRequest request = new DownloadRequest(this);
+		request.task = task;
+                                request.context = context;
+		Message message = new Message();
+		message.what = 0;
+		message.obj = request;
+		handler.sendMessage(message);
 	}
 
 
@@ -208,7 +208,7 @@ public class DownloadManager {
 		if (task.state.configFile == null)
 		{
 			task.state.configFile = new DownloadConfigFile(task.apkId);
-				this.taskStore.reportDownCountDown(task);
+				this.statReporter.reportDownCountDown(task);
 		}
 		log("StartDownload mCacheUtil.isFreeDown()111 = "+ cache.getFreeSlots());
 		startDownload(task);
@@ -227,9 +227,9 @@ public class DownloadManager {
 			return ;
 		}
 
-		ResetDownloadListener localConfirmDialogListener1 = new ResetDownloadListener(this,task);
-		CancelDownloadListener localConfirmDialogListener2 = new CancelDownloadListener(this,task);
-		this.eventNotifier.showConfirmDialog(context, localConfirmDialogListener1, localConfirmDialogListener2);
+		ResetDownloadListener resetListener = new ResetDownloadListener(this,task);
+		CancelDownloadListener cancelListener = new CancelDownloadListener(this,task);
+		this.eventNotifier.showConfirmDialog(context, resetListener, cancelListener);
 	}
 
 
@@ -270,9 +270,9 @@ public class DownloadManager {
 
 		// The mask returned here is checked against MASK_downloading. Only a task in that mask has
 		// a scheduler worker to stop.
-		DownloadState localDownInfoMask = this.cache.removeTask(task, new DownloadState[0]);
-		log("handleDownStopEvent mask = " + localDownInfoMask);
-		if (localDownInfoMask == DownloadState.MASK_downloading)
+		DownloadState previousMask = this.cache.removeTask(task, new DownloadState[0]);
+		log("handleDownStopEvent mask = " + previousMask);
+		if (previousMask == DownloadState.MASK_downloading)
 			this.taskScheduler.cancelTask(task);
 
 		this.cache.addTask(task, DownloadState.MASK_download_pause);
@@ -317,17 +317,17 @@ public class DownloadManager {
 	public void handleDownloadCancel(ApkInfo task)
 	{
 		log("handleDownCancelEvent " + Thread.currentThread().getId() + "  = " + task.state.status);
-		DownloadState localDownInfoMask = cache.removeTask(task, new DownloadState[0]);
+		DownloadState previousMask = cache.removeTask(task, new DownloadState[0]);
 		// A null mask skips the whole cancel, including file deletion and the broadcast.
-		if (localDownInfoMask != null)
+		if (previousMask != null)
 		{
-			log("DownInfoMask " + Thread.currentThread().getId() + "  = "+ localDownInfoMask);
-			if (localDownInfoMask == DownloadState.MASK_downloading)
+			log("DownInfoMask " + Thread.currentThread().getId() + "  = "+ previousMask);
+			if (previousMask == DownloadState.MASK_downloading)
 				taskScheduler.cancelTask(task);
 
 			// The status before the reset is kept so the cancel broadcast can report where the
 			// task came from.
-			AppStatus localAppStatus = task.state.status;
+			AppStatus previousStatus = task.state.status;
 			task.state.status = AppStatus.APP_STATUS_NORMAL;
 			task.state.reset();
 			if (task.state.configFile != null)
@@ -335,7 +335,7 @@ public class DownloadManager {
 
 			cacheUtil.deleteDownloadFiles(task.apkId);
 
-			broadcastStatus(task, AppStatus.APP_STATUS_DOWNLOAD_CANCEL, localAppStatus);
+			broadcastStatus(task, AppStatus.APP_STATUS_DOWNLOAD_CANCEL, previousStatus);
 			this.notifier.removeGame(task.apkId);
 			startPendingDownloads();
 		}
@@ -346,11 +346,11 @@ public class DownloadManager {
 	public void onPackageInstalled(String packageName)
 	{
 		log("handleInstallEvent pkgname = " + packageName);
-		boolean b = false;
+		boolean hasTasks = false;
 		List<ApkInfo> tasks = cache.findTasks(packageName);
 		if (tasks.size() != 0)
 		{
-			b = true;
+			hasTasks = true;
 			for (ApkInfo task : tasks)
 			{
 				task.state.action = PackageAction.ACTION_INSTALL;
@@ -358,26 +358,26 @@ public class DownloadManager {
 				task.state.installStatus = cacheUtil.getAppStatus(task.pkgName, task.versionName);
 			}
 		}
-		postPackageStatus(packageName, AppStatus.APP_STATUS_INSTALL, b);
+		postPackageStatus(packageName, AppStatus.APP_STATUS_INSTALL, hasTasks);
 	}
 
 
 
 	/**
-	 * j is read once, so at most that many waiting tasks start. The loop ends early when the wait
+	 * freeSlots is read once, so at most that many waiting tasks start. The loop ends early when the wait
 	 * queue runs empty.
 	 */
 	private synchronized void startPendingDownloads()
 	{
-		int j = cache.getFreeSlots();
+		int freeSlots = cache.getFreeSlots();
 		if (cache.getFreeSlots() > 0)
 		{
-			for (int i = 0; i < j; i++)
+			for (int i = 0; i < freeSlots; i++)
 			{
-				ApkInfo localDownloadTaskHolder = cache.pollWaitingTask();
-				if (localDownloadTaskHolder == null)
+				ApkInfo task = cache.pollWaitingTask();
+				if (task == null)
 					break;
-				handleStart(localDownloadTaskHolder);
+				handleStart(task);
 			}
 		}
 	}
@@ -397,38 +397,38 @@ public class DownloadManager {
 		this.taskScheduler.startTask(task);
 	}
 	
-	private void postPackageStatus(String pkName, AppStatus paramAppStatus2, boolean paramBoolean)
+	private void postPackageStatus(String pkName, AppStatus status, boolean hasTasks)
 	{
 		log("handleMessage = " + pkName);
-		DownloadTask paramDownloadTask = new DownloadTask(pkName, paramBoolean);
-		paramDownloadTask.payload.status = paramAppStatus2;
-		this.eventNotifier.notifyEvent(paramDownloadTask);
-		notifyService(paramDownloadTask);
+		DownloadTask downloadTask = new DownloadTask(pkName, hasTasks);
+		downloadTask.payload.status = status;
+		this.eventNotifier.notifyEvent(downloadTask);
+		notifyService(downloadTask);
 	}
 	
 	/**
 	 * Only the main process forwards events to the service proxies. Other processes send only the
 	 * local broadcast.
 	 */
-	public void notifyService(DownloadTask paramDownloadTask)
+	public void notifyService(DownloadTask downloadTask)
 	{
 		if (MainApplication.isMainProcess)
-			this.serviceCenter.dispatchToPoxies(paramDownloadTask.toJson());
+			this.serviceCenter.dispatchToPoxies(downloadTask.toJson());
 	}
 	
-	private void updateStatus(ApkInfo paramApkInfo, AppStatus paramAppStatus)
+	private void updateStatus(ApkInfo task, AppStatus status)
 	{
 		
-		broadcastStatus(paramApkInfo, paramAppStatus, paramAppStatus);
+		broadcastStatus(task, status, status);
 	}
 	
-	private void broadcastStatus(ApkInfo paramApkInfo, AppStatus paramAppStatus1, AppStatus paramAppStatus2)
+	private void broadcastStatus(ApkInfo task, AppStatus status, AppStatus lastStatus)
 	{
-		DownloadTask paramDownloadTask = new DownloadTask(paramApkInfo.apkId, paramApkInfo.state.getPercent());
-		paramDownloadTask.payload.status = paramAppStatus1;
-		paramDownloadTask.payload.lastStatus = paramAppStatus2;
-		this.eventNotifier.notifyEvent(paramDownloadTask);
-		notifyService(paramDownloadTask);
+		DownloadTask downloadTask = new DownloadTask(task.apkId, task.state.getPercent());
+		downloadTask.payload.status = status;
+		downloadTask.payload.lastStatus = lastStatus;
+		this.eventNotifier.notifyEvent(downloadTask);
+		notifyService(downloadTask);
 	}
 	
 	/**
@@ -436,11 +436,11 @@ public class DownloadManager {
 	 * and UPDATE only while idle. Otherwise the download status wins. For example, INSTALL with
 	 * DOWNLOAD_START gives START, and UPDATE with DOWNLOAD_FINISH gives FINISH.
 	 */
-	private AppStatus resolveStatus(AppStatus paramAppStatus1, AppStatus paramAppStatus2)
+	private AppStatus resolveStatus(AppStatus installStatus, AppStatus downloadStatus)
 	{
-		if ((((paramAppStatus1 != AppStatus.APP_STATUS_INSTALL) && (paramAppStatus1 != AppStatus.APP_STATUS_LOW_VERSION)) || ((paramAppStatus2 != AppStatus.APP_STATUS_NORMAL) && (paramAppStatus2 != AppStatus.APP_STATUS_DOWNLOAD_FINISH))) && ((paramAppStatus1 != AppStatus.APP_STATUS_UPDATE) || (paramAppStatus2 != AppStatus.APP_STATUS_NORMAL)))
-			return paramAppStatus2;
-		return paramAppStatus1;
+		if ((((installStatus != AppStatus.APP_STATUS_INSTALL) && (installStatus != AppStatus.APP_STATUS_LOW_VERSION)) || ((downloadStatus != AppStatus.APP_STATUS_NORMAL) && (downloadStatus != AppStatus.APP_STATUS_DOWNLOAD_FINISH))) && ((installStatus != AppStatus.APP_STATUS_UPDATE) || (downloadStatus != AppStatus.APP_STATUS_NORMAL)))
+			return downloadStatus;
+		return installStatus;
 	}
 		
 	/**
@@ -479,10 +479,10 @@ public class DownloadManager {
 	 */
 	public boolean refreshStatus(ApkInfo paramApkInfo)
 	{
-		boolean i = this.cache.syncStatus(paramApkInfo);
-		if ((!i) && (paramApkInfo.state.installStatus == null))
+		boolean synced = this.cache.syncStatus(paramApkInfo);
+		if ((!synced) && (paramApkInfo.state.installStatus == null))
 			paramApkInfo.state.installStatus = this.cacheUtil.getAppStatus(paramApkInfo.pkgName, paramApkInfo.versionName);
-		return i;
+		return synced;
 	}
 
 	public String getApkPath(int paramInt)
