@@ -37,7 +37,7 @@ public class DownNotifier {
     private String joinNames(SparseArray<String> names, SparseArray<String> dest) {
         String strResult = "";
         for (int i = 0; i < names.size(); i++) {
-            String str = (String) names.valueAt(i);
+            String str = names.valueAt(i);
             if (dest != null) {
                 dest.put(names.keyAt(i), str);
             }
@@ -82,7 +82,7 @@ public class DownNotifier {
                 content = joinNames(this.runningNames);
                 this.failedNamesShown.clear();
             } else if (this.runningNames.size() == 1) {
-                title = "正在下载：" + ((String) this.runningNames.valueAt(0));
+                title = "正在下载：" + this.runningNames.valueAt(0);
                 content = "点击查看详情";
                 this.failedNamesShown.clear();
             } else if (this.failedNames.size() < 1) {
@@ -115,7 +115,7 @@ public class DownNotifier {
 
     public void addRunningGame(int gameId, String gameName) {
         // Only the first add for an id schedules an update; a repeat keeps the earlier name.
-        String name = (String) this.runningNames.get(gameId, null);
+        String name = this.runningNames.get(gameId, null);
         if (name == null) {
             this.runningNames.put(gameId, gameName);
             scheduleUpdate(false);
@@ -123,7 +123,7 @@ public class DownNotifier {
     }
 
     public void addFailedGame(int gameId, String gameName) {
-        String name = (String) this.failedNames.get(gameId, null);
+        String name = this.failedNames.get(gameId, null);
         // A failure moves the id out of the running list. A repeated failure for the same id is
         // ignored.
         if (name == null) {

@@ -39,7 +39,7 @@ public class DownloadTaskScheduler
 	 */
 	public void cancelTask(ApkInfo task)
 	{
-		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask localDownloadTask = (com.sollatec.gamebox.downloadcenter.center.config.DownloadTask)this.runningTasks.get(task.apkId);
+		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask localDownloadTask = this.runningTasks.get(task.apkId);
 		if (localDownloadTask != null) 
 		{
 			localDownloadTask.stop();

@@ -54,7 +54,7 @@ public class DownloadConfigFile implements Serializable {
                 // In "rwd" mode each content write is synced to the storage device before the call
                 // returns.
                 randOut = new RandomAccessFile(this.configFile, "rwd");
-                randOut.seek((((long) (fieldIndex * 8)) + this.infoOffset));
+                randOut.seek(((fieldIndex * 8) + this.infoOffset));
                 log(" update+ mInfoOffset = " + this.infoOffset);
                 randOut.writeLong(longValue);
                 if (randOut != null) {
@@ -116,11 +116,11 @@ public class DownloadConfigFile implements Serializable {
                 randOutAccessFile.writeLong(this.infoOffset);
                 randOutAccessFile.seek(this.infoOffset);
                 randOutAccessFile.writeLong(MAGIC_VALUE);
-                randOutAccessFile.writeLong((long) apk.state.status.code);
+                randOutAccessFile.writeLong(apk.state.status.code);
                 randOutAccessFile.writeLong(apk.state.totalSize);
                 randOutAccessFile.writeLong(apk.state.mask);
                 randOutAccessFile.writeLong(apk.state.startTime);
-                randOutAccessFile.writeLong((long) apk.state.action.code);
+                randOutAccessFile.writeLong(apk.state.action.code);
                 // Two thread slots, both starting at length 0.
                 randOutAccessFile.writeLong(2);
                 for (int i = 0; i < 2; i++) {
@@ -180,11 +180,11 @@ public class DownloadConfigFile implements Serializable {
             byte[] data = new byte[dataLen];
             String infoJson = new String(data, 0, randFile.read(data));
             info = new ApkInfo(infoJson);
-            this.infoOffset = (long) dataLen;
+            this.infoOffset = dataLen;
             randFile.seek(this.infoOffset);
             log("mInfoOffset =  " + this.infoOffset + " ");
             // Only the low 32 bits are compared with the magic value.
-            long magic = (long) ((int) randFile.readLong());
+            long magic = (int) randFile.readLong();
             if (magic == MAGIC_VALUE) {
                 long fileSize;
                 int downState = (int) randFile.readLong();
@@ -261,7 +261,7 @@ public class DownloadConfigFile implements Serializable {
     }
 
     public void writeDownState(AppStatus state) {
-        writeInfoLong(1, (long) state.code);
+        writeInfoLong(1, state.code);
     }
 
     public void writeFileLength(long length) {
@@ -276,7 +276,7 @@ public class DownloadConfigFile implements Serializable {
     }
 
     public void writeInstallAction(PackageAction action) {
-        writeInfoLong(5, (long) action.code);
+        writeInfoLong(5, action.code);
     }
 
     /**
@@ -292,7 +292,7 @@ public class DownloadConfigFile implements Serializable {
                 randOut.seek(this.infoOffset + 56L);
                 for (int i = 0; i < progress.size(); i++) {
                     log(" updateDownLen+ randOutgetFilePointer = " + randOut.getFilePointer());
-                    randOut.writeLong(((Long) progress.get(i)).longValue());
+                    randOut.writeLong(progress.get(i).longValue());
                 }
                 if (randOut != null) {
                     try {

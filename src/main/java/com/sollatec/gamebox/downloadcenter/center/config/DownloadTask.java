@@ -260,9 +260,8 @@ public class DownloadTask {
 		// shown as "2.5MB/s". A delta of 512,000 bytes gives "500KB/s".
 		long deltaBytes = this.request.state.downloadedSize - this.lastBytes;
 
-		int deltaSecond = POLL_INTERVAL_MS;
-		int kbps = (int) (deltaBytes * 1000L / deltaSecond / 1024);
-		double tmp = (double) (kbps * 1.0 / 1024);
+		int kbps = (int) (deltaBytes * 1000L / POLL_INTERVAL_MS / 1024);
+		double tmp = kbps * 1.0 / 1024;
 		// If downloadedSize falls below lastBytes, the speed shows 0KB/s.
 		if (deltaBytes < 0) {
 			this.request.state.speed = "0" + "KB/s";
