@@ -193,14 +193,14 @@ public class DownloadConfigFile implements Serializable {
                 fileSize = randFile.readLong();
                 log("filesize =  " + fileSize + " " + randFile.getFilePointer());
                 info.state.totalSize = fileSize;
-                long startTime = randFile.readLong();
-                log("starttime =  " + startTime + " " + randFile.getFilePointer());
+                long mask = randFile.readLong();
+                log("starttime =  " + mask + " " + randFile.getFilePointer());
                 // The fourth long restores state.mask and the fifth restores state.startTime,
                 // matching initFile's write order.
-                info.state.mask = startTime;
-                long finishTime = randFile.readLong();
-                log("starttime =  " + finishTime + " " + randFile.getFilePointer());
-                info.state.startTime = finishTime;
+                info.state.mask = mask;
+                long startTime = randFile.readLong();
+                log("starttime =  " + startTime + " " + randFile.getFilePointer());
+                info.state.startTime = startTime;
                 int action = (int) randFile.readLong();
                 log("installaction =  " + action + " " + randFile.getFilePointer());
                 info.state.action = PackageAction.fromCode(action);
