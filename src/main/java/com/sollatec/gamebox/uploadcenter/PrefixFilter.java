@@ -7,15 +7,15 @@ import java.io.FilenameFilter;
 class PrefixFilter implements FilenameFilter {
     final UpLoadManager manager;
 
-    final String str;
+    final String prefix;
 
     PrefixFilter(UpLoadManager manager, String prefix) {
         this.manager = manager;
-        this.str = prefix;
+        this.prefix = prefix;
     }
 
     @Override
     public boolean accept(File file, @NonNull String name) {
-        return name.startsWith(this.str);
+        return name.startsWith(this.prefix);
     }
 }

@@ -243,7 +243,7 @@ public class UpLoadManager {
     }
 
     public boolean isOpen(int flag) {
-        return flag > entries.size() ? false : ((UploadEntry)this.entries.get(flag - 1)).isEnabled();
+        return flag > entries.size() ? false : this.entries.get(flag - 1).isEnabled();
     }
 
     public void saveInfo(byte flag, @NonNull String record, boolean doEncrypt)

@@ -14,13 +14,13 @@ class UploadEntry {
 
     final UpLoadManager manager;
 
-    public UploadEntry(UpLoadManager manager, String prefix, String k, String e, @NonNull String s, String extra) {
+    public UploadEntry(UpLoadManager manager, String prefix, String key, String encryptedFlag, @NonNull String typeAndEnabled, String extra) {
         this.manager = manager;
         this.prefix = prefix;
-        this.key = k;
-        this.encrypted = "1".equals(e);
+        this.key = key;
+        this.encrypted = "1".equals(encryptedFlag);
         this.extra = extra;
-        String[] typePartAndEnablePart = s.split("=");
+        String[] typePartAndEnablePart = typeAndEnabled.split("=");
         this.type = Integer.parseInt(typePartAndEnablePart[0]);
         this.enabled = "1".equals(typePartAndEnablePart[1]);
     }
