@@ -31,8 +31,8 @@ class ErrorLogWriter implements Runnable {
 			throwable.printStackTrace(pw);
 			pw.close();
 			com.sollatec.gamebox.timer.TimerLog.error(CrashHandler.TAG, "error log save success.");
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			try {
 				File errorLog = new File(owner.context.getApplicationInfo().dataDir, "tempex.txt");
 				if (!errorLog.exists()) {
@@ -42,8 +42,8 @@ class ErrorLogWriter implements Runnable {
 				throwable.printStackTrace(pw);
 				pw.close();
 				com.sollatec.gamebox.timer.TimerLog.error(CrashHandler.TAG, "error log save success.");
-			} catch (Exception ignoa) {
-				ignoa.printStackTrace();
+			} catch (Exception fallbackError) {
+				fallbackError.printStackTrace();
 			}
 		}
 	}

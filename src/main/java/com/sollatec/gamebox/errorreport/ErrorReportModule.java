@@ -73,9 +73,9 @@ public class ErrorReportModule extends ContextHelper {
         }
     }
 
-    public void reportCrash(Throwable ext, String key, File[] exts) {
+    public void reportCrash(Throwable throwable, String extraInfo, File[] userFiles) {
         CrashHandler handler = new CrashHandler(context, null);
-        handler.packageReports(ext, CrashHandler.REPORT_ID, key, exts);
-        uploadInBackground(context.getApplicationInfo().dataDir + CrashHandler.REPORT_DIR, CrashHandler.REPORT_ID, key);
+        handler.packageReports(throwable, CrashHandler.REPORT_ID, extraInfo, userFiles);
+        uploadInBackground(context.getApplicationInfo().dataDir + CrashHandler.REPORT_DIR, CrashHandler.REPORT_ID, extraInfo);
     }
 }
