@@ -33,10 +33,10 @@ public class DownloadCacheUtil {
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (localPackageInfo != null) {
-                int j = VersionCompare.compareVersions(localPackageInfo.versionName,version);
-                if (j == VersionCompare.RESULT_LESS)
+                int comparison = VersionCompare.compareVersions(localPackageInfo.versionName,version);
+                if (comparison == VersionCompare.RESULT_LESS)
                     return AppStatus.APP_STATUS_UPDATE;
-                else if (j == VersionCompare.RESULT_GREATER)
+                else if (comparison == VersionCompare.RESULT_GREATER)
                     return AppStatus.APP_STATUS_LOW_VERSION;
                 return AppStatus.APP_STATUS_INSTALL;
             }
@@ -63,11 +63,11 @@ public class DownloadCacheUtil {
         return false;
     }
 	
-	public String getApkPath(int paramInt)
+	public String getApkPath(int apkId)
 	{
 		  // The directory ends with a slash, so plain concatenation works: id 42 gives
 		  // .../.yxmt/apk_download/gamebox_app_down_42.apk.
-		  return getDownloadDir() + "gamebox_app_down_" + paramInt + ".apk";
+		  return getDownloadDir() + "gamebox_app_down_" + apkId + ".apk";
 	}
 	
 	 public boolean isExternalStorageMounted()

@@ -485,9 +485,9 @@ public class DownloadManager {
 		return synced;
 	}
 
-	public String getApkPath(int paramInt)
+	public String getApkPath(int apkId)
 	{
-		return this.cacheUtil.getApkPath(paramInt);
+		return this.cacheUtil.getApkPath(apkId);
 	}
 	
 	private void log(String s)

@@ -22,11 +22,11 @@ public class DownloadTaskScheduler
 
 	public void startTask(ApkInfo task) 
 	{
-		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask localDownloadTask = new com.sollatec.gamebox.downloadcenter.center.config.DownloadTask(task, this);
+		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask worker = new com.sollatec.gamebox.downloadcenter.center.config.DownloadTask(task, this);
 		// The worker is registered before its thread starts, so a cancel that arrives right away
 		// can find it.
-		this.runningTasks.put(task.apkId, localDownloadTask);
-		ThreadManager.newThread(new DownloadWorkerRunnable(this, localDownloadTask)).start();
+		this.runningTasks.put(task.apkId, worker);
+		ThreadManager.newThread(new DownloadWorkerRunnable(this, worker)).start();
 	}
 	
 	public void stopTask(ApkInfo task, DownloadStopCode reason) 
@@ -39,10 +39,10 @@ public class DownloadTaskScheduler
 	 */
 	public void cancelTask(ApkInfo task)
 	{
-		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask localDownloadTask = this.runningTasks.get(task.apkId);
-		if (localDownloadTask != null) 
+		com.sollatec.gamebox.downloadcenter.center.config.DownloadTask worker = this.runningTasks.get(task.apkId);
+		if (worker != null) 
 		{
-			localDownloadTask.stop();
+			worker.stop();
 			runningTasks.remove(task.apkId);
 		}
 	}

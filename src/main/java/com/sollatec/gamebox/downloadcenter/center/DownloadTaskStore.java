@@ -243,8 +243,8 @@ public class DownloadTaskStore {
     }
 
     private void createGroup(int mask) {
-        SparseArray<ApkInfo> downloading = new SparseArray<ApkInfo>();
-        groups.put(mask, downloading);
+        SparseArray<ApkInfo> group = new SparseArray<ApkInfo>();
+        groups.put(mask, group);
     }
 
 
@@ -270,7 +270,7 @@ public class DownloadTaskStore {
                 log("path = " + files);
                 if (files != null && files.length != 0) {
                     log("childfile = " + files.length);
-                    DownloadCacheUtil ownerResolver = new DownloadCacheUtil();
+                    DownloadCacheUtil cacheUtil = new DownloadCacheUtil();
                     for (File file : files) {
                         log("file.getName() = " + file.getName());
                         // Only files ending in .dcfg are read, and entries whose readInfo returns
@@ -280,7 +280,7 @@ public class DownloadTaskStore {
                             ApkInfo info = configFile.readInfo();
                             if (info != null) {
                                 info.state.started = true;
-                                info.state.installStatus = ownerResolver.getAppStatus(info.pkgName, info.versionName);
+                                info.state.installStatus = cacheUtil.getAppStatus(info.pkgName, info.versionName);
                                 // Unfinished downloads are restored as paused.
                                 if (info.state.status == AppStatus.APP_STATUS_DOWNLOAD_FINISH) {
                                     addTask(info, DownloadState.MASK_downloaded);
