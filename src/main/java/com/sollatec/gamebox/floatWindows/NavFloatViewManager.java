@@ -242,10 +242,10 @@ public class NavFloatViewManager extends BroadcastReceiver {
 		watchHandler.sendMessage(watchHandler.obtainMessage(MSG_REFRESH));
 
 		// 注册广播接收器
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("ACTION_GAME_CHANGE");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ACTION_GAME_CHANGE");
 		LocalBroadcastManager.getInstance(context).registerReceiver(this,
-				filter2);
+				filter);
 	}
 
 	// 判断是否处于游戏界面上
