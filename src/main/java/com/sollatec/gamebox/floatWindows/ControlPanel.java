@@ -117,8 +117,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 			e.printStackTrace();
 			return null;
 		}
-		String label = info.loadLabel(pm).toString();
-		return label;
+		return info.loadLabel(pm).toString();
 	}
 	
 

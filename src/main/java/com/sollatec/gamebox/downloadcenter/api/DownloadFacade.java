@@ -156,8 +156,7 @@ public class DownloadFacade {
      */
     public ProgressSnapshot getTaskInfo(ApkInfo apkInfo) {
         if (MainApplication.isMainProcess) {
-            ProgressSnapshot info = new ProgressSnapshot(getTaskStatus(apkInfo), apkInfo);
-            return info;
+            return new ProgressSnapshot(getTaskStatus(apkInfo), apkInfo);
         }else {
             return proxyCenter.getTaskInfo(apkInfo);
         }
