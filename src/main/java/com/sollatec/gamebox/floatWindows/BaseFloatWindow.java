@@ -2,6 +2,7 @@ package com.sollatec.gamebox.floatWindows;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -117,7 +118,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 	}
 	
 	protected WindowManager.LayoutParams createLayoutParams() {
-		int densityDPI = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 
 		WindowManager.LayoutParams widp = new WindowManager.LayoutParams();
 		widp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -129,7 +130,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 
 		// Portrait uses 90% x 60% of the display, otherwise 90% x 80%. For example, 1080x1920
 		// gives 972x1152.
-		if (densityDPI == Configuration.ORIENTATION_PORTRAIT) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			widp.width = (int) (dm.widthPixels * 0.9);
 			widp.height = (int) (dm.heightPixels * 0.6);
 
@@ -138,7 +139,7 @@ public abstract class BaseFloatWindow extends LinearLayout{
 			widp.height = (int) (dm.heightPixels * 0.8);
 		}
 		
-		widp.format = 1;
+		widp.format = PixelFormat.RGBA_8888;
 		widp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		widp.dimAmount = 0.5f; //  背景透明度
 		return widp;

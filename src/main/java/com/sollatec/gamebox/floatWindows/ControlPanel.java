@@ -57,7 +57,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 	TextView clockView;
 	private Context appContext;
 	private TranslateAnimation slideAnimation;	
-	private static final int MSG_TICK = 1;
+	static final int MSG_TICK = 1;
 
 	private String appLabel;
 	private FloatIcon floatIcon;
@@ -117,8 +117,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 			e.printStackTrace();
 			return null;
 		}
-		String label = info.loadLabel(pm).toString();
-		return label;
+		return info.loadLabel(pm).toString();
 	}
 	
 
@@ -146,9 +145,9 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		// The panel is closed before the timer window is created.
 		NavFloatViewManager.getInstance(getContext().getApplicationContext()).hidePanel(getContext(), true);
 		appLabel = getAppLabel(appContext);
-		final TimerSetFloatWindow wind = new TimerSetFloatWindow(getContext(),
+		final TimerSetFloatWindow timerWindow = new TimerSetFloatWindow(getContext(),
 				targetPackage, appLabel);
-		wind.hide();
+		timerWindow.hide();
 	}
 
 	private void openRaider() {

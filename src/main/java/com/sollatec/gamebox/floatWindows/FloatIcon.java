@@ -3,6 +3,7 @@ package com.sollatec.gamebox.floatWindows;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,13 +51,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	
 	KeyframeAnimation flipAnim;
 	
-	private static final int STATE_0 = 0;
-	private static final int STATE_1 = 1;
-	private static final int STATE_2 = 2;
-	private static final int STATE_3 = 3;
-	private static final int STATE_4 = 4;
-	private static final int STATE_5 = 5;
-	private static final int STATE_6 = 6;
+	static final int MSG_MEASURE_STATUS_BAR = 0;
+	static final int MSG_ROTATION_CHANGED = 1;
+	static final int MSG_ROTATION_RELAYOUT = 2;
+	static final int MSG_OPEN_MENU = 3;
+	static final int MSG_AUTO_HIDE = 4;
+	static final int MSG_HINT_CYCLE = 5;
+	static final int MSG_FLIP_ICON = 6;
 	
 	Handler handler;
 	
@@ -116,7 +117,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * recent one can fire, and pending messages 4 and 5 are dropped.
 	 */
 	void scheduleHide(long schedule) {
-		this.handler.removeMessages(4);
+		this.handler.removeMessages(MSG_AUTO_HIDE);
 
 		if (hideTask != null) {
 			hideTask.cancel();
@@ -127,7 +128,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		hideTimer = new Timer();
 		hideTask = new MessageTimerTask(this);
 		hideTimer.schedule(hideTask, schedule);
-		this.handler.removeMessages(5);
+		this.handler.removeMessages(MSG_HINT_CYCLE);
 	}
 
 	private void hideToEdge(long schedule, boolean restoreIcon) {
@@ -264,12 +265,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 	public final WindowManager.LayoutParams initLayoutParams() {
 		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.height = -2;
-		this.layoutParams.width = -2;
+		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		this.layoutParams.flags = 40;
-		this.layoutParams.format = -2;
-		this.layoutParams.type = 2003;
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		this.layoutParams.format = PixelFormat.TRANSPARENT;
+		this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		DisplayMetrics metrics = this.appContext.getResources().getDisplayMetrics();
 		if (this.screenWidth <= 0) {
 			this.screenWidth = metrics.widthPixels;
@@ -288,7 +290,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	public void reveal() {
 		setVisibility(View.VISIBLE);
 		addToWindow();
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 	}
 
 	/**
@@ -354,11 +356,11 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				layoutParams.y = screenHeight - iconHeight;
 			}
 		}
-		layoutParams.flags &= 0xFFFFFDFF;
+		layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		// addView throws if the view is already attached; in that case only the layout is updated.
 		try {
 			windowManager.addView(this, layoutParams);
-			handler.sendEmptyMessageDelayed(6, 800L);
+			handler.sendEmptyMessageDelayed(MSG_FLIP_ICON, 800L);
 		} catch (Exception e) {
 			this.windowManager.updateViewLayout(this, layoutParams);
 		}
@@ -389,13 +391,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 						.getRotation();
 				lastScreenWidth = this.screenWidth;
 				lastScreenHeight = this.screenHeight;
-				this.handler.removeMessages(0);
+				this.handler.removeMessages(MSG_MEASURE_STATUS_BAR);
 				this.screenWidth = this.windowManager.getDefaultDisplay()
 						.getWidth();
 				this.screenHeight = this.windowManager.getDefaultDisplay()
 						.getHeight();
 				
-				Message message = this.handler.obtainMessage(1);
+				Message message = this.handler.obtainMessage(MSG_ROTATION_CHANGED);
 				message.arg1 = this.layoutParams.x;
 				message.arg2 = this.layoutParams.y;
 				this.handler.sendMessage(message);
@@ -437,13 +439,13 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			hintLayoutParams.height =  LayoutParams.WRAP_CONTENT;
 			hintLayoutParams.width = LayoutParams.WRAP_CONTENT;
 			hintLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-			hintLayoutParams.format = -2;
-			hintLayoutParams.type = 2003;
+			hintLayoutParams.format = PixelFormat.TRANSPARENT;
+			hintLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			hintLayoutParams.x = 0;
 			hintLayoutParams.y = 0;
 		}
 		
-		layoutParams.flags &= 0xfffffdff;
+		layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		try {
 			windowManager.addView(hintLayout, hintLayoutParams);
 		} catch (Exception e) {
@@ -558,7 +560,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2,
-			float paramFloat3, float paramFloat4) {
+			float distanceX, float distanceY) {
 		if ((e1 == null) || (e2 == null)) {
 			return false;
 		}
@@ -578,7 +580,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			
 			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 			localLayoutParams.copyFrom(this.layoutParams);
-			localLayoutParams.flags &= 0xFFFFFDFF;
+			localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 			
 			float x = mCurrentMotionEvent.getRawX() - touchOffsetX;
 			float y = mCurrentMotionEvent.getRawY() - touchOffsetY;
@@ -624,21 +626,20 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				// 1, which onDown cleared, so the null check below skips the fling. The pair may
 				// come out in either age order. Dividing the position difference by the time
 				// difference of the same pair gives the same velocity either way.
-				int i = Math.abs((this.historyIndex - 1) % this.historySize);
-				int j = Math.abs((this.historyIndex - 2) % this.historySize);
-				MotionEvent localMotionEvent1 = this.touchHistory[i];
-				MotionEvent localMotionEvent2 = this.touchHistory[j];
-				if ((localMotionEvent1 != null) && (localMotionEvent2 != null)) {
-					long l = localMotionEvent2.getEventTime()
-							- localMotionEvent1.getEventTime();
+				int newerSlot = Math.abs((this.historyIndex - 1) % this.historySize);
+				int olderSlot = Math.abs((this.historyIndex - 2) % this.historySize);
+				MotionEvent newerEvent = this.touchHistory[newerSlot];
+				MotionEvent olderEvent = this.touchHistory[olderSlot];
+				if ((newerEvent != null) && (olderEvent != null)) {
+					long timeDelta = olderEvent.getEventTime()
+							- newerEvent.getEventTime();
 					// Velocity in px/s from millisecond timestamps. Example: 30px over 15ms gives
 					// 30000/15 = 2000 px/s.
-					float f1 = 1000.0F * localMotionEvent2.getRawX()
-							- 1000.0F * localMotionEvent1.getRawX();
-					float f2 = l;
-					float f3 = f1 / f2;
-					float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
-							.getRawY()) / l;
+					float scaledDeltaX = 1000.0F * olderEvent.getRawX()
+							- 1000.0F * newerEvent.getRawX();
+					float flingVelocityX = scaledDeltaX / timeDelta;
+					float flingVelocityY = (1000.0F * olderEvent.getRawY() - 1000.0F * newerEvent
+							.getRawY()) / timeDelta;
 					if (this.flingAnim == null) {
 						this.flingAnim = new FlingTask(this);
 					}
@@ -646,16 +647,16 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					// to startFling with true.
 					if ((this.quickTap)
 							&& (Math.abs(
-									localMotionEvent1.getRawX()
-											- localMotionEvent2.getRawX()) < 10.0F)
-							&& (Math.abs(localMotionEvent1.getRawY()
-									- localMotionEvent2.getRawY()) < 10.0F)) {
-						this.flingAnim.startFling(this, localMotionEvent1,
-								localMotionEvent2, f3, f4, true);
+									newerEvent.getRawX()
+											- olderEvent.getRawX()) < 10.0F)
+							&& (Math.abs(newerEvent.getRawY()
+									- olderEvent.getRawY()) < 10.0F)) {
+						this.flingAnim.startFling(this, newerEvent,
+								olderEvent, flingVelocityX, flingVelocityY, true);
 						this.flingAnim.dispatchStart();
 					} else {
-						this.flingAnim.startFling(this, localMotionEvent1,
-								localMotionEvent2, f3, f4, false);
+						this.flingAnim.startFling(this, newerEvent,
+								olderEvent, flingVelocityX, flingVelocityY, false);
 						this.flingAnim.dispatchStart();
 					}
 				}
@@ -674,9 +675,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 			if (!this.hidden) {
 				// 当"聊天头"未隐藏时
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 
-				if ((l - this.lastTapTime > 800L)) {
+				if ((now - this.lastTapTime > 800L)) {
 					this.flipIcon();
 					this.container.startAnimation(this.flipAnim);
 					openMenu();
@@ -756,7 +757,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	public boolean onTouch(View paramView, MotionEvent event) {
 		boolean result = true;
 		// Any touch on the icon pushes the auto-hide countdown back by 3 seconds.
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 
 		if (!touchDisabled) {
 			// A touch on the hidden icon only slides it out. Message 3 is sent after the same
@@ -765,7 +766,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				if ((hideAnim == null) || (hideAnim.isStopped())) {
 					this.lastTapTime = System.currentTimeMillis();
 					hideToEdge(800L, true);
-					handler.sendEmptyMessageDelayed(3, 800L);
+					handler.sendEmptyMessageDelayed(MSG_OPEN_MENU, 800L);
 				}
 				result = false;
 			} else if ((showAnim != null) && (showAnim.isActive())
@@ -797,27 +798,26 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 										|| (layoutParams.y <= 0) || (layoutParams.y >= (screenHeight - getHeight())))) {
 							return false;
 						}
-						MotionEvent localMotionEvent1 = this.touchHistory[Math
+						MotionEvent newerEvent = this.touchHistory[Math
 								.abs((this.historyIndex - 1)
 										% this.historySize)];
-						MotionEvent localMotionEvent2 = this.touchHistory[Math
+						MotionEvent olderEvent = this.touchHistory[Math
 								.abs((this.historyIndex - 2)
 										% this.historySize)];
-						if ((localMotionEvent1 != null)
-								&& (localMotionEvent2 != null)) {
-							long l = localMotionEvent2.getEventTime()
-									- localMotionEvent1.getEventTime();
-							float f1 = (1000.0F * localMotionEvent2.getRawX())
-									- (1000.0F * localMotionEvent1.getRawX());
-							float f2 = l;
-							float f3 = f1 / f2;
-							float f4 = (1000.0F * localMotionEvent2.getRawY() - 1000.0F * localMotionEvent1
-									.getRawY()) / l;
+						if ((newerEvent != null)
+								&& (olderEvent != null)) {
+							long timeDelta = olderEvent.getEventTime()
+									- newerEvent.getEventTime();
+							float scaledDeltaX = (1000.0F * olderEvent.getRawX())
+									- (1000.0F * newerEvent.getRawX());
+							float flingVelocityX = scaledDeltaX / timeDelta;
+							float flingVelocityY = (1000.0F * olderEvent.getRawY() - 1000.0F * newerEvent
+									.getRawY()) / timeDelta;
 							if (this.flingAnim == null) {
 								this.flingAnim = new FlingTask(this);
 							}
-							this.flingAnim.startFling(this, localMotionEvent1,
-									localMotionEvent2, f3, f4, true);
+							this.flingAnim.startFling(this, newerEvent,
+									olderEvent, flingVelocityX, flingVelocityY, true);
 							// Release without a fling: a fling is built from the last two samples
 							// and started 200ms later.
 							this.flingAnim.postStart(200L);
@@ -841,7 +841,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * attached.
 	 */
 	public void releaseViews() {
-		handler.removeMessages(0);
+		handler.removeMessages(MSG_MEASURE_STATUS_BAR);
 		if (this.menuAnims != null) {
 			CircleMotionTask[] arrayOfs = this.menuAnims;
 			int length = arrayOfs.length;
@@ -952,9 +952,9 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 	}
 
-	public void savePosition(int paramInt1, int paramInt2) {
-		PrefStore.setIconX(this.appContext, paramInt1);
-		PrefStore.setIconY(this.appContext, paramInt2);
+	public void savePosition(int x, int y) {
+		PrefStore.setIconX(this.appContext, x);
+		PrefStore.setIconY(this.appContext, y);
 
 	}
 
@@ -1046,7 +1046,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				} catch (Exception localException) {
 				}
 				panelView.setTag(false);
-				scheduleHide((long) 3000L);
+				scheduleHide(3000L);
 
 			}
 		}
@@ -1057,7 +1057,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 */
 	void playRotateAnim() {
 		closeMenu();
-		scheduleHide((long) 3000L);
+		scheduleHide(3000L);
 
 		if (rotateAnim == null) {
 			rotateAnim = new KeyframeAnimation().setPivot(this.iconWidth / 2,
@@ -1114,7 +1114,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * Drops message 3 so a delayed call cannot act after the menu is closed.
 	 */
 	void closeMenu() {
-		this.handler.removeMessages(3);
+		this.handler.removeMessages(MSG_OPEN_MENU);
 
 		for (CircleMotionTask circleMotionTask : this.menuAnims) {
 			if (circleMotionTask != null) {
@@ -1132,7 +1132,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			}
 
 			overlayView.setTag(false);
-			scheduleHide((long) 3000L);
+			scheduleHide(3000L);
 
 		}
 
@@ -1226,12 +1226,12 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				}
 
 				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-				localLayoutParams.height = -1;
-				localLayoutParams.width = -1;
+				localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+				localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 				localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-				localLayoutParams.flags |= 32;
-				localLayoutParams.format = -2;
-				localLayoutParams.type = 2003;
+				localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+				localLayoutParams.format = PixelFormat.TRANSPARENT;
+				localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 				localLayoutParams.x = 0;
 				localLayoutParams.y = 0;
 
@@ -1245,105 +1245,104 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					this.hideTask.cancel();
 				}
 
-				this.handler.removeMessages(4);
-				this.handler.removeMessages(5);
+				this.handler.removeMessages(MSG_AUTO_HIDE);
+				this.handler.removeMessages(MSG_HINT_CYCLE);
 
-				int fromRight = this.screenWidth - getWidth();
-				int fromBottom = this.screenHeight - getHeight();
+				int maxX = this.screenWidth - getWidth();
+				int maxY = this.screenHeight - getHeight();
 
-				int fromTop;
+				int dockX;
 				if (this.layoutParams.x < 0) {
-					fromTop = 0;
-				} else if (this.layoutParams.x > fromRight - this.iconWidth / 2) {
-					fromTop = fromRight;
+					dockX = 0;
+				} else if (this.layoutParams.x > maxX - this.iconWidth / 2) {
+					dockX = maxX;
 				} else {
-					fromTop = this.layoutParams.x;
+					dockX = this.layoutParams.x;
 				}
 
-				int fromLeft;
+				int dockY;
 				if (this.layoutParams.y < 0) {
-					fromLeft = 0;
-				} else if (this.layoutParams.y >= fromBottom
+					dockY = 0;
+				} else if (this.layoutParams.y >= maxY
 						- this.iconHeight / 2) {
-					fromLeft = fromBottom;
+					dockY = maxY;
 				} else {
-					fromLeft = this.layoutParams.y;
+					dockY = this.layoutParams.y;
 				}
 
 				// If the icon is more than half its size away from every edge, it is not docked
 				// and no arc is drawn.
-				if ((fromTop > getWidth() / 2) && (fromTop < fromRight)
-						&& (fromLeft > getHeight() / 2)
-						&& (fromLeft < fromBottom)) {
+				if ((dockX > getWidth() / 2) && (dockX < maxX)
+						&& (dockY > getHeight() / 2)
+						&& (dockY < maxY)) {
 					closeMenu();
 					return;
 				}
 
 				// The menu opens only when the icon sits near a screen edge. Its three buttons are
-				// spread on an arc of radius 80dp around (fromTop, fromLeft). Despite their names,
-				// fromTop holds the clamped x and fromLeft holds the clamped y.
+				// spread on an arc of radius 80dp around the clamped position (dockX, dockY).
 				double r = ScreenUtils.dpToPx(this.appContext, 80.0f);
 
 				double fromAngle = 0.0;
 				double toAngle = 0.0;
 				// Within 3px of the top. Each asin/acos argument is capped at r, so it never
-				// exceeds 1 and the result is never NaN. Example: fromTop 40, r 200 gives
+				// exceeds 1 and the result is never NaN. Example: dockX 40, r 200 gives
 				// asin(0.2), about 0.201 rad.
-				if (fromLeft <= 3) {
-					if (fromTop >= fromRight / 2) {
+				if (dockY <= 3) {
+					if (dockX >= maxX / 2) {
 						fromAngle = -3.141592653589793;
 						toAngle = -4.71238898038469
-								- Math.asin(((fromRight - fromTop > r) ? r
-										: fromRight - fromTop)
+								- Math.asin(((maxX - dockX > r) ? r
+										: maxX - dockX)
 										/ r);
 
 					} else {
 						fromAngle = 0.0;
-						toAngle = Math.asin(((fromTop > r) ? r : fromTop) / r)
+						toAngle = Math.asin(((dockX > r) ? r : dockX) / r)
 								+ 1.5707963267948966;
 
 					}
-				} else if (fromLeft >= fromBottom) {
-					if (fromTop >= fromRight / 2) {
-						if (fromTop >= fromRight - getWidth()) {
+				} else if (dockY >= maxY) {
+					if (dockX >= maxX / 2) {
+						if (dockX >= maxX - getWidth()) {
 							fromAngle = -1.5707963267948966;
 							toAngle = -3.141592653589793;
 						} else {
-							fromAngle = -Math.acos(((fromRight - fromTop > r) ? r
-									: fromRight - fromTop)
+							fromAngle = -Math.acos(((maxX - dockX > r) ? r
+									: maxX - dockX)
 											/ r);
 
 							toAngle = -3.141592653589793;
 						}
 					} else {
 						fromAngle = -1.5707963267948966
-								- Math.asin(((fromTop > r) ? r : fromTop) / r);
+								- Math.asin(((dockX > r) ? r : dockX) / r);
 
 						toAngle = 0.0;
 					}
-				} else if (fromTop <= 3) {
-					if (fromLeft >= fromBottom / 2) {
+				} else if (dockX <= 3) {
+					if (dockY >= maxY / 2) {
 						fromAngle = -1.5707963267948966;
-						toAngle = Math.asin(((fromBottom - fromLeft > r) ? r
-								: fromBottom - fromLeft) / r);
+						toAngle = Math.asin(((maxY - dockY > r) ? r
+								: maxY - dockY) / r);
 
 					} else {
-						fromAngle = -Math.asin(((fromLeft > r) ? r : fromLeft)
+						fromAngle = -Math.asin(((dockY > r) ? r : dockY)
 								/ r);
 
 						toAngle = 1.5707963267948966;
 					}
-				} else if (fromTop >= fromRight) {
-					if (fromLeft >= fromBottom / 2) {
+				} else if (dockX >= maxX) {
+					if (dockY >= maxY / 2) {
 						fromAngle = -1.5707963267948966;
 						toAngle = -3.141592653589793
-								- Math.asin(((fromBottom - fromLeft > r) ? r
-										: fromBottom - fromLeft)
+								- Math.asin(((maxY - dockY > r) ? r
+										: maxY - dockY)
 										/ r);
 
 					} else {
 						fromAngle = -1.5707963267948966
-								- Math.acos(((fromLeft > r) ? r : fromLeft) / r);
+								- Math.acos(((dockY > r) ? r : dockY) / r);
 
 						toAngle = -4.71238898038469;
 					}
@@ -1374,7 +1373,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 				// Angular step between buttons. With three buttons and a span of π/2, the step is
 				// π/4, so the buttons sit at from, from+π/4 and from+π/2.
-				double i = (toAngle - fromAngle)
+				double step = (toAngle - fromAngle)
 						/ (this.menuButtons.length - 1);
 
 				// Any running arc animation is finished before it is replaced, so two animations
@@ -1383,7 +1382,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[0].finish();
 				}
 				menuAnims[0] = new CircleMotionTask(this,
-						this.menuButtons[0], fromTop, fromLeft, (int) r,
+						this.menuButtons[0], dockX, dockY, (int) r,
 						fromAngle, fromAngle);
 				menuAnims[0].setDuration(300L).dispatchStart();
 
@@ -1391,8 +1390,8 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[1].finish();
 				}
 				menuAnims[1] = new CircleMotionTask(this,
-						this.menuButtons[1], fromTop, fromLeft, (int) r,
-						fromAngle, fromAngle + i);
+						this.menuButtons[1], dockX, dockY, (int) r,
+						fromAngle, fromAngle + step);
 
 				menuAnims[1].setDuration(300L).dispatchStart();
 
@@ -1400,8 +1399,8 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					menuAnims[2].finish();
 				}
 				menuAnims[2] = new CircleMotionTask(this,
-						menuButtons[2], fromTop, fromLeft, (int) r,
-						fromAngle, fromAngle + 2.0 * i);
+						menuButtons[2], dockX, dockY, (int) r,
+						fromAngle, fromAngle + 2.0 * step);
 
 				menuAnims[2].setDuration(300L).dispatchStart();
 

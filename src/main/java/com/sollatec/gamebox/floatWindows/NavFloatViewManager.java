@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class NavFloatViewManager extends BroadcastReceiver {
 
-	private static final int MSG_REFRESH = 1;
+	static final int MSG_REFRESH = 1;
 
 	/**
 	 * Writers replace the whole games list under this lock. isGameForeground reads it without
@@ -221,8 +221,7 @@ public class NavFloatViewManager extends BroadcastReceiver {
 	 * 检查悬浮图标是否存在且可见。
 	 */
 	public boolean isFloatIconVisible() {
-		// 0 is View.VISIBLE.
-		return floatIcon != null && floatIcon.getVisibility() == 0;
+		return floatIcon != null && floatIcon.getVisibility() == View.VISIBLE;
 	}
 
 	protected void onPackageChange(String pkg) {
@@ -243,10 +242,10 @@ public class NavFloatViewManager extends BroadcastReceiver {
 		watchHandler.sendMessage(watchHandler.obtainMessage(MSG_REFRESH));
 
 		// 注册广播接收器
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("ACTION_GAME_CHANGE");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ACTION_GAME_CHANGE");
 		LocalBroadcastManager.getInstance(context).registerReceiver(this,
-				filter2);
+				filter);
 	}
 
 	// 判断是否处于游戏界面上

@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.floatWindows;
 
+import android.view.View;
+
 import com.sollatec.gamebox.sui.TimedAnimation;
 
 class ShrinkAnim extends TimedAnimation {
@@ -16,17 +18,17 @@ class ShrinkAnim extends TimedAnimation {
     }
 
     @Override
-    public void onUpdate(long j) {
+    public void onUpdate(long time) {
         // Progress is elapsed time over duration, capped at 1. For example, a duration of 200 with
-        // j of 50 gives alpha 0.25.
-        float f = (1.0f / ((float) this.duration)) * ((float) j);
-        if (f > 1.0f) {
-            f = 1.0f;
+        // time of 50 gives alpha 0.25.
+        float alpha = (1.0f / this.duration) * time;
+        if (alpha > 1.0f) {
+            alpha = 1.0f;
         }
-        this.icon.hintView.setAlpha(f);
-        // The hint becomes visible once alpha passes 0.1. (0 is View.VISIBLE.)
-        if ((this.icon.hintView.getVisibility() != 0) && ((double) f > 0.1)) {
-            this.icon.hintView.setVisibility(0);
+        this.icon.hintView.setAlpha(alpha);
+        // The hint becomes visible once alpha passes 0.1.
+        if ((this.icon.hintView.getVisibility() != View.VISIBLE) && (alpha > 0.1)) {
+            this.icon.hintView.setVisibility(View.VISIBLE);
         }
     }
 }
