@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.sollatec.gamebox.util.MessageCodes;
+
 /**
  * 网络变化接收器
  *
@@ -30,7 +32,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         // Any broadcast that finds an active network posts the upload after 3s. Repeated
         // broadcasts can queue several copies.
         if (info != null) {
-            uploadModule.handler.sendEmptyMessageDelayed(12352,
+            uploadModule.handler.sendEmptyMessageDelayed(MessageCodes.MSG_FLUSH,
                     3000L);
         }
     }

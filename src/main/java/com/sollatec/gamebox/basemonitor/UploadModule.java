@@ -11,6 +11,7 @@ import com.sollatec.gamebox.update.AppVersion;
 import com.sollatec.gamebox.update.DeviceIdManager;
 import com.sollatec.gamebox.update.UpdateUtils;
 import com.sollatec.gamebox.util.FileHelper;
+import com.sollatec.gamebox.util.MessageCodes;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class UploadModule extends ContextHelper {
         if (handler != null) {
             // Removes the queued upload while the module waits for connectivity. The receiver
             // posts it again.
-            handler.removeMessages(12352);
+            handler.removeMessages(MessageCodes.MSG_FLUSH);
         }
         // Registers only once. The field is cleared again only by scheduleUpload.
         if (networkReceiver == null) {
@@ -160,7 +161,7 @@ public class UploadModule extends ContextHelper {
         }
         if (handler != null) {
             long LAUNCH_INTERVAL = 24 * 60 * 60 * 1000;
-            handler.sendEmptyMessageDelayed(12352,
+            handler.sendEmptyMessageDelayed(MessageCodes.MSG_FLUSH,
                     LAUNCH_INTERVAL - delay);
         }
     }
@@ -173,7 +174,7 @@ public class UploadModule extends ContextHelper {
     public void uploadFile(String path, String name) {
         if (handler != null) {
             // Each upload cancels the queued one and queues the next one a full 24h later.
-            handler.removeMessages(12352);
+            handler.removeMessages(MessageCodes.MSG_FLUSH);
             scheduleUpload(0);
         }
         String dir = context2.getApplicationInfo().dataDir + path;

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Message;
 
 import com.sollatec.gamebox.endpoints.HttpTransfer;
+import com.sollatec.gamebox.util.MessageCodes;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.io.File;
@@ -41,7 +42,7 @@ class UploadThread extends Thread {
         HttpTransfer transport = new HttpTransfer(uploadModule.context2, url, "MonitorUploadModule");
         String result = transport.uploadMultiFile(directoryPath, filePrefix);
         if (uploadModule.handler != null) {
-            Message msg = uploadModule.handler.obtainMessage(12351);
+            Message msg = uploadModule.handler.obtainMessage(MessageCodes.MSG_CLEAR);
             String SUCCESS_MONITOR = "ok";
             // Only a reply starting with "ok" counts as success. A null reply counts as failure.
             if (result != null && result.startsWith(SUCCESS_MONITOR)) {
@@ -73,7 +74,7 @@ class UploadThread extends Thread {
                     if (info != null) {
                         // 30秒后重传
                         uploadModule.handler.sendEmptyMessageDelayed(
-                                12352, 30000L);
+                                MessageCodes.MSG_FLUSH, 30000L);
                         uploadModule.retryCount++;
                     } else {
                         // With no network the count restarts. The receiver cancels the queued
@@ -84,7 +85,7 @@ class UploadThread extends Thread {
                 } else {
                     // 超过重传次数后推迟5小时再传
                     uploadModule.handler.sendEmptyMessageDelayed(
-                            12352, 18000000L);
+                            MessageCodes.MSG_FLUSH, 18000000L);
                     uploadModule.retryCount = 0;
                 }
             }
