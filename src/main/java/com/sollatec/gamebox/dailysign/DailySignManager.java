@@ -94,9 +94,9 @@ public class DailySignManager extends DailySignBase {
     private void setAlarm(long triggerAtMillis) {
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.sollatec.gamebox.AUTO_CHECK_IN");
-        // Type 0 is RTC_WAKEUP, repeating daily. The same request code and action mean a new alarm
-        // replaces the previous one.
-        alarmManager.setRepeating(0, triggerAtMillis, MILLIS_PER_DAY, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // Repeats daily. The same request code and action mean a new alarm replaces the previous
+        // one.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, MILLIS_PER_DAY, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         nextAlarmTime = triggerAtMillis;
     }
 
@@ -176,7 +176,7 @@ public class DailySignManager extends DailySignBase {
 
     /**
      * Within the first minute after the base (offset included), this arms a one-shot
-     * ELAPSED_REALTIME alarm (type 3) for the one-minute mark. Example: at 20 s elapsed, it fires
+     * ELAPSED_REALTIME alarm for the one-minute mark. Example: at 20 s elapsed, it fires
      * in 40 s.
      */
     private boolean rescheduleIfSoon() {
@@ -188,7 +188,7 @@ public class DailySignManager extends DailySignBase {
             Intent intent = new Intent("com.sollatec.gamebox.ENABLED_AUTO_CHECK_IN");
             PendingIntent sender = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long when = (SystemClock.elapsedRealtime() + ONE_MINUTE_MILLIS) - elapsed;
-            alarmManager.set(3, when, sender);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME, when, sender);
             return true;
         }
         return false;

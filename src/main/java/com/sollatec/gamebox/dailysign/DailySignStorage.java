@@ -132,16 +132,15 @@ public class DailySignStorage extends DailySignBase {
     }
 
     long getLegacySignDate() {
-        // Mode 0 is MODE_PRIVATE. These legacy readers are copied into PrefStore by
-        // DailySignManager.restoreState.
-        return context.getSharedPreferences("com.sollatec.gamebox_preferences", 0).getLong("signDate", ZERO_TOTAL);
+        // These legacy readers are copied into PrefStore by DailySignManager.restoreState.
+        return context.getSharedPreferences("com.sollatec.gamebox_preferences", Context.MODE_PRIVATE).getLong("signDate", ZERO_TOTAL);
     }
 
     long getLegacyElapsedOffset() {
-        return context.getSharedPreferences("com.sollatec.gamebox_preferences", 0).getLong(ELAPSED_OFFSET_KEY, ZERO_TOTAL);
+        return context.getSharedPreferences("com.sollatec.gamebox_preferences", Context.MODE_PRIVATE).getLong(ELAPSED_OFFSET_KEY, ZERO_TOTAL);
     }
 
     long getLegacyFirstRunBase() {
-        return context.getSharedPreferences("com.sollatec.gamebox_preferences", 0).getLong("FIRST_RUN_ELAPSED_REAL_TIME_BASE", UNSET_MARK);
+        return context.getSharedPreferences("com.sollatec.gamebox_preferences", Context.MODE_PRIVATE).getLong("FIRST_RUN_ELAPSED_REAL_TIME_BASE", UNSET_MARK);
     }
 }
