@@ -649,7 +649,7 @@ public class PrefStore {
                 // The first call caches the SharedPreferences object for the process. Later calls
                 // reuse it, whatever context they pass.
                 if (prefsCache == null)
-                    prefsCache = application.getSharedPreferences(prefsFileName, 0);
+                    prefsCache = application.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
                 return prefsCache;
             }
             default:

@@ -3,6 +3,7 @@ package com.sollatec.gamebox.util;
 import android.support.annotation.NonNull;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.telephony.PhoneStateListener;
 import android.util.Log;
 
 import com.sollatec.gamebox.callblock.CallBlocker;
@@ -49,33 +50,33 @@ public class ScreenUtils {
 			if ( DualSimManager.getInstance(ctx).getActiveSlot() == 2 ) {
 				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32); }
 				DualSimManager.getInstance(ctx).listen(21562L,
-						listenerPrimary, 32, 0);
+						listenerPrimary, PhoneStateListener.LISTEN_CALL_STATE, 0);
 				if (listenerSecondary == null) { listenerSecondary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 1, 32); }
 				DualSimManager.getInstance(ctx).listen(21563L,
-						listenerSecondary, 32, 1);
+						listenerSecondary, PhoneStateListener.LISTEN_CALL_STATE, 1);
 			} else {
 				if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32 ); }
 				DualSimManager.getInstance(ctx).listen(21562L,
-						listenerPrimary, 32, 0);
+						listenerPrimary, PhoneStateListener.LISTEN_CALL_STATE, 0);
 			}
 		} else {
 			if (listenerPrimary == null) { listenerPrimary = new ForwardingPhoneStateListener(new CallBlocker(ctx), 0, 32 ); }
 			DualSimManager.getInstance(ctx).listen(21562L,
-					listenerPrimary, 32, 0);
+					listenerPrimary, PhoneStateListener.LISTEN_CALL_STATE, 0);
 		}
 	}
 	
 	/**
-	 * Repeats register's calls with 0 in place of 32. Listeners are kept, so a later register
-	 * reuses them. Failures are only logged.
+	 * Repeats register's calls with LISTEN_NONE in place of LISTEN_CALL_STATE. Listeners are kept,
+	 * so a later register reuses them. Failures are only logged.
 	 */
 	public static void unregister(Context ctx) {
 		try{
 		if (listenerPrimary != null) {
-			DualSimManager.getInstance(ctx).listen(21562L, listenerPrimary, 0, 0);
+			DualSimManager.getInstance(ctx).listen(21562L, listenerPrimary, PhoneStateListener.LISTEN_NONE, 0);
 		}
 		if (listenerSecondary != null) {
-			DualSimManager.getInstance(ctx).listen(21563L, listenerSecondary, 0, 1);
+			DualSimManager.getInstance(ctx).listen(21563L, listenerSecondary, PhoneStateListener.LISTEN_NONE, 1);
 		}
 		}catch(Exception e){
 			Log.e("error", Log.getStackTraceString(e));
