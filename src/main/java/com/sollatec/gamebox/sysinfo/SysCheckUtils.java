@@ -104,7 +104,7 @@ public class SysCheckUtils {
                 }
             }
 
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // The map is replaced before the early returns, so from here on
                 // getMountedVolumeMap is non-null even when manager is null.
                 mountedVolumes = new HashMap<String, Boolean>();
@@ -622,7 +622,7 @@ public class SysCheckUtils {
         try {
             // Camera.getNumberOfCameras and CameraInfo exist only from API level 9, so older
             // devices report 0.
-            if (Build.VERSION.SDK_INT >= 9){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
                 Camera cam = null;
                 int m_cameras=Camera.getNumberOfCameras();
                 Camera.CameraInfo info=new Camera.CameraInfo();
