@@ -32,6 +32,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
@@ -171,16 +172,16 @@ public class HttpTransfer {
         HttpProtocolParams.setUserAgent(params, USER_AGENT);
         // WAP 接入点需经运营商代理
         switch (NetworkUtils.getApnType(context)) {
-            // APN types 4, 5 and 7 share one proxy and type 6 uses another, both on port 80. Any
-            // other type connects directly. The choice is made once, so a network change after
+            // The CMWAP, UNIWAP and 3GWAP APNs share one proxy and CTWAP uses another, both on port
+            // 80. Any other type connects directly. The choice is made once, so a network change after
             // construction is not picked up by this instance.
-            case 4:
-            case 5:
-            case 7: {
+            case NetworkUtils.NETWORK_CMWAP:
+            case NetworkUtils.NETWORK_UNIWAP:
+            case NetworkUtils.NETWORK_3GWAP: {
                 ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.172", 80));
                 break;
             }
-            case 6: {
+            case NetworkUtils.NETWORK_CTWAP: {
                 ConnRouteParams.setDefaultProxy(params, new HttpHost("10.0.0.200", 80));
                 break;
             }
@@ -325,7 +326,7 @@ public class HttpTransfer {
                         // A ranged request must come back as exactly 206. A 200 here means the
                         // server ignored Range and is sending the whole body, so it is treated as
                         // an error and nothing reaches dataHandler.
-                        if (206 != statusCode) {
+                        if (HttpStatus.SC_PARTIAL_CONTENT != statusCode) {
                             this.errorCode = DownloadError.ERR_NETWORK_DDXC_ERROR;
                             this.status = DownloadError.ERR_S_NETWORK;
                             this.hasError = true;
@@ -419,7 +420,7 @@ public class HttpTransfer {
                     } else {
                         // Without Range only an exact 200 counts. A 206 or any other 2xx is an
                         // error on this path, unlike the methods that use isSuccessCode.
-                        if (200 != statusCode) {
+                        if (HttpStatus.SC_OK != statusCode) {
                             this.errorCode = DownloadError.ERR_RESPONSE_STATUS_CODE;
                             this.status = DownloadError.ERR_S_NETWORK;
                             this.hasError = true;

@@ -106,8 +106,7 @@ public class NetworkUtils {
 	}
 
 	public static boolean isNetworkConnected(@NonNull Context context) {
-		// 0 is NETWORK_NONE.
-		return getNetworkType(context) != 0;
+		return getNetworkType(context) != NETWORK_NONE;
 	}
 
 	/**
