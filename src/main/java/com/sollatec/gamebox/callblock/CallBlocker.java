@@ -2,6 +2,7 @@ package com.sollatec.gamebox.callblock;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -48,9 +49,9 @@ public class CallBlocker extends PhoneStateCallback {
     }
 
     /**
-     * Records the normalized number, picks the slot to end and hangs up. If both slots report
-     * state 1, simSlot becomes 1 while the hang-up below tries slot 0 first. simSlot stays
-     * unchanged when neither slot reports 1.
+     * Records the normalized number, picks the slot to end and hangs up. If both slots are
+     * ringing, simSlot becomes 1 while the hang-up below tries slot 0 first. simSlot stays
+     * unchanged when neither slot is ringing.
      */
     private void applySimSelection(String number, int slot) {
         lastNumber = PhoneNormalizer.normalize(number);
@@ -58,10 +59,10 @@ public class CallBlocker extends PhoneStateCallback {
             this.simSlot = slot;
         } else {
             if (DualSimManager.getInstance(this.context).hasDualSimPlatform()) {
-                if (DualSimManager.getInstance(this.context).getCallState(0) == 1) {
+                if (DualSimManager.getInstance(this.context).getCallState(0) == TelephonyManager.CALL_STATE_RINGING) {
                     this.simSlot = 0;
                 }
-                if (DualSimManager.getInstance(this.context).getCallState(1) == 1) {
+                if (DualSimManager.getInstance(this.context).getCallState(1) == TelephonyManager.CALL_STATE_RINGING) {
                     this.simSlot = 1;
                 }
             } else {
@@ -77,10 +78,10 @@ public class CallBlocker extends PhoneStateCallback {
                     DualSimManager.getInstance(this.context).endCall(this.simSlot);
                 } else {
                     if (DualSimManager.getInstance(this.context).hasDualSimPlatform()) {
-                        if (DualSimManager.getInstance(this.context).getCallState(0) == 1) {
+                        if (DualSimManager.getInstance(this.context).getCallState(0) == TelephonyManager.CALL_STATE_RINGING) {
                             DualSimManager.getInstance(this.context).endCall(0);
                         } else {
-                            if (DualSimManager.getInstance(this.context).getCallState(1) == 1) {
+                            if (DualSimManager.getInstance(this.context).getCallState(1) == TelephonyManager.CALL_STATE_RINGING) {
                                 DualSimManager.getInstance(this.context).endCall(1);
                             }
                         }
@@ -103,13 +104,13 @@ public class CallBlocker extends PhoneStateCallback {
             return;
         }
         switch (action) {
-            case 0:
-                // Action 0 restores the ring stream only when blocking is on.
+            case TelephonyManager.CALL_STATE_IDLE:
+                // Idle restores the ring stream only when blocking is on.
                 if (PrefStore.getBlockMode(this.context) != 0 && this.audioManager != null) {
-                    this.audioManager.setStreamMute(2, false);
+                    this.audioManager.setStreamMute(AudioManager.STREAM_RING, false);
                 }
                 return;
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 /**
                  * 拦截模式：1 拦截全部来电
                  * 拦截模式：2 仅拦截不在联系人中的来电
@@ -119,7 +120,7 @@ public class CallBlocker extends PhoneStateCallback {
                     return;
                 } else if (mode == 1) {
                     if (audioManager != null) {
-                        this.audioManager.setStreamMute(2, true);
+                        this.audioManager.setStreamMute(AudioManager.STREAM_RING, true);
                     }
                     this.applySimSelection(incomingNumber, slot);
 
@@ -147,7 +148,7 @@ public class CallBlocker extends PhoneStateCallback {
 
                     if (check != 1) {
                         if (audioManager != null) {
-                            audioManager.setStreamMute(2, true);
+                            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
                         }
                         applySimSelection(incomingNumber, slot);
 
@@ -170,7 +171,7 @@ public class CallBlocker extends PhoneStateCallback {
                     PrefStore.setBlockMode(context, 0);
                 }
                 return;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 // Nothing in this class clears callEnded, so later blocks only call endCall(-1).
                 this.callEnded = true;
                 return;
