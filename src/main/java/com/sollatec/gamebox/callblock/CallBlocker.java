@@ -98,12 +98,12 @@ public class CallBlocker extends PhoneStateCallback {
     }
 
     @Override
-    public void onIncomingCall(int action, String incomingNumber, int slot) {
+    public void onIncomingCall(int state, String incomingNumber, int slot) {
         // Calls with no number are neither muted nor ended.
         if (incomingNumber == null || incomingNumber.isEmpty()) {
             return;
         }
-        switch (action) {
+        switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 // Idle restores the ring stream only when blocking is on.
                 if (PrefStore.getBlockMode(this.context) != 0 && this.audioManager != null) {

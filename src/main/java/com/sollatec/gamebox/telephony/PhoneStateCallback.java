@@ -13,7 +13,7 @@ public abstract class PhoneStateCallback {
   public void onDataStateChanged(int sid, int state, int netType) {
   }
 
-  public void onIncomingCall(int sid, String number, int state) {
+  public void onIncomingCall(int state, String number, int sid) {
   }
 
   public void onCellLocationChanged(CellLocation location, int id) {
