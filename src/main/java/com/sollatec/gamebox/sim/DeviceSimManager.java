@@ -98,15 +98,14 @@ public class DeviceSimManager
           if(DualSimDetector.getInstance(context).isDualSim())
           {
               // 1 and 2: slot-aware TelephonyManager methods; 3: separate "phone_msim" service
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               // Placing default first does not affect matching. Its break sends every type other
               // than 1, 2 and 3 to the return after the switch.
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   // "phone_msim" is a service name the platform need not register. A null here
                   // means this path is unavailable, and the method returns -1.
                   Object o = context.getSystemService("phone_msim");
@@ -134,8 +133,8 @@ public class DeviceSimManager
                   }
                   else return -1;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       // Types 1 and 2 call the slot-taking overload on the TelephonyManager
@@ -196,13 +195,12 @@ public class DeviceSimManager
         }
         if(DualSimDetector.getInstance(context).isDualSim())
         {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
               {
                   Object o = context.getSystemService("phone_msim");
                   // break leaves the switch and ends at the final return null. The try below
@@ -229,8 +227,8 @@ public class DeviceSimManager
                   }
               }
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                 try
                 {
                     java.lang.reflect.Method m;
@@ -297,13 +295,12 @@ public class DeviceSimManager
         }
         if(DualSimDetector.getInstance(context).isDualSim())
         {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
               {
                   Object o = context.getSystemService("phone_msim");
                   // A missing service breaks to the final return null. The try always returns, so
@@ -328,8 +325,8 @@ public class DeviceSimManager
                   }
               }
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                 try
                 {
                     java.lang.reflect.Method m;
@@ -400,13 +397,12 @@ public class DeviceSimManager
         }
         if(DualSimDetector.getInstance(context).isDualSim())
         {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
               {
                   Object o = context.getSystemService("phone_msim");
                   if(o == null)
@@ -429,8 +425,8 @@ public class DeviceSimManager
                   }
               }
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                 try
                 {
                     java.lang.reflect.Method m;
@@ -505,13 +501,12 @@ public class DeviceSimManager
         }
         if(DualSimDetector.getInstance(context).isDualSim())
         {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
               {
                   Object o = context.getSystemService("phone_msim");
                   if(o == null)
@@ -534,8 +529,8 @@ public class DeviceSimManager
                   }
               }
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                 try
                 {
                     java.lang.reflect.Method m;
@@ -613,13 +608,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -642,8 +636,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -701,13 +695,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -730,8 +723,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -789,13 +782,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -818,8 +810,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -878,13 +870,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -907,8 +898,8 @@ public class DeviceSimManager
                   }
                   else return 0;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -964,13 +955,12 @@ public class DeviceSimManager
         }
         if(DualSimDetector.getInstance(context).isDualSim())
         {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
               {
                   Object o = context.getSystemService("phone_msim");
                   if(o == null)
@@ -993,8 +983,8 @@ public class DeviceSimManager
                   }
               }
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                 try
                 {
                     java.lang.reflect.Method m;
@@ -1050,13 +1040,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1079,8 +1068,8 @@ public class DeviceSimManager
                   }
                   else return 0;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1138,13 +1127,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1167,8 +1155,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1226,13 +1214,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1255,8 +1242,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1313,13 +1300,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1342,8 +1328,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1401,13 +1387,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1430,8 +1415,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1488,13 +1473,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1517,8 +1501,8 @@ public class DeviceSimManager
                   }
                   else return 0;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1576,13 +1560,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1605,8 +1588,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1663,13 +1646,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1692,8 +1674,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1751,13 +1733,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1780,8 +1761,8 @@ public class DeviceSimManager
                   }
                   else return null;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1838,13 +1819,12 @@ public class DeviceSimManager
         }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1867,8 +1847,8 @@ public class DeviceSimManager
                   }
                   else return false;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -1930,13 +1910,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -1959,8 +1938,8 @@ public class DeviceSimManager
                   }
                   else return false;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
@@ -2018,13 +1997,12 @@ public class DeviceSimManager
           }
           if(DualSimDetector.getInstance(context).isDualSim())
           {
-              int mPhontType = DualSimDetector.getPhoneType();
-              switch(mPhontType)
+              switch(DualSimDetector.getPhoneType())
               {
               default:
                   break;
 
-              case 3:
+              case DualSimDetector.TYPE_MSIM:
                   Object o = context.getSystemService("phone_msim");
                   if(o != null)
                   {
@@ -2049,8 +2027,8 @@ public class DeviceSimManager
                   }
                   else return 0;
 
-              case 1:
-              case 2:
+              case DualSimDetector.TYPE_DUAL_GSM:
+              case DualSimDetector.TYPE_GEMINI:
                   try
                   {
                       Class class1 = TelephonyManager.class;
