@@ -23,7 +23,7 @@ public class DualSimManager {
 	private Context context;
 
 	@Nullable
-	private DualSimManager2 dualDelegate;
+	private DualSimDelegate dualDelegate;
 	@Nullable
 	private TelephonyAdapter defaultTelephony;
 
@@ -56,13 +56,13 @@ public class DualSimManager {
 		Log.i(TAG, "DoctorAnTelephonymanager upgradeTelephonyManager() ...");
 
 		// Listener cleanup runs before the detector, the loader and the delegate are reset.
-		DualSimManager2.reregisterListeners();
+		DualSimDelegate.reregisterListeners();
 
 		TelephonyAdapter.unlistenAll(context);
 
 		PlatformDetector.reset();
 		DualJarLoader.forceReload();
-		DualSimManager2.reset();
+		DualSimDelegate.reset();
 
 		resetPending = true;
 		// Receivers of ACTION_DUAL_UPDATE need to call getInstance again to get the rebuilt
@@ -79,7 +79,7 @@ public class DualSimManager {
 		// defaultTelephony or a fixed -1/false.
 		if (platform == null)
 			return;
-		this.dualDelegate = DualSimManager2.getInstance(this.context, platform);
+		this.dualDelegate = DualSimDelegate.getInstance(this.context, platform);
 	}
 
 	/**

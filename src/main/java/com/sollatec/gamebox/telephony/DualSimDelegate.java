@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DualSimManager2 {
+public class DualSimDelegate {
 
 	@Nullable
-	private static DualSimManager2 instance = null;
+	private static DualSimDelegate instance = null;
 	private static @Nullable Class<?> dualClass = null;
 	private static @Nullable Object dualManager = null;
 	private String keyName;
@@ -26,15 +26,15 @@ public class DualSimManager2 {
 	private @NonNull static ConcurrentHashMap<Long, ForwardingPhoneStateListener> listeners = new ConcurrentHashMap<Long, ForwardingPhoneStateListener>();
 	private @Nullable Context context;
 	
-	private DualSimManager2(@NonNull Context context, String keyName) {
+	private DualSimDelegate(@NonNull Context context, String keyName) {
 		this.context = context.getApplicationContext();
 		this.keyName = keyName;
 		dualClass = DualJarLoader.loadDualClass(this.context, keyName);
 	}
 	
-	public static synchronized @Nullable DualSimManager2 getInstance(@NonNull Context context, String keyName){
+	public static synchronized @Nullable DualSimDelegate getInstance(@NonNull Context context, String keyName){
 		if(instance == null){
-			instance = new DualSimManager2(context, keyName);
+			instance = new DualSimDelegate(context, keyName);
 			if(dualClass == null){
 				instance = null;
 			}else{
