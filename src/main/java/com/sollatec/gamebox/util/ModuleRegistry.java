@@ -3,43 +3,42 @@ package com.sollatec.gamebox.util;
 import android.support.annotation.NonNull;
 
 /**
- * Each getter returns the stage list of one receiver that ReceiverManager registers, classesB to
- * classesK.
+ * Each getter returns the stage list of one receiver that ReceiverManager registers.
  */
 public final class ModuleRegistry {
-    private static final Class<?>[] classesB = new Class<?>[] {
+    private static final Class<?>[] timeSetClasses = new Class<?>[] {
 };
 
     /**
-     * Reached through getDateChangedReceivers. Only this array and classesK have entries; the others are
-     * empty, never null.
+     * Reached through getDateChangedReceivers. Only this array and notificationRemoveClasses have
+     * entries; the others are empty, never null.
      */
-    private static final Class<?>[] classesC = new Class<?>[] {
+    private static final Class<?>[] dateChangedReceivers = new Class<?>[] {
             com.sollatec.gamebox.uploadcenter.UploadCenterReceiver.class,
             com.sollatec.gamebox.update.TimeChangeReceiver.class
     };
 
-    private static final Class<?>[] classesD = new Class<?>[] {
+    private static final Class<?>[] packageAddedReceivers = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesE = new Class<?>[] {
+    private static final Class<?>[] packageRemovedReceivers = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesF = new Class<?>[] {
+    private static final Class<?>[] packageReplacedReceivers = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesG = new Class<?>[] {
+    private static final Class<?>[] screenOnOffClasses = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesH = new Class<?>[] {
+    private static final Class<?>[] screenLockClasses = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesI = new Class<?>[] {
+    private static final Class<?>[] unlockClasses = new Class<?>[] {
 };
 
-    private static final Class<?>[] classesJ = new Class<?>[] {
+    private static final Class<?>[] netConnectReceivers = new Class<?>[] {
 };
-    private static final Class<?>[] classesK = new Class<?>[] {
+    private static final Class<?>[] notificationRemoveClasses = new Class<?>[] {
             com.sollatec.gamebox.notification.NotificationCancelReceiver.class,
     };
     /**
@@ -48,52 +47,52 @@ public final class ModuleRegistry {
      */
     @NonNull
     public final static Class<?>[] getTimeSetClasses() {
-        return classesB;
+        return timeSetClasses;
     }
 
     @NonNull
     public final static Class<?>[] getDateChangedReceivers() {
-        return classesC;
+        return dateChangedReceivers;
     }
 
     @NonNull
     public final static Class<?>[] getPackageAddedReceivers() {
-        return classesD;
+        return packageAddedReceivers;
     }
 
     @NonNull
     public final static Class<?>[] getPackageRemovedReceivers() {
-        return classesE;
+        return packageRemovedReceivers;
     }
 
     @NonNull
     public final static Class<?>[] getPackageReplacedReceivers() {
-        return classesF;
+        return packageReplacedReceivers;
     }
 
     @NonNull
     public final static Class<?>[] getScreenOnOffClasses() {
-        return classesG;
+        return screenOnOffClasses;
     }
 
     @NonNull
     public final static Class<?>[] getScreenLockClasses() {
-        return classesH;
+        return screenLockClasses;
     }
 
     @NonNull
     public final static Class<?>[] getUnlockClasses() {
-        return classesI;
+        return unlockClasses;
     }
 
     @NonNull
     public final static Class<?>[] getNetConnectReceivers() {
-        return classesJ;
+        return netConnectReceivers;
     }
 
     @NonNull
     public final static Class<?>[] getNotificationRemoveClasses() {
-        return classesK;
+        return notificationRemoveClasses;
     }
 
     /**
