@@ -140,16 +140,16 @@ public class SysCheckUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (SecurityException ee) {
-            ee.printStackTrace();
-        } catch (NoSuchMethodException eee) {
-            eee.printStackTrace();
-        } catch (IllegalArgumentException eeee) {
-            eeee.printStackTrace();
-        } catch (IllegalAccessException eeeee) {
-            eeeee.printStackTrace();
-        } catch (InvocationTargetException eeeeee) {
-            eeeeee.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (fileReader != null) {
@@ -205,13 +205,13 @@ public class SysCheckUtils {
      * @return volumes information.
      */
     @NonNull
-    public static ArrayList<TaskInfo> getStorageVolumes(StorageManager mStorageManager) {
+    public static ArrayList<TaskInfo> getStorageVolumes(StorageManager storageManager) {
         ArrayList<TaskInfo> storageVolumes = new ArrayList<TaskInfo>();
         
         try {
             // getMountedPaths must run before getMountedVolumeMap is read below, because it is
             // what rebuilds the map.
-            ArrayList<String> volumes = getMountedPaths(mStorageManager);
+            ArrayList<String> volumes = getMountedPaths(storageManager);
             if (null == volumes) {
                 return storageVolumes;
             }
@@ -556,17 +556,17 @@ public class SysCheckUtils {
     public static String getMemTotal() {
 
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
 
-        String initial_memory = "";
+        String memTotal = "";
         try {
             fr = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fr, 2 * 1024);
-            String[] arrayOfString = localBufferedReader.readLine()
+            reader = new BufferedReader(fr, 2 * 1024);
+            String[] fields = reader.readLine()
                     .split("\\s+");
             // Takes the second whitespace field of the first line, so "MemTotal: 2048000 kB" gives
             // "2048000" without the unit. An empty string is returned on failure.
-            initial_memory = arrayOfString[1];
+            memTotal = fields[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -575,8 +575,8 @@ public class SysCheckUtils {
             e.printStackTrace();
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
                 if (fr != null) {
                     fr.close();
@@ -585,7 +585,7 @@ public class SysCheckUtils {
                 e.printStackTrace();
             }
         }
-        return initial_memory;
+        return memTotal;
     }
     
     /**
@@ -596,9 +596,9 @@ public class SysCheckUtils {
 
         try {
             Camera cam = null;
-            int m_cameras=Camera.getNumberOfCameras();
+            int cameraCount=Camera.getNumberOfCameras();
             Camera.CameraInfo info=new Camera.CameraInfo();
-            for(int i=0; i< m_cameras; i++) {
+            for(int i=0; i< cameraCount; i++) {
                  Camera.getCameraInfo(i, info);
                 // Every back-facing camera is opened in turn, and the last one's value overwrites
                 // earlier ones. getMaxPictureMegapixels releases each camera before the next open.
@@ -624,11 +624,11 @@ public class SysCheckUtils {
             // devices report 0.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
                 Camera cam = null;
-                int m_cameras=Camera.getNumberOfCameras();
+                int cameraCount=Camera.getNumberOfCameras();
                 Camera.CameraInfo info=new Camera.CameraInfo();
                 boolean hasFront=false;
                 int lastFront=0;
-                for(lastFront=0; lastFront< m_cameras; lastFront++) {
+                for(lastFront=0; lastFront< cameraCount; lastFront++) {
                      Camera.getCameraInfo(lastFront, info);
                     // The first camera not facing back counts as front; the break leaves lastFront
                     // at its index.
@@ -741,27 +741,27 @@ public class SysCheckUtils {
         // second line's first value word. [2] holds the first value word of the first line
         // mentioning Hardware. Slots not reached stay empty.
         String[] cpuInfo = { "", "", "" };
-        String[] arrayOfString = null;
-        String strtemp = "";
+        String[] fields = null;
+        String line = "";
         FileReader fileReader = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             fileReader = new FileReader("/proc/cpuinfo");
-            localBufferedReader = new BufferedReader(
+            reader = new BufferedReader(
                     fileReader, 8192);
-            strtemp = localBufferedReader.readLine();
-            arrayOfString = strtemp.split("\\s+");
+            line = reader.readLine();
+            fields = line.split("\\s+");
             // For example, "Processor : ARMv7 rev 0" gives "ARMv7 rev 0 ".
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] += arrayOfString[i] + " ";
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] += fields[i] + " ";
             }
-            strtemp = localBufferedReader.readLine();
-            arrayOfString = strtemp.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
-            while ((strtemp = localBufferedReader.readLine()) != null) {
-                if (strtemp.contains("Hardware")) {
-                    arrayOfString = strtemp.split("\\s+");
-                    cpuInfo[2] += arrayOfString[2];
+            line = reader.readLine();
+            fields = line.split("\\s+");
+            cpuInfo[1] += fields[2];
+            while ((line = reader.readLine()) != null) {
+                if (line.contains("Hardware")) {
+                    fields = line.split("\\s+");
+                    cpuInfo[2] += fields[2];
                     break;
                 }
             }
@@ -770,8 +770,8 @@ public class SysCheckUtils {
             e.printStackTrace();
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
                 if (fileReader != null) {
                     fileReader.close();
