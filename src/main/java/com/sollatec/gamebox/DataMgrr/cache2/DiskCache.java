@@ -79,36 +79,36 @@ public class DiskCache {
             return 1;
         }
         // Free space is measured on the external root, even for files written elsewhere.
-        StatFs localStatFs = new StatFs(storageRoot);
+        StatFs statFs = new StatFs(storageRoot);
         // Float math keeps blocks times block size from overflowing int on large volumes. Writing
         // is refused with 2 when free bytes fall below this fixed threshold.
-        if (1.232896E+007F > localStatFs.getAvailableBlocks() * 1.0F
-                * localStatFs.getBlockSize()) {
+        if (1.232896E+007F > statFs.getAvailableBlocks() * 1.0F
+                * statFs.getBlockSize()) {
             return 2;
         }
-        File localFile = filepath.getParentFile();
-        if (!localFile.exists()) {
+        File parentDir = filepath.getParentFile();
+        if (!parentDir.exists()) {
             filepath.getParentFile().mkdirs();
         }
         // If the parent could not be created, or is not a directory, nothing is written and 3 is
         // returned.
-        if (localFile.isDirectory()) {
-            FileOutputStream localFileOutputStream = null;
+        if (parentDir.isDirectory()) {
+            FileOutputStream out = null;
             // The old file is removed first, so the new bytes always replace the old content
             // rather than being appended.
             filepath.delete();
             try {
                 filepath.createNewFile();
-                localFileOutputStream = new FileOutputStream(filepath);
-                localFileOutputStream.write(bts);
-                localFileOutputStream.flush();
+                out = new FileOutputStream(filepath);
+                out.write(bts);
+                out.flush();
                 return 0;
             } catch (IOException e) {
                 // write failed: reported as 3 below
             } finally {
-                if (localFileOutputStream != null) {
+                if (out != null) {
                     try {
-                        localFileOutputStream.close();
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -119,10 +119,8 @@ public class DiskCache {
         return 3;
     }
 
-    public static void deleteInBackground(String paramString) {
-        FileDeleteThread localFileDeleteThread = new FileDeleteThread(
-                paramString);
-        localFileDeleteThread.start();
+    public static void deleteInBackground(String key) {
+        new FileDeleteThread(key).start();
     }
 
     /**
@@ -144,9 +142,9 @@ public class DiskCache {
         if (TextUtils.isEmpty(diskDir)) {
             return false;
         }
-        File localFile = new File(diskDir);
-        localFile.mkdirs();
-        return localFile.canWrite();
+        File dir = new File(diskDir);
+        dir.mkdirs();
+        return dir.canWrite();
     }
 
     /**
@@ -163,22 +161,22 @@ public class DiskCache {
      * The file name is the MD5 of the key, the same naming save and read use. Without writable
      * external storage the app-private directory is used instead.
      */
-    static synchronized void deleteFile(String paramString) {
-        String str = null;
+    static synchronized void deleteFile(String key) {
+        String dir = null;
         if (!initStorage()) {
-            str = MainApplication.getApplicationInstance().getFilesDir()
+            dir = MainApplication.getApplicationInstance().getFilesDir()
                     .getAbsolutePath()
                     + "/diskContent";
         } else {
-            str = Environment.getExternalStorageDirectory()
+            dir = Environment.getExternalStorageDirectory()
                     + "/.yxmt/diskContent/";
         }
-        File f = new File(str, Md5Util.md5String(paramString));
+        File f = new File(dir, Md5Util.md5String(key));
         f.delete();
     }
 
-    public int save(String paramString1, String paramString2) {
-        if (paramString2 == null) {
+    public int save(String key, String value) {
+        if (value == null) {
             return 1;
         }
 
@@ -190,55 +188,55 @@ public class DiskCache {
 
         // The string is encoded with the platform default charset, and read() decodes with the
         // same default.
-        return writeFile(new File(contentDir, Md5Util.md5String(paramString1)),
-                paramString2.getBytes());
+        return writeFile(new File(contentDir, Md5Util.md5String(key)),
+                value.getBytes());
     }
 
     /**
      * Returns null for a null key, or when neither the external nor the internal file can be
      * opened.
      */
-    public String read(String paramString1) {
+    public String read(String key) {
 
-        String str = null;
-        if (paramString1 != null) {
-            File localFile = new File(diskDir, Md5Util.md5String(paramString1));
+        String result = null;
+        if (key != null) {
+            File file = new File(diskDir, Md5Util.md5String(key));
 
-            if (!localFile.exists()) {
-                localFile = new File(internalContentDir,
-                        Md5Util.md5String(paramString1));
+            if (!file.exists()) {
+                file = new File(internalContentDir,
+                        Md5Util.md5String(key));
             }
 
-            FileInputStream localFileInputStream = null;
+            FileInputStream in = null;
             try {
-                localFileInputStream = new FileInputStream(
-                        localFile);
-                InputStreamReader localInputStreamReader = new InputStreamReader(
-                        localFileInputStream);
-                BufferedReader localBufferedReader = new BufferedReader(
-                        localInputStreamReader);
-                StringBuffer localStringBuffer = new StringBuffer();
+                in = new FileInputStream(
+                        file);
+                InputStreamReader reader = new InputStreamReader(
+                        in);
+                BufferedReader bufferedReader = new BufferedReader(
+                        reader);
+                StringBuffer sb = new StringBuffer();
                 // readLine strips line endings and the lines are joined directly, so "a\nb" comes
                 // back as "ab".
                 while (true) {
-                    String tmp = localBufferedReader.readLine();
+                    String tmp = bufferedReader.readLine();
                     if (tmp != null) {
-                        localStringBuffer.append(tmp);
+                        sb.append(tmp);
 
                     } else {
                         break;
                     }
                 }
-                localBufferedReader.close();
-                localInputStreamReader.close();
-                localFileInputStream.close();
-                str = localStringBuffer.toString();
-            } catch (Exception localObject) {
+                bufferedReader.close();
+                reader.close();
+                in.close();
+                result = sb.toString();
+            } catch (Exception e) {
                 // missing or unreadable file: null is returned
             } finally {
-                if (localFileInputStream != null) {
+                if (in != null) {
                     try {
-                        localFileInputStream.close();
+                        in.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -246,6 +244,6 @@ public class DiskCache {
             }
 
         }
-        return str;
+        return result;
     }
 }

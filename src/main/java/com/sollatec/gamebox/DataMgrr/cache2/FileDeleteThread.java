@@ -4,14 +4,14 @@ package com.sollatec.gamebox.DataMgrr.cache2;
  * Runs DiskCache.deleteFile off the caller's thread, one new thread per call.
  */
 final class FileDeleteThread extends Thread {
-    final String fileName;
+    final String key;
 
-    FileDeleteThread(String paramString) {
-        fileName = paramString;
+    FileDeleteThread(String key) {
+        this.key = key;
     }
 
     @Override
     public void run() {
-        DiskCache.deleteFile(fileName);
+        DiskCache.deleteFile(key);
     }
 }
