@@ -64,13 +64,13 @@ public class UploadModule extends ContextHelper {
      * 构造上传模块
      * 在构造的时候根据上次上传时间计算下一次上传的时间，并安排上传
      * @param c        Context
-     * @param handler2 UI消息返回的通知者
+     * @param handler  UI消息返回的通知者
      */
-    public UploadModule(@NonNull Context c, Handler handler2) {
+    public UploadModule(@NonNull Context c, Handler handler) {
         super(c);
 
         context2 = c;
-        handler = handler2;
+        this.handler = handler;
 
         // scheduleUpload(d) fires after 24h - d. If the last upload was 10h ago, the next one
         // fires in 14h. If it was 24h or more ago, it fires at once.
@@ -127,8 +127,7 @@ public class UploadModule extends ContextHelper {
         }
         sb.append("&version=").append(apk.versionCode).append("&category=")
                 .append(category);
-        String url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     /**
@@ -178,11 +177,11 @@ public class UploadModule extends ContextHelper {
             scheduleUpload(0);
         }
         String dir = context2.getApplicationInfo().dataDir + path;
-        File f1 = new File(dir + name);
-        if (f1.exists()) {
+        File sourceFile = new File(dir + name);
+        if (sourceFile.exists()) {
             // Zips into the same directory only when the source file exists. The upload thread
             // starts either way.
-            FileHelper.zipFileToCache(f1, name, dir, true);
+            FileHelper.zipFileToCache(sourceFile, name, dir, true);
         }
         Thread t = new UploadThread(this, dir, name);
         t.start();
