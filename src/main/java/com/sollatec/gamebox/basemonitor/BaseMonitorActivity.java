@@ -104,8 +104,8 @@ public abstract class BaseMonitorActivity extends Activity {
         // Sends the raw view id with no event bits, unlike the other report methods.
         if (monitor != null && SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = btn.getId();
-            monitor.sendRecord(time, obj);
+            int viewId = btn.getId();
+            monitor.sendRecord(time, viewId);
         }
     }
 
@@ -126,8 +126,8 @@ public abstract class BaseMonitorActivity extends Activity {
     protected void reportStateEvent() {
         if (monitor != null && SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = getMonitorId();
-            monitor.sendRecord(time, obj | EVENT_STATE);
+            int monitorId = getMonitorId();
+            monitor.sendRecord(time, monitorId | EVENT_STATE);
         }
     }
 
@@ -137,8 +137,8 @@ public abstract class BaseMonitorActivity extends Activity {
     protected void reportPageEvent() {
         if (monitor != null && SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = getMonitorId();
-            monitor.sendRecord(time, obj | EVENT_PAGE);
+            int monitorId = getMonitorId();
+            monitor.sendRecord(time, monitorId | EVENT_PAGE);
         }
     }
 
@@ -148,8 +148,8 @@ public abstract class BaseMonitorActivity extends Activity {
     protected void reportTouchEvent() {
         if (monitor != null && SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = getMonitorId();
-            monitor.sendRecord(time, obj | EVENT_TOUCH);
+            int monitorId = getMonitorId();
+            monitor.sendRecord(time, monitorId | EVENT_TOUCH);
         }
     }
 
@@ -172,8 +172,8 @@ public abstract class BaseMonitorActivity extends Activity {
         monitor = SyncManager.getInstance(this);
         if (SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = getMonitorId();
-            monitor.sendRecord(time, obj | EVENT_CREATE);
+            int monitorId = getMonitorId();
+            monitor.sendRecord(time, monitorId | EVENT_CREATE);
         }
     }
 
@@ -194,8 +194,8 @@ public abstract class BaseMonitorActivity extends Activity {
         super.onResume();
         if (monitor != null && SyncManager.enabled) {
             long time = System.currentTimeMillis();
-            int obj = getMonitorId();
-            monitor.sendRecord(time, obj | EVENT_RESUME);
+            int monitorId = getMonitorId();
+            monitor.sendRecord(time, monitorId | EVENT_RESUME);
         }
     }
 
