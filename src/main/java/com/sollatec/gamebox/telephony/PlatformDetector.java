@@ -98,26 +98,24 @@ public class PlatformDetector {
 	 */
 	private static boolean matchesPlatform(@NonNull String platformString,
 					@NonNull Context context) {
-		boolean flag = false;
-
-		String id1 = detectMtk(context);
-		if (id1 != null && platformString.toLowerCase().contains(id1.toLowerCase())) {
+		String mtkPlatform = detectMtk(context);
+		if (mtkPlatform != null && platformString.toLowerCase().contains(mtkPlatform.toLowerCase())) {
 		  return true;
 		}
 
-		String id3 = getSystemProperty("ro.board.platform");
-		if (id3 != null && platformString.toLowerCase().contains(id3.toLowerCase())) {
+		String boardPlatform = getSystemProperty("ro.board.platform");
+		if (boardPlatform != null && platformString.toLowerCase().contains(boardPlatform.toLowerCase())) {
 		  return true;
 		}
 
-		return flag;
+		return false;
 	}
 
 	@Nullable
 	private static String getHwPlatform() {
-		String id1 = getSystemProperty("ro.hw_plat");
-		String id2 = getSystemProperty("ro.productdef.simmode");
-		if (id1 != null && id2 != null && id1.equals("7x27a") && id2.equals("dualsim")) {
+		String hwPlatform = getSystemProperty("ro.hw_plat");
+		String simMode = getSystemProperty("ro.productdef.simmode");
+		if (hwPlatform != null && simMode != null && hwPlatform.equals("7x27a") && simMode.equals("dualsim")) {
 			return "7x27a";
 		}
 		return null;
@@ -229,7 +227,7 @@ public class PlatformDetector {
 			if (result.length() == 0) {
 				return null;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 		return result;

@@ -6,24 +6,24 @@ import java.lang.reflect.Method;
 
 public class ReflectUtil {
 	
-	public static @Nullable Object invokeMethod(@NonNull Class dualMgr, String method, Class[] cls, Object[] objs) {
+	public static @Nullable Object invokeMethod(@NonNull Class dualMgr, String methodName, Class[] cls, Object[] objs) {
 		Object result = null;
     	try {
-    		Method method2 = dualMgr.getDeclaredMethod(method, cls);
-			method2.setAccessible(true);
-			result = method2.invoke(dualMgr, objs);
+    		Method method = dualMgr.getDeclaredMethod(methodName, cls);
+			method.setAccessible(true);
+			result = method.invoke(dualMgr, objs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
 	}
 	
-	public static @Nullable Object invokeMethod(@NonNull Object object, String method, Class[] cls, Object[] objs) {
+	public static @Nullable Object invokeMethod(@NonNull Object object, String methodName, Class[] cls, Object[] objs) {
 		Object result = null;
     	try {
-    		Method method2 = object.getClass().getDeclaredMethod(method, cls);
-			method2.setAccessible(true);
-			result = method2.invoke(object, objs);
+    		Method method = object.getClass().getDeclaredMethod(methodName, cls);
+			method.setAccessible(true);
+			result = method.invoke(object, objs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
