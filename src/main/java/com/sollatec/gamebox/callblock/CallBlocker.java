@@ -128,16 +128,16 @@ public class CallBlocker extends PhoneStateCallback {
                         String name = ContactCache.getInstance(context).getName(incomingNumber);
                         // The name is shown in quotes; the raw number is used when there is no
                         // name.
-                        String nameincomingNumber = TextUtils.isEmpty(name) ? incomingNumber : "'" + name
+                        String caller = TextUtils.isEmpty(name) ? incomingNumber : "'" + name
                                 + "'";
-                        SpannableStringBuilder ssb2 = new SpannableStringBuilder();
-                        ssb2.append("麦小豆刚刚为您拒接了\n");
-                        SpannableString s = new SpannableString(nameincomingNumber);
+                        SpannableStringBuilder toastText = new SpannableStringBuilder();
+                        toastText.append("麦小豆刚刚为您拒接了\n");
+                        SpannableString s = new SpannableString(caller);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(0xffffbb12);
                         s.setSpan(fcs, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ssb2.append(s);
-                        ssb2.append("的电话");
-                        ToastManager.enqueueToast(ssb2, 1);
+                        toastText.append(s);
+                        toastText.append("的电话");
+                        ToastManager.enqueueToast(toastText, 1);
                     }
                     return;
                 } else if (mode == 2) {
@@ -153,17 +153,17 @@ public class CallBlocker extends PhoneStateCallback {
                         applySimSelection(incomingNumber, slot);
 
                         String name = ContactCache.getInstance(context).getName(incomingNumber);
-                        String nameincomingNumber = TextUtils.isEmpty(name) ? incomingNumber : "'" + name
+                        String caller = TextUtils.isEmpty(name) ? incomingNumber : "'" + name
                                 + "'";
 
-                        SpannableStringBuilder ssb2 = new SpannableStringBuilder();
-                        ssb2.append("麦小豆刚刚为您拒接了\n");
-                        SpannableString s = new SpannableString(nameincomingNumber);
+                        SpannableStringBuilder toastText = new SpannableStringBuilder();
+                        toastText.append("麦小豆刚刚为您拒接了\n");
+                        SpannableString s = new SpannableString(caller);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(0xffffbb12);
                         s.setSpan(fcs, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ssb2.append(s);
-                        ssb2.append("的电话");
-                        ToastManager.enqueueToast(ssb2, 1);
+                        toastText.append(s);
+                        toastText.append("的电话");
+                        ToastManager.enqueueToast(toastText, 1);
 
                     }
                 } else{

@@ -50,11 +50,11 @@ public class ContactCache {
     }
 
     public static synchronized boolean isLoaded() {
-        boolean z;
+        boolean loadedNow;
         synchronized (ContactCache.class) {
-            z = loaded;
+            loadedNow = loaded;
         }
-        return z;
+        return loadedNow;
     }
 
     /**
@@ -62,14 +62,14 @@ public class ContactCache {
      * gets -1.
      */
     public Integer lookup(String number, int mode) {
-        String number2 = PhoneNormalizer.normalize(number);
+        String normalizedNumber = PhoneNormalizer.normalize(number);
         switch (mode) {
             case MODE_CHECK:
                 // During a load the map may have just been cleared, so a real contact can still
                 // read as -1.
                 if (loaded || loading) {
-                    if (this.knownNumbers.containsKey(number2)) {
-                        return this.knownNumbers.get(number2);
+                    if (this.knownNumbers.containsKey(normalizedNumber)) {
+                        return this.knownNumbers.get(normalizedNumber);
                     }
                     return Integer.valueOf(-1);
                 }

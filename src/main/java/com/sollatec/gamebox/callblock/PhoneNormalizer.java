@@ -25,19 +25,19 @@ public class PhoneNormalizer {
                 break;
             }
         }
-        String address2;
+        String normalized;
         if (sb.length() == 0) {
             return "";
         } else {
-            address2 = sb.toString();
+            normalized = sb.toString();
             // The prefix is removed only when more digits follow, so "12520" alone stays as it is.
-            if (address2.startsWith("12520") && address2.length() > 5) {
-                address2 = address2.substring(5);
+            if (normalized.startsWith("12520") && normalized.length() > 5) {
+                normalized = normalized.substring(5);
             }
-            if (address2.startsWith("+86")) {
-                return address2.substring(3);
+            if (normalized.startsWith("+86")) {
+                return normalized.substring(3);
             }
-            return address2;
+            return normalized;
         }
     }
 }
