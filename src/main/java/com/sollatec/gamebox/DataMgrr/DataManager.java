@@ -282,7 +282,7 @@ public class DataManager {
 				providers.put(cls, db);
 				db.setConfig(request);
 				providers.put(cls, db);
-				c = db.rawQuery2(request.querySql, request.selectionArgs);
+				c = db.rawQuery(request.querySql, request.selectionArgs);
 				if (c != null) {
 					c.moveToFirst();
 					int value = c.getInt(0);
@@ -370,7 +370,7 @@ public class DataManager {
 				providers.put(cls, db);
 				db.setConfig(request);
 				if (request.rawQuery)
-					c = db.rawQuery2(request.querySql, request.selectionArgs);
+					c = db.rawQuery(request.querySql, request.selectionArgs);
 				else
 					c = db.query(null, request.projection, request.selection, request.selectionArgs, request.orderBy);
 				if (c != null && c.moveToFirst()) {

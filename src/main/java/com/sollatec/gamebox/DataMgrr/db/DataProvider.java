@@ -137,7 +137,7 @@ public class DataProvider extends ContentProvider {
     /**
      * Runs on the writable database, so the SQL may also change data.
      */
-    public synchronized Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
         Cursor cursor = helper.getWritableDatabase().rawQuery(sql, selectionArgs);
         cursor.getCount();
         return cursor;
