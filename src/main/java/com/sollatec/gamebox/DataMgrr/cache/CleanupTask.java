@@ -5,9 +5,9 @@ import java.util.concurrent.Callable;
 
 class CleanupTask implements Callable<Void> {
 	final DiskLruCache cache;
-	CleanupTask(DiskLruCache t) {
+	CleanupTask(DiskLruCache cache) {
 		super();
-		this.cache = t;
+		this.cache = cache;
 	}
 	public Void runCleanup() throws IOException {
 		// Holds the cache lock so that trimming and rebuilding cannot interleave with edits.

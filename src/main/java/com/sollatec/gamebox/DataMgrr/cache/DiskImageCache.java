@@ -60,9 +60,9 @@ public class DiskImageCache implements ImageCache {
    
     }
     
-    private DiskImageCache(int type_lru) {
+    private DiskImageCache(int type) {
     	this();
-    	cacheType = type_lru;
+    	cacheType = type;
     }
     
 	/**

@@ -16,8 +16,8 @@ final class Entry {
 	Editor currentEditor;
 	/** The sequence number of the most recently committed edit to this entry. */
 	long sequenceNumber;
-	Entry(DiskLruCache a,String key) {
-		this.cache = a;
+	Entry(DiskLruCache cache,String key) {
+		this.cache = cache;
 		this.key = key;
 		// There is one length per value. valueCount comes from the cache and fixes the array size.
 		lengths = new long[cache.valueCount];
