@@ -257,7 +257,7 @@ public class HttpTransfer {
         // and every chunk accepted by dataHandler. Both branches end in shutdown2.
         boolean result = false;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             // shutdown2 runs while hasError is still false from the reset above, and before the
@@ -574,7 +574,7 @@ public class HttpTransfer {
     public String uploadFile(String filePath) {
         String responseStr = null;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -795,7 +795,7 @@ public class HttpTransfer {
     public String getContentType(String referer, String ua) {
         Header[] result = null;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -909,7 +909,7 @@ public class HttpTransfer {
         String responseStr = null;
         boolean isOpen = true;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -1167,7 +1167,7 @@ public class HttpTransfer {
     public String uploadMultiFile(String filePath, String baseName) {
         String responseStr = null;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if ((ni == null) || (ip == null)) {
             shutdown2();
@@ -1394,7 +1394,7 @@ public class HttpTransfer {
         String responseStr = null;
         boolean isOpen = true;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -1659,7 +1659,7 @@ public class HttpTransfer {
     public String fetchText() {
         String responseStr = null;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -1844,7 +1844,7 @@ public class HttpTransfer {
         // an encoding failure skips every attempt and uploads no log.
         int model = -1;
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();
@@ -2040,7 +2040,7 @@ public class HttpTransfer {
      */
     public void fetchFileSize() {
         this.hasError = false;
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
             shutdown2();

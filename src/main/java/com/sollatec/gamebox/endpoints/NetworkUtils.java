@@ -65,7 +65,7 @@ public class NetworkUtils {
 	public static final String getApnName(@NonNull Context context) {
 		String apnName = null;
 
-		NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context);
+		NetworkInfo networkInfo = NetworkUtils.getConnectedNetworkInfo(context);
 		if (networkInfo != null) {
 			apnName = networkInfo.getTypeName().toLowerCase(); 
 			if (!apnName.equals("wifi")) {
@@ -80,7 +80,7 @@ public class NetworkUtils {
 	}
 
 	@Nullable
-	public static final NetworkInfo getActiveNetworkInfo2(@NonNull Context context) {
+	public static final NetworkInfo getConnectedNetworkInfo(@NonNull Context context) {
 		NetworkInfo info = null;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
