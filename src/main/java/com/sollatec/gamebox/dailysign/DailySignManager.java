@@ -111,8 +111,7 @@ public class DailySignManager extends DailySignBase {
                 // 0, which is 07:00.
                 seed = Long.parseLong(imei.substring(0, imei.length() - 1)) % 1000000L;
             } catch (Exception e) {
-                double d = Math.round(1.0E6d * Math.random());
-                seed = (long)d;
+                seed = Math.round(1.0E6d * Math.random());
             }
         } else {
             seed = ZERO_TOTAL;
@@ -137,9 +136,9 @@ public class DailySignManager extends DailySignBase {
         // A schedule is generated once and persisted. Saving it also resets the day tallies.
         if (schedule <= -1) {
             long seedMinutes = deviceSeed();
-            long schedule2 = (BASE_MINUTE + seedMinutes) * 60 * 1000;
-            this.storage.setSignScheduleAndReset(schedule2);
-            return schedule2;
+            long newSchedule = (BASE_MINUTE + seedMinutes) * 60 * 1000;
+            this.storage.setSignScheduleAndReset(newSchedule);
+            return newSchedule;
         }
         return schedule;
     }
@@ -151,8 +150,7 @@ public class DailySignManager extends DailySignBase {
         long at;
         long currentTime = System.currentTimeMillis();
         long today = todayMillis();
-        long offset = streakIndex + 1;
-        streakIndex = offset;
+        streakIndex = streakIndex + 1;
         if (streakIndex < ZERO_TOTAL || streakIndex > 2) {
             streakIndex = ZERO_TOTAL;
         }
@@ -225,13 +223,13 @@ public class DailySignManager extends DailySignBase {
                 setAlarm(computeNextTime(3L));
                 return signedNow;
             } else if (streakIndex == 2) {
-                long count2 = this.storage.getDayThreeCount() + 1;
-                this.storage.setDayThreeCount(count2);
+                long count = this.storage.getDayThreeCount() + 1;
+                this.storage.setDayThreeCount(count);
                 setAlarm(computeNextTime(3L));
                 return signedNow;
             } else {
-                long count3 = this.storage.getDayOneCount() + 1;
-                this.storage.setDayOneCount(count3);
+                long count = this.storage.getDayOneCount() + 1;
+                this.storage.setDayOneCount(count);
                 return signedNow;
             }
         }
