@@ -33,14 +33,14 @@ public class FileHelper {
     private final static String TAG = FileHelper.class.getSimpleName();
 
     @NonNull
-    public static File getCachedFile(String untouchedFilePath, String untouchedCacheDir) {
-        // The two strings are joined as they are, with no separator added, so the file path must
+    public static File getCachedFile(String dirPath, String fileName) {
+        // The two strings are joined as they are, with no separator added, so dirPath must
         // already end with one.
-        final File untouchedFile = new File(untouchedFilePath+untouchedCacheDir);
+        final File untouchedFile = new File(dirPath+fileName);
         if (untouchedFile.exists()) {
             // Packing here is by size only. When the file is packed it is deleted, so the returned
             // File then no longer exists.
-            zipFileToCache(untouchedFile, untouchedCacheDir, untouchedFilePath, false);
+            zipFileToCache(untouchedFile, fileName, dirPath, false);
         }
 
         return untouchedFile;
@@ -52,7 +52,7 @@ public class FileHelper {
      * @return The path chosen for the packed cache file, or null if the file was left unpacked.
      */
     @Nullable
-    public static String zipFileToCache(@NonNull File index, String cacheDirPath, String fileDirPath, boolean forceZip) {
+    public static String zipFileToCache(@NonNull File index, String entryName, String fileDirPath, boolean forceZip) {
         long size = index.length();
         String cachePath = null;
 
@@ -79,11 +79,11 @@ public class FileHelper {
             }
 
             // pack to cached file with "<dir_path><entry_name><hex_time_ms>"
-            cachePath = fileDirPath + cacheDirPath + Long.toHexString(System.currentTimeMillis());
+            cachePath = fileDirPath + entryName + Long.toHexString(System.currentTimeMillis());
             try {
                 // The source is deleted only after the zip is written without an exception. On
                 // IOException the source remains and null is returned.
-                writeZipEntry(cachePath, cacheDirPath, index);
+                writeZipEntry(cachePath, entryName, index);
 
                 // remove index file
                 index.delete();
