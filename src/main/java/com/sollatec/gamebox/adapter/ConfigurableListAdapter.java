@@ -115,10 +115,10 @@ public class ConfigurableListAdapter extends BaseAdapter {
     /**
      * 判断视图是否需要重建
      *
-     * @param fl 等待重建的视图
+     * @param view 等待重建的视图
      * @return false：视图不需要重建;true:视图需要重新创建
      */
-    public boolean needsRebuild(View fl) {
+    public boolean needsRebuild(View view) {
         // The argument is ignored. Only the flag decides.
         return this.forceRebuild;
     }

@@ -21,10 +21,10 @@ public interface GroupViewFactory {
     /**
      * @param groupView 组视图
      * @param itemModel 项模型
-     * @param itemVIew  条目视图
+     * @param itemView  条目视图
      * @param position  条目位置
      */
-    void bindView(ViewGroup groupView, int position, View itemVIew, Object itemModel);
+    void bindView(ViewGroup groupView, int position, View itemView, Object itemModel);
 
     /**
      * 检查内容视图
