@@ -42,7 +42,7 @@ public class PrefStore2 {
     	final int l = (int)f.length();
     	final boolean ok = (l > 0);
 
-    	int wait = 0;
+    	int result = 0;
     	if (ok) {
     		byte[] buf = new byte[l];
     		FileInputStream fin = null;
@@ -69,7 +69,7 @@ public class PrefStore2 {
         			}
         		}
         		
-        		wait = 1;
+        		result = 1;
     		} catch (Exception e) {
     			e.printStackTrace();
     			if (fin != null) {
@@ -82,7 +82,7 @@ public class PrefStore2 {
     		}
     	}
     	
-    	return wait;
+    	return result;
 	}
 	
 	public String get(String key) { return cache.get(key); }

@@ -92,8 +92,7 @@ public class ShortcutHelper {
 	}
 	
 	public void install() {
-		boolean b = hasShortcut();
-		if ( b ) {
+		if (hasShortcut()) {
 			return;
 		}
 
