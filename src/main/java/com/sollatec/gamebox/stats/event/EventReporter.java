@@ -104,10 +104,10 @@ public class EventReporter implements EventBatchListener {
         }
         nJSONObject.put("frequentness", nJSONArray);
 
-        String versionCode = nJSONObject.toString();
+        String reportJson = nJSONObject.toString();
         UpLoadManager manager = new UpLoadManager(appContext);
         try {
-            manager.saveInfo(REPORT_TYPE, versionCode, false, true);
+            manager.saveInfo(REPORT_TYPE, reportJson, false, true);
         } catch (Exception e) {
             Log.e(TAG, "failed to save report", e);
         }
