@@ -69,8 +69,8 @@ public class IniParser {
 			FileReader reader;
 			try {
 				reader = new FileReader(iniFile);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 				return isLoaded;
 			}
 			BufferedReader bufferedReader = new BufferedReader(reader);
