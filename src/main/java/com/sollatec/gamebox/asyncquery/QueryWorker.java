@@ -65,22 +65,19 @@ public class QueryWorker extends Handler {
             }
 
             case 2: { // EVENT_ARG_INSERT
-                Object result =
+                queryArgs.result =
                         provider.insertRecord(queryArgs.token, queryArgs.values);
-                queryArgs.result = result;
 
                 break;
             }
             case 3: { // EVENT_ARG_UPDATE
-                Object result = provider.updateRecords(
+                queryArgs.result = provider.updateRecords(
                         queryArgs.tableName, queryArgs.values, queryArgs.selection, queryArgs.selectionArgs
                 );
-                queryArgs.result = result;
                 break;
             }
             case 4: { // EVENT_ARG_DELETE
-                Object result = provider.deleteRecords(queryArgs.tableName, queryArgs.selection, queryArgs.selectionArgs);
-                queryArgs.result = result;
+                queryArgs.result = provider.deleteRecords(queryArgs.tableName, queryArgs.selection, queryArgs.selectionArgs);
 
                 break;
             }
