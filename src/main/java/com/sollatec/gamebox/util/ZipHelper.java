@@ -87,8 +87,7 @@ public class ZipHelper {
         String name = ze.getName();
         // Encodes to GB2312 and reads each byte back as one Latin-1 char. A two-byte GB2312
         // character becomes a two-char string. This reverses the re-coding in addFileToZip.
-        String hzName = new String(name.getBytes("GB2312"), "8859_1");
-        return hzName;
+        return new String(name.getBytes("GB2312"), "8859_1");
     }
     
     /**
@@ -101,8 +100,7 @@ public class ZipHelper {
         String comment = ze.getComment();
         // getComment returns null for an entry with no comment, so only call this for entries that
         // carry one.
-        String hzComment = new String(comment.getBytes("GB2312"), "8859_1");
-        return hzComment;
+        return new String(comment.getBytes("GB2312"), "8859_1");
     }
     
     /**
@@ -116,8 +114,7 @@ public class ZipHelper {
     public static Enumeration<?> getZipEntries(File file) throws IOException {
         // The ZipFile must stay open while the enumeration is read, so it is not closed here.
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<?> enumeration = zipFile.entries();
-        return enumeration;
+        return zipFile.entries();
     }
     
     /**
@@ -175,9 +172,9 @@ public class ZipHelper {
                 // Missing parent folders are created. An existing file is overwritten, because
                 // FileOutputStream truncates it.
                 if (!temp.exists()) {
-                    File temp_parent = temp.getParentFile();
-                    if (!temp_parent.exists()) {
-                        temp_parent.mkdirs();
+                    File parentDir = temp.getParentFile();
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     temp.createNewFile();
                 }
@@ -218,9 +215,9 @@ public class ZipHelper {
                     (targetPath + File.separator).getBytes("8859_1"), "GB2312")), temp);
             InputStream is = zipFile.getInputStream(zipEntry);
             if (!temp.exists()) {
-                File temp_parent = temp.getParentFile();
-                if (!temp_parent.exists()) {
-                    temp_parent.mkdirs();
+                File parentDir = temp.getParentFile();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 temp.createNewFile();
             }
@@ -370,9 +367,9 @@ public class ZipHelper {
      * 压缩多个文件到自定义的文件名(全路径)
      * 
      * @param zipFileName 压缩文件名
-     * @param alAll 需要压缩的所有的文件
+     * @param fileNames 需要压缩的所有的文件
      */
-    public static void zipFiles(String zipFileName, @NonNull String[] alAll) throws IOException {
+    public static void zipFiles(String zipFileName, @NonNull String[] fileNames) throws IOException {
         // 建立一个Zip文档实体流类
         ZipEntry zipEntry = null;
         FileOutputStream out = null;
@@ -386,7 +383,7 @@ public class ZipHelper {
         out = new FileOutputStream(zipFileName, false);
         zips = new ZipOutputStream(out);
         zips.setLevel(Deflater.BEST_COMPRESSION);
-        for (String fileName : alAll) {
+        for (String fileName : fileNames) {
             // Entries are named by the given paths. A repeated path makes putNextEntry throw
             // ZipException.
             zipEntry = new ZipEntry(fileName);
