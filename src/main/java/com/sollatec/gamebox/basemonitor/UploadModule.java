@@ -11,6 +11,7 @@ import com.sollatec.gamebox.update.AppVersion;
 import com.sollatec.gamebox.update.DeviceIdManager;
 import com.sollatec.gamebox.update.UpdateUtils;
 import com.sollatec.gamebox.util.FileHelper;
+import com.sollatec.gamebox.util.MessageCodes;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.io.File;
@@ -63,13 +64,13 @@ public class UploadModule extends ContextHelper {
      * 构造上传模块
      * 在构造的时候根据上次上传时间计算下一次上传的时间，并安排上传
      * @param c        Context
-     * @param handler2 UI消息返回的通知者
+     * @param handler  UI消息返回的通知者
      */
-    public UploadModule(@NonNull Context c, Handler handler2) {
+    public UploadModule(@NonNull Context c, Handler handler) {
         super(c);
 
         context2 = c;
-        handler = handler2;
+        this.handler = handler;
 
         // scheduleUpload(d) fires after 24h - d. If the last upload was 10h ago, the next one
         // fires in 14h. If it was 24h or more ago, it fires at once.
@@ -126,8 +127,7 @@ public class UploadModule extends ContextHelper {
         }
         sb.append("&version=").append(apk.versionCode).append("&category=")
                 .append(category);
-        String url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     /**
@@ -137,7 +137,7 @@ public class UploadModule extends ContextHelper {
         if (handler != null) {
             // Removes the queued upload while the module waits for connectivity. The receiver
             // posts it again.
-            handler.removeMessages(12352);
+            handler.removeMessages(MessageCodes.MSG_FLUSH);
         }
         // Registers only once. The field is cleared again only by scheduleUpload.
         if (networkReceiver == null) {
@@ -160,7 +160,7 @@ public class UploadModule extends ContextHelper {
         }
         if (handler != null) {
             long LAUNCH_INTERVAL = 24 * 60 * 60 * 1000;
-            handler.sendEmptyMessageDelayed(12352,
+            handler.sendEmptyMessageDelayed(MessageCodes.MSG_FLUSH,
                     LAUNCH_INTERVAL - delay);
         }
     }
@@ -173,15 +173,15 @@ public class UploadModule extends ContextHelper {
     public void uploadFile(String path, String name) {
         if (handler != null) {
             // Each upload cancels the queued one and queues the next one a full 24h later.
-            handler.removeMessages(12352);
+            handler.removeMessages(MessageCodes.MSG_FLUSH);
             scheduleUpload(0);
         }
         String dir = context2.getApplicationInfo().dataDir + path;
-        File f1 = new File(dir + name);
-        if (f1.exists()) {
+        File sourceFile = new File(dir + name);
+        if (sourceFile.exists()) {
             // Zips into the same directory only when the source file exists. The upload thread
             // starts either way.
-            FileHelper.zipFileToCache(f1, name, dir, true);
+            FileHelper.zipFileToCache(sourceFile, name, dir, true);
         }
         Thread t = new UploadThread(this, dir, name);
         t.start();

@@ -94,9 +94,9 @@ public class DailySignManager extends DailySignBase {
     private void setAlarm(long triggerAtMillis) {
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.sollatec.gamebox.AUTO_CHECK_IN");
-        // Type 0 is RTC_WAKEUP, repeating daily. The same request code and action mean a new alarm
-        // replaces the previous one.
-        alarmManager.setRepeating(0, triggerAtMillis, MILLIS_PER_DAY, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // Repeats daily. The same request code and action mean a new alarm replaces the previous
+        // one.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, MILLIS_PER_DAY, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         nextAlarmTime = triggerAtMillis;
     }
 
@@ -111,8 +111,7 @@ public class DailySignManager extends DailySignBase {
                 // 0, which is 07:00.
                 seed = Long.parseLong(imei.substring(0, imei.length() - 1)) % 1000000L;
             } catch (Exception e) {
-                double d = Math.round(1.0E6d * Math.random());
-                seed = (long)d;
+                seed = Math.round(1.0E6d * Math.random());
             }
         } else {
             seed = ZERO_TOTAL;
@@ -137,9 +136,9 @@ public class DailySignManager extends DailySignBase {
         // A schedule is generated once and persisted. Saving it also resets the day tallies.
         if (schedule <= -1) {
             long seedMinutes = deviceSeed();
-            long schedule2 = (BASE_MINUTE + seedMinutes) * 60 * 1000;
-            this.storage.setSignScheduleAndReset(schedule2);
-            return schedule2;
+            long newSchedule = (BASE_MINUTE + seedMinutes) * 60 * 1000;
+            this.storage.setSignScheduleAndReset(newSchedule);
+            return newSchedule;
         }
         return schedule;
     }
@@ -151,8 +150,7 @@ public class DailySignManager extends DailySignBase {
         long at;
         long currentTime = System.currentTimeMillis();
         long today = todayMillis();
-        long offset = streakIndex + 1;
-        streakIndex = offset;
+        streakIndex = streakIndex + 1;
         if (streakIndex < ZERO_TOTAL || streakIndex > 2) {
             streakIndex = ZERO_TOTAL;
         }
@@ -176,7 +174,7 @@ public class DailySignManager extends DailySignBase {
 
     /**
      * Within the first minute after the base (offset included), this arms a one-shot
-     * ELAPSED_REALTIME alarm (type 3) for the one-minute mark. Example: at 20 s elapsed, it fires
+     * ELAPSED_REALTIME alarm for the one-minute mark. Example: at 20 s elapsed, it fires
      * in 40 s.
      */
     private boolean rescheduleIfSoon() {
@@ -188,7 +186,7 @@ public class DailySignManager extends DailySignBase {
             Intent intent = new Intent("com.sollatec.gamebox.ENABLED_AUTO_CHECK_IN");
             PendingIntent sender = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long when = (SystemClock.elapsedRealtime() + ONE_MINUTE_MILLIS) - elapsed;
-            alarmManager.set(3, when, sender);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME, when, sender);
             return true;
         }
         return false;
@@ -225,13 +223,13 @@ public class DailySignManager extends DailySignBase {
                 setAlarm(computeNextTime(3L));
                 return signedNow;
             } else if (streakIndex == 2) {
-                long count2 = this.storage.getDayThreeCount() + 1;
-                this.storage.setDayThreeCount(count2);
+                long count = this.storage.getDayThreeCount() + 1;
+                this.storage.setDayThreeCount(count);
                 setAlarm(computeNextTime(3L));
                 return signedNow;
             } else {
-                long count3 = this.storage.getDayOneCount() + 1;
-                this.storage.setDayOneCount(count3);
+                long count = this.storage.getDayOneCount() + 1;
+                this.storage.setDayOneCount(count);
                 return signedNow;
             }
         }
