@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -152,26 +153,25 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     }
 
     private void startSpinner() {
-        // Relative mode 1 with pivots 0.5 turns the image about its own centre. One full turn
+        // Pivots of 0.5 relative to itself turn the image about its own centre. One full turn
         // takes 1.5 s.
-        RotateAnimation rotateanimation = new RotateAnimation(0F, 360F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateanimation = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateanimation.setFillEnabled(true);
         rotateanimation.setFillAfter(true);
         rotateanimation.setInterpolator(new LinearInterpolator());
         rotateanimation.setDuration(1500L);
-        // A repeat count of -1 spins until stopSpinner clears it; repeat mode 1 restarts each turn
-        // from 0 degrees.
-        rotateanimation.setRepeatCount(-1);
-        rotateanimation.setRepeatMode(1);
+        // Spins until stopSpinner clears it; each turn restarts from 0 degrees.
+        rotateanimation.setRepeatCount(Animation.INFINITE);
+        rotateanimation.setRepeatMode(Animation.RESTART);
         spinner.setImageDrawable(getResources().getDrawable(R.drawable.sys_poweractivityprogress));
-        findViewById(R.id.spinnerLayout).setVisibility(0);
+        findViewById(R.id.spinnerLayout).setVisibility(View.VISIBLE);
         spinner.startAnimation(rotateanimation);
     }
 
     private void stopSpinner() {
         spinner.clearAnimation();
-        // Hides the whole spinner layout (8 is GONE), not only the image.
-        findViewById(R.id.spinnerLayout).setVisibility(8);
+        // Hides the whole spinner layout, not only the image.
+        findViewById(R.id.spinnerLayout).setVisibility(View.GONE);
     }
 
     /**
@@ -254,19 +254,19 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         stopSpinner();
         switch (i) {
             case 13001:
-                infoLayout.setVisibility(0);
-                busyLayout.setVisibility(8);
-                progressLayout.setVisibility(8);
+                infoLayout.setVisibility(View.VISIBLE);
+                busyLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
                 primaryButton.setText(R.string.button_ok);
-                messageText.setVisibility(0);
+                messageText.setVisibility(View.VISIBLE);
                 messageText.setText(s);
                 break;
             case 13002:{
-                infoLayout.setVisibility(0);
-                busyLayout.setVisibility(8);
-                progressLayout.setVisibility(8);
+                infoLayout.setVisibility(View.VISIBLE);
+                busyLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
                 primaryButton.setText(R.string.button_ok);
-                messageText.setVisibility(0);
+                messageText.setVisibility(View.VISIBLE);
                 messageText.setText(s);
                 break;
             }
@@ -305,8 +305,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         Intent intent = new Intent();
         intent.setClassName(this, UpdateMainActivity.class.getName());
         intent.putExtra(UpdateMainActivity.updateInfoExtra, updateinfo);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Runs after startActivity, so the new screen is already requested before the checker is
         // released.
@@ -321,10 +320,10 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      */
     @Override
     public void onUpdateListLoaded(List<UpdateInfo> list) {
-        infoLayout.setVisibility(8);
-        busyLayout.setVisibility(0);
-        progressLayout.setVisibility(0);
-        messageText.setVisibility(8);
+        infoLayout.setVisibility(View.GONE);
+        busyLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
+        messageText.setVisibility(View.GONE);
         statusText.setText(R.string.state_check_updates_installing_message);
         progressBar.setMax(100);
         progressBar.setProgress(0);
@@ -351,14 +350,14 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     public void onCheckResult(boolean flag, int i) {
         if(flag){
             stopSpinner();
-            infoLayout.setVisibility(0);
-            busyLayout.setVisibility(8);
-            progressLayout.setVisibility(8);
+            infoLayout.setVisibility(View.VISIBLE);
+            busyLayout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
             primaryButton.setText(R.string.button_ok);
-            messageText.setVisibility(0);
-            sizeText.setVisibility(0);
-            timeText.setVisibility(0);
-            speedText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
+            sizeText.setVisibility(View.VISIBLE);
+            timeText.setVisibility(View.VISIBLE);
+            speedText.setVisibility(View.VISIBLE);
             titleText.setText(String.format(getString(R.string.update_title), new Object[] {
                     UpdateUtils.getAppVersion(this).versionName
             }));
@@ -368,15 +367,15 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
             onStatusChanged(true);
         } else {
             stopSpinner();
-            infoLayout.setVisibility(0);
-            busyLayout.setVisibility(8);
-            progressLayout.setVisibility(8);
+            infoLayout.setVisibility(View.VISIBLE);
+            busyLayout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
             primaryButton.setText(R.string.button_ok);
-            messageText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
             if(i == 0) {
-                sizeText.setVisibility(0);
-                timeText.setVisibility(0);
-                speedText.setVisibility(0);
+                sizeText.setVisibility(View.VISIBLE);
+                timeText.setVisibility(View.VISIBLE);
+                speedText.setVisibility(View.VISIBLE);
                 titleText.setText(String.format(getString(R.string.update_title), new Object[] {
                         UpdateUtils.getAppVersion(this).versionName
                 }));
@@ -384,9 +383,9 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
                 speedText.setText(PrefStore.getUpdateDescription(this));
                 onStatusChanged(true);
             } else {
-                sizeText.setVisibility(8);
-                timeText.setVisibility(8);
-                speedText.setVisibility(8);
+                sizeText.setVisibility(View.GONE);
+                timeText.setVisibility(View.GONE);
+                speedText.setVisibility(View.GONE);
                 messageText.setText(getString(R.string.no_updates_available));
                 onStatusChanged(false);
             }
@@ -443,25 +442,25 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      * Resets the screen to its idle message and hides every detail line.
      */
     @Override public void onDownloading() {
-        infoLayout.setVisibility(0);
-        busyLayout.setVisibility(8);
-        progressLayout.setVisibility(8);
+        infoLayout.setVisibility(View.VISIBLE);
+        busyLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         primaryButton.setText(R.string.button_cancel);
-        messageText.setVisibility(0);
+        messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.state_check_updates_idle_message);
-        sizeText.setVisibility(8);
-        timeText.setVisibility(8);
-        speedText.setVisibility(8);
-        extraText1.setVisibility(8);
-        extraText2.setVisibility(8);
+        sizeText.setVisibility(View.GONE);
+        timeText.setVisibility(View.GONE);
+        speedText.setVisibility(View.GONE);
+        extraText1.setVisibility(View.GONE);
+        extraText2.setVisibility(View.GONE);
     }
 
     @Override public void onDownloadComplete() {
-        infoLayout.setVisibility(0);
-        busyLayout.setVisibility(8);
-        progressLayout.setVisibility(8);
+        infoLayout.setVisibility(View.VISIBLE);
+        busyLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         primaryButton.setText(R.string.button_cancel);
-        messageText.setVisibility(0);
+        messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.state_check_updates_checking_message);
     }
 
@@ -493,7 +492,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         visible = true;
         rootView = LayoutInflater.from(this).inflate(R.layout.update_screen, null);
         setContentView(rootView);
-        rootView.setVisibility(0);
+        rootView.setVisibility(View.VISIBLE);
         bindViews();
         createNotification();
         startUpdate();
@@ -527,25 +526,25 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         // closeRequested is checked before resetToIdle, so a close request wins if both are set.
         if(closeRequested) {
             closeRequested = false;
-            // 4 is INVISIBLE; the content is hidden before the activity finishes.
-            rootView.setVisibility(4);
+            // The content is hidden before the activity finishes.
+            rootView.setVisibility(View.INVISIBLE);
             finish();
             return;
         }
         // This sets the same idle layout as onDownloading, then starts a new check.
         if(resetToIdle) {
             resetToIdle = false;
-            infoLayout.setVisibility(0);
-            busyLayout.setVisibility(8);
-            progressLayout.setVisibility(8);
+            infoLayout.setVisibility(View.VISIBLE);
+            busyLayout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
             primaryButton.setText(R.string.button_cancel);
-            messageText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
             messageText.setText(R.string.state_check_updates_idle_message);
-            sizeText.setVisibility(8);
-            timeText.setVisibility(8);
-            speedText.setVisibility(8);
-            extraText1.setVisibility(8);
-            extraText2.setVisibility(8);
+            sizeText.setVisibility(View.GONE);
+            timeText.setVisibility(View.GONE);
+            speedText.setVisibility(View.GONE);
+            extraText1.setVisibility(View.GONE);
+            extraText2.setVisibility(View.GONE);
             restart();
         }
     }
