@@ -74,7 +74,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
             ThreadManager.newThread(new DownloadStarter(this))
                 .start();
         } else {
-            Message m = handler.obtainMessage(8021, DownloadError.ERR_DOWNLOAD_INFO);
+            Message m = handler.obtainMessage(DownloadHandler.MSG_ERROR_DETAIL, DownloadError.ERR_DOWNLOAD_INFO);
             handler.sendMessage(m);
         }
     }

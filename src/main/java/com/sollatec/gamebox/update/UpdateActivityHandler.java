@@ -18,13 +18,13 @@ class UpdateActivityHandler extends DownloadHandler {
         super.handleMessage(msg);
         if (this.activity.checker != null && !this.activity.checker.isStopped()) {
             switch (msg.what) {
-                case 8004:
+                case MSG_FINISHED:
                     this.activity.cancelNotification();
                     this.activity.progressBar.setProgress(100);
                     removeCallbacks(this.activity.delayedTask);
                     this.activity.onResult(true, 0);
                     return;
-                case 8020:
+                case MSG_ERROR:
                     this.activity.onResult(true, -1);
                     return;
                 default:

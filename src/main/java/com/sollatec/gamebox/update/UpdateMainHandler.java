@@ -29,36 +29,36 @@ class UpdateMainHandler extends DownloadHandler {
     @Override
     public void handleMessage(@android.support.annotation.NonNull Message msg) {
         switch (msg.what) {
-            case 8001:
+            case MSG_STARTED:
                 activity.downloadProgress.setVisibility(View.VISIBLE);
                 activity.downloadProgress.setMax(100);
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
                 break;
-            case 8002:
-            case 8005:
+            case MSG_PROGRESS:
+            case MSG_PAUSED:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
                 removeCallbacks(activity.dialogHelper);
                 activity.downloading = false;
                 break;
-            case 8003:
+            case MSG_RUNNING:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
                 postDelayed(activity.dialogHelper, 0L);
                 activity.downloading = true;
                 break;
-            case 8004:
+            case MSG_FINISHED:
                 activity.cancelNotification();
                 activity.downloadProgress.setProgress(100);
                 removeCallbacks(activity.dialogHelper);
                 activity.downloading = false;
                 resetDownloadUi();
                 break;
-            case 8020:
+            case MSG_ERROR:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
                 removeCallbacks(activity.dialogHelper);
                 activity.downloading = false;
                 activity.handleDownloadError((DownloadError) msg.obj);
                 break;
-            case 8021:
+            case MSG_ERROR_DETAIL:
                 ToastMaker.makeToastRes(activity, R.string.toastForDownloadLittleSpace,
                         Toast.LENGTH_LONG).showAgain();
                 activity.cancelNotification();

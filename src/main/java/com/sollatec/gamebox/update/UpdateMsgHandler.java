@@ -16,10 +16,10 @@ class UpdateMsgHandler extends DownloadHandler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            case 8004:
+            case MSG_FINISHED:
                 PrefStore.setUpdating(false);
                 break;
-            case 8020:
+            case MSG_ERROR:
                 PrefStore.setUpdating(false);
                 break;
             default:

@@ -17,16 +17,16 @@ class UpdateResultHandler extends DownloadHandler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            case 8004:
+            case MSG_FINISHED:
                 PrefStore.setUpdating(false);
                 this.manager.onDownloadComplete();
                 return;
-            case 8002:
-            case 8005:
-            case 8020:
+            case MSG_PROGRESS:
+            case MSG_PAUSED:
+            case MSG_ERROR:
                 PrefStore.setUpdating(false);
                 return;
-            case 8021:
+            case MSG_ERROR_DETAIL:
                 PrefStore.setUpdating(false);
                 return;
             default:

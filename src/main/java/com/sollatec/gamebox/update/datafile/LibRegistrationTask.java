@@ -1,6 +1,7 @@
 package com.sollatec.gamebox.update.datafile;
 
 import com.sollatec.gamebox.download.DownloadError;
+import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.download.DownloadQueueManager;
 import com.sollatec.gamebox.update.UpdateInfo;
@@ -21,7 +22,7 @@ class LibRegistrationTask implements Runnable {
 		}
 		
 		if (-1 == DownloadQueueManager.getInstance().startNextDownload()) {
-			manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+			manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
 		}
 	}
 }

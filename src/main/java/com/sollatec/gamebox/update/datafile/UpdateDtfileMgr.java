@@ -112,12 +112,12 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         int what = 0;
         if (1 == status) {
             sendReport = true;
-            what = 8020;
+            what = DownloadHandler.MSG_ERROR;
             obj = DownloadError.ERR_S_UNKNOWN;
             clearPending();
         } else if (status == 0) {
             sendReport = true;
-            what = 8004;
+            what = DownloadHandler.MSG_FINISHED;
         }
         if (sendReport) {
             sendStatus(what, obj);
@@ -323,7 +323,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
 
         private void finishCopy() {
             if (17 == this.manager.stage) {
-                this.manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+                this.manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
                 this.manager.unregisterCopyReceiver();
                 return;
             }
@@ -337,9 +337,9 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                     UpdateDtfileMgr.removeFileOrDir(this.manager, this.manager.updateDir);
                 }
                 if (this.manager.successCount == this.manager.totalCount) {
-                    this.manager.sendStatus(8004, null);
+                    this.manager.sendStatus(DownloadHandler.MSG_FINISHED, null);
                 } else {
-                    this.manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+                    this.manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
                 }
                 this.manager.unregisterCopyReceiver();
                 return;

@@ -25,7 +25,7 @@ class UpdateHandler extends DownloadHandler {
 			if (manager.copiedCount > 0) {
 				manager.run();
 			} else {
-                manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+                manager.sendStatus(MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
             }
 		} else {
 			if (manager.isAllDone()) {
@@ -46,14 +46,14 @@ class UpdateHandler extends DownloadHandler {
 		boolean done = false;
 		
 		switch (msg.what) {
-		case 8020:
+		case MSG_ERROR:
 			// the whole update stops here
 			done = true;
 			break;
-		case 8004:
+		case MSG_FINISHED:
 			manager.copiedCount++;
 			break;
-		case 8005:
+		case MSG_PAUSED:
 			manager.skippedCount++;
 			break;
 		default:
