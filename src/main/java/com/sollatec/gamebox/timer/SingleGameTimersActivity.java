@@ -63,7 +63,7 @@ public class SingleGameTimersActivity extends BaseTitleActivity implements
 	}
 
 	private void bindViews() {
-		listView = (ListView) findViewById(2131100129);
+		listView = (ListView) findViewById(R.id.single_game_timers_list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		primaryButton = (Button) findViewById(R.id.timer_start_game);
 		secondaryButton = (Button) findViewById(R.id.timer_reset);

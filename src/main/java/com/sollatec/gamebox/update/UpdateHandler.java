@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.util.PrefStore;
 
 import java.util.List;
@@ -43,7 +44,7 @@ class UpdateHandler extends Handler {
                     // instead of onUpdateFound. The stored update-available flag is cleared so no
                     // update is offered.
                     if (message.obj == null) {
-                        manager.listener.onErrorMessage(13001, this.manager.context.getString(2131296588));
+                        manager.listener.onErrorMessage(13001, this.manager.context.getString(R.string.update_error_no_info));
                         PrefStore.setUpdateAvailable(false);
                         return;
                     }

@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.endpoints.NetworkUtils;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.action.WindowAction;
 import com.sollatec.gamebox.notification.NotificationHelper;
 import com.sollatec.gamebox.update.datafile.UpdateDtfileMgr;
@@ -63,7 +64,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 if (this.updateInfo.autoUpdate == 10) {
                     int modeInt = PrefStore.getModeInt();
                     if (modeInt < 3) {
-                        showNotification(2131296601);
+                        showNotification(R.string.update_notify_auto);
                         PrefStore.setModeInt(modeInt + 1);
                     }
                 }
@@ -96,7 +97,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                     this.updateStore.markCanUpdate();
                     int modeInt = PrefStore.getModeInt();
                     if (modeInt < 3) {
-                        showNotification(2131296597);
+                        showNotification(R.string.update_notify_available);
                         PrefStore.setModeInt(modeInt + 1);
                         return;
                     }
@@ -110,7 +111,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 this.updateStore.markCanUpdate();
                 int modeInt2 = PrefStore.getModeInt();
                 if (modeInt2 < 3) {
-                    showNotification(2131296597);
+                    showNotification(R.string.update_notify_available);
                     PrefStore.setModeInt(modeInt2 + 1);
                     return;
                 }
@@ -132,7 +133,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_activity", intent);
         createLaunchIntent.putExtra("intent_bundle", bundle);
-        NotificationHelper.postNotification(this.context, 16441, 16442, 2130837677, this.context.getString(i), createLaunchIntent);
+        NotificationHelper.postNotification(this.context, 16441, 16442, R.drawable.logo_32x32, this.context.getString(i), createLaunchIntent);
     }
 
     public static boolean isUpdateRunning() {
@@ -226,7 +227,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
             this.updateStore.saveInstallPath(installPath.getAbsolutePath());
             int notifyCnt = PrefStore.getModeInt();
             if (notifyCnt < 3) {
-                showNotification(2131296599);
+                showNotification(R.string.update_notify_ready);
                 PrefStore.setModeInt(notifyCnt + 1);
             }
         }

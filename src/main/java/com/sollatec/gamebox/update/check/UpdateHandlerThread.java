@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.update.UpdateChecker3;
 import com.sollatec.gamebox.update.UpdateCheckResult;
@@ -94,7 +95,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
         switch (msg.what) {
             case 16442:
                 if (-1 == StorageUtil.hasEnoughSpace(DownloadInfo.getUpdateDir(this.context).getAbsolutePath(), 0L)) {
-                    sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296602));
+                    sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_downloading));
                     ok = false;
                 } else {
                     sendMessage(this.uiHandler, 10002, null);
@@ -119,24 +120,24 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
                             break;
                         case UD_CHECK_ERR_NETWORK_CONNECT_TIMEOUT:
                         case UD_CHECK_ERR_NETWORK_NOT_CONNECTION:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296594));
+                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_network_error));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_JSON:
                         case UD_CHECK_ERR_UNKONW:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296607));
+                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_failed));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_NETWORK_UNKNOWN_HOST:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296608));
+                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_unknown_host));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_NET_INFO:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296594));
+                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_network_error));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_MAY_BE_REPEAT:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(2131296598));
+                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_repeat));
                             ok = false;
                             break;
                         default:
