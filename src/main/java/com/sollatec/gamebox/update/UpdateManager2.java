@@ -85,7 +85,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         PrefStore.setUpdateStartTime(currentTimeMillis);
 
 
-        if (i == 2) {
+        if (i == NetworkUtils.NETWORK_WIFI) {
             if (this.updateStore.hasInstalledFile()) {
                 //开始更新
                 this.downloader = new ApkDownloadTask(this.context, this, this.updateInfo, this.downloadHandler, true);
@@ -105,7 +105,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 }
                 return;
             }
-        } else if (i == 1) {
+        } else if (i == NetworkUtils.NETWORK_MOBILE) {
             PrefStore.setUpdating(false);
             if (this.updateInfo.autoUpdate == 10) {
                 this.updateStore.markCanUpdate();
@@ -157,7 +157,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
         int isNetworkAvailable = NetworkUtils.getNetworkType(this.context);
 
-        if (isNetworkAvailable == 0) {
+        if (isNetworkAvailable == NetworkUtils.NETWORK_NONE) {
             return ;
         }
 
@@ -239,7 +239,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
             UpdateActivity.closeRequested = true;
             Intent intent = new Intent();
             intent.setClassName(this.context, UpdateActivity.class.getName());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }
