@@ -28,8 +28,8 @@ class UpdateHandler extends Handler {
         // callbacks after stop.
         if (!manager.isStopped()) {
             switch (message.what) {
-                // A checking message reports progress 10000, the same value that 11001 and 14001
-                // report.
+                // A checking message reports progress 10000, the same value that MSG_NO_UPDATE and
+                // MSG_ALL_DONE report.
                 case 10001:
                     manager.setProgress(10000);
                     manager.listener.onChecking();
@@ -58,25 +58,25 @@ class UpdateHandler extends Handler {
                     manager.setProgress(10006);
                     manager.listener.onUpdateListLoaded((List) message.obj);
                     return;
-                case 10007:
+                case UpdateMessageCodes.msgSuccess:
                     manager.listener.onCheckResult(false, 0);
                     return;
-                case 10008:
+                case UpdateMessageCodes.msgFailure:
                     manager.listener.onCheckResult(false, -1);
                     return;
-                case 11001:
+                case UpdateNoticeCodes.MSG_NO_UPDATE:
                     manager.setProgress(10000);
                     manager.listener.onCheckFinished(true);
                     return;
-                // 12001 and 12002 pass message.obj on as the error text, under codes 13001 and
-                // 13002.
-                case 12001:
+                // Both error messages pass message.obj on as the error text, under codes 13001
+                // and 13002.
+                case UpdateErrorMessageCodes.MSG_ERR_STATUS:
                     manager.listener.onError(13001, (String) message.obj);
                     return;
-                case 12002:
+                case UpdateErrorMessageCodes.MSG_ERR_DEFAULT:
                     manager.listener.onError(13002, (String) message.obj);
                     return;
-                case 14001:
+                case UpdateFinishCodes.MSG_ALL_DONE:
                     manager.setProgress(10000);
                     manager.listener.onCheckResult(true, 0);
                     return;

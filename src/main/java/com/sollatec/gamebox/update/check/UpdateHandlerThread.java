@@ -12,7 +12,10 @@ import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.update.UpdateChecker3;
 import com.sollatec.gamebox.update.UpdateCheckResult;
+import com.sollatec.gamebox.update.UpdateErrorMessageCodes;
+import com.sollatec.gamebox.update.UpdateFinishCodes;
 import com.sollatec.gamebox.update.UpdateInfo;
+import com.sollatec.gamebox.update.UpdateNoticeCodes;
 import com.sollatec.gamebox.util.PrefStore;
 import com.sollatec.gamebox.util.StorageUtil;
 
@@ -95,7 +98,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
         switch (msg.what) {
             case 16442:
                 if (-1 == StorageUtil.hasEnoughSpace(DownloadInfo.getUpdateDir(this.context).getAbsolutePath(), 0L)) {
-                    sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_downloading));
+                    sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_downloading));
                     ok = false;
                 } else {
                     sendMessage(this.uiHandler, 10002, null);
@@ -115,33 +118,33 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
                                 sendUpdateInfo(this.pendingInfo);
                                 break;
                             }
-                            sendMessage(this.uiHandler, 11001, null);
+                            sendMessage(this.uiHandler, UpdateNoticeCodes.MSG_NO_UPDATE, null);
                             ok = false;
                             break;
                         case UD_CHECK_ERR_NETWORK_CONNECT_TIMEOUT:
                         case UD_CHECK_ERR_NETWORK_NOT_CONNECTION:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_network_error));
+                            sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_network_error));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_JSON:
                         case UD_CHECK_ERR_UNKONW:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_failed));
+                            sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_failed));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_NETWORK_UNKNOWN_HOST:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_unknown_host));
+                            sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_unknown_host));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_NET_INFO:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_network_error));
+                            sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_network_error));
                             ok = false;
                             break;
                         case UD_CHECK_ERR_MAY_BE_REPEAT:
-                            sendMessage(this.uiHandler, 12001, this.context.getResources().getString(R.string.update_check_repeat));
+                            sendMessage(this.uiHandler, UpdateErrorMessageCodes.MSG_ERR_STATUS, this.context.getResources().getString(R.string.update_check_repeat));
                             ok = false;
                             break;
                         default:
-                            sendMessage(this.uiHandler, 11001, null);
+                            sendMessage(this.uiHandler, UpdateNoticeCodes.MSG_NO_UPDATE, null);
                             ok = false;
                             break;
                     }
@@ -156,7 +159,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
                 sendMessage(this.uiHandler, 10005, null);
                 if (this.updateList == null || this.updateList.size() <= 0) {
                     PrefStore.setUpdating(false);
-                    sendMessage(this.uiHandler, 14001, null);
+                    sendMessage(this.uiHandler, UpdateFinishCodes.MSG_ALL_DONE, null);
                     break;
                 }
                 sendUpdateList(this.updateList);
