@@ -86,7 +86,7 @@ class ToastAnimator extends TimedAnimation
             MemoryCleaner.toastText.setAlpha(0.6f - 0.8f * (float) currDuration / (float) duration);
             // Above API 16, position and size are updated on alternate frames, so each frame makes
             // one updateViewLayout call.
-            if (Build.VERSION.SDK_INT > 16)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             {
                 if (frameCount++ % 2 == 0)
                 {

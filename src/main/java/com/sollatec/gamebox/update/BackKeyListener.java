@@ -2,6 +2,7 @@ package com.sollatec.gamebox.update;
 
 import android.support.annotation.NonNull;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.KeyEvent;
 
 /**
@@ -16,9 +17,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override public boolean onKey(@NonNull DialogInterface dialoginterface, int i, @NonNull KeyEvent keyevent) {
         int version = activity.getApplicationInfo().targetSdkVersion;
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Only the release is consumed;
-        // every other key returns false.
-        if (version >= 5 && i == 4 && keyevent.getAction() == 1) {
+        // Only the release of the back key is consumed; every other key returns false.
+        if (version >= Build.VERSION_CODES.ECLAIR && i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
             dialoginterface.dismiss();
             activity.finish();
             return true;

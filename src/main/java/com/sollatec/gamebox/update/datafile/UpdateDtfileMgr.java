@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.sollatec.gamebox.download.DownloadError;
 import com.sollatec.gamebox.download.DownloadHandler;
@@ -63,14 +64,14 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         this.updateList = updateList;
         this.handler = msgHandler;
         this.useReceiver = withReceiver;
-        this.workerThread = new HandlerThread("UpdateDtfileMgr", 10);
+        this.workerThread = new HandlerThread("UpdateDtfileMgr", Process.THREAD_PRIORITY_BACKGROUND);
         this.workerThread.start();
         this.workHandler = new UpdateHandler(this, this.workerThread.getLooper());
         if (this.useReceiver) {
             IntentFilter filter = new IntentFilter("service can copy lib");
             filter.addAction("service will copy lib");
             this.copyReceiver = new ServiceCopyLibReceiver(this);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this.copyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this.copyReceiver, filter);
