@@ -34,7 +34,7 @@ import java.util.List;
 public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     private static final int NO_STATUS = -1;
     private static final int STATUS_OK = 0;
-    private static final int STATUS_ONE = 1;
+    private static final int STATUS_FAILED = 1;
     private static final int FLAG_SKIPPED = 16;
     private static final int FLAG_ABORTED = 17;
     private static final String TAG = UpdateDtfileMgr.class.getSimpleName();
