@@ -52,7 +52,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     boolean presetAllow = false;
     private boolean useReceiver = false;
     private int readyCount = 0;
-    int stage = -1;
+    int stage = NO_STATUS;
     int totalCount = 0;
     int doneCount = 0;
     int successCount = 0;
@@ -111,12 +111,12 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         Object obj = null;
         boolean sendReport = false;
         int what = 0;
-        if (1 == status) {
+        if (STATUS_FAILED == status) {
             sendReport = true;
             what = DownloadHandler.MSG_ERROR;
             obj = DownloadError.ERR_S_UNKNOWN;
             clearPending();
-        } else if (status == 0) {
+        } else if (status == STATUS_OK) {
             sendReport = true;
             what = DownloadHandler.MSG_FINISHED;
         }
@@ -149,11 +149,11 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     }
 
     private int processCurrentItem() {
-        int status = 0;
+        int status = STATUS_OK;
         File dataFile = getDataFile(this.currentItem);
         if (dataFile == null || !dataFile.exists()) {
             DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
-            status = 1;
+            status = STATUS_FAILED;
         } else {
             if (this.updateDir == null) {
                 this.updateDir = new File(this.context.getApplicationInfo().dataDir + File.separator + "update");
@@ -168,15 +168,15 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 ZipUtil.unzip(dataFile, this.updateDir.getAbsolutePath());
                 int[] results = UpdateUtils.runDataFileUpdates(this.context, this.iniPath, this.useReceiver, this.presetAllow, this);
                 for (int i = 0; i < results.length; i++) {
-                    if (-2 == results[i]) {
-                        status |= 16;
-                    } else if (results[i] != 0) {
-                        status |= 1;
+                    if (UpdateConstants.RESULT_SKIP == results[i]) {
+                        status |= FLAG_SKIPPED;
+                    } else if (results[i] != UpdateConstants.RESULT_OK) {
+                        status |= STATUS_FAILED;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                status |= 1;
+                status |= STATUS_FAILED;
             } finally {
                 DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
                 dataFile.delete();
@@ -186,7 +186,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 }
             }
         }
-        if (status == 0) {
+        if (status == STATUS_OK) {
             applyItem();
         }
         return status;
@@ -210,7 +210,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         while (!completedTasks.isEmpty()) {
             this.currentItem = completedTasks.get(0);
             result = processCurrentItem();
-            if (result != 0) {
+            if (result != STATUS_OK) {
                 break;
             }
         }
@@ -323,7 +323,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
 
         private void finishCopy() {
-            if (17 == this.manager.stage) {
+            if (FLAG_ABORTED == this.manager.stage) {
                 this.manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
                 this.manager.unregisterCopyReceiver();
                 return;
@@ -346,7 +346,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 return;
             }
             UpdateDtfileMgr.clearDir(this.manager, this.manager.updateDir);
-            if (1 == this.manager.runUpdate()) {
+            if (STATUS_FAILED == this.manager.runUpdate()) {
                 this.manager.unregisterCopyReceiver();
             }
         }
