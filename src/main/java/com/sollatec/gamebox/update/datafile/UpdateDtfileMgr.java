@@ -137,8 +137,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     }
 
     final void applyItem() {
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             if (info.downloadUrl.equals(this.currentItem.getUrl())) {
                 this.readyCount++;
                 PrefStore.setGameList(this.context, info.version);
@@ -248,8 +247,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     @Override
     public boolean verify(@NonNull DownloadInfo item) {
         boolean result = false;
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             if (!info.downloadUrl.equals(item.getUrl())) {
                 continue;
             }
@@ -279,8 +277,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
 
     public void cancelAll() {
         PrefStore.setUpdating(false);
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             DownloadQueueManager.getInstance().stopDownload(info.downloadUrl);
         }
         stopThread();
@@ -329,8 +326,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 return;
             }
             if (this.manager.successCount == this.manager.totalCount) {
-                UpdateDtfileMgr updateDtfileMgr = this.manager;
-                updateDtfileMgr.applyItem();
+                this.manager.applyItem();
             }
             List<DownloadInfo> remainList = DownloadQueueManager.getInstance().getCompletedTasks();
             if (remainList.isEmpty()) {
@@ -366,11 +362,9 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             if (-1 != index) {
                 MainLibHelper.getInstance().canReplaceLibrary(index);
                 if (UpdateUtils.copyFile(context, intent.getStringExtra("key lib src file"), intent.getStringExtra("key lib dest file"), this.manager.presetAllow) == 0) {
-                    UpdateDtfileMgr updateDtfileMgr = this.manager;
-                    updateDtfileMgr.successCount++;
+                    this.manager.successCount++;
                 }
-                UpdateDtfileMgr updateDtfileMgr2 = this.manager;
-                updateDtfileMgr2.doneCount++;
+                this.manager.doneCount++;
                 MainLibHelper.getInstance().updated(index);
                 sendResultBroadcast(context, index);
             }
