@@ -79,9 +79,9 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
     }
 
-    final void sendStatus(int status, Object what) {
+    final void sendStatus(int what, Object obj) {
         PrefStore.setUpdating(false);
-        Message msg = this.handler.obtainMessage(status, what);
+        Message msg = this.handler.obtainMessage(what, obj);
         this.handler.sendMessage(msg);
     }
 
