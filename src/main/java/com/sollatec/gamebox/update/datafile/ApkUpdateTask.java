@@ -9,10 +9,10 @@ public class ApkUpdateTask extends DataFileCopier {
     private static final String logTag = ApkUpdateTask.class.getSimpleName();
 
     @Override
-    public int runUpdate(Context context, String srcPath, String destPath, String backupPath, String[] files, boolean runSymlink, boolean deleteSource, UpdateListener2 l) {
-        result = super.runUpdate(context, srcPath, destPath, backupPath, files, runSymlink, deleteSource, l);
+    public int runUpdate(Context context, String opt, String src, String dest, String[] fileNames, boolean mayAfterDownload, boolean verifyFile, UpdateListener2 listener) {
+        result = super.runUpdate(context, opt, src, dest, fileNames, mayAfterDownload, verifyFile, listener);
         if (result == 0) {
-            result = postProcess(context, runSymlink);
+            result = postProcess(context, mayAfterDownload);
         }
         return result;
     }

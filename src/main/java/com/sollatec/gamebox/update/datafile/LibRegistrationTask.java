@@ -10,15 +10,15 @@ class LibRegistrationTask implements Runnable {
 
 	final UpdateDtfileMgr manager;
 	
-	LibRegistrationTask(UpdateDtfileMgr m) {
-		manager = m;
+	LibRegistrationTask(UpdateDtfileMgr manager) {
+		this.manager = manager;
 	}
 	
 	@Override
 	public void run() {
 		for (UpdateInfo info : manager.updateList) {
-			DownloadInfo di = new DownloadInfo(manager.context, info.downloadUrl);
-			DownloadQueueManager.getInstance().enqueueDownload(manager.context, di, manager.workHandler, manager);
+			DownloadInfo downloadInfo = new DownloadInfo(manager.context, info.downloadUrl);
+			DownloadQueueManager.getInstance().enqueueDownload(manager.context, downloadInfo, manager.workHandler, manager);
 		}
 		
 		if (-1 == DownloadQueueManager.getInstance().startNextDownload()) {

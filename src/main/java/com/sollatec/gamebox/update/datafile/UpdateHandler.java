@@ -12,10 +12,10 @@ class UpdateHandler extends DownloadHandler {
 
 	final UpdateDtfileMgr manager;
 	
-	public UpdateHandler(UpdateDtfileMgr m, @NonNull Looper looper)
+	public UpdateHandler(UpdateDtfileMgr manager, @NonNull Looper looper)
 	{
 		super(looper);
-		manager = m;
+		this.manager = manager;
 	}
 	
 	private void handleResult(boolean done)
