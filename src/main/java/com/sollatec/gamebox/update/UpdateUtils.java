@@ -162,7 +162,7 @@ public class UpdateUtils {
 
     @NonNull
     public static int[] runDataFileUpdates(final Context context, final String configPath, final boolean primaryFlag,
-                                           final boolean secondaryFlag, @NonNull final UpdateListener2 listener) {
+                                           final boolean secondaryFlag, @NonNull final UpdateProgressListener listener) {
         File file = new File(configPath);
         IniParser parser = new IniParser();
         parser.load(file);

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.content.Context;
 
 import com.sollatec.gamebox.update.UpdateConstants;
-import com.sollatec.gamebox.update.UpdateListener2;
+import com.sollatec.gamebox.update.UpdateProgressListener;
 import com.sollatec.gamebox.update.UpdateUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public abstract class DataFileCopier {
 
 	public int runUpdate(Context ctx, @Nullable String opt, @Nullable String src, @Nullable String dest,
 	                     @Nullable String[] fileNames, boolean mayAfterDownload, boolean verifyFile,
-						 @NonNull UpdateListener2 listener) {
+						 @NonNull UpdateProgressListener listener) {
 		if (null == opt) {
 			return UpdateConstants.RESULT_ERR;
 		}

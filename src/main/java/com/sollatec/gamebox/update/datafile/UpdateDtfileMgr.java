@@ -21,7 +21,7 @@ import com.sollatec.gamebox.download.FileVerifier;
 import com.sollatec.gamebox.main.MainLibHelper;
 import com.sollatec.gamebox.update.UpdateConstants;
 import com.sollatec.gamebox.update.UpdateInfo;
-import com.sollatec.gamebox.update.UpdateListener2;
+import com.sollatec.gamebox.update.UpdateProgressListener;
 import com.sollatec.gamebox.update.UpdateUtils;
 import com.sollatec.gamebox.update.ZipUtil;
 import com.sollatec.gamebox.util.Md5Util;
@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
+public class UpdateDtfileMgr implements FileVerifier, UpdateProgressListener {
     private static final int NO_STATUS = -1;
     private static final int STATUS_OK = 0;
     private static final int STATUS_FAILED = 1;
