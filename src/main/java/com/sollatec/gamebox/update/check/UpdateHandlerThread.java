@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.download.DownloadInfo;
-import com.sollatec.gamebox.update.UpdateChecker3;
+import com.sollatec.gamebox.update.GuardedUpdateChecker;
 import com.sollatec.gamebox.update.UpdateCheckResult;
 import com.sollatec.gamebox.update.UpdateErrorMessageCodes;
 import com.sollatec.gamebox.update.UpdateFinishCodes;
@@ -31,7 +31,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
     @Nullable
     private Handler workHandler = null;
     @Nullable
-    private UpdateChecker3 checker = null;
+    private GuardedUpdateChecker checker = null;
     @Nullable
     private UpdateInfo pendingInfo = null;
     private boolean busy = false;
@@ -40,7 +40,7 @@ public class UpdateHandlerThread extends HandlerThread implements Handler.Callba
         super("UpdateHandlerThread");
         this.context = context;
         this.uiHandler = uiHandler;
-        this.checker = new UpdateChecker3(this.context);
+        this.checker = new GuardedUpdateChecker(this.context);
     }
 
     public UpdateHandlerThread(String name) {

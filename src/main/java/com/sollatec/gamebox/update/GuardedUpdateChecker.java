@@ -9,10 +9,10 @@ import com.sollatec.gamebox.util.PrefStore;
 
 import java.util.List;
 
-public class UpdateChecker3 extends ContextHelper {
+public class GuardedUpdateChecker extends ContextHelper {
     private UpdateChecker client;
 
-    public UpdateChecker3(Context context) {
+    public GuardedUpdateChecker(Context context) {
         super(context);
         this.client = new UpdateChecker(this.context);
     }
