@@ -123,10 +123,10 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      * Updates the ticker and title of the prepared notification, then posts it under the same id
      * pair that cancelByModule clears.
      */
-    private void updateNotification(String s) {
+    private void updateNotification(String text) {
         notifying = true;
-        progressNotification.tickerText = s;
-        progressNotification.contentView.setTextViewText(R.id.appinfo_title, s);
+        progressNotification.tickerText = text;
+        progressNotification.contentView.setTextViewText(R.id.appinfo_title, text);
         NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
     }
 
@@ -231,9 +231,9 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         progressNotification = NotificationHelper.createNotification(this, R.drawable.logo, getString(R.string.big_update_initializing));
         progressNotification.contentView = new RemoteViews(getPackageName(),R.layout.notification_appinfo);
         Intent intent = NotificationHelper.createLaunchIntent(this, null, null);
-        Intent intent1 = new Intent(this, com.sollatec.gamebox.update.UpdateActivity.class);
+        Intent activityIntent = new Intent(this, com.sollatec.gamebox.update.UpdateActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_activity", intent1);
+        bundle.putParcelable("intent_activity", activityIntent);
         intent.putExtra("intent_bundle", bundle);
         contentIntent = intent;
     }
@@ -250,16 +250,16 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      * Codes 13001 and 13002 switch to the message layout. Any other code only stops the spinner
      * and ends the run, leaving the views as they were.
      */
-    @Override public void onError(int i, String s) {
+    @Override public void onError(int code, String message) {
         stopSpinner();
-        switch (i) {
+        switch (code) {
             case 13001:
                 infoLayout.setVisibility(View.VISIBLE);
                 busyLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 primaryButton.setText(R.string.button_ok);
                 messageText.setVisibility(View.VISIBLE);
-                messageText.setText(s);
+                messageText.setText(message);
                 break;
             case 13002:{
                 infoLayout.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
                 progressLayout.setVisibility(View.GONE);
                 primaryButton.setText(R.string.button_ok);
                 messageText.setVisibility(View.VISIBLE);
-                messageText.setText(s);
+                messageText.setText(message);
                 break;
             }
         }
@@ -339,16 +339,16 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
      * Resumes the download only on success and only while a checker still exists.
      */
     @Override
-    public void onCheckFinished(boolean flag) {
-        if(flag && checker != null) {
+    public void onCheckFinished(boolean success) {
+        if(success && checker != null) {
             checker.resumeDownload();
         }
         return;
     }
 
     @Override
-    public void onCheckResult(boolean flag, int i) {
-        if(flag){
+    public void onCheckResult(boolean found, int code) {
+        if(found){
             stopSpinner();
             infoLayout.setVisibility(View.VISIBLE);
             busyLayout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
             progressLayout.setVisibility(View.GONE);
             primaryButton.setText(R.string.button_ok);
             messageText.setVisibility(View.VISIBLE);
-            if(i == 0) {
+            if(code == 0) {
                 sizeText.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 speedText.setVisibility(View.VISIBLE);
@@ -406,13 +406,13 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     }
 
     /**
-     * Ends a run. flag picks a "complete" or "failed" notification, which is posted only while the
+     * Ends a run. status picks a "complete" or "failed" notification, which is posted only while the
      * activity is paused.
      */
-    @Override public void onStatusChanged(boolean flag) {
+    @Override public void onStatusChanged(boolean status) {
         NotificationHelper.cancelByModule(this, 16441, 16442);
         if (paused) {
-            updateNotification(getString(flag ? R.string.big_update_complete : R.string.big_update_failed));
+            updateNotification(getString(status ? R.string.big_update_complete : R.string.big_update_failed));
         }
         // Must come before stopUpdate, which sets checker to null. 10000 is the value
         // isBackBlocked treats as finished.

@@ -153,7 +153,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     /**
      * Does nothing unless onPause has marked the activity backgrounded.
      */
-    void updateNotification(String s) {
+    void updateNotification(String text) {
         if (backgrounded) {
             progressNotification.tickerText = getString(R.string.downloading);
             progressNotification.contentView = new RemoteViews(getPackageName(),R.layout.download_view);
@@ -188,7 +188,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
                 progressNotification.contentView.setViewVisibility(R.id.progresspercent, View.GONE);
             }
 
-            progressNotification.contentView.setTextViewText(R.id.download_title, s);
+            progressNotification.contentView.setTextViewText(R.id.download_title, text);
             NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
         }
     }
@@ -196,12 +196,12 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     /**
      * Posts a one-off failure notification under the same id pair as the progress notification.
      */
-    private void showNotification(String s) {
-        Notification notification = NotificationHelper.createNotification(this, R.drawable.upgrade_fail, s);
+    private void showNotification(String text) {
+        Notification notification = NotificationHelper.createNotification(this, R.drawable.upgrade_fail, text);
         RemoteViews view = new RemoteViews(getPackageName(),R.layout.notification_appinfo);
-        view.setTextViewText(R.id.appinfo_title, s);
+        view.setTextViewText(R.id.appinfo_title, text);
         notification.contentView = view;
-        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.upgrade_fail, s, new Intent(), null);
+        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.upgrade_fail, text, new Intent(), null);
     }
 
     private void bindViews() {
@@ -232,9 +232,9 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
         progressNotification = NotificationHelper.createNotification(this, R.drawable.logo2, getString(R.string.downloading));
         progressNotification.contentView = new RemoteViews(getPackageName(),R.layout.download_view);
         Intent intent = NotificationHelper.createLaunchIntent(this, null, null);
-        Intent intent1 = new Intent(this, com.sollatec.gamebox.update.UpdateMainActivity.class);
+        Intent activityIntent = new Intent(this, com.sollatec.gamebox.update.UpdateMainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_activity", intent1);
+        bundle.putParcelable("intent_activity", activityIntent);
         intent.putExtra("intent_bundle", bundle);
         contentIntent = intent;
     }
