@@ -45,10 +45,10 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     @NonNull
     private DownloadHandler resultHandler = new UpdateMsgHandler(this);
 
-    private void startUpdateVersion(int i) {
+    private void startUpdateVersion(int networkType) {
         this.apkFileName = this.updateInfo.downloadUrl.substring(this.updateInfo.downloadUrl.lastIndexOf(47) + 1);
-        String mNowLooperStr = this.apkFileName.substring(0, this.apkFileName.indexOf("."));
-        if (!(this.installedApkName == null || this.installedApkName.substring(0, this.installedApkName.indexOf(".")) == null || !mNowLooperStr.equals(this.installedApkName.substring(0, this.installedApkName.indexOf("."))))) {
+        String apkBaseName = this.apkFileName.substring(0, this.apkFileName.indexOf("."));
+        if (!(this.installedApkName == null || this.installedApkName.substring(0, this.installedApkName.indexOf(".")) == null || !apkBaseName.equals(this.installedApkName.substring(0, this.installedApkName.indexOf("."))))) {
             if (this.updateConfig.filePath.endsWith("patch")) {
                 if (this.oldInstallFile.exists()) {
                     this.oldInstallFile = new DiffApkComposer().getApk(this.context, this.updateConfig.filePath);
@@ -85,7 +85,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         PrefStore.setUpdateStartTime(currentTimeMillis);
 
 
-        if (i == NetworkUtils.NETWORK_WIFI) {
+        if (networkType == NetworkUtils.NETWORK_WIFI) {
             if (this.updateStore.hasInstalledFile()) {
                 //开始更新
                 this.downloader = new ApkDownloadTask(this.context, this, this.updateInfo, this.downloadHandler, true);
@@ -105,14 +105,14 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 }
                 return;
             }
-        } else if (i == NetworkUtils.NETWORK_MOBILE) {
+        } else if (networkType == NetworkUtils.NETWORK_MOBILE) {
             PrefStore.setUpdating(false);
             if (this.updateInfo.autoUpdate == 10) {
                 this.updateStore.markCanUpdate();
-                int modeInt2 = PrefStore.getModeInt();
-                if (modeInt2 < 3) {
+                int modeInt = PrefStore.getModeInt();
+                if (modeInt < 3) {
                     showNotification(R.string.update_notify_available);
-                    PrefStore.setModeInt(modeInt2 + 1);
+                    PrefStore.setModeInt(modeInt + 1);
                     return;
                 }
                 return;
@@ -125,7 +125,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
     }
 
-    private void showNotification(int i) {
+    private void showNotification(int messageRes) {
         startUpdateActivity();
         Intent createLaunchIntent = NotificationHelper.createLaunchIntent(this.context, null, null);
         Intent intent = new Intent(this.context, AutoUpdateDialogActivity.class);
@@ -133,7 +133,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_activity", intent);
         createLaunchIntent.putExtra("intent_bundle", bundle);
-        NotificationHelper.postNotification(this.context, 16441, 16442, R.drawable.logo_32x32, this.context.getString(i), createLaunchIntent);
+        NotificationHelper.postNotification(this.context, 16441, 16442, R.drawable.logo_32x32, this.context.getString(messageRes), createLaunchIntent);
     }
 
     public static boolean isUpdateRunning() {
@@ -155,9 +155,9 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         this.updateInfo = this.dataSource.getApkInfo();
         this.updateInfoList = this.dataSource.getDataFiles();
 
-        int isNetworkAvailable = NetworkUtils.getNetworkType(this.context);
+        int networkType = NetworkUtils.getNetworkType(this.context);
 
-        if (isNetworkAvailable == NetworkUtils.NETWORK_NONE) {
+        if (networkType == NetworkUtils.NETWORK_NONE) {
             return ;
         }
 
@@ -167,7 +167,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 this.updateStore.clearState();
             }
 
-            startUpdateVersion(isNetworkAvailable);
+            startUpdateVersion(networkType);
 
         } else if (!(this.updateInfoList == null || this.updateInfoList.isEmpty())) {
 
@@ -186,7 +186,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
 
     @Override
-    public void onFinish(Context context2, Bundle bundle) {
+    public void onFinish(Context context, Bundle bundle) {
 
     }
 
@@ -199,8 +199,8 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
 
     @Override
-    public void onPrepare(Context context2, Bundle bundle) {
-        this.context = context2;
+    public void onPrepare(Context context, Bundle bundle) {
+        this.context = context;
         this.dataSource = new UpdateChecker(this.context);
         this.updateStore = new UpdateStateManager(this.context);
         this.updateConfig = this.updateStore.loadState();
