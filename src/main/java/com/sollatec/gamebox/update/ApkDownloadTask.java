@@ -104,14 +104,14 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
     }
 
     public int getProgress() {
-        int progrss = 0;
+        int progress = 0;
         if (downloader != null) {
             long total = downloader.getTotalLength();
             if (total != 0) {
-                progrss = (int) (downloader.getDownloadedLength() * 100 / total);
+                progress = (int) (downloader.getDownloadedLength() * 100 / total);
             }
         }
-        return progrss;
+        return progress;
     }
 
     public int getStatusCode() {

@@ -11,15 +11,15 @@ import android.view.KeyEvent;
 class BackKeyListener implements DialogInterface.OnKeyListener {
     final AutoUpdateDialogActivity activity;
 
-    BackKeyListener(AutoUpdateDialogActivity activity1) {
-        activity = activity1;
+    BackKeyListener(AutoUpdateDialogActivity activity) {
+        this.activity = activity;
     }
 
-    @Override public boolean onKey(@NonNull DialogInterface dialoginterface, int i, @NonNull KeyEvent keyevent) {
+    @Override public boolean onKey(@NonNull DialogInterface dialog, int keyCode, @NonNull KeyEvent event) {
         int version = activity.getApplicationInfo().targetSdkVersion;
         // Only the release of the back key is consumed; every other key returns false.
-        if (version >= Build.VERSION_CODES.ECLAIR && i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP) {
-            dialoginterface.dismiss();
+        if (version >= Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.dismiss();
             activity.finish();
             return true;
         }

@@ -9,9 +9,9 @@ class DownloadErrorRunnable implements Runnable {
     @Nullable
     private DownloadError error = null;
 
-    public DownloadErrorRunnable(UpdateActivity activity2, DownloadError _error) {
-        this.activity = activity2;
-        this.error = _error;
+    public DownloadErrorRunnable(UpdateActivity activity, DownloadError error) {
+        this.activity = activity;
+        this.error = error;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.sollatec.gamebox.download.DownloadQueueManager;
 class DownloadStarter implements Runnable {
     final ApkDownloadTask task;
 
-    DownloadStarter(ApkDownloadTask t) {
-        task = t;
+    DownloadStarter(ApkDownloadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.sollatec.gamebox.update;
 class ProgressRunnable implements Runnable {
     final UpdateActivity activity;
 
-    ProgressRunnable(UpdateActivity activity2) {
-        this.activity = activity2;
+    ProgressRunnable(UpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

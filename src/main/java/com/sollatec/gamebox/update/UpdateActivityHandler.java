@@ -9,8 +9,8 @@ import com.sollatec.gamebox.download.DownloadHandler;
 class UpdateActivityHandler extends DownloadHandler {
     final UpdateActivity activity;
 
-    UpdateActivityHandler(UpdateActivity activity2) {
-        this.activity = activity2;
+    UpdateActivityHandler(UpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

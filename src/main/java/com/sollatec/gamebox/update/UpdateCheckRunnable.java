@@ -5,8 +5,8 @@ import com.sollatec.gamebox.util.PrefStore;
 class UpdateCheckRunnable implements Runnable {
     final UpdateManager2 owner;
 
-    UpdateCheckRunnable(UpdateManager2 manager2) {
-        this.owner = manager2;
+    UpdateCheckRunnable(UpdateManager2 manager) {
+        this.owner = manager;
     }
 
     @Override

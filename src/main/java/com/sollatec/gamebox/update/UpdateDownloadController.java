@@ -27,8 +27,8 @@ public class UpdateDownloadController extends ContextHelper {
         downloader.execute();
     }
 
-    public void onDownloadResult(int arg1) {
-        if (arg1 == 0) {
+    public void onDownloadResult(int errorType) {
+        if (errorType == 0) {
             handler.sendEmptyMessage(UpdateMessageCodes.msgSuccess);
         } else {
             // ERROR
