@@ -166,7 +166,7 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -190,12 +190,12 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// The indicator moves only on a real page change. currentPage also stops tab clicks from
 		// reselecting the shown page.
-		if (currentPage != arg0) {
-			switch (arg0) {
+		if (currentPage != position) {
+			switch (position) {
 			case PAGE_SET:
 				// Animations are null until the first layout with a nonzero width.
 				if (slideInAnim != null)
@@ -206,7 +206,7 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 					indicator.startAnimation(slideOutAnim);
 				break;
 			}
-			currentPage = arg0;
+			currentPage = position;
 		}
 
 	}
@@ -218,7 +218,7 @@ public class TimerSetFloatWindow extends BaseFloatWindow implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
