@@ -54,7 +54,7 @@ public class RingingDialogActivity extends Activity {
 		case TimerRingModeIds.RING_MODE_VIBRATE_ID:
 			// Any other stored id, including RING_MODE_SILENT_ID, gives neither sound nor
 			// vibration.
-			vibrate2();
+			vibrate();
 			break;
 		}
 	}
@@ -101,7 +101,7 @@ public class RingingDialogActivity extends Activity {
 		}
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// A fixed 2000 ms vibration.
 		vibrator.vibrate(2000L);
