@@ -10,20 +10,19 @@ import com.sollatec.gamebox.baseactivity.BaseActivity;
 import com.sollatec.gamebox.util.PrefStore;
 
 public class RingModeChoiceActivity extends BaseActivity {
-	private Button softButton;
-	private Button vibrateButton;
+	private Button confirmButton;
+	private Button cancelButton;
 	RadioGroup modeGroup;
 
 	private void bindViews() {
-		softButton = (Button) findViewById(R.id.ring_soft_submit);
-		// vibrateButton is bound to the cancel button id and gets the cancel listener.
-		vibrateButton = (Button) findViewById(R.id.ring_soft_cancel);
+		confirmButton = (Button) findViewById(R.id.ring_soft_submit);
+		cancelButton = (Button) findViewById(R.id.ring_soft_cancel);
 		modeGroup = (RadioGroup) findViewById(R.id.ring_mode_group);
 	}
 
 	private void setupListeners() {
-		softButton.setOnClickListener(new RingModeConfirmListener(this));
-		vibrateButton.setOnClickListener(new RingModeCancelListener(this));
+		confirmButton.setOnClickListener(new RingModeConfirmListener(this));
+		cancelButton.setOnClickListener(new RingModeCancelListener(this));
 		// The preference stores the checked view id. When it is missing, the soft-ring option is
 		// checked.
 		int checkId = PrefStore.getIntValue(TimerRingModeIds.RING_MODE_KEY,
