@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class TimerSetView extends LinearLayout{
 	
-	private TimerNumberPicker hourPicker;
-	private TimerNumberPicker tensHourPicker;
+	private TimerNumberPicker hourTensPicker;
+	private TimerNumberPicker hourOnesPicker;
 	
-	private TimerNumberPicker minutePicker;
-	private TimerNumberPicker tensMinutePicker;
+	private TimerNumberPicker minuteTensPicker;
+	private TimerNumberPicker minuteOnesPicker;
 	
 	/**
 	 * Package-visible; OkClickListener reads the selection and remark directly.
@@ -61,11 +61,11 @@ public class TimerSetView extends LinearLayout{
 	}
 	
 	private void findViews(){
-		hourPicker = (TimerNumberPicker) findViewById(R.id.hour_picker);
-		tensHourPicker = (TimerNumberPicker) findViewById(R.id.tens_hour_picker);
+		hourTensPicker = (TimerNumberPicker) findViewById(R.id.hour_picker);
+		hourOnesPicker = (TimerNumberPicker) findViewById(R.id.tens_hour_picker);
 		
-		minutePicker = (TimerNumberPicker) findViewById(R.id.minute_picker);
-		tensMinutePicker = (TimerNumberPicker) findViewById(R.id.tens_minute_picker);
+		minuteTensPicker = (TimerNumberPicker) findViewById(R.id.minute_picker);
+		minuteOnesPicker = (TimerNumberPicker) findViewById(R.id.tens_minute_picker);
 		
 		
 		gameSpinner = (Spinner) findViewById(R.id.spinner);
@@ -77,20 +77,20 @@ public class TimerSetView extends LinearLayout{
 	}
 	
 	/**
-	 * Ranges: hourPicker 0-9, tensHourPicker 0-9, minutePicker 0-5, tensMinutePicker 0-9.
+	 * Ranges: hourTensPicker 0-9, hourOnesPicker 0-9, minuteTensPicker 0-5, minuteOnesPicker 0-9.
 	 */
 	private void initPickers(){
-		hourPicker.setMinValue(0);
-		hourPicker.setMaxValue(9);
+		hourTensPicker.setMinValue(0);
+		hourTensPicker.setMaxValue(9);
 		
-		tensHourPicker.setMinValue(0);
-		tensHourPicker.setMaxValue(9);
+		hourOnesPicker.setMinValue(0);
+		hourOnesPicker.setMaxValue(9);
 		
-		minutePicker.setMinValue(0);
-		minutePicker.setMaxValue(5);
+		minuteTensPicker.setMinValue(0);
+		minuteTensPicker.setMaxValue(5);
 		
-		tensMinutePicker.setMinValue(0);
-		tensMinutePicker.setMaxValue(9);
+		minuteOnesPicker.setMinValue(0);
+		minuteOnesPicker.setMaxValue(9);
 		
 	}
 	
@@ -107,13 +107,12 @@ public class TimerSetView extends LinearLayout{
 	}
 	
 	final long getTotalMillis(){
-		// hourPicker is the tens digit of hours and minutePicker the tens digit of minutes. E.g.
-		// 1,2 and 3,5 give 12 h 35 min = 43,200,000 + 2,100,000 = 45,300,000 ms. The maximum is 99
-		// h 59 min = 359,940,000 ms.
-		long hour=hourPicker.getValue()*10+tensHourPicker.getValue();
+		// E.g. 1,2 and 3,5 give 12 h 35 min = 43,200,000 + 2,100,000 = 45,300,000 ms. The maximum
+		// is 99 h 59 min = 359,940,000 ms.
+		long hour=hourTensPicker.getValue()*10+hourOnesPicker.getValue();
 		hour*=3600;
 		hour*=1000;
-		long minute=minutePicker.getValue()*10+tensMinutePicker.getValue();
+		long minute=minuteTensPicker.getValue()*10+minuteOnesPicker.getValue();
 		minute*=60;
 		minute*=1000;
 		return hour+minute;
@@ -125,8 +124,8 @@ public class TimerSetView extends LinearLayout{
 	
 	public void setGames(List<AppEntry> list){
 		// Each call replaces the spinner's previous list.
-		GameSpinnerAdapter adapater=new GameSpinnerAdapter(getContext(), list);
-		gameSpinner.setAdapter(adapater);
+		GameSpinnerAdapter adapter=new GameSpinnerAdapter(getContext(), list);
+		gameSpinner.setAdapter(adapter);
 	}
 
 }
