@@ -17,7 +17,7 @@ class TimerSetClickListener implements View.OnClickListener {
 		intent.putExtra("gamePkgName", activity.gamePkgName);
 		// The label goes in as a CharSequence extra, so the receiver must read "gamelabel" with
 		// getCharSequenceExtra.
-		intent.putExtra("gamelabel", (CharSequence) activity.appLabel);
+		intent.putExtra("gamelabel", activity.appLabel);
 		activity.startActivity(intent);
 	}
 }

@@ -83,27 +83,27 @@ class ToastAnimator extends TimedAnimation
     {
         if (currDuration > 0)
         {
-            MemoryCleaner.toastText.setAlpha(0.6f - 0.8f * (float) currDuration / (float) duration);
+            MemoryCleaner.toastText.setAlpha(0.6f - 0.8f * currDuration / duration);
             // Above API 16, position and size are updated on alternate frames, so each frame makes
             // one updateViewLayout call.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             {
                 if (frameCount++ % 2 == 0)
                 {
-                    layoutParams.x = (int) (startX + (float) distanceX * 3f / duration * currDuration);
-                    layoutParams.y = (int) (startY + (float) distanceY * 3f / duration * currDuration);
+                    layoutParams.x = (int) (startX + distanceX * 3f / duration * currDuration);
+                    layoutParams.y = (int) (startY + distanceY * 3f / duration * currDuration);
                     MemoryCleaner.windowManager.updateViewLayout(MemoryCleaner.toastView, layoutParams);
                 }
                 else
                 {
-                    layoutParams.width = (int) (toastWidth - (float) toastWidth * 2f * currDuration / duration);
+                    layoutParams.width = (int) (toastWidth - toastWidth * 2f * currDuration / duration);
                     // Size goes negative after half the duration and is clamped to 0, which ends
                     // isInProgress.
                     if (layoutParams.width < 0)
                     {
                         layoutParams.width = 0;
                     }
-                    layoutParams.height = (int) (toastHeight - (float) toastHeight * 2f * currDuration / duration);
+                    layoutParams.height = (int) (toastHeight - toastHeight * 2f * currDuration / duration);
                     if (layoutParams.height < 0)
                     {
                         layoutParams.height = 0;
@@ -116,14 +116,14 @@ class ToastAnimator extends TimedAnimation
             }
             else
             {
-                layoutParams.x = (int) (startX + (float) distanceX * 3f / duration * currDuration);
-                layoutParams.y = (int) (startY + (float) distanceY * 3f / duration * currDuration);
-                layoutParams.width = (int) (toastWidth - (float) toastWidth * 2f * currDuration / duration);
+                layoutParams.x = (int) (startX + distanceX * 3f / duration * currDuration);
+                layoutParams.y = (int) (startY + distanceY * 3f / duration * currDuration);
+                layoutParams.width = (int) (toastWidth - toastWidth * 2f * currDuration / duration);
                 if (layoutParams.width < 0)
                 {
                     layoutParams.width = 0;
                 }
-                layoutParams.height = (int) (toastHeight - (float) toastHeight * 2f * currDuration / duration);
+                layoutParams.height = (int) (toastHeight - toastHeight * 2f * currDuration / duration);
                 if (layoutParams.height < 0)
                 {
                     layoutParams.height = 0;
