@@ -106,9 +106,9 @@ public class MemoryCleaner {
 		Debug.MemoryInfo meminfo = activityMgr.getProcessMemoryInfo(pids)[0];
 		long pss = meminfo.getTotalPss();
 		// KB to bytes
-		long memInfo = pss << 10;
-		memoryCache.put(pkgName, memInfo);
-		return memInfo;
+		long memoryBytes = pss << 10;
+		memoryCache.put(pkgName, memoryBytes);
+		return memoryBytes;
 	}
 
 	private static final long killBackgroundProcess(String pkgOrProcess, ActivityManager activityMgr) {
@@ -201,8 +201,8 @@ public class MemoryCleaner {
 		toastText.setAlpha(1.0f);
 		// UNSPECIFIED lets the view take its natural size. The screen size is only a hint here.
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.UNSPECIFIED);
-		int hieghtSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.UNSPECIFIED);
-		toastView.measure(widthSpec, hieghtSpec);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.UNSPECIFIED);
+		toastView.measure(widthSpec, heightSpec);
 		int toastWidth = toastView.getMeasuredWidth();
 		int toastHeight = toastView.getMeasuredHeight();
 
@@ -411,8 +411,7 @@ public class MemoryCleaner {
 	private static String getAppLabel(Context context) {
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo appInfo = context.getApplicationInfo();
-		String appName = pm.getApplicationLabel(appInfo).toString();
-		return appName;
+		return pm.getApplicationLabel(appInfo).toString();
 	}
 
 	/**
@@ -496,10 +495,10 @@ public class MemoryCleaner {
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		String heminPkg = "com.android.launcher";
+		String fallbackLauncher = "com.android.launcher";
 		ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (resolveInfo == null) {
-			return heminPkg;
+			return fallbackLauncher;
 		}
 		CharSequence defaultLabel = context.getPackageManager().getApplicationLabel(resolveInfo.activityInfo.applicationInfo);
 		if (defaultLabel != null) {
@@ -507,11 +506,11 @@ public class MemoryCleaner {
 			try {
 				packages = context.getPackageManager().getInstalledPackages(0);
 				if (packages == null) {
-					return heminPkg;
+					return fallbackLauncher;
 				}
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
-				return heminPkg;
+				return fallbackLauncher;
 			}
 			for (PackageInfo packageInfo : packages) {
 				ApplicationInfo appInfo = packageInfo.applicationInfo;
@@ -524,7 +523,7 @@ public class MemoryCleaner {
 				}
 			}
 		}
-		return heminPkg;
+		return fallbackLauncher;
 	}
 
 	private final static long killRunningServices(Context context) {
