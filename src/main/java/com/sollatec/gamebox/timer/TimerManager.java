@@ -32,7 +32,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setDelete("timer_table", "_id=?", new String[] { "" + timerId });
 
 		int deleteCount = dataMgr.deleteRows(request);
@@ -51,7 +51,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest dRequest = new DataRequest();
         dRequest.setDbName("timer.db");
-        dRequest.updateFlags(1);
+        dRequest.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		// timerIds is a comma-separated id list such as "3,7,12", placed directly into the where
 		// clause.
 		dRequest.setDelete("timer_table", "_id in("
@@ -138,7 +138,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setInsert("timer_table", values);
 		long _id = dataMgr.insertRow(request);
 		dataMgr.releaseProviders();
@@ -179,7 +179,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setSimpleQuery("timer_table", null, null,
 				null, null, null, "ringSystemTime ASC");
 		List<DownloadInfo> timers = (List<DownloadInfo>) dataMgr
@@ -196,7 +196,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setSimpleQuery("timer_table", null,
 				"gamePkgName=?",
 				new String[] { gamePkgName }, null, null, "ringSystemTime ASC");
@@ -287,7 +287,7 @@ public class TimerManager extends Observable {
 			DataManager db = new DataManager();
 			DataRequest request = new DataRequest();
             request.setDbName("timer.db");
-            request.updateFlags(1);
+            request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 			for (DownloadInfo timerBean : timers) {
 				long timerId = timerBean.getLastUpdated();
 				// Remaining time is recomputed from the wall clock, since elapsed time restarts at
