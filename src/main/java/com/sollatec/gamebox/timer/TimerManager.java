@@ -264,7 +264,7 @@ public class TimerManager extends Observable {
 		String sql = String.format("select count(*) from %s",
 				"timer_table");
 		TimerLog.error(sql);
-		request.setRawQuery(sql, (String[]) null);
+		request.setRawQuery(sql, null);
 		int timerCount = dataMgr.queryScalar(request);
 		dataMgr.releaseProviders();
 		return timerCount;

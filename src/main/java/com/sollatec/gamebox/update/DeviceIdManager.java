@@ -24,7 +24,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 public class DeviceIdManager {
@@ -163,7 +162,7 @@ public class DeviceIdManager {
         tmpValue = getDeviceId(context);
         if (tmpValue.equals("")) {
             HttpTransfer httpTransfer = new HttpTransfer(context, appendHashedInfo("http://account.vendor.example/user/DeviceInsertAction.do?params=", context), "DeviceIdUpdate");
-            String entityContent = httpTransfer.postParams((ArrayList) null);
+            String entityContent = httpTransfer.postParams(null);
             if (entityContent == null) {
                 str = "";
             } else {
@@ -203,7 +202,7 @@ public class DeviceIdManager {
                 urlBuilder.append("http://account.vendor.example/user/DeviceUpdateAction.do?params=");
                 entityContent = DesCipher.encrypt(deviceId + SEPARATOR + emptyInfo);
                 urlBuilder.append(entityContent);
-                new HttpTransfer(context, urlBuilder.toString(), "DeviceIdUpdate").postParams((ArrayList) null);
+                new HttpTransfer(context, urlBuilder.toString(), "DeviceIdUpdate").postParams(null);
                 return result;
             }
         }
