@@ -48,18 +48,18 @@ public class SingleGameTimersActivity extends BaseTitleActivity implements
 	 */
 	private void loadAppInfo() {
 		PackageManager pm = getPackageManager();
-		ApplicationInfo aInfo = null;
+		ApplicationInfo appInfo = null;
 		try {
-			aInfo = pm.getApplicationInfo(gamePkgName,
+			appInfo = pm.getApplicationInfo(gamePkgName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
-		appLabel = aInfo.loadLabel(pm);
-		Drawable d = aInfo.loadIcon(pm);
+		appLabel = appInfo.loadLabel(pm);
+		Drawable icon = appInfo.loadIcon(pm);
 		appNameView.setText(appLabel);
-		iconView.setOverlayDrawable(d);
+		iconView.setOverlayDrawable(icon);
 	}
 
 	private void bindViews() {

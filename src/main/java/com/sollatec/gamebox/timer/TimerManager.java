@@ -140,7 +140,7 @@ public class TimerManager extends Observable {
         request.setDbName("timer.db");
         request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setInsert("timer_table", values);
-		long _id = dataMgr.insertRow(request);
+		long rowId = dataMgr.insertRow(request);
 		dataMgr.releaseProviders();
 
 		// Fields are reused: packageName holds the game name, title the package name, lastUpdated
@@ -148,7 +148,7 @@ public class TimerManager extends Observable {
 		DownloadInfo info = new DownloadInfo();
 		info.setPackageName(gameName);
 		info.setTitle(pkgName);
-		info.setLastUpdated(_id);
+		info.setLastUpdated(rowId);
 		info.setStartTime(ringElapsedTime);
 		info.setEndTime(ringSysTime);
 
@@ -284,7 +284,7 @@ public class TimerManager extends Observable {
 		List<DownloadInfo> timers = this.getAllTimers(context);
 		DownloadInfo nextTimer = null;
 		if (timers != null && !timers.isEmpty()) {
-			DataManager db = new DataManager();
+			DataManager dataMgr = new DataManager();
 			DataRequest request = new DataRequest();
             request.setDbName("timer.db");
             request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
@@ -301,7 +301,7 @@ public class TimerManager extends Observable {
 					values.put("ringElapsedTime", ringElapsedTime);
 					request.setUpdate("timer_table", values, "_id=?",
 							new String[] { "" + timerId });
-					db.updateRows(request);
+					dataMgr.updateRows(request);
 
 					getAlarmManager(context).set(
 							AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -317,11 +317,11 @@ public class TimerManager extends Observable {
 					values.put("ringElapsedTime", 0);
 					request.setUpdate("timer_table", values, "_id=?",
 							new String[] { "" + timerId });
-					db.updateRows(request);
+					dataMgr.updateRows(request);
 					nextTimer = expiredTimer;
 				}
 			}
-			db.releaseProviders();
+			dataMgr.releaseProviders();
 		}
 		// This is the earliest expired timer not yet handled, because rows are sorted by
 		// ringSystemTime ascending. It is null if there is none. Pending timers are only

@@ -22,9 +22,9 @@ class ToastAnimator extends TimedAnimation
     int screenWidth, screenHeight;
     int frameCount = 0;
 
-    public ToastAnimator(WindowManager.LayoutParams par)
+    public ToastAnimator(WindowManager.LayoutParams layoutParams)
     {
-        layoutParams = par;
+        this.layoutParams = layoutParams;
         setRepeating(true);
     }
 
@@ -143,10 +143,9 @@ class ToastAnimator extends TimedAnimation
     @Override
     public boolean isInProgress(long currDuration)
     {
-        boolean ret = layoutParams.x > -3 * toastWidth
+        return layoutParams.x > -3 * toastWidth
                 && layoutParams.x < screenWidth + 3 * toastWidth && layoutParams.y > -toastHeight
                 && layoutParams.y < screenHeight + toastHeight && MemoryCleaner.toastText.getAlpha() > 0
                 && layoutParams.width > 0 && layoutParams.height > 0;
-        return ret;
     }
 }
