@@ -31,7 +31,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     private static final int dialogUpdate = 3;
     private static long lastCheckTime = 0L;
     private static boolean showPending = true;
-    private UpdateStateManager checker;
+    private UpdateStateManager stateManager;
     private UpdateState state;
     private int messageRes;
     private boolean ownsShowingFlag = false;
@@ -61,8 +61,8 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
 
     private boolean prepareDialogState() {
         boolean isPrepared = true;
-        checker = new UpdateStateManager(this);
-        state = checker.loadState();
+        stateManager = new UpdateStateManager(this);
+        state = stateManager.loadState();
         loadShowFlag();
         if (state.state.equals("upd_install_apk")) {
             messageRes = R.string.update_pending;
@@ -179,12 +179,12 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
     public void onNegativeClick(@android.support.annotation.NonNull DialogInterface dialog, int which) {
         switch (which) {
             case dialogInstall:
-                checker.markCanUpdate();
+                stateManager.markCanUpdate();
                 dialog.cancel();
                 finish();
                 break;
             case dialogUpdate:
-                checker.markCanUpdate();
+                stateManager.markCanUpdate();
                 dialog.cancel();
                 finish();
                 break;

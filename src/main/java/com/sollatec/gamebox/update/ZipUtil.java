@@ -25,9 +25,9 @@ public class ZipUtil {
 
     // Unzip the file to the target path
     public static void unzip(File zipFileName, String targetDir) throws IOException {
-        ZipFile f = new ZipFile(zipFileName);
+        ZipFile zipFile = new ZipFile(zipFileName);
         try {
-            Enumeration<? extends ZipEntry> entries = f.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 String fname = entry.getName();
@@ -42,7 +42,7 @@ public class ZipUtil {
                 if (parent != null) {
                     parent.mkdirs();
                 }
-                InputStream is = f.getInputStream(entry);
+                InputStream is = zipFile.getInputStream(entry);
                 try {
                     OutputStream os = new FileOutputStream(outFile);
                     try {
@@ -60,7 +60,7 @@ public class ZipUtil {
                 }
             }
         } finally {
-            f.close();
+            zipFile.close();
         }
     }
 
