@@ -11,7 +11,7 @@ class ProgressRunnable implements Runnable {
     public void run() {
         if (this.activity.fileManager != null) {
             int progress = this.activity.fileManager.getProgress();
-            this.activity.listener.postDelayed(this, 500L);
+            this.activity.handler.postDelayed(this, 500L);
             this.activity.progressBar.setProgress(progress);
         }
     }

@@ -12,7 +12,7 @@ class ProgressTicker implements Runnable {
     @Override
     public void run() {
         int progress = activity.downloader.getProgress();
-        activity.listener.postDelayed(this, 1000L);
+        activity.handler.postDelayed(this, 1000L);
         activity.downloadProgress.setProgress(progress);
         activity.updateNotification(activity.getString(R.string.update_Downloading, progress));
     }

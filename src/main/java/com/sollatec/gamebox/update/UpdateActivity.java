@@ -81,7 +81,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     /**
      * Handler that both the file manager and the progress task go through.
      */
-    @NonNull DownloadHandler listener = new UpdateActivityHandler(this);
+    @NonNull DownloadHandler handler = new UpdateActivityHandler(this);
 
     // Shows the message that matches a download error.
     void handleDownloadError(@NonNull DownloadError error) {
@@ -327,11 +327,11 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         statusText.setText(R.string.state_check_updates_installing_message);
         progressBar.setMax(100);
         progressBar.setProgress(0);
-        fileManager = new UpdateDtfileMgr(this, list, listener, false);
+        fileManager = new UpdateDtfileMgr(this, list, handler, false);
         fileManager.startAsync();
         delayedTask = new ProgressRunnable(this);
         // A delay of 0 runs the progress task on the next pass of the handler's queue.
-        listener.postDelayed(delayedTask, 0L);
+        handler.postDelayed(delayedTask, 0L);
         return;
     }
 
@@ -503,7 +503,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
     protected void onDestroy() {
         super.onDestroy();
         visible = false;
-        listener.removeCallbacks(delayedTask);
+        handler.removeCallbacks(delayedTask);
         stopUpdate();
 
     }

@@ -33,7 +33,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
      */
     static boolean visible = false;
 
-    ProgressTicker dialogHelper;
+    ProgressTicker progressTicker;
 
     @Nullable UpdateInfo updateInfo;
 
@@ -51,7 +51,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
     @NonNull
     public static String updateInfoExtra = "updateinfo";
 
-    @NonNull DownloadHandler listener = new UpdateMainHandler(this);
+    @NonNull DownloadHandler handler = new UpdateMainHandler(this);
 
     @Nullable private Notification progressNotification = null;
 
@@ -297,10 +297,10 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
         // A launch without the extra leaves updateInfo null.
         updateInfo = (UpdateInfo)getIntent().getSerializableExtra(updateInfoExtra);
         // Must exist before bindViews, which reads downloader.info.
-        downloader = new ApkDownloadTask(this, this, updateInfo, listener, false);
+        downloader = new ApkDownloadTask(this, this, updateInfo, handler, false);
 
         visible = true;
-        dialogHelper = new ProgressTicker(this);
+        progressTicker = new ProgressTicker(this);
 
         bindViews();
         createNotification();

@@ -37,24 +37,24 @@ class UpdateMainHandler extends DownloadHandler {
             case MSG_PROGRESS:
             case MSG_PAUSED:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
-                removeCallbacks(activity.dialogHelper);
+                removeCallbacks(activity.progressTicker);
                 activity.downloading = false;
                 break;
             case MSG_RUNNING:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
-                postDelayed(activity.dialogHelper, 0L);
+                postDelayed(activity.progressTicker, 0L);
                 activity.downloading = true;
                 break;
             case MSG_FINISHED:
                 activity.cancelNotification();
                 activity.downloadProgress.setProgress(100);
-                removeCallbacks(activity.dialogHelper);
+                removeCallbacks(activity.progressTicker);
                 activity.downloading = false;
                 resetDownloadUi();
                 break;
             case MSG_ERROR:
                 activity.downloadProgress.setProgress(activity.downloader.getProgress());
-                removeCallbacks(activity.dialogHelper);
+                removeCallbacks(activity.progressTicker);
                 activity.downloading = false;
                 activity.handleDownloadError((DownloadError) msg.obj);
                 break;
