@@ -23,10 +23,9 @@ public class TimerItemViewWithCheckbox extends LinearLayout {
 
 	public TimerItemViewWithCheckbox(Context context) {
 		super(context);
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater v = (LayoutInflater) getContext().getSystemService(
-				inflater);
-		v.inflate(R.layout.timer_item_with_checkbox, this);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.timer_item_with_checkbox, this);
 		// Inflate must come first; findViews would find nothing before the layout is added.
 		findViews();
 		setListeners();

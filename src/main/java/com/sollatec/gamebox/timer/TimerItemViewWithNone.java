@@ -36,10 +36,9 @@ public class TimerItemViewWithNone extends LinearLayout {
 
 	public TimerItemViewWithNone(Context context) {
 		super(context);
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater v = (LayoutInflater) getContext().getSystemService(
-				inflater);
-		v.inflate(R.layout.timer_item_with_none, this);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.timer_item_with_none, this);
 		findViews();
 		setListeners();
 	}

@@ -24,10 +24,9 @@ public class TimerItemViewWithTvLast extends LinearLayout {
 
 	public TimerItemViewWithTvLast(Context context) {
 		super(context);
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater v = (LayoutInflater) getContext().getSystemService(
-				inflater);
-		v.inflate(R.layout.game_timer_item_layout, this);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.game_timer_item_layout, this);
 		findViews();
 		setListeners();
 	}
