@@ -227,21 +227,21 @@ public class DeviceIdManager {
         }
         urlBuilder.append(imei);
         urlBuilder.append(SEPARATOR);
-        String strSlot0DeviceId = DualSimManager.getInstance(context).getSubscriberId(-1);
-        if (strSlot0DeviceId == null) {
-            strSlot0DeviceId = "";
+        String slot0SubscriberId = DualSimManager.getInstance(context).getSubscriberId(-1);
+        if (slot0SubscriberId == null) {
+            slot0SubscriberId = "";
         }
-        urlBuilder.append(strSlot0DeviceId);
+        urlBuilder.append(slot0SubscriberId);
         urlBuilder.append(SEPARATOR);
-        String strSlot1DeviceId = DualSimManager.getInstance(context).getSubscriberId(1);
-        if (strSlot1DeviceId == null) {
-            strSlot1DeviceId = "";
+        String slot1SubscriberId = DualSimManager.getInstance(context).getSubscriberId(1);
+        if (slot1SubscriberId == null) {
+            slot1SubscriberId = "";
         }
-        urlBuilder.append(strSlot1DeviceId);
+        urlBuilder.append(slot1SubscriberId);
         urlBuilder.append(SEPARATOR);
-        urlBuilder.append(getOperatorName(strSlot0DeviceId, context));
+        urlBuilder.append(getOperatorName(slot0SubscriberId, context));
         urlBuilder.append(SEPARATOR);
-        urlBuilder.append(getOperatorName(strSlot1DeviceId, context));
+        urlBuilder.append(getOperatorName(slot1SubscriberId, context));
         urlBuilder.append(SEPARATOR);
         urlBuilder.append("Android");
         urlBuilder.append(Build.VERSION.RELEASE.replaceAll(SEPARATOR, "_"));
