@@ -48,17 +48,17 @@ public class SystemBootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Appending "" turns a null action into the string "null", so the equals checks below
 		// never throw.
-		String what = intent.getAction() + "";
-		TimerLog.error(TAG, "received action:%s", new Object[]{what});
-		if (what.equals(Intent.ACTION_USER_PRESENT)
-				|| what.equals(Intent.ACTION_BOOT_COMPLETED)) {
+		String action = intent.getAction() + "";
+		TimerLog.error(TAG, "received action:%s", new Object[]{action});
+		if (action.equals(Intent.ACTION_USER_PRESENT)
+				|| action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// The boot task runs only if a shutdown was recorded earlier. The flag is then
 			// cleared, so later unlock events do not start it again.
 			if (PrefStore.getFlagValue(SHUTDOWN_KEY, false)) {
 				startBootTask(context);
 				PrefStore.putFlag(SHUTDOWN_KEY, false);
 			}
-		}else if(what.equals(Intent.ACTION_SHUTDOWN)){
+		}else if(action.equals(Intent.ACTION_SHUTDOWN)){
 			PrefStore.putFlag(SHUTDOWN_KEY, true);
 		}
 
