@@ -48,22 +48,22 @@ public class SingleGameTimersActivity extends BaseTitleActivity implements
 	 */
 	private void loadAppInfo() {
 		PackageManager pm = getPackageManager();
-		ApplicationInfo aInfo = null;
+		ApplicationInfo appInfo = null;
 		try {
-			aInfo = pm.getApplicationInfo(gamePkgName,
+			appInfo = pm.getApplicationInfo(gamePkgName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
-		appLabel = aInfo.loadLabel(pm);
-		Drawable d = aInfo.loadIcon(pm);
+		appLabel = appInfo.loadLabel(pm);
+		Drawable icon = appInfo.loadIcon(pm);
 		appNameView.setText(appLabel);
-		iconView.setOverlayDrawable(d);
+		iconView.setOverlayDrawable(icon);
 	}
 
 	private void bindViews() {
-		listView = (ListView) findViewById(2131100129);
+		listView = (ListView) findViewById(R.id.single_game_timers_list);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		primaryButton = (Button) findViewById(R.id.timer_start_game);
 		secondaryButton = (Button) findViewById(R.id.timer_reset);

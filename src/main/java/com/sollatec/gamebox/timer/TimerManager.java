@@ -32,7 +32,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setDelete("timer_table", "_id=?", new String[] { "" + timerId });
 
 		int deleteCount = dataMgr.deleteRows(request);
@@ -51,7 +51,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest dRequest = new DataRequest();
         dRequest.setDbName("timer.db");
-        dRequest.updateFlags(1);
+        dRequest.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		// timerIds is a comma-separated id list such as "3,7,12", placed directly into the where
 		// clause.
 		dRequest.setDelete("timer_table", "_id in("
@@ -138,9 +138,9 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setInsert("timer_table", values);
-		long _id = dataMgr.insertRow(request);
+		long rowId = dataMgr.insertRow(request);
 		dataMgr.releaseProviders();
 
 		// Fields are reused: packageName holds the game name, title the package name, lastUpdated
@@ -148,7 +148,7 @@ public class TimerManager extends Observable {
 		DownloadInfo info = new DownloadInfo();
 		info.setPackageName(gameName);
 		info.setTitle(pkgName);
-		info.setLastUpdated(_id);
+		info.setLastUpdated(rowId);
 		info.setStartTime(ringElapsedTime);
 		info.setEndTime(ringSysTime);
 
@@ -179,7 +179,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setSimpleQuery("timer_table", null, null,
 				null, null, null, "ringSystemTime ASC");
 		List<DownloadInfo> timers = (List<DownloadInfo>) dataMgr
@@ -196,7 +196,7 @@ public class TimerManager extends Observable {
 		DataManager dataMgr = new DataManager();
 		DataRequest request = new DataRequest();
         request.setDbName("timer.db");
-        request.updateFlags(1);
+        request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 		request.setSimpleQuery("timer_table", null,
 				"gamePkgName=?",
 				new String[] { gamePkgName }, null, null, "ringSystemTime ASC");
@@ -264,7 +264,7 @@ public class TimerManager extends Observable {
 		String sql = String.format("select count(*) from %s",
 				"timer_table");
 		TimerLog.error(sql);
-		request.setRawQuery(sql, (String[]) null);
+		request.setRawQuery(sql, null);
 		int timerCount = dataMgr.queryScalar(request);
 		dataMgr.releaseProviders();
 		return timerCount;
@@ -284,10 +284,10 @@ public class TimerManager extends Observable {
 		List<DownloadInfo> timers = this.getAllTimers(context);
 		DownloadInfo nextTimer = null;
 		if (timers != null && !timers.isEmpty()) {
-			DataManager db = new DataManager();
+			DataManager dataMgr = new DataManager();
 			DataRequest request = new DataRequest();
             request.setDbName("timer.db");
-            request.updateFlags(1);
+            request.updateFlags(DataRequest.FLAG_SINGLE_ROW);
 			for (DownloadInfo timerBean : timers) {
 				long timerId = timerBean.getLastUpdated();
 				// Remaining time is recomputed from the wall clock, since elapsed time restarts at
@@ -301,7 +301,7 @@ public class TimerManager extends Observable {
 					values.put("ringElapsedTime", ringElapsedTime);
 					request.setUpdate("timer_table", values, "_id=?",
 							new String[] { "" + timerId });
-					db.updateRows(request);
+					dataMgr.updateRows(request);
 
 					getAlarmManager(context).set(
 							AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -317,11 +317,11 @@ public class TimerManager extends Observable {
 					values.put("ringElapsedTime", 0);
 					request.setUpdate("timer_table", values, "_id=?",
 							new String[] { "" + timerId });
-					db.updateRows(request);
+					dataMgr.updateRows(request);
 					nextTimer = expiredTimer;
 				}
 			}
-			db.releaseProviders();
+			dataMgr.releaseProviders();
 		}
 		// This is the earliest expired timer not yet handled, because rows are sorted by
 		// ringSystemTime ascending. It is null if there is none. Pending timers are only

@@ -74,7 +74,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
             ThreadManager.newThread(new DownloadStarter(this))
                 .start();
         } else {
-            Message m = handler.obtainMessage(8021, DownloadError.ERR_DOWNLOAD_INFO);
+            Message m = handler.obtainMessage(DownloadHandler.MSG_ERROR_DETAIL, DownloadError.ERR_DOWNLOAD_INFO);
             handler.sendMessage(m);
         }
     }
@@ -104,14 +104,14 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
     }
 
     public int getProgress() {
-        int progrss = 0;
+        int progress = 0;
         if (downloader != null) {
             long total = downloader.getTotalLength();
             if (total != 0) {
-                progrss = (int) (downloader.getDownloadedLength() * 100 / total);
+                progress = (int) (downloader.getDownloadedLength() * 100 / total);
             }
         }
-        return progrss;
+        return progress;
     }
 
     public int getStatusCode() {

@@ -2,6 +2,7 @@ package com.sollatec.gamebox.update;
 
 import android.support.annotation.NonNull;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.KeyEvent;
 
 /**
@@ -10,16 +11,15 @@ import android.view.KeyEvent;
 class BackKeyListener implements DialogInterface.OnKeyListener {
     final AutoUpdateDialogActivity activity;
 
-    BackKeyListener(AutoUpdateDialogActivity activity1) {
-        activity = activity1;
+    BackKeyListener(AutoUpdateDialogActivity activity) {
+        this.activity = activity;
     }
 
-    @Override public boolean onKey(@NonNull DialogInterface dialoginterface, int i, @NonNull KeyEvent keyevent) {
+    @Override public boolean onKey(@NonNull DialogInterface dialog, int keyCode, @NonNull KeyEvent event) {
         int version = activity.getApplicationInfo().targetSdkVersion;
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Only the release is consumed;
-        // every other key returns false.
-        if (version >= 5 && i == 4 && keyevent.getAction() == 1) {
-            dialoginterface.dismiss();
+        // Only the release of the back key is consumed; every other key returns false.
+        if (version >= Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.dismiss();
             activity.finish();
             return true;
         }

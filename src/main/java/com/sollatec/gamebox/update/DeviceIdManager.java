@@ -24,7 +24,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 public class DeviceIdManager {
@@ -163,7 +162,7 @@ public class DeviceIdManager {
         tmpValue = getDeviceId(context);
         if (tmpValue.equals("")) {
             HttpTransfer httpTransfer = new HttpTransfer(context, appendHashedInfo("http://account.vendor.example/user/DeviceInsertAction.do?params=", context), "DeviceIdUpdate");
-            String entityContent = httpTransfer.postParams((ArrayList) null);
+            String entityContent = httpTransfer.postParams(null);
             if (entityContent == null) {
                 str = "";
             } else {
@@ -203,7 +202,7 @@ public class DeviceIdManager {
                 urlBuilder.append("http://account.vendor.example/user/DeviceUpdateAction.do?params=");
                 entityContent = DesCipher.encrypt(deviceId + SEPARATOR + emptyInfo);
                 urlBuilder.append(entityContent);
-                new HttpTransfer(context, urlBuilder.toString(), "DeviceIdUpdate").postParams((ArrayList) null);
+                new HttpTransfer(context, urlBuilder.toString(), "DeviceIdUpdate").postParams(null);
                 return result;
             }
         }
@@ -228,21 +227,21 @@ public class DeviceIdManager {
         }
         urlBuilder.append(imei);
         urlBuilder.append(SEPARATOR);
-        String strSlot0DeviceId = DualSimManager.getInstance(context).getSubscriberId(-1);
-        if (strSlot0DeviceId == null) {
-            strSlot0DeviceId = "";
+        String slot0SubscriberId = DualSimManager.getInstance(context).getSubscriberId(-1);
+        if (slot0SubscriberId == null) {
+            slot0SubscriberId = "";
         }
-        urlBuilder.append(strSlot0DeviceId);
+        urlBuilder.append(slot0SubscriberId);
         urlBuilder.append(SEPARATOR);
-        String strSlot1DeviceId = DualSimManager.getInstance(context).getSubscriberId(1);
-        if (strSlot1DeviceId == null) {
-            strSlot1DeviceId = "";
+        String slot1SubscriberId = DualSimManager.getInstance(context).getSubscriberId(1);
+        if (slot1SubscriberId == null) {
+            slot1SubscriberId = "";
         }
-        urlBuilder.append(strSlot1DeviceId);
+        urlBuilder.append(slot1SubscriberId);
         urlBuilder.append(SEPARATOR);
-        urlBuilder.append(getOperatorName(strSlot0DeviceId, context));
+        urlBuilder.append(getOperatorName(slot0SubscriberId, context));
         urlBuilder.append(SEPARATOR);
-        urlBuilder.append(getOperatorName(strSlot1DeviceId, context));
+        urlBuilder.append(getOperatorName(slot1SubscriberId, context));
         urlBuilder.append(SEPARATOR);
         urlBuilder.append("Android");
         urlBuilder.append(Build.VERSION.RELEASE.replaceAll(SEPARATOR, "_"));

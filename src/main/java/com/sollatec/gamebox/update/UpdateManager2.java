@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.download.DownloadInfo;
 import com.sollatec.gamebox.endpoints.NetworkUtils;
+import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.action.WindowAction;
 import com.sollatec.gamebox.notification.NotificationHelper;
 import com.sollatec.gamebox.update.datafile.UpdateDtfileMgr;
@@ -44,10 +45,10 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
     @NonNull
     private DownloadHandler resultHandler = new UpdateMsgHandler(this);
 
-    private void startUpdateVersion(int i) {
+    private void startUpdateVersion(int networkType) {
         this.apkFileName = this.updateInfo.downloadUrl.substring(this.updateInfo.downloadUrl.lastIndexOf(47) + 1);
-        String mNowLooperStr = this.apkFileName.substring(0, this.apkFileName.indexOf("."));
-        if (!(this.installedApkName == null || this.installedApkName.substring(0, this.installedApkName.indexOf(".")) == null || !mNowLooperStr.equals(this.installedApkName.substring(0, this.installedApkName.indexOf("."))))) {
+        String apkBaseName = this.apkFileName.substring(0, this.apkFileName.indexOf("."));
+        if (!(this.installedApkName == null || this.installedApkName.substring(0, this.installedApkName.indexOf(".")) == null || !apkBaseName.equals(this.installedApkName.substring(0, this.installedApkName.indexOf("."))))) {
             if (this.updateConfig.filePath.endsWith("patch")) {
                 if (this.oldInstallFile.exists()) {
                     this.oldInstallFile = new DiffApkComposer().getApk(this.context, this.updateConfig.filePath);
@@ -63,7 +64,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 if (this.updateInfo.autoUpdate == 10) {
                     int modeInt = PrefStore.getModeInt();
                     if (modeInt < 3) {
-                        showNotification(2131296601);
+                        showNotification(R.string.update_notify_auto);
                         PrefStore.setModeInt(modeInt + 1);
                     }
                 }
@@ -84,7 +85,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         PrefStore.setUpdateStartTime(currentTimeMillis);
 
 
-        if (i == 2) {
+        if (networkType == NetworkUtils.NETWORK_WIFI) {
             if (this.updateStore.hasInstalledFile()) {
                 //开始更新
                 this.downloader = new ApkDownloadTask(this.context, this, this.updateInfo, this.downloadHandler, true);
@@ -96,7 +97,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                     this.updateStore.markCanUpdate();
                     int modeInt = PrefStore.getModeInt();
                     if (modeInt < 3) {
-                        showNotification(2131296597);
+                        showNotification(R.string.update_notify_available);
                         PrefStore.setModeInt(modeInt + 1);
                         return;
                     }
@@ -104,14 +105,14 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 }
                 return;
             }
-        } else if (i == 1) {
+        } else if (networkType == NetworkUtils.NETWORK_MOBILE) {
             PrefStore.setUpdating(false);
             if (this.updateInfo.autoUpdate == 10) {
                 this.updateStore.markCanUpdate();
-                int modeInt2 = PrefStore.getModeInt();
-                if (modeInt2 < 3) {
-                    showNotification(2131296597);
-                    PrefStore.setModeInt(modeInt2 + 1);
+                int modeInt = PrefStore.getModeInt();
+                if (modeInt < 3) {
+                    showNotification(R.string.update_notify_available);
+                    PrefStore.setModeInt(modeInt + 1);
                     return;
                 }
                 return;
@@ -124,7 +125,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
     }
 
-    private void showNotification(int i) {
+    private void showNotification(int messageRes) {
         startUpdateActivity();
         Intent createLaunchIntent = NotificationHelper.createLaunchIntent(this.context, null, null);
         Intent intent = new Intent(this.context, AutoUpdateDialogActivity.class);
@@ -132,7 +133,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_activity", intent);
         createLaunchIntent.putExtra("intent_bundle", bundle);
-        NotificationHelper.postNotification(this.context, 16441, 16442, 2130837677, this.context.getString(i), createLaunchIntent);
+        NotificationHelper.postNotification(this.context, 16441, 16442, R.drawable.logo_32x32, this.context.getString(messageRes), createLaunchIntent);
     }
 
     public static boolean isUpdateRunning() {
@@ -154,9 +155,9 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
         this.updateInfo = this.dataSource.getApkInfo();
         this.updateInfoList = this.dataSource.getDataFiles();
 
-        int isNetworkAvailable = NetworkUtils.getNetworkType(this.context);
+        int networkType = NetworkUtils.getNetworkType(this.context);
 
-        if (isNetworkAvailable == 0) {
+        if (networkType == NetworkUtils.NETWORK_NONE) {
             return ;
         }
 
@@ -166,7 +167,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
                 this.updateStore.clearState();
             }
 
-            startUpdateVersion(isNetworkAvailable);
+            startUpdateVersion(networkType);
 
         } else if (!(this.updateInfoList == null || this.updateInfoList.isEmpty())) {
 
@@ -185,7 +186,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
 
     @Override
-    public void onFinish(Context context2, Bundle bundle) {
+    public void onFinish(Context context, Bundle bundle) {
 
     }
 
@@ -198,8 +199,8 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
 
 
     @Override
-    public void onPrepare(Context context2, Bundle bundle) {
-        this.context = context2;
+    public void onPrepare(Context context, Bundle bundle) {
+        this.context = context;
         this.dataSource = new UpdateChecker(this.context);
         this.updateStore = new UpdateStateManager(this.context);
         this.updateConfig = this.updateStore.loadState();
@@ -226,7 +227,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
             this.updateStore.saveInstallPath(installPath.getAbsolutePath());
             int notifyCnt = PrefStore.getModeInt();
             if (notifyCnt < 3) {
-                showNotification(2131296599);
+                showNotification(R.string.update_notify_ready);
                 PrefStore.setModeInt(notifyCnt + 1);
             }
         }
@@ -238,7 +239,7 @@ public class UpdateManager2 extends WindowAction implements DownloadCallback {
             UpdateActivity.closeRequested = true;
             Intent intent = new Intent();
             intent.setClassName(this.context, UpdateActivity.class.getName());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.sollatec.gamebox.download.DownloadError;
 import com.sollatec.gamebox.download.DownloadHandler;
@@ -20,7 +21,7 @@ import com.sollatec.gamebox.download.FileVerifier;
 import com.sollatec.gamebox.main.MainLibHelper;
 import com.sollatec.gamebox.update.UpdateConstants;
 import com.sollatec.gamebox.update.UpdateInfo;
-import com.sollatec.gamebox.update.UpdateListener2;
+import com.sollatec.gamebox.update.UpdateProgressListener;
 import com.sollatec.gamebox.update.UpdateUtils;
 import com.sollatec.gamebox.update.ZipUtil;
 import com.sollatec.gamebox.util.Md5Util;
@@ -30,10 +31,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
+public class UpdateDtfileMgr implements FileVerifier, UpdateProgressListener {
     private static final int NO_STATUS = -1;
     private static final int STATUS_OK = 0;
-    private static final int STATUS_ONE = 1;
+    private static final int STATUS_FAILED = 1;
     private static final int FLAG_SKIPPED = 16;
     private static final int FLAG_ABORTED = 17;
     private static final String TAG = UpdateDtfileMgr.class.getSimpleName();
@@ -51,7 +52,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     boolean presetAllow = false;
     private boolean useReceiver = false;
     private int readyCount = 0;
-    int stage = -1;
+    int stage = NO_STATUS;
     int totalCount = 0;
     int doneCount = 0;
     int successCount = 0;
@@ -63,14 +64,14 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         this.updateList = updateList;
         this.handler = msgHandler;
         this.useReceiver = withReceiver;
-        this.workerThread = new HandlerThread("UpdateDtfileMgr", 10);
+        this.workerThread = new HandlerThread("UpdateDtfileMgr", Process.THREAD_PRIORITY_BACKGROUND);
         this.workerThread.start();
         this.workHandler = new UpdateHandler(this, this.workerThread.getLooper());
         if (this.useReceiver) {
             IntentFilter filter = new IntentFilter("service can copy lib");
             filter.addAction("service will copy lib");
             this.copyReceiver = new ServiceCopyLibReceiver(this);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this.copyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this.copyReceiver, filter);
@@ -78,9 +79,9 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
     }
 
-    final void sendStatus(int status, Object what) {
+    final void sendStatus(int what, Object obj) {
         PrefStore.setUpdating(false);
-        Message msg = this.handler.obtainMessage(status, what);
+        Message msg = this.handler.obtainMessage(what, obj);
         this.handler.sendMessage(msg);
     }
 
@@ -110,14 +111,14 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         Object obj = null;
         boolean sendReport = false;
         int what = 0;
-        if (1 == status) {
+        if (STATUS_FAILED == status) {
             sendReport = true;
-            what = 8020;
+            what = DownloadHandler.MSG_ERROR;
             obj = DownloadError.ERR_S_UNKNOWN;
             clearPending();
-        } else if (status == 0) {
+        } else if (status == STATUS_OK) {
             sendReport = true;
-            what = 8004;
+            what = DownloadHandler.MSG_FINISHED;
         }
         if (sendReport) {
             sendStatus(what, obj);
@@ -136,8 +137,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     }
 
     final void applyItem() {
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             if (info.downloadUrl.equals(this.currentItem.getUrl())) {
                 this.readyCount++;
                 PrefStore.setGameList(this.context, info.version);
@@ -148,11 +148,11 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     }
 
     private int processCurrentItem() {
-        int status = 0;
+        int status = STATUS_OK;
         File dataFile = getDataFile(this.currentItem);
         if (dataFile == null || !dataFile.exists()) {
             DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
-            status = 1;
+            status = STATUS_FAILED;
         } else {
             if (this.updateDir == null) {
                 this.updateDir = new File(this.context.getApplicationInfo().dataDir + File.separator + "update");
@@ -167,15 +167,15 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 ZipUtil.unzip(dataFile, this.updateDir.getAbsolutePath());
                 int[] results = UpdateUtils.runDataFileUpdates(this.context, this.iniPath, this.useReceiver, this.presetAllow, this);
                 for (int i = 0; i < results.length; i++) {
-                    if (-2 == results[i]) {
-                        status |= 16;
-                    } else if (results[i] != 0) {
-                        status |= 1;
+                    if (UpdateConstants.RESULT_SKIP == results[i]) {
+                        status |= FLAG_SKIPPED;
+                    } else if (results[i] != UpdateConstants.RESULT_OK) {
+                        status |= STATUS_FAILED;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                status |= 1;
+                status |= STATUS_FAILED;
             } finally {
                 DownloadQueueManager.getInstance().removeCompleted(this.currentItem);
                 dataFile.delete();
@@ -185,7 +185,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                 }
             }
         }
-        if (status == 0) {
+        if (status == STATUS_OK) {
             applyItem();
         }
         return status;
@@ -209,7 +209,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         while (!completedTasks.isEmpty()) {
             this.currentItem = completedTasks.get(0);
             result = processCurrentItem();
-            if (result != 0) {
+            if (result != STATUS_OK) {
                 break;
             }
         }
@@ -247,8 +247,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
     @Override
     public boolean verify(@NonNull DownloadInfo item) {
         boolean result = false;
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             if (!info.downloadUrl.equals(item.getUrl())) {
                 continue;
             }
@@ -278,8 +277,7 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
 
     public void cancelAll() {
         PrefStore.setUpdating(false);
-        List<UpdateInfo> tempList = this.updateList;
-        for (UpdateInfo info : tempList) {
+        for (UpdateInfo info : this.updateList) {
             DownloadQueueManager.getInstance().stopDownload(info.downloadUrl);
         }
         stopThread();
@@ -322,14 +320,13 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
         }
 
         private void finishCopy() {
-            if (17 == this.manager.stage) {
-                this.manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+            if (FLAG_ABORTED == this.manager.stage) {
+                this.manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
                 this.manager.unregisterCopyReceiver();
                 return;
             }
             if (this.manager.successCount == this.manager.totalCount) {
-                UpdateDtfileMgr updateDtfileMgr = this.manager;
-                updateDtfileMgr.applyItem();
+                this.manager.applyItem();
             }
             List<DownloadInfo> remainList = DownloadQueueManager.getInstance().getCompletedTasks();
             if (remainList.isEmpty()) {
@@ -337,15 +334,15 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
                     UpdateDtfileMgr.removeFileOrDir(this.manager, this.manager.updateDir);
                 }
                 if (this.manager.successCount == this.manager.totalCount) {
-                    this.manager.sendStatus(8004, null);
+                    this.manager.sendStatus(DownloadHandler.MSG_FINISHED, null);
                 } else {
-                    this.manager.sendStatus(8020, DownloadError.ERR_S_UNKNOWN);
+                    this.manager.sendStatus(DownloadHandler.MSG_ERROR, DownloadError.ERR_S_UNKNOWN);
                 }
                 this.manager.unregisterCopyReceiver();
                 return;
             }
             UpdateDtfileMgr.clearDir(this.manager, this.manager.updateDir);
-            if (1 == this.manager.runUpdate()) {
+            if (STATUS_FAILED == this.manager.runUpdate()) {
                 this.manager.unregisterCopyReceiver();
             }
         }
@@ -365,11 +362,9 @@ public class UpdateDtfileMgr implements FileVerifier, UpdateListener2 {
             if (-1 != index) {
                 MainLibHelper.getInstance().canReplaceLibrary(index);
                 if (UpdateUtils.copyFile(context, intent.getStringExtra("key lib src file"), intent.getStringExtra("key lib dest file"), this.manager.presetAllow) == 0) {
-                    UpdateDtfileMgr updateDtfileMgr = this.manager;
-                    updateDtfileMgr.successCount++;
+                    this.manager.successCount++;
                 }
-                UpdateDtfileMgr updateDtfileMgr2 = this.manager;
-                updateDtfileMgr2.doneCount++;
+                this.manager.doneCount++;
                 MainLibHelper.getInstance().updated(index);
                 sendResultBroadcast(context, index);
             }
