@@ -102,7 +102,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
         if (UpdateMainActivity.isVisible()) {
             openUpdateMain();
         } else {
-            boolean isRunning = UpdateManager2.isUpdateRunning();
+            boolean isRunning = UpdateManager.isUpdateRunning();
             if (!UpdateActivity.isVisible() && isRunning) {
                 ToastMaker.makeToastRes(this, R.string.hintForLauncherIcaonTap, Toast.LENGTH_LONG).show();
             } else {

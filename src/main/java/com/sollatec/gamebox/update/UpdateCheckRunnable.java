@@ -3,9 +3,9 @@ package com.sollatec.gamebox.update;
 import com.sollatec.gamebox.util.PrefStore;
 
 class UpdateCheckRunnable implements Runnable {
-    final UpdateManager2 owner;
+    final UpdateManager owner;
 
-    UpdateCheckRunnable(UpdateManager2 manager) {
+    UpdateCheckRunnable(UpdateManager manager) {
         this.owner = manager;
     }
 

@@ -7,9 +7,9 @@ import android.support.annotation.NonNull;
 import com.sollatec.gamebox.download.DownloadHandler;
 
 class UpdateMessageHandler extends DownloadHandler {
-    final UpdateManager2 manager;
+    final UpdateManager manager;
 
-    UpdateMessageHandler(UpdateManager2 updateManager) {
+    UpdateMessageHandler(UpdateManager updateManager) {
         this.manager = updateManager;
     }
 

@@ -7,9 +7,9 @@ import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.util.PrefStore;
 
 class UpdateMsgHandler extends DownloadHandler {
-    final UpdateManager2 owner;
+    final UpdateManager owner;
 
-    UpdateMsgHandler(UpdateManager2 parentManager) {
+    UpdateMsgHandler(UpdateManager parentManager) {
         this.owner = parentManager;
     }
 

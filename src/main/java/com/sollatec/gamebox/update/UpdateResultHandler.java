@@ -8,9 +8,9 @@ import com.sollatec.gamebox.download.DownloadHandler;
 import com.sollatec.gamebox.util.PrefStore;
 
 class UpdateResultHandler extends DownloadHandler {
-    final UpdateManager2 manager;
+    final UpdateManager manager;
 
-    UpdateResultHandler(UpdateManager2 updateManager) {
+    UpdateResultHandler(UpdateManager updateManager) {
         this.manager = updateManager;
     }
 

@@ -9,9 +9,9 @@ public final class ServiceRegistry {
     public static final int SERVICE_COUNT = 3;
 
     private static final Class<?>[] CLASSES = new Class<?>[] {
-            com.sollatec.gamebox.update.UpdateManager2.class,
+            com.sollatec.gamebox.update.UpdateManager.class,
             null,
-            com.sollatec.gamebox.update.UpdateManager2.class
+            com.sollatec.gamebox.update.UpdateManager.class
     };
 
     @SuppressWarnings("unchecked")

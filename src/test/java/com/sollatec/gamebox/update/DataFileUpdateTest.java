@@ -80,7 +80,7 @@ public class DataFileUpdateTest {
             // PrefStore keeps its values in one file for every run, as on a device
             PrefStore.setGameList(app, "0");
             DownloadQueueManager.getInstance().getCompletedTasks().clear();
-            new UpdateManager2().onPrepare(app, null);
+            new UpdateManager().onPrepare(app, null);
             for (int i = 0; i < 100 && (!"1".equals(PrefStore.getFileCode(app)) || PrefStore.isUpdating()); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sollatec.gamebox.action.WindowAction;
-import com.sollatec.gamebox.update.UpdateManager2;
+import com.sollatec.gamebox.update.UpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class ServiceDispatcherTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 		WindowAction update = dispatcher.services[2];
-		assertTrue(update instanceof UpdateManager2);
+		assertTrue(update instanceof UpdateManager);
 
 		ServiceLauncher.sendUpdate(2, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));

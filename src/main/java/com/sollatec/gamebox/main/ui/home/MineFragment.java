@@ -29,7 +29,7 @@ import com.sollatec.gamebox.setting.ui.SetSpeedActivity;
 import com.sollatec.gamebox.sui.ToastMaker;
 import com.sollatec.gamebox.update.UpdateActivity;
 import com.sollatec.gamebox.update.UpdateMainActivity;
-import com.sollatec.gamebox.update.UpdateManager2;
+import com.sollatec.gamebox.update.UpdateManager;
 import com.sollatec.gamebox.update.UpdateState;
 import com.sollatec.gamebox.update.UpdateStateManager;
 import com.sollatec.gamebox.util.PrefStore;
@@ -140,7 +140,7 @@ public class MineFragment extends BaseTabFragment {
 		if (UpdateMainActivity.isVisible()) {
 			startUpdateMain();
 		} else {
-			boolean updating = UpdateManager2.isUpdateRunning();
+			boolean updating = UpdateManager.isUpdateRunning();
 			if (UpdateActivity.isVisible() || !updating) {
 				Intent intent = new Intent(ctxt, UpdateActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The silent check at start-up marks a found APK update and posts the "new version" notification. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateManager2Test {
+public class UpdateManagerTest {
 
     private static void answer(HttpServer server, String path, String body) {
         server.createContext(path, exchange -> {
@@ -59,7 +59,7 @@ public class UpdateManager2Test {
             PrefStore.setUpdateReady(true);
             PrefStore.setModeInt(0);
             new UpdateStateManager(app).clearState();
-            new UpdateManager2().onPrepare(app, null);
+            new UpdateManager().onPrepare(app, null);
             // the download thread posts the notification, then counts it
             for (int i = 0; i < 100 && (!NotificationHelper.isNotificationActive(app, 16442) || PrefStore.getModeInt() == 0); i++) {
                 Thread.sleep(100);

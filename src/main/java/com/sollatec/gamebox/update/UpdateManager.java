@@ -21,8 +21,8 @@ import com.sollatec.gamebox.util.PrefStore;
 import java.io.File;
 import java.util.List;
 
-public class UpdateManager2 extends WindowAction implements DownloadCallback {
-    private static final String TAG = UpdateManager2.class.getSimpleName();
+public class UpdateManager extends WindowAction implements DownloadCallback {
+    private static final String TAG = UpdateManager.class.getSimpleName();
     Context context;
     UpdateChecker dataSource;
     private ApkDownloadTask downloader;
