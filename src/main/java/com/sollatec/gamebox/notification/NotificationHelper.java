@@ -105,8 +105,8 @@ public class NotificationHelper {
 
             // Kept in the shared currentNotification, which postCustomNotification posts later.
             currentNotification = new Notification(icon, text, now);
-            // 16 is FLAG_AUTO_CANCEL, so a tap removes the notification.
-            currentNotification.flags |= 16;
+            // A tap removes the notification.
+            currentNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), 2130903048);
             if (text != null) {
@@ -133,8 +133,7 @@ public class NotificationHelper {
     @NonNull
     public static Intent createLaunchIntent(Context context, String moduleName, String moduleKey) {
         Intent launchIntent = new Intent(context, NotificationNoContentActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-        launchIntent.setFlags(335544320);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NotificationNoContentActivity reads this exact key, so both must change together.
         launchIntent.putExtra("coming_form_noti", true);
 
@@ -157,19 +156,19 @@ public class NotificationHelper {
         if (ensureManager(application)) {
             long now = System.currentTimeMillis();
             Notification n = new Notification(icon, text, now);
-            n.flags |= 16;
+            n.flags |= Notification.FLAG_AUTO_CANCEL;
             if (intent != null) {
                 // notifyid lets the tapped activity free the slot. Using notifyId as the request
-                // code gives one PendingIntent per id. 134217728 is FLAG_UPDATE_CURRENT, so a
-                // repost replaces the extras.
+                // code gives one PendingIntent per id. FLAG_UPDATE_CURRENT makes a repost replace
+                // the extras.
                 intent.putExtra("notifyid", notifyId);
-                pendingIntent = PendingIntent.getActivity(application, notifyId, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(application, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
             // Using notifyId as the request code gives each id its own delete PendingIntent, so
             // its notifyid extra stays the one it was posted with.
-            n.deleteIntent = PendingIntent.getBroadcast(application, notifyId, deleteIntent, 134217728);
+            n.deleteIntent = PendingIntent.getBroadcast(application, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // This fills contentView, so the icon swap below must come after it.
             n.setLatestEventInfo(appContext, title, text, pendingIntent);
 
@@ -269,7 +268,7 @@ public class NotificationHelper {
             PendingIntent pendingIntent = null;
             if (intent != null) {
                 intent.putExtra("notifyid", notifyId);
-                pendingIntent = PendingIntent.getActivity(appContext, notifyId, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             if (notification != null) {
@@ -282,7 +281,7 @@ public class NotificationHelper {
 
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
-            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, 134217728);
+            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             int i = allocateNotifyId(notifyId);
             NotificationHelper.notificationManager.notify(i, NotificationHelper.currentNotification);
@@ -340,8 +339,7 @@ public class NotificationHelper {
             }
 
             if ((notificationManager == null) && (appContext != null)) {
-                // "notification" is Context.NOTIFICATION_SERVICE.
-                notificationManager = ((NotificationManager) appContext.getSystemService("notification"));
+                notificationManager = ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE));
             }
 
             if ((appContext == null) || (notificationManager == null)) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import com.sollatec.gamebox.baseactivity.BaseActivity;
 import com.sollatec.gamebox.main.MainSplashActivity;
@@ -45,14 +46,14 @@ public class NotificationNoContentActivity extends BaseActivity {
             String moduleKey = this.launchIntent.getStringExtra("module_key");
             if (moduleName != null && moduleKey != null) {
                 // When setTextSafe returns false, the stored intent is not forwarded. The user
-                // goes to the splash screen with FLAG_ACTIVITY_CLEAR_TOP (0x4000000) and sees a
+                // goes to the splash screen with FLAG_ACTIVITY_CLEAR_TOP and sees a
                 // toast naming the module.
                 if (!PrefStore.setTextSafe(this, moduleKey)) {
                     Intent intent = new Intent(this, MainSplashActivity.class);
-                    intent.setFlags(0x4000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     String mix = String.format(this.getString(2131296527), moduleName);
-                    ToastMaker.makeToast(this, mix, 1).showAgain();
+                    ToastMaker.makeToast(this, mix, Toast.LENGTH_LONG).showAgain();
                 } else if (notiIntent != null) {
                     try {
                         if (notiIntent.getBooleanExtra("isBroadcast", false)) {

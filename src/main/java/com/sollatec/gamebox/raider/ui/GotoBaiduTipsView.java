@@ -2,7 +2,9 @@ package com.sollatec.gamebox.raider.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ public class GotoBaiduTipsView extends FrameLayout
 
   public void setTipStyle(String tipText, float size, int color)
   {
-    this.tipsText.setTextSize(1, size);
+    this.tipsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     this.tipsText.setText(tipText);
     this.tipsText.setTextColor(color);
   }
@@ -47,13 +49,13 @@ public class GotoBaiduTipsView extends FrameLayout
   @Override
   public void setVisibility(int visibility)
   {
-    // Acts only on a real change. VISIBLE (0) shows the inner tips layout; any other value,
+    // Acts only on a real change. VISIBLE shows the inner tips layout; any other value,
     // INVISIBLE included, sets it to GONE before the frame itself changes.
     if (getVisibility() != visibility) {
-      if (visibility == 0)
-        this.tipsLayout.setVisibility(0);
+      if (visibility == View.VISIBLE)
+        this.tipsLayout.setVisibility(View.VISIBLE);
       else {
-        this.tipsLayout.setVisibility(8);
+        this.tipsLayout.setVisibility(View.GONE);
       }
       super.setVisibility(visibility);
     }

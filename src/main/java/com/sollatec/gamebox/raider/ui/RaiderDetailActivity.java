@@ -176,7 +176,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
     {
       addDownloadListener(this);
       downloadButton.setApp(appBean.app);
-      bottomLayout.setVisibility(0);
+      bottomLayout.setVisibility(View.VISIBLE);
       imageLoader = DiskImageCache.getImageLoader(0);
       PaoPaoImageView iconView = (PaoPaoImageView)findViewById(2131100007);
       iconView.setPlaceholder(2130837596);
@@ -206,8 +206,8 @@ public class RaiderDetailActivity extends BaseTitleActivity
     // When offline this does nothing, and whatever is on screen stays.
     if (NetworkUtils.isNetworkConnected(this))
     {
-      webView.setVisibility(0);
-      errorLayout.setVisibility(8);
+      webView.setVisibility(View.VISIBLE);
+      errorLayout.setVisibility(View.GONE);
       // The current load is stopped and the view cleared before reload, so the old page does not
       // flash.
       webView.stopLoading();
@@ -272,8 +272,8 @@ public class RaiderDetailActivity extends BaseTitleActivity
     case 2131100037:
       if (NetworkUtils.isNetworkConnected(this))
       {
-        errorLayout.setVisibility(8);
-        webView.setVisibility(0);
+        errorLayout.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
         webView.loadUrl(this.strategyUrl);
       }
       break;
@@ -450,7 +450,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
           Intent launchIntent = getPackageManager().getLaunchIntentForPackage(this.packageName);
           if (launchIntent != null)
           {
-            this.launchButton.setVisibility(0);
+            this.launchButton.setVisibility(View.VISIBLE);
             this.launchButton.setOnClickListener(new RaiderDetailIntentListener(this, launchIntent));
           }
           else

@@ -179,8 +179,7 @@ public class SetUserCenterActivity extends BaseTitleActivity implements Platform
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		// 1: authorizing
-		if (action == 1) {
+		if (action == Platform.ACTION_AUTHORIZING) {
 			messageHandler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		}
 	}
@@ -191,7 +190,7 @@ public class SetUserCenterActivity extends BaseTitleActivity implements Platform
 		System.out.println("complete:" + action);
 		// The profile is saved before the success message is posted, so the platform db already
 		// holds gender and location.
-		if (action == 1) {
+		if (action == Platform.ACTION_AUTHORIZING) {
 			saveAuthUserInfo(res);
 			messageHandler.sendEmptyMessage(MSG_USER_INFO_OK);
 			sendLoginMessage(platform.getName(), platform.getDb().getUserId(),
@@ -225,7 +224,7 @@ public class SetUserCenterActivity extends BaseTitleActivity implements Platform
 	public void onError(Platform platform, int action, Throwable t) {
 		// A failed authorization drops the stored account, so the next tap cannot reuse it in
 		// authorizePlatform.
-		if (action == 1) {
+		if (action == Platform.ACTION_AUTHORIZING) {
 			platform.removeAccount();
 			messageHandler.sendEmptyMessage(MSG_AUTH_ERROR);
 		}
