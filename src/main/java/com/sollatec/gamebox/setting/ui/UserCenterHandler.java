@@ -14,9 +14,9 @@ import com.sollatec.gamebox.util.PrefStore;
 class UserCenterHandler extends Handler {
 	final SetUserCenterActivity activity;
 
-	UserCenterHandler(SetUserCenterActivity musercenteractivity1) {
+	UserCenterHandler(SetUserCenterActivity activity) {
 		super();
-		activity = musercenteractivity1;
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,15 +24,14 @@ class UserCenterHandler extends Handler {
 		int what = msg.what;
 		switch (what) {
 		case 4: // auth error
-			// Duration 0 is Toast.LENGTH_SHORT, as in every toast here.
 			Toast
 					.makeText(activity, R.string.sp_c_set_usercenter_login_fail,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 			break;
 
 		case 3: // auth canceled
 			Toast.makeText(activity,
-					R.string.sp_c_set_usercenter_login_canceled, 0).show();
+					R.string.sp_c_set_usercenter_login_canceled, Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2: // auth success, obj holds the platform name
@@ -41,7 +40,7 @@ class UserCenterHandler extends Handler {
 					R.string.sp_c_set_usercenter_login_success, msg.obj);
 			System.out.println(msg.obj.toString());
 
-			Toast.makeText(activity, text, 0).show();
+			Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			// The login flag is stored before the activity is finished or replaced.
 			PrefStore.setUserLoggedIn(activity, true);
 			if (activity.launchMode == SetUserCenterActivity.TYPE_TWO) {
@@ -52,18 +51,18 @@ class UserCenterHandler extends Handler {
 			break;
 
 		case 6: // follow list fetched
-			Toast.makeText(activity, "获取关注列表成功", 0).show();
+			Toast.makeText(activity, "获取关注列表成功", Toast.LENGTH_SHORT).show();
 			System.out.println("获取关注列表成功");
 			break;
 
 		case 1: // already authorized
 			Toast.makeText(activity,
-					R.string.sp_c_set_usercenter_already_auth_str, 0).show();
+					R.string.sp_c_set_usercenter_already_auth_str, Toast.LENGTH_SHORT).show();
 			break;
 
 		case 5: // user info received
 			Toast.makeText(activity, R.string.sp_c_set_usercenter_userinfo_ok,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 
 		default:
