@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
 import com.sollatec.gamebox.main.MainProvider;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.setting.net.DesUtils;
 import com.sollatec.gamebox.setting.net.FeedbackUtils;
 import com.sollatec.gamebox.setting.net.HttpPoster;
@@ -25,14 +26,14 @@ public class FeedbackApi {
 	}
 	
 	private void saveRecord(ContentValues cv){
-		MainProvider.getInstance().insertRecord(23611,
+		MainProvider.getInstance().insertRecord(FeedbackConstants.CODE_MESSAGES,
                 cv);
 	}
 	
 	private boolean existsRecord(String content){
 		String selection = "b = ?";
 		String[] selectionArgs = new String[]{content};
-		Cursor cursor = MainProvider.getInstance().queryTable(23611, null, selection, selectionArgs, null);
+		Cursor cursor = MainProvider.getInstance().queryTable(FeedbackConstants.CODE_MESSAGES, null, selection, selectionArgs, null);
 		if(cursor == null){
 			return false;
 		}else{
@@ -73,7 +74,7 @@ public class FeedbackApi {
 						}
 					}
 				}
-				Cursor cursor = MainProvider.getInstance().queryTable(23611, new String[]{"d"}, "e = 1",null, "d desc");
+				Cursor cursor = MainProvider.getInstance().queryTable(FeedbackConstants.CODE_MESSAGES, new String[]{"d"}, "e = 1",null, "d desc");
 				long last = 0;
 				if(cursor != null){
 					if(cursor.moveToFirst()){

@@ -66,7 +66,7 @@ public class FeedbackListController extends ContextHelper{
     public static int countUnread(Context context){
     	int count = 0;
     	try{
-    		Cursor cursor = context.getContentResolver().query(ContentUris.withAppendedId(MainProvider.BASE_URI, 23611L), new String[]{"count(_id)"}, "f =1", null, null);
+    		Cursor cursor = context.getContentResolver().query(ContentUris.withAppendedId(MainProvider.BASE_URI, FeedbackConstants.CODE_MESSAGES), new String[]{"count(_id)"}, "f =1", null, null);
     		if (cursor != null && cursor.moveToFirst()) {
     			count = cursor.getInt(0);
             }
@@ -80,7 +80,7 @@ public class FeedbackListController extends ContextHelper{
     }
     
     public void loadList(){
-    	startQuery(23611, 0, null, PROJECTION, null, null, "d desc");
+    	startQuery(FeedbackConstants.CODE_MESSAGES, 0, null, PROJECTION, null, null, "d desc");
     }
 
     public void showResolveDialog(final int id,int theme){
@@ -106,7 +106,7 @@ public class FeedbackListController extends ContextHelper{
     }
     
     public Cursor queryUnread(){
-    	return context3.getContentResolver().query(ContentUris.withAppendedId(MainProvider.BASE_URI, 23611L), new String[]{FeedbackConstants.COLUMN_ID}, "f = 1", null, null);
+    	return context3.getContentResolver().query(ContentUris.withAppendedId(MainProvider.BASE_URI, FeedbackConstants.CODE_MESSAGES), new String[]{FeedbackConstants.COLUMN_ID}, "f = 1", null, null);
     }
     
     public void showDeleteDialog(final int id,int theme){

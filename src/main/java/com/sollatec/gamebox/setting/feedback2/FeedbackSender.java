@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.sollatec.gamebox.download.DownloadError;
 import com.sollatec.gamebox.endpoints.HttpTransfer;
 import com.sollatec.gamebox.main.MainProvider;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.setting.net.FeedbackUtils;
 import com.sollatec.gamebox.util.DesCipher;
 import com.sollatec.gamebox.util.PrefStore;
@@ -137,7 +138,7 @@ public class FeedbackSender {
 					cv.put("e", DesCipher.encrypt(params2));
 					cv.put("f", String.valueOf(System.currentTimeMillis()));
 					cv.put("h", 0);
-					context.getContentResolver().insert(ContentUris.withAppendedId(MainProvider.BASE_URI,23610L),cv);
+					context.getContentResolver().insert(ContentUris.withAppendedId(MainProvider.BASE_URI,FeedbackConstants.CODE_POSTS),cv);
 			    }
 				return 1;
 			}else{

@@ -3,6 +3,8 @@ package com.sollatec.gamebox.setting.feedback2;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
+
 class RefreshHandler extends Handler{
 	final FeedbackListController controller;
 	RefreshHandler(FeedbackListController controller){
@@ -13,7 +15,7 @@ class RefreshHandler extends Handler{
 		switch (msg.what) {
 		case 2:
 			// the unread count changed, reload the list
-		    controller.startQuery(23611, 0, null, FeedbackListController.PROJECTION, null, null, "d desc");	
+		    controller.startQuery(FeedbackConstants.CODE_MESSAGES, 0, null, FeedbackListController.PROJECTION, null, null, "d desc");	
 			break;
 		}
 	}

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -99,7 +100,7 @@ public class HttpPoster {
       HttpResponse response = httpClient.execute(postMethod);
       StringBuffer buffer = new StringBuffer();
       switch (response.getStatusLine().getStatusCode()) {
-        case 200: {
+        case HttpStatus.SC_OK: {
           instream = response.getEntity().getContent();
           inReader = new InputStreamReader(instream);
           buffReader = new BufferedReader(inReader);
