@@ -54,7 +54,7 @@ public class DialogActivity extends Activity implements PlatformActionListener {
 	public static String describeStatus(int id) {
 		String desc = "未识别";
 		switch (id) {
-		case 1:
+		case Platform.ACTION_AUTHORIZING:
 			desc = "授权";
 			break;
 		case 2:
@@ -72,7 +72,7 @@ public class DialogActivity extends Activity implements PlatformActionListener {
 		case 8:
 			desc = "用户信息";
 			break;
-		case 9:
+		case Platform.ACTION_SHARE:
 			desc = "已发送";
 			break;
 		default:
