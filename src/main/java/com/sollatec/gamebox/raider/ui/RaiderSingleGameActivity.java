@@ -142,7 +142,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 				loadingView.setVisibility(View.GONE);
 				errorLayout.setVisibility(View.VISIBLE);  
 			}else{
-				this.appendNextId();
+				this.requestLatestCid();
 			}
 	        
 	        imageLoader = DiskImageCache.getImageLoader(0);
@@ -192,8 +192,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
             break;
         case 1:
         	UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_RECOMMEND);
-        	boolean flag=DiskCache.initStorage();
-        	if(flag){
+        	if(DiskCache.initStorage()){
         		Intent intent=new Intent(this, RaiderFavoriteActivity.class);
 				intent.putExtra("gamename", this.gameName);
 				startActivity(intent);
@@ -328,7 +327,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 					}else{
 						// No cids came back, so the status decides between the retry layout and an
 						// empty list with footer.
-						addDownloadListener(netResponse.getStatus());
+						showLatestCidFailure(netResponse.getStatus());
 					}
 				}
 			}else if("action_local_raider_refresh_latest_cid".equals(action)){
@@ -476,7 +475,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	}
 	
 	/** 处理获取最新cid失败时的状态 **/
-	private void addDownloadListener(DownloadError status) {
+	private void showLatestCidFailure(DownloadError status) {
 		if (firstLoad) {
 			// This is the same split as onListLoaded, but here ERR_SERVER_ABORTED also leads to
 			// the retry layout.
@@ -506,11 +505,11 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 		switch (view.getId()) {
 		case R.id.retry_button:
 			// Retry restores the loading view and sends the newest-cid request again. Its id is
-			// recorded through appendNextId.
+			// recorded through requestLatestCid.
 			errorLayout.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.show();
-			this.appendNextId();
+			this.requestLatestCid();
 			break;
 		}
 	}
@@ -538,7 +537,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	}
 	
 	/** 发起数据请求并记录请求id **/
-	private void appendNextId(){
+	private void requestLatestCid(){
 		Integer i=(Integer)dataManager.requestLatestCid();
     	if(null!=i){
     		this.loadedIds.add(i);
@@ -559,10 +558,10 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	}
 	
 	/** 判断消息是否属于本界面发起的请求 **/
-	private boolean containsId(int netDateId){
+	private boolean containsId(int netDataId){
 		boolean iscontained=false;
 		for(int i=0;i < this.loadedIds.size();i++){
-			if(netDateId == this.loadedIds.get(i)){
+			if(netDataId == this.loadedIds.get(i)){
 				iscontained=true;
 				break;
 			}
