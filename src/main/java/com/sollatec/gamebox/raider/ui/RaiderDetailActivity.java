@@ -161,9 +161,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
     DataRequest request = new DataRequest();
     request.setCacheWrite(false);
     request.setCacheFallback(false);
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = gameId;
-    request.setNetAction(GameListFetcher.buildUrl(UrlType.URL_UPDATE_GAME, arrayOfString));
+    String[] urlArgs = new String[1];
+    urlArgs[0] = gameId;
+    request.setNetAction(GameListFetcher.buildUrl(UrlType.URL_UPDATE_GAME, urlArgs));
     // Uses the same tag, so the reply also goes through handleGameInfo.
     netManager.executeRequestWithTag(request, null, true, "action_raider_get_game_info");
   }
@@ -223,9 +223,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
       sendPraise();
       return;
     }
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this, 2131165190);
-    localAlertDialogBuilder.setTitle(2131296313).setMessage(2131296337).setPositiveButton(2131296393, new RaiderDetailCancelListener(this));
-    localAlertDialogBuilder.show();
+    AlertDialogBuilder builder = new AlertDialogBuilder(this, 2131165190);
+    builder.setTitle(2131296313).setMessage(2131296337).setPositiveButton(2131296393, new RaiderDetailCancelListener(this));
+    builder.show();
   }
 
   private void sendPraise()
@@ -233,19 +233,19 @@ public class RaiderDetailActivity extends BaseTitleActivity
     DataRequest request = new DataRequest();
     String params = "id=" + this.gameId;
     request.setNetAction("http://api.example/GameClosestool/basic/clickpraises.action?" + params);
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "action_raider_update_praise_count";
+    String[] actions = new String[1];
+    actions[0] = "action_raider_update_praise_count";
     // The action is registered just before the request is sent.
-    registerActions(arrayOfString);
+    registerActions(actions);
     netManager.executeRequestWithTag(request, null, true, "action_raider_update_praise_count");
   }
 
   @Override
-  public void handleIntent(Intent paramIntent)
+  public void handleIntent(Intent intent)
   {
-    if ("action_raider_get_game_info".equals(paramIntent.getAction()))
+    if ("action_raider_get_game_info".equals(intent.getAction()))
     {
-      handleGameInfo(paramIntent);
+      handleGameInfo(intent);
       if (this.netManager != null)
       {
         // Providers are released once the game info has been handled.
@@ -262,9 +262,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
     // The game info panel opens the detail screen with the current bean.
     case 2131100005:
     {
-      Intent localObject = new Intent(this, GameDetailTitleActivity.class);
-      localObject.putExtra("AppNetBean", appBean);
-      startActivity(localObject);
+      Intent detailIntent = new Intent(this, GameDetailTitleActivity.class);
+      detailIntent.putExtra("AppNetBean", appBean);
+      startActivity(detailIntent);
       break;
     }
     // The retry button inside errorLayout loads strategyUrl again from the start instead of
@@ -283,7 +283,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onItemClick2(View paramView, int index)
+  public void onItemClick2(View view, int index)
   {
     switch (index)
     {
@@ -295,7 +295,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
       // two-slot array before the favourite is toggled.
       if (!this.comeFrom.equals("favgamelist"))
       {
-        paramView.getLocationOnScreen(this.screenLocation);
+        view.getLocationOnScreen(this.screenLocation);
         saveFavorite();
         break;
       }
@@ -303,9 +303,9 @@ public class RaiderDetailActivity extends BaseTitleActivity
     case 2:
       if (this.strategyMode == 0)
       {
-        RaiderShareClickListener localRaiderShareClickListener = new RaiderShareClickListener(this, paramView, this.webView.getTitle(), this.raiderInfo, this.webView.getUrl());
-        localRaiderShareClickListener.setContentLayout(2130903132);
-        localRaiderShareClickListener.show();
+        RaiderShareClickListener shareListener = new RaiderShareClickListener(this, view, this.webView.getTitle(), this.raiderInfo, this.webView.getUrl());
+        shareListener.setContentLayout(2130903132);
+        shareListener.show();
       }
       break;
     default:
@@ -314,15 +314,15 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onApkTaskChanged(ApkTaskPayload paramApkTaskPayload)
+  public void onApkTaskChanged(ApkTaskPayload payload)
   {
-    this.downloadButton.updateApk(paramApkTaskPayload);
+    this.downloadButton.updateApk(payload);
   }
 
   @Override
-  public void onNameTaskChanged(NameTaskPayload paramNameTaskPayload)
+  public void onNameTaskChanged(NameTaskPayload payload)
   {
-    this.downloadButton.updateName(paramNameTaskPayload);
+    this.downloadButton.updateName(payload);
   }
 
   @Override
