@@ -182,7 +182,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
                         this, dialogTheme);
                 builder1.setTitle(R.string.sui_tips).setMessage(
                         R.string.toast_ui_feedback_outrange).setPositiveButton(
-                        R.string.ok, new FeedbackCancelListener(this));
+                        R.string.ok, new OutOfRangeDialogListener(this));
                 dialog = builder1.create();
                 break;
             // 网络加异常
@@ -191,14 +191,14 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
                         this, dialogTheme);
                 builder2.setTitle(R.string.sui_tips).setMessage(
                         R.string.error_network).setPositiveButton(R.string.ok,
-                        new FeedbackCancelListenerB(this));
+                        new NetworkErrorDialogListener(this));
                 dialog = builder2.create();
                 break;
             case dialogServerApiError:
                 AlertDialogBuilder builder4 = new AlertDialogBuilder(
                         this, dialogTheme);
                 builder4.setTitle(R.string.sui_tips).setMessage(R.string.error_server_api)
-                        .setPositiveButton(R.string.ok, new FeedbackCancelListenerC(this));
+                        .setPositiveButton(R.string.ok, new ServerApiErrorDialogListener(this));
                 dialog = builder4.create();
                 break;
             case dialogServerJsonError:
@@ -224,18 +224,18 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
                 break;
             case dialogIllegalContent:
                 AlertDialogBuilder builder7 = new AlertDialogBuilder(this, dialogTheme);
-                builder7.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_illegle).setPositiveButton(R.string.ok, new FeedbackCancelListenerE(this));
+                builder7.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_illegle).setPositiveButton(R.string.ok, new IllegalContentDialogListener(this));
                 dialog = builder7.create();
                 break;
             case dialogTooFrequent:
                 AlertDialogBuilder builder8 = new AlertDialogBuilder(this, dialogTheme);
-                builder8.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_too_quickly).setPositiveButton(R.string.ok, new FeedbackCancelListenerF(this));
+                builder8.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_too_quickly).setPositiveButton(R.string.ok, new TooFrequentDialogListener(this));
                 dialog = builder8.create();
 
                 break;
             case dialogNotLoggedIn:
                 AlertDialogBuilder builder9 = new AlertDialogBuilder(this, dialogTheme);
-                builder9.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_no_login).setPositiveButton(R.string.ok, new FeedbackCancelListenerG(this));
+                builder9.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_no_login).setPositiveButton(R.string.ok, new NotLoggedInDialogListener(this));
                 dialog = builder9.create();
                 break;
         }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that just cancels its dialog; the screen stays.
  */
-class FeedbackCancelListenerB implements DialogInterface.OnClickListener {
+class NetworkErrorDialogListener implements DialogInterface.OnClickListener {
 
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListenerB(SetCommFeedbackActivity setcommfeedbackactivity) {
+	NetworkErrorDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = setcommfeedbackactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only cancels the dialog, leaving feedback open.
  */
-class FeedbackCancelListener implements DialogInterface.OnClickListener {
+class OutOfRangeDialogListener implements DialogInterface.OnClickListener {
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListener(SetCommFeedbackActivity feedbackback) {
+	OutOfRangeDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 	}
 
 	@Override

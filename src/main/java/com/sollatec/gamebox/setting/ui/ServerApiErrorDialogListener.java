@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog only; the feedback activity keeps running after the click.
  */
-class FeedbackCancelListenerC implements DialogInterface.OnClickListener {
+class ServerApiErrorDialogListener implements DialogInterface.OnClickListener {
 
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListenerC(SetCommFeedbackActivity setcommfeedbackactivity) {
+	ServerApiErrorDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = setcommfeedbackactivity;
+		this.activity = activity;
 	}
 
 	@Override

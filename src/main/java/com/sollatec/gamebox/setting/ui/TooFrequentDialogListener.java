@@ -3,14 +3,14 @@ package com.sollatec.gamebox.setting.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog only, without leaving the feedback screen.
+ * Dialog button that only cancels the dialog; feedback stays open.
  */
-class FeedbackCancelListenerE implements DialogInterface.OnClickListener {
+class TooFrequentDialogListener implements DialogInterface.OnClickListener {
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListenerE(SetCommFeedbackActivity feedbackback) {
+	TooFrequentDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 	}
 
 	@Override

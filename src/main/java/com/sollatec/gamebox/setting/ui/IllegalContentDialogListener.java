@@ -3,14 +3,14 @@ package com.sollatec.gamebox.setting.ui;
 import android.content.DialogInterface;
 
 /**
- * Only cancels its dialog; the feedback activity is left as is.
+ * Cancels the dialog only, without leaving the feedback screen.
  */
-class FeedbackCancelListenerG implements DialogInterface.OnClickListener {
+class IllegalContentDialogListener implements DialogInterface.OnClickListener {
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListenerG(SetCommFeedbackActivity feedbackback) {
+	IllegalContentDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 	}
 
 	@Override

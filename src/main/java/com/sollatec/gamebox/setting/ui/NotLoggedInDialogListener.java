@@ -3,14 +3,14 @@ package com.sollatec.gamebox.setting.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that only cancels the dialog; feedback stays open.
+ * Only cancels its dialog; the feedback activity is left as is.
  */
-class FeedbackCancelListenerF implements DialogInterface.OnClickListener {
+class NotLoggedInDialogListener implements DialogInterface.OnClickListener {
 	final SetCommFeedbackActivity activity;
 
-	FeedbackCancelListenerF(SetCommFeedbackActivity feedbackback) {
+	NotLoggedInDialogListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 	}
 
 	@Override
