@@ -9,9 +9,9 @@ class FeedbackExitListener implements DialogInterface.OnClickListener {
 
 	final SetCommFeedbackActivity activity;
 
-	FeedbackExitListener(SetCommFeedbackActivity setcommfeedbackactivity) {
+	FeedbackExitListener(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = setcommfeedbackactivity;
+		this.activity = activity;
 	}
 
 	@Override

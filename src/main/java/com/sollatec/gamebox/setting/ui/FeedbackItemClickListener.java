@@ -10,10 +10,10 @@ class FeedbackItemClickListener implements View.OnClickListener {
 	final SetCommFeedbackActivity activity;
 	final int position;
 
-	FeedbackItemClickListener(final SetCommFeedbackActivity feedbackback,
+	FeedbackItemClickListener(final SetCommFeedbackActivity activity,
 			final int pos) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 		this.position = pos;
 	}
 

@@ -9,18 +9,18 @@ class FeedbackSubmitTask extends AsyncTask {
 	final SetCommFeedbackActivity activity;
 	private String content;
 
-	public FeedbackSubmitTask(SetCommFeedbackActivity commfeedbackback,
-			String s) {
+	public FeedbackSubmitTask(SetCommFeedbackActivity activity,
+			String content) {
 		super();
-		activity = commfeedbackback;
-		content = s;
+		this.activity = activity;
+		this.content = content;
 	}
 
 	/**
 	 * Runs on the background thread; the returned code goes to handleResult.
 	 */
 	protected Integer submit(Object aobj[]) {
-		Integer ret = activity.loadingHelper.send(activity,
+		Integer ret = activity.feedbackSender.send(activity,
 				content);
 
 		switch (ret.intValue()) {
@@ -55,7 +55,7 @@ class FeedbackSubmitTask extends AsyncTask {
 		switch (result.intValue()) {
 		case 1:
 			activity.inputEdit.setText("");
-			activity.loadingHelper.saveThreadId();
+			activity.feedbackSender.saveThreadId();
 
 		case 2:
 		case 3:

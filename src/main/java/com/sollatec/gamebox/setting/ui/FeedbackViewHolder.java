@@ -17,8 +17,8 @@ class FeedbackViewHolder {
 	LinearLayout itemLayout;
 	final SetCommFeedbackActivity activity;
 
-	FeedbackViewHolder(SetCommFeedbackActivity feedbackback) {
+	FeedbackViewHolder(SetCommFeedbackActivity activity) {
 		super();
-		this.activity = feedbackback;
+		this.activity = activity;
 	}
 }

@@ -65,7 +65,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
     private AsyncTask<Object, Void, Integer> submitTask;
     private int dialogTheme;
 
-    FeedbackSender loadingHelper;
+    FeedbackSender feedbackSender;
 
     private ListView listView;
     private RelativeLayout emptyView;
@@ -108,7 +108,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
 
         badgeView = (TextView) findViewById(R.id.unread_bage);
         dialogTheme = R.color.sui_style_dialog;
-        loadingHelper = new FeedbackSender(this);
+        feedbackSender = new FeedbackSender(this);
         // This activity serves as the list controller's context and both of its callbacks,
         // onDeleted and onQueryComplete.
         feedbackLoader = new FeedbackListController(this, this, this);
