@@ -37,7 +37,7 @@ class ApplyLatestRunnable implements Runnable {
                 .get("cid")).intValue();
         parent.presenter.items = items;
         // Only a full page of 10 leaves room for more.
-        parent.presenter.hasMore = (parent.presenter.items.size() == 10);
+        parent.presenter.hasMore = (parent.presenter.items.size() == RaiderListPresenter.PAGE_SIZE);
         view.addItems(parent.presenter.items, false);
 
         if (!parent.presenter.hasMore)

@@ -43,7 +43,7 @@ class ApplyMoreRunnable implements Runnable {
                 .get("cid")).intValue();
         parent.presenter.items.addAll(items);
         // Judged by this page alone, not by the whole list.
-        parent.presenter.hasMore = (items.size() == 10);
+        parent.presenter.hasMore = (items.size() == RaiderListPresenter.PAGE_SIZE);
         view.addItems(parent.presenter.items, true);
 
         if (!parent.presenter.hasMore)

@@ -52,12 +52,12 @@ class ApplyNewerRunnable implements Runnable {
 
         // Same replace rule as ApplyRefreshRunnable: an older start ID, more than 10 new entries,
         // or no list yet.
-        if ((startCid < parent.presenter.maxCid) || (totalCount > 10) || (parent.presenter.items == null)) {
+        if ((startCid < parent.presenter.maxCid) || (totalCount > RaiderListPresenter.PAGE_SIZE) || (parent.presenter.items == null)) {
             parent.presenter.maxCid = startCid;
             RaiderRepository.saveMaxId(parent.presenter.maxCid, parent.presenter.gameName);
             parent.presenter.cid = ((Integer) result.get("cid")).intValue();
             parent.presenter.items = items;
-            parent.presenter.hasMore = (parent.presenter.items.size() == 10);
+            parent.presenter.hasMore = (parent.presenter.items.size() == RaiderListPresenter.PAGE_SIZE);
             view.addItems(parent.presenter.items, false);
 
             if (!parent.presenter.hasMore)

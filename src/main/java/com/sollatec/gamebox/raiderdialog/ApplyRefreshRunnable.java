@@ -62,12 +62,12 @@ class ApplyRefreshRunnable implements Runnable {
 
         // The list is replaced and the cursor reset when the start ID is below the stored one,
         // more than 10 entries are new, or nothing is listed yet. The new max ID is saved to disk.
-        if ((startCid < parent.presenter.maxCid) || (totalCount > 10) || (parent.presenter.items == null)) {
+        if ((startCid < parent.presenter.maxCid) || (totalCount > RaiderListPresenter.PAGE_SIZE) || (parent.presenter.items == null)) {
             parent.presenter.maxCid = startCid;
             RaiderRepository.saveMaxId(parent.presenter.maxCid, parent.presenter.gameName);
             parent.presenter.cid = ((Integer) result.get("cid")).intValue();
             parent.presenter.items = items;
-            parent.presenter.hasMore = (parent.presenter.items.size() == 10);
+            parent.presenter.hasMore = (parent.presenter.items.size() == RaiderListPresenter.PAGE_SIZE);
             view.addItems(parent.presenter.items, false);
 
             if (!parent.presenter.hasMore)

@@ -20,7 +20,7 @@ class LoadLatestRunnable implements Runnable {
     @Override
     public void run() {
         presenter.maxCid = RaiderRepository.getMaxId( presenter.gameName);
-        NetResponse response = presenter.store.fetchByCid( presenter.gameName,  presenter.maxCid, 10);
+        NetResponse response = presenter.store.fetchByCid( presenter.gameName,  presenter.maxCid, RaiderListPresenter.PAGE_SIZE);
         Assert.assertNotNull(response);
         HashMap result = (HashMap) response.getData();
         presenter.handler.post(new ApplyLatestRunnable(this, result));

@@ -18,7 +18,7 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        NetResponse response = presenter.store.fetchByCid(presenter.gameName, presenter.cid, 10);
+        NetResponse response = presenter.store.fetchByCid(presenter.gameName, presenter.cid, RaiderListPresenter.PAGE_SIZE);
         Assert.assertNotNull(response);
         HashMap result = (HashMap) response.getData();
         presenter.handler.post(new ApplyMoreRunnable(this, result));

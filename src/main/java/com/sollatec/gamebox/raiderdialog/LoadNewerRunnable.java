@@ -28,8 +28,8 @@ class LoadNewerRunnable implements Runnable {
             int startCid = resultArray[0];
             int totalCount = resultArray[1];
             // Capped at 10, as in LoadRefreshRunnable.
-            int pageSize = totalCount > 10 ? 10 : totalCount;
-            NetResponse response2 = presenter.store.fetchByCid(presenter.gameName, startCid, 10);
+            int pageSize = totalCount > RaiderListPresenter.PAGE_SIZE ? RaiderListPresenter.PAGE_SIZE : totalCount;
+            NetResponse response2 = presenter.store.fetchByCid(presenter.gameName, startCid, RaiderListPresenter.PAGE_SIZE);
             Assert.assertNotNull(response2);
             HashMap result = (HashMap) response2.getData();
             presenter.handler.post(new ApplyNewerRunnable(this, totalCount, result, startCid, pageSize));

@@ -28,8 +28,8 @@ class LoadRefreshRunnable implements Runnable {
             int startCid = result[0];
             int totalCount = result[1];
             // Capped at 10: a count of 3 gives 3, and a count of 25 gives 10.
-            int pageSize = totalCount > 10 ? 10 : totalCount;
-            NetResponse response2 = presenter.store.fetchByCid( presenter.gameName, startCid, 10);
+            int pageSize = totalCount > RaiderListPresenter.PAGE_SIZE ? RaiderListPresenter.PAGE_SIZE : totalCount;
+            NetResponse response2 = presenter.store.fetchByCid( presenter.gameName, startCid, RaiderListPresenter.PAGE_SIZE);
             Assert.assertNotNull(response2);
             HashMap data = (HashMap) response2.getData();
             presenter.handler.post(new ApplyRefreshRunnable(this, startCid, totalCount, data, response2, pageSize));

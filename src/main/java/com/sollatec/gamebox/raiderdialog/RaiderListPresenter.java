@@ -17,8 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class RaiderListPresenter {
     /**
-     * Only a page of this size counts as full with more to follow. The runnables use the literal
-     * 10.
+     * Only a page of this size counts as full with more to follow.
      */
     static final int PAGE_SIZE = 10;
 
