@@ -3,6 +3,7 @@ package com.sollatec.gamebox.raiderdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -57,8 +58,7 @@ public class RaiderDialog extends Dialog {
 	}
 
 	private boolean isLandscape() {
-		// 2 is Configuration.ORIENTATION_LANDSCAPE.
-		return (getContext().getResources().getConfiguration().orientation == 2);
+		return (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class RaiderDialog extends Dialog {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Fills the display minus the status bar: a 1920 px high display with a 72 px bar gives
 		// 1848.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowManager.getDefaultDisplay().getWidth(),

@@ -74,7 +74,7 @@ public class RaiderSearchDialog extends Dialog {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Display height minus the status bar: 1920 px with a 72 px bar gives 1848.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowManager.getDefaultDisplay().getWidth(),
 				windowManager.getDefaultDisplay().getHeight() - getStatusBarHeight());
