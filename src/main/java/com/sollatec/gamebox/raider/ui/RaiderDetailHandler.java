@@ -3,6 +3,7 @@ package com.sollatec.gamebox.raider.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 /**
  * Built without a Looper, so it handles messages on the thread that created it. It touches views,
@@ -20,9 +21,9 @@ class RaiderDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            // Codes -8 and -2 are handled the same way. Other codes are ignored.
-            case -8:
-            case -2:
+            // A timeout and a failed host lookup are handled the same way. Other codes are ignored.
+            case WebViewClient.ERROR_TIMEOUT:
+            case WebViewClient.ERROR_HOST_LOOKUP:
                 this.activity.webView.setVisibility(View.GONE);
                 this.activity.errorLayout.setVisibility(View.VISIBLE);
                 break;
