@@ -101,10 +101,10 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
         super(context);
         // The game name and the report text are encoded separately and joined by a literal space
         // inside the query.
-        this.searchUrl = String.format("http://www.baidu.com/s?wd=%s %s", URLEncoder.encode(gameName), URLEncoder.encode(strings.reportText));
+        this.searchUrl = String.format("http://www.baidu.com/s?wd=%s %s", URLEncoder.encode(gameName), URLEncoder.encode(strings.searchSuffixText));
         // The two parts are joined with no separator: game "A" and report text "B" give the title
         // "AB".
-        this.defaultTitle = String.format("%s%s", gameName, strings.reportText);
+        this.defaultTitle = String.format("%s%s", gameName, strings.searchSuffixText);
         this.gameName = gameName;
         this.source = source;
         // initViews must run last because it reads gameName for raidersView and defaultTitle in
@@ -308,7 +308,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
     private void collectCurrent() {
         // When storage cannot be prepared, only a toast is shown and nothing is saved.
         if (!(DiskCache.initStorage())) {
-            ToastManager.showMessage(strings.openText);
+            ToastManager.showMessage(strings.storageUnavailableText);
             return;
         }
         GameInfo info = ((RaiderClickTag) this.searchWebView.getTag()).raider;
@@ -330,7 +330,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                 }
                 if (hasUrl) {
                     favoriteManager.addFavorite(this.gameName, title, "0", url, this.source);
-                    ToastManager.showMessage(strings.shareText);
+                    ToastManager.showMessage(strings.savedText);
                     this.favoriteButton.setIconResource(R.drawable.gamebox_raider_favorite_select);
                     this.onFinished();
                 } else {
@@ -352,7 +352,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                         object.put("pics", info.getSortOrder());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastManager.showMessage(strings.sourceText);
+                        ToastManager.showMessage(strings.saveFailedText);
                         return;
                     }
                     // A result of 0 means saved and 2 has its own message. Any other value gets
@@ -360,20 +360,20 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                     int result = DiskCache.getInstance().save(key, object.toString());
                     if (result == 0) {
                         this.favoriteManager.addFavorite(this.gameName, title, "0", (String) null, (String) null);
-                        ToastManager.showMessage(strings.shareText);
+                        ToastManager.showMessage(strings.savedText);
                         this.favoriteButton.setIconResource(R.drawable.gamebox_raider_favorite_select);
                         // onFinished reloads the favorites so the list reflects the change.
                         this.onFinished();
                     } else if (result == 2) {
-                        ToastManager.showMessage(strings.confirmText);
+                        ToastManager.showMessage(strings.noSpaceText);
                     } else {
-                        ToastManager.showMessage(strings.sourceText);
+                        ToastManager.showMessage(strings.saveFailedText);
                     }
                 }
             } else {
                 this.favoriteManager.removeFavorite(title);
                 this.favoriteButton.setIconResource(R.drawable.gamebox_raider_favorite_unselect);
-                ToastManager.showMessage(strings.copyText);
+                ToastManager.showMessage(strings.removedText);
                 this.onFinished();
             }
         }
@@ -387,7 +387,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
             this.favoriteManager.loadFavoritesAsync(this.gameName);
             this.collectButton.setClickable(false);
         } else {
-            ToastManager.showMessage(strings.openText);
+            ToastManager.showMessage(strings.storageUnavailableText);
         }
     }
 
@@ -439,7 +439,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                 this.hideKeyboard();
                 this.statusIcon.setVisibility(View.GONE);
                 this.searchButton.setVisibility(View.GONE);
-                this.titleView.setText(strings.deleteText);
+                this.titleView.setText(strings.loadingTitleText);
                 this.collectButton.setVisibility(View.GONE);
                 this.favoriteButton.setVisibility(View.GONE);
                 this.assistButton.setVisibility(View.GONE);
@@ -470,14 +470,14 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
         RaiderClickTag tag = (RaiderClickTag) this.searchWebView.getTag();
         this.navigateButton.setVisibility(View.VISIBLE);
         if (tag == null) {
-            this.titleView.setText(this.strings.closeText);
+            this.titleView.setText(this.strings.searchTitleText);
             String url = this.searchUrl;
             if (this.raidersView.isSearching()) {
-                url = String.format("http://www.baidu.com/s?wd=%s %s %s", URLEncoder.encode(this.gameName), URLEncoder.encode(this.raidersView.getKeyword()), URLEncoder.encode(this.strings.reportText));
+                url = String.format("http://www.baidu.com/s?wd=%s %s %s", URLEncoder.encode(this.gameName), URLEncoder.encode(this.raidersView.getKeyword()), URLEncoder.encode(this.strings.searchSuffixText));
             }
             this.searchWebView.loadRaiderPage(this.gameName, this.source, url);
         } else {
-            this.titleView.setText(this.strings.cancelText);
+            this.titleView.setText(this.strings.detailTitleText);
             boolean fromFavorite = tag.fromFavorite;
             GameInfo info = tag.raider;
             // The favorite button is hidden when the entry was opened from the favorites list.

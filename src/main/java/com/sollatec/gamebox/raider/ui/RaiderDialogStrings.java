@@ -13,27 +13,27 @@ class RaiderDialogStrings{
 		// changes do not reach these final fields.
 		this.context=MainApplication.getApplicationInstance();
 		hintText=context.getString(2131296357);
-		sourceText=context.getString(2131296329);
-		shareText=context.getString(2131296327);
-		copyText=context.getString(2131296328);
-		reportText=context.getString(2131296358);
-		deleteText=context.getString(2131296359);
-		cancelText=context.getString(2131296326);
-		confirmText=context.getString(2131296330);
-		openText=context.getString(2131296367);
-		closeText=context.getString(2131296369);
+		saveFailedText=context.getString(2131296329);
+		savedText=context.getString(2131296327);
+		removedText=context.getString(2131296328);
+		searchSuffixText=context.getString(2131296358);
+		loadingTitleText=context.getString(2131296359);
+		detailTitleText=context.getString(2131296326);
+		noSpaceText=context.getString(2131296330);
+		storageUnavailableText=context.getString(2131296367);
+		searchTitleText=context.getString(2131296369);
 
 	}
 	private final String hintText;
-	final String sourceText;
-	final String shareText;
-	final String copyText;
-	final String reportText;
-	final String deleteText;
-	final String cancelText;
-	final String confirmText;
-	final String openText;
-	final String closeText;
+	final String saveFailedText;
+	final String savedText;
+	final String removedText;
+	final String searchSuffixText;
+	final String loadingTitleText;
+	final String detailTitleText;
+	final String noSpaceText;
+	final String storageUnavailableText;
+	final String searchTitleText;
 	
 	
 }
