@@ -89,9 +89,9 @@ public class FeedbackListController extends ContextHelper{
         	resolveDialog = new AlertDialogBuilder(context3,theme).
         			    setTitle(res.getString(R.string.feedback_resolve_title)).
                         setMessage(res.getString(R.string.feedback_resolve_msg)).
-                        setNegativeButton(res.getString(R.string.feedback_resolve_cancel), new DismissClickListener(this)).
+                        setNegativeButton(res.getString(R.string.feedback_resolve_cancel), new ResolveDismissClickListener(this)).
                         setPositiveButton(res.getString(R.string.feedback_resolve_ok), new ResolveClickListener(this,id)).
-                        setOnKeyListener(new BackKeyDismissListener(this)).
+                        setOnKeyListener(new ResolveBackKeyListener(this)).
                         create();
         	resolveDialog.show();
     	}
@@ -115,9 +115,9 @@ public class FeedbackListController extends ContextHelper{
     		deleteDialog = new AlertDialogBuilder(context3,theme).
     			setTitle(res.getString(R.string.feedback_delete_title)).
                 setMessage(res.getString(R.string.feedback_resolve_msg)).
-                setNegativeButton(res.getString(R.string.feedback_resolve_cancel), new DismissClickListener2(this)).
+                setNegativeButton(res.getString(R.string.feedback_resolve_cancel), new DeleteDismissClickListener(this)).
                 setPositiveButton(res.getString(R.string.feedback_resolve_ok), new DeleteClickListener(this,id)).
-                setOnKeyListener(new BackKeyDismissListener2(this)).
+                setOnKeyListener(new DeleteBackKeyListener(this)).
                 create();
     		deleteDialog.show();
     	}

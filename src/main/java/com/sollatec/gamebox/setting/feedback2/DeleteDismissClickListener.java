@@ -2,14 +2,15 @@ package com.sollatec.gamebox.setting.feedback2;
 
 import android.content.DialogInterface;
 
-class DismissClickListener implements DialogInterface.OnClickListener{
+class DeleteDismissClickListener implements DialogInterface.OnClickListener{
 	final FeedbackListController controller;
-    DismissClickListener(FeedbackListController controller){
-    	this.controller = controller;
-    }
+	DeleteDismissClickListener(FeedbackListController controller){
+		this.controller = controller;
+	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		controller.resolveDialog = null;
+		controller.deleteDialog = null;
 	}
+
 }

@@ -3,17 +3,18 @@ package com.sollatec.gamebox.setting.feedback2;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyDismissListener2 implements DialogInterface.OnKeyListener{
+class ResolveBackKeyListener implements DialogInterface.OnKeyListener{
 	final FeedbackListController controller;
-    BackKeyDismissListener2(FeedbackListController controller){
+    ResolveBackKeyListener(FeedbackListController controller){
     	this.controller = controller;
     }
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dialog.dismiss();
-			controller.deleteDialog = null;
+			controller.resolveDialog = null;
 		}
 		return false;
 	}
+	
 }

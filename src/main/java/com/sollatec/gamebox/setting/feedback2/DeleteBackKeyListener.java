@@ -3,18 +3,17 @@ package com.sollatec.gamebox.setting.feedback2;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyDismissListener implements DialogInterface.OnKeyListener{
+class DeleteBackKeyListener implements DialogInterface.OnKeyListener{
 	final FeedbackListController controller;
-    BackKeyDismissListener(FeedbackListController controller){
+    DeleteBackKeyListener(FeedbackListController controller){
     	this.controller = controller;
     }
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dialog.dismiss();
-			controller.resolveDialog = null;
+			controller.deleteDialog = null;
 		}
 		return false;
 	}
-	
 }
