@@ -30,20 +30,20 @@ class NotificationActionHandler extends Handler {
             // args are moduleId, notifyId, icon, text; the click intent is under "Parcelable".
             case 8:
                 Bundle msgObj8 = (Bundle) message.obj;
-                String[] localObj8 = msgObj8.getStringArray("args");
-                Intent Intent8 = (Intent) msgObj8.getParcelable("Parcelable");
-                NotificationHelper.postNotification(NotificationHelper.appContext, Integer.valueOf(localObj8[0]), Integer.valueOf(localObj8[1]), Integer.valueOf
-                        (localObj8[2]), localObj8[3], Intent8);
+                String[] postArgs = msgObj8.getStringArray("args");
+                Intent postIntent = (Intent) msgObj8.getParcelable("Parcelable");
+                NotificationHelper.postNotification(NotificationHelper.appContext, Integer.valueOf(postArgs[0]), Integer.valueOf(postArgs[1]), Integer.valueOf
+                        (postArgs[2]), postArgs[3], postIntent);
                 break;
             // Same args as case 8, plus an optional notification under "tmpNotifycation" that
             // replaces the shared one.
             case 3:
                 Bundle msgObj3 = (Bundle) message.obj;
-                String[] localObj3 = msgObj3.getStringArray("args");
-                Intent Intent3 = (Intent) msgObj3.getParcelable("Parcelable");
-                Notification Notification3 = (Notification) msgObj3.getParcelable("tmpNotifycation");
-                NotificationHelper.postCustomNotification(NotificationHelper.appContext, Integer.valueOf(localObj3[0]), Integer.valueOf(localObj3[1]), Integer
-                        .valueOf(localObj3[2]), localObj3[3], Intent3, Notification3);
+                String[] customArgs = msgObj3.getStringArray("args");
+                Intent customIntent = (Intent) msgObj3.getParcelable("Parcelable");
+                Notification customNotification = (Notification) msgObj3.getParcelable("tmpNotifycation");
+                NotificationHelper.postCustomNotification(NotificationHelper.appContext, Integer.valueOf(customArgs[0]), Integer.valueOf(customArgs[1]), Integer
+                        .valueOf(customArgs[2]), customArgs[3], customIntent, customNotification);
                 break;
             // args[0] is the notifyId whose slot is freed.
             case 22:
@@ -53,8 +53,8 @@ class NotificationActionHandler extends Handler {
             // args are moduleId, notifyId.
             case 1:
                 Bundle msgObj1 = (Bundle) message.obj;
-                String[] localObj1 = msgObj1.getStringArray("args");
-                NotificationHelper.cancelByModule(NotificationHelper.appContext, Integer.valueOf(localObj1[0]), Integer.valueOf(localObj1[1]));
+                String[] cancelArgs = msgObj1.getStringArray("args");
+                NotificationHelper.cancelByModule(NotificationHelper.appContext, Integer.valueOf(cancelArgs[0]), Integer.valueOf(cancelArgs[1]));
                 break;
             // args[0] is the moduleId whose range is cancelled.
             case 0:
