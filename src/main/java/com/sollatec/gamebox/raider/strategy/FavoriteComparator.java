@@ -7,24 +7,24 @@ import java.util.Comparator;
  * non-null.
  */
 class FavoriteComparator implements Comparator {
-    FavoriteComparator(FavoriteManager favoritemanager) {
+    FavoriteComparator(FavoriteManager owner) {
         super();
-        owner = favoritemanager;
+        this.owner = owner;
     }
 
-    public int comparePriority(FavoriteItem favoriteItem,
-                               FavoriteItem favoriteItem1) {
+    public int comparePriority(FavoriteItem first,
+                               FavoriteItem second) {
         int i = 0;
-        if (!favoriteItem.priority.equals(favoriteItem1.priority)) {
-            i = Long.valueOf(favoriteItem1.priority).compareTo(Long.valueOf(favoriteItem.priority));
+        if (!first.priority.equals(second.priority)) {
+            i = Long.valueOf(second.priority).compareTo(Long.valueOf(first.priority));
         }
         return i;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return comparePriority((FavoriteItem) obj,
-                (FavoriteItem) obj1);
+    public int compare(Object first, Object second) {
+        return comparePriority((FavoriteItem) first,
+                (FavoriteItem) second);
     }
 
     final FavoriteManager owner;

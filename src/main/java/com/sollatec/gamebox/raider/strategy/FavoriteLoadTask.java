@@ -7,13 +7,13 @@ import java.util.ArrayList;
 class FavoriteLoadTask implements Runnable {
     @Override
     public void run() {
-        ArrayList<GameInfo> arraylist = owner.loadFavorites(gameName);
+        ArrayList<GameInfo> favorites = owner.loadFavorites(gameName);
 
         // msg.obj is the manager's own gameList, so later loads or removals change what the
         // receiver holds.
         if(owner.handler != null){
             Message msg = owner.handler.obtainMessage(4);
-            msg.obj = arraylist;
+            msg.obj = favorites;
             owner.handler.sendMessage(msg);
         }
     }
@@ -21,9 +21,9 @@ class FavoriteLoadTask implements Runnable {
     final FavoriteManager owner;
     final String gameName;
 
-    FavoriteLoadTask(FavoriteManager favoritemanager, String s) {
+    FavoriteLoadTask(FavoriteManager owner, String gameName) {
         super();
-        owner = favoritemanager;
-        gameName = s;
+        this.owner = owner;
+        this.gameName = gameName;
     }
 }

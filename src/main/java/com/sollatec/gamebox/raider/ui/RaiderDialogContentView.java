@@ -359,7 +359,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
                     // the generic failure toast.
                     int result = DiskCache.getInstance().save(key, object.toString());
                     if (result == 0) {
-                        this.favoriteManager.addFavorite(this.gameName, title, "0", (String) null, (String) null);
+                        this.favoriteManager.addFavorite(this.gameName, title, "0", null, null);
                         ToastManager.showMessage(strings.savedText);
                         this.favoriteButton.setIconResource(R.drawable.gamebox_raider_favorite_select);
                         // onFinished reloads the favorites so the list reflects the change.
