@@ -4,19 +4,19 @@ import android.view.View;
 
 class RaiderFavoriteDeleteListener implements View.OnClickListener {
 
-    private final String raiderId;
+    private final String raiderTitle;
     final RaiderFavoriteActivity activity;
 
-    RaiderFavoriteDeleteListener(RaiderFavoriteActivity owner, String id) {
+    RaiderFavoriteDeleteListener(RaiderFavoriteActivity owner, String title) {
         activity = owner;
-        raiderId = id;
+        raiderTitle = title;
     }
 
     @Override
     public void onClick(View v) {
-        // Removes the favorite by the id captured at construction, then closes the dialog if one
+        // Removes the favorite by the title captured at construction, then closes the dialog if one
         // is open.
-        activity.favoriteManager.removeFavorite(raiderId);
+        activity.favoriteManager.removeFavorite(raiderTitle);
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }

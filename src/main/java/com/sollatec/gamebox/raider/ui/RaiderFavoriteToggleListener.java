@@ -4,21 +4,21 @@ import android.view.View;
 
 class RaiderFavoriteToggleListener implements View.OnClickListener {
 
-    private final String raiderId;
+    private final String raiderTitle;
     final RaiderFavoriteActivity activity;
 
-    RaiderFavoriteToggleListener(RaiderFavoriteActivity owner, String id) {
+    RaiderFavoriteToggleListener(RaiderFavoriteActivity owner, String title) {
         activity = owner;
-        raiderId = id;
+        raiderTitle = title;
     }
 
     @Override
     public void onClick(View v) {
-        // isFavorited decides whether this id's priority is reset or set.
+        // isFavorited decides whether this title's priority is reset or set.
         if (activity.isFavorited) {
-            activity.favoriteManager.resetPriority(raiderId);
+            activity.favoriteManager.resetPriority(raiderTitle);
         } else {
-            activity.favoriteManager.setPriority(raiderId);
+            activity.favoriteManager.setPriority(raiderTitle);
         }
 
         // After either change, the game's favorites reload asynchronously. The dialog closes
