@@ -43,21 +43,20 @@ public class SelectorLinearLayout extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         icon = new ImageView(context);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.selectorImageview);
-        // Index 0 is the pressed background. When it is absent, a flat light color is used.
-        pressedBackground = array.getDrawable(0);
+        // When the pressed background is absent, a flat light color is used.
+        pressedBackground = array.getDrawable(R.styleable.selectorImageview_background_pressed);
         if (pressedBackground == null) {
             pressedBackground = new ColorDrawable(DEFAULT_PRESSED_COLOR);
         }
 
-        Drawable iconDrawable = array.getDrawable(1);
+        Drawable iconDrawable = array.getDrawable(R.styleable.selectorImageview_image);
         if (iconDrawable != null) {
             icon.setImageDrawable(iconDrawable);
         }
 
-        // Indices 2 and 3 are the icon width and height in pixels. Missing values fall back to
-        // WRAP_CONTENT.
-        int width = array.getDimensionPixelSize(2, LayoutParams.WRAP_CONTENT);
-        int height = array.getDimensionPixelSize(3, LayoutParams.WRAP_CONTENT);
+        // The icon width and height are in pixels. Missing values fall back to WRAP_CONTENT.
+        int width = array.getDimensionPixelSize(R.styleable.selectorImageview_image_width, LayoutParams.WRAP_CONTENT);
+        int height = array.getDimensionPixelSize(R.styleable.selectorImageview_image_height, LayoutParams.WRAP_CONTENT);
         array.recycle();
         TimerLog.error("imageWidth==%d;imageHeight==%d",width,height);
         // Read after the superclass has applied the XML background, so ACTION_UP can restore it.
