@@ -46,7 +46,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 	private RaiderCallback listener;
 	
 	private String gameName, raiderId;
-	private SearchWebViewStrings webViewClient=new SearchWebViewStrings(this);
+	private SearchWebViewStrings strings=new SearchWebViewStrings(this);
 	/**
 	 * True until the first page after loadRaiderPage finishes. onPageFinished then clears the
 	 * history once, so Back cannot go past that page.
@@ -86,8 +86,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 	private boolean shouldShowErrorPage(int errorCode) {
 		// The error page shows for 4xx codes, or for any code while the device is offline. Other
 		// errors leave the page as it is.
-		boolean stopped = (400 <= errorCode && errorCode < 500) || !NetworkUtils.isNetworkConnected(getContext());
-		return stopped;
+		return (400 <= errorCode && errorCode < 500) || !NetworkUtils.isNetworkConnected(getContext());
 	}
 	
 	/**
@@ -178,7 +177,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 		// stored.
 		boolean hasSDCard = com.sollatec.gamebox.DataMgrr.cache2.DiskCache.initStorage();
 		if (!hasSDCard) {
-			ToastManager.showMessage(webViewClient.labelCancel);
+			ToastManager.showMessage(strings.labelCancel);
 			return ;
 		}
 		String url = webView.getUrl();
@@ -194,7 +193,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 			if (!exist) {
 				//用户设置收藏
 				favorites.addFavorite(gameName, title, "0", url, raiderId);
-				ToastManager.showMessage(webViewClient.labelTitle);
+				ToastManager.showMessage(strings.labelTitle);
 				
 				favoriteButton.setIconResource(2130837734);
 				uploadPageFeedback("http://api.example/GameClosestool/basic/addusercollection.action","action_fav_upload_baidu_page_feedback");
@@ -203,7 +202,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 				//用户取消收藏
 				favorites.removeFavorite(title);
 				favoriteButton.setIconResource(2130837880);
-				ToastManager.showMessage(webViewClient.labelSubtitle);
+				ToastManager.showMessage(strings.labelSubtitle);
 			}
 			if (listener != null) listener.onFinished();
 			
@@ -227,7 +226,7 @@ public class SearchWebView extends LinearLayout implements View.OnClickListener 
 	}
 	
 	private void uploadRecommendation() {
-		ToastManager.showMessage(webViewClient.labelConfirm);
+		ToastManager.showMessage(strings.labelConfirm);
 		uploadPageFeedback("http://api.example/GameClosestool/basic/adduserrecommend.action","action_recommend_upload_baidu_page_feedback");
 	}
 	
