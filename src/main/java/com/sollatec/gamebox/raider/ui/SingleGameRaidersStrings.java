@@ -15,7 +15,7 @@ class SingleGameRaidersStrings {
 
     private final String labelOne, labelTwo, labelThree;
 
-    final String labelFour, labelFive, labelSix, labelSeven, labelEight;
+    final String noNetworkText, emptyKeywordText, noNewDataText, loadFailedText, loadMoreFailedText;
 
     private Context context;
 
@@ -25,13 +25,11 @@ class SingleGameRaidersStrings {
         labelOne = context.getString(R.string.raider_states_one);
         labelTwo = context.getString(R.string.raider_states_two);
         labelThree = context.getString(R.string.raider_states_three);
-        labelFour = context.getString(R.string.raider_states_four);
-        labelFive = context.getString(R.string.raider_states_five);
-        labelSix = context.getString(R.string.raider_states_six);
-        // labelSeven reads raider_detail_failed and labelEight reads raider_states_seven. The
-        // field numbering does not follow the resource names.
-        labelSeven = context.getString(R.string.raider_detail_failed);
-        labelEight = context.getString(R.string.raider_states_seven);
+        noNetworkText = context.getString(R.string.raider_states_four);
+        emptyKeywordText = context.getString(R.string.raider_states_five);
+        noNewDataText = context.getString(R.string.raider_states_six);
+        loadFailedText = context.getString(R.string.raider_detail_failed);
+        loadMoreFailedText = context.getString(R.string.raider_states_seven);
     }
 
 }

@@ -41,7 +41,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	private RaiderListPresenter presenter;
 	private String keyword;
 	private RaiderRefreshCallback callback;
-	private final SingleGameRaidersStrings logMessages=new SingleGameRaidersStrings(this);
+	private final SingleGameRaidersStrings strings=new SingleGameRaidersStrings(this);
 	/**
 	 * True from a successful search() until cancelSearch(). It decides whether reload, refresh and
 	 * load more use the search or the normal list.
@@ -97,7 +97,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	private boolean checkNetwork() {
 		boolean available=NetworkUtils.isNetworkConnected(getContext());
 		if(!available){
-			ToastManager.showMessage(logMessages.labelFour);
+			ToastManager.showMessage(strings.noNetworkText);
 			return false;
 		}
 		return true;
@@ -155,7 +155,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 		// The accepted keyword is kept so that reloadData and load more can repeat the same search.
 		String key = searchEditText.getText().toString();
 		if(TextUtils.isEmpty(key)){
-			ToastManager.showMessage(logMessages.labelFive);
+			ToastManager.showMessage(strings.emptyKeywordText);
 			return false;
 		}
 		keyword = key;
@@ -218,14 +218,14 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	@Override
 	public void showNoNewData() {
 		TimerLog.error(LOG_TAG, "onRefreshNoNewData");
-		ToastManager.showMessage(logMessages.labelSix);
+		ToastManager.showMessage(strings.noNewDataText);
 		listView.stopRefresh();
 	}
 
 	@Override
 	public void showLoadError() {
 		TimerLog.error(LOG_TAG, "onRefreshFail");
-		ToastManager.showMessage(logMessages.labelSeven);
+		ToastManager.showMessage(strings.loadFailedText);
 		listView.stopRefresh();
 	}
 
@@ -241,7 +241,7 @@ public class SingleGameRaidersView extends LinearLayout implements View.OnClickL
 	@Override
 	public void showLoadMoreError() {
 		TimerLog.error(LOG_TAG, "onLoadMoreFail");
-		ToastManager.showMessage(logMessages.labelEight);
+		ToastManager.showMessage(strings.loadMoreFailedText);
 		listView.stopLoadMore();
 		
 		
