@@ -99,10 +99,10 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
 
     public RaiderDialogContentView(Context context, String gameName, String source) {
         super(context);
-        // The game name and the report text are encoded separately and joined by a literal space
+        // The game name and the search suffix are encoded separately and joined by a literal space
         // inside the query.
         this.searchUrl = String.format("http://www.baidu.com/s?wd=%s %s", URLEncoder.encode(gameName), URLEncoder.encode(strings.searchSuffixText));
-        // The two parts are joined with no separator: game "A" and report text "B" give the title
+        // The two parts are joined with no separator: game "A" and search suffix "B" give the title
         // "AB".
         this.defaultTitle = String.format("%s%s", gameName, strings.searchSuffixText);
         this.gameName = gameName;
@@ -135,7 +135,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
      * push because it reads the stack size.
      */
     void showView(int id) {
-        setBackAnimations();
+        setFadeAnimations();
         viewFlipper.setDisplayedChild(id);
         pushHistory(Integer.valueOf(id));
         updateViewState();
@@ -192,7 +192,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
         popHistory();
         int i = peekHistory();
         if (i != -1) {
-            setForwardAnimations();
+            setSlideAnimations();
             viewFlipper.setDisplayedChild(i);
             updateViewState();
         }
@@ -229,15 +229,15 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
         this.fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gamebox_fade_in);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gamebox_fade_out);
         // Fade is the default pair before the first showView.
-        setBackAnimations();
+        setFadeAnimations();
     }
 
-    private void setBackAnimations() {
+    private void setFadeAnimations() {
         this.viewFlipper.setInAnimation(this.fadeInAnimation);
         this.viewFlipper.setOutAnimation(this.fadeOutAnimation);
     }
 
-    private void setForwardAnimations() {
+    private void setSlideAnimations() {
         this.viewFlipper.setInAnimation(this.slideInAnimation);
         this.viewFlipper.setOutAnimation(this.slideOutAnimation);
     }
