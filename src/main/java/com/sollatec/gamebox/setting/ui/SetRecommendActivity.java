@@ -23,7 +23,7 @@ import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.baseactivity.BaseTitleActivity;
 import com.sollatec.gamebox.raider.view.DialogActivity;
 import com.sollatec.gamebox.setting.adapter.ShareAdapter;
-import com.sollatec.gamebox.setting.data.PostsAdapter;
+import com.sollatec.gamebox.setting.data.RecommendListAdapter;
 import com.sollatec.gamebox.setting.source.ShareSource;
 import com.sollatec.gamebox.setting.feedback2.ShareItem;
 
@@ -32,8 +32,8 @@ import com.sollatec.gamebox.setting.feedback2.ShareItem;
  */
 public class SetRecommendActivity extends BaseTitleActivity implements AdapterView.OnItemClickListener, IndexedViewFactory {
 
-    private PostsAdapter shareHelper;
-    private ShareSource shareAdapter;
+    private RecommendListAdapter recommendAdapter;
+    private ShareSource shareSource;
 
     private Wechat wechat;
     private WechatMoments wechatMoments;
@@ -54,11 +54,11 @@ public class SetRecommendActivity extends BaseTitleActivity implements AdapterVi
         setContentView(R.layout.activity_set_recommend);
         // The share SDK is initialised before any share helper or adapter is created.
         ShareSDK.initSDK(this);
-        shareAdapter = new ShareSource(this);
-        shareHelper = new PostsAdapter(this, shareAdapter);
+        shareSource = new ShareSource(this);
+        recommendAdapter = new RecommendListAdapter(this, shareSource);
         GridView gv = (GridView) findViewById(R.id.recommend_gridView);
-        ShareAdapter shadaper = new ShareAdapter(this);
-        gv.setAdapter(shadaper);
+        ShareAdapter gridAdapter = new ShareAdapter(this);
+        gv.setAdapter(gridAdapter);
         gv.setOnItemClickListener(this);
     }
 

@@ -15,7 +15,7 @@ import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.baseactivity.BaseTitleActivity;
 import com.sollatec.gamebox.main.module.localgames.AppEntry;
-import com.sollatec.gamebox.setting.data.MessagesAdapter;
+import com.sollatec.gamebox.setting.data.SettingsListAdapter;
 import com.sollatec.gamebox.setting.source.GameItemSource;
 import com.sollatec.gamebox.sui.view.LoadingView;
 import com.sollatec.gamebox.util.PrefStore;
@@ -27,7 +27,7 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
 
     private GameItemSource settingsData;
     private LoadingView loadingView;
-    private MessagesAdapter settingsAdapter;
+    private SettingsListAdapter settingsAdapter;
 
     @Override
     public int getLayoutId() {
@@ -38,7 +38,7 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settingsData = new GameItemSource();
-        settingsAdapter = new MessagesAdapter(this, settingsData);
+        settingsAdapter = new SettingsListAdapter(this, settingsData);
         setTitleRes(R.string.title_setting);
         setContentView(R.layout.activity_set_setting);
         ListView lv = (ListView) findViewById(R.id.set_setting_list_view);

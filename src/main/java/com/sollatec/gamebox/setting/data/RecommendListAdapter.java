@@ -4,9 +4,9 @@ import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
 import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.adapter.ItemSource;
 
-public class MessagesAdapter extends ConfigurableListAdapter {
+public class RecommendListAdapter extends ConfigurableListAdapter {
 
-	public MessagesAdapter(IndexedViewFactory factory, ItemSource source) {
+	public RecommendListAdapter(IndexedViewFactory factory, ItemSource source) {
 		super(factory, source);
 	}
 

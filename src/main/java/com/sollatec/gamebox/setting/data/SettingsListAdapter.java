@@ -4,9 +4,9 @@ import com.sollatec.gamebox.adapter.ConfigurableListAdapter;
 import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.adapter.ItemSource;
 
-public class PostsAdapter extends ConfigurableListAdapter {
+public class SettingsListAdapter extends ConfigurableListAdapter {
 
-	public PostsAdapter(IndexedViewFactory factory, ItemSource source) {
+	public SettingsListAdapter(IndexedViewFactory factory, ItemSource source) {
 		super(factory, source);
 	}
 
