@@ -88,8 +88,8 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
             titleView.setText(title);
 
             // A package with no stored value counts as true, so its box starts checked.
-            final boolean flag = PrefStore.getFlagValue(info.getPackageName(), true);
-            if (flag){
+            final boolean checked = PrefStore.getFlagValue(info.getPackageName(), true);
+            if (checked){
                 checkBox.setChecked(true);
             }else{
                 checkBox.setChecked(false);
@@ -110,8 +110,8 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
         // 子项右侧CheckBox
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
         String packageName = view.getTag().toString();
-        boolean flag = PrefStore.getFlagValue(packageName, true);
-        if (flag) {
+        boolean checked = PrefStore.getFlagValue(packageName, true);
+        if (checked) {
             checkBox.setChecked(false);
             PrefStore.putFlag(packageName, false);
         }else{
