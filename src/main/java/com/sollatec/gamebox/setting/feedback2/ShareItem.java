@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 public class ShareItem {
 	public Drawable icon;
     public String title;
-    public String url;
+    public String packageName;
     
-    public void set(Drawable icon,String title,String url){
+    public void set(Drawable icon,String title,String packageName){
     	this.icon = icon;
     	this.title = title;
-    	this.url = url;
+    	this.packageName = packageName;
     }
 }

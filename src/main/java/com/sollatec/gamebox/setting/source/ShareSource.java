@@ -94,9 +94,7 @@ public class ShareSource implements ItemSource {
 		intent.setType("text/plain");
 		
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> infoes = pm.queryIntentActivities(intent, 0);
-		
-		return infoes;
+		return pm.queryIntentActivities(intent, 0);
 	}
 	
 	public void shareWith(int position) {
@@ -106,7 +104,7 @@ public class ShareSource implements ItemSource {
 		
 		// setPackage limits resolution to the package stored in the item, so the send goes
 		// straight there.
-		intent.setPackage(item.url);
+		intent.setPackage(item.packageName);
 		// NEW_TASK is required when context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.text_share_message));
