@@ -9,6 +9,7 @@ import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.basereceiver.ReceiverStage;
 import com.sollatec.gamebox.main.MainProvider;
 import com.sollatec.gamebox.notification.NotificationHelper;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.util.DesCipher;
 import com.sollatec.gamebox.util.PrefStore;
 import com.sollatec.gamebox.setting.ui.SetCommFeedbackActivity;
@@ -59,7 +60,7 @@ public class FeedbackReceiver extends ReceiverStage {
       String where = "e = 1";
       String order = "d desc";
       long timeStamp = 0l;
-      Cursor cursor = MainProvider.getInstance().queryTable(23611, projection, where,
+      Cursor cursor = MainProvider.getInstance().queryTable(FeedbackConstants.CODE_MESSAGES, projection, where,
           null, order);
       if (cursor != null && cursor.moveToFirst()) {
         timeStamp = cursor.getLong(0);
@@ -76,7 +77,7 @@ public class FeedbackReceiver extends ReceiverStage {
   }
 
   private void insertFeedback(ContentValues cv) {
-    MainProvider.getInstance().insertRecord(23611, cv);
+    MainProvider.getInstance().insertRecord(FeedbackConstants.CODE_MESSAGES, cv);
   }
   
   
@@ -105,7 +106,7 @@ public class FeedbackReceiver extends ReceiverStage {
     String[] whereArgs = new String[] {fcontent};
     String sortOrder = null;
 
-    Cursor cursor = MainProvider.getInstance().queryTable(23611, projection, where,
+    Cursor cursor = MainProvider.getInstance().queryTable(FeedbackConstants.CODE_MESSAGES, projection, where,
         whereArgs, sortOrder);
     if (cursor == null) return false;
     int elemCount = cursor.getCount();
