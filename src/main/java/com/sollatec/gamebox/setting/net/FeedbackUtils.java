@@ -12,6 +12,7 @@ import com.sollatec.gamebox.endpoints.HttpTransfer;
 import com.sollatec.gamebox.main.MainProvider;
 import com.sollatec.gamebox.util.DesCipher;
 import com.sollatec.gamebox.util.PrefStore;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.setting.data.FeedbackUris;
 import com.sollatec.gamebox.update.DeviceIdManager;
 
@@ -58,16 +59,16 @@ public class FeedbackUtils {
 
   public static boolean isUrlReachable(String httpurl) {
     HttpURLConnection urlConnection;
-    boolean error = false;
+    boolean reachable = false;
     try {
       urlConnection = (HttpURLConnection) new URL(httpurl).openConnection();
-      error = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+      reachable = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return error;
+    return reachable;
   }
 
 
@@ -77,7 +78,7 @@ public class FeedbackUtils {
       cursor = context.getContentResolver()
           .query(
               ContentUris.withAppendedId(MainProvider.BASE_URI,
-                  17466L), COLUMNS, null, null, null);
+                  FeedbackUris.FEEDBACK_CODE), COLUMNS, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
         do {
           ContentValues cv = new ContentValues();
@@ -97,7 +98,7 @@ public class FeedbackUtils {
           cv.put("e", 1);
           context.getContentResolver().insert(
               ContentUris.withAppendedId(MainProvider.BASE_URI,
-                  23611L), cv);
+                  FeedbackConstants.CODE_MESSAGES), cv);
         } while (cursor.moveToNext());
       }
       if (cursor != null) cursor.close();
@@ -210,13 +211,13 @@ public class FeedbackUtils {
   private static void insertFeedbackRow(Context context, ContentValues cv) {
     context.getContentResolver().insert(
         ContentUris.withAppendedId(MainProvider.BASE_URI,
-            23610L), cv);
+            FeedbackConstants.CODE_POSTS), cv);
   }
 
   private static boolean feedbackRowExists(Context context, String rpid) {
     Cursor cursor = context.getContentResolver().query(
         ContentUris.withAppendedId(MainProvider.BASE_URI,
-            23610L), new String[] {
+            FeedbackConstants.CODE_POSTS), new String[] {
             "count(_id)"
         }, "c" + "=?", new String[] {
           rpid
@@ -281,8 +282,7 @@ public class FeedbackUtils {
       // 下载成功
         case ERR_S_NONE: {
           if (responseStr != null) {
-            int stat = FeedbackUtils.parseFeedbackList(context, responseStr, uid);
-            return stat; 
+            return FeedbackUtils.parseFeedbackList(context, responseStr, uid);
           } else {
             return -1; // 提示返回信息为空
           }
