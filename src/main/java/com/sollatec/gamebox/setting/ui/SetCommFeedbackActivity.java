@@ -178,65 +178,65 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
         AlertDialog dialog = null;
         switch (id) {
             case dialogOutOfRange:
-                AlertDialogBuilder builder1 = new AlertDialogBuilder(
+                AlertDialogBuilder outOfRangeBuilder = new AlertDialogBuilder(
                         this, dialogTheme);
-                builder1.setTitle(R.string.sui_tips).setMessage(
+                outOfRangeBuilder.setTitle(R.string.sui_tips).setMessage(
                         R.string.toast_ui_feedback_outrange).setPositiveButton(
                         R.string.ok, new OutOfRangeDialogListener(this));
-                dialog = builder1.create();
+                dialog = outOfRangeBuilder.create();
                 break;
             // 网络加异常
             case dialogNetworkError:
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(
+                AlertDialogBuilder networkErrorBuilder = new AlertDialogBuilder(
                         this, dialogTheme);
-                builder2.setTitle(R.string.sui_tips).setMessage(
+                networkErrorBuilder.setTitle(R.string.sui_tips).setMessage(
                         R.string.error_network).setPositiveButton(R.string.ok,
                         new NetworkErrorDialogListener(this));
-                dialog = builder2.create();
+                dialog = networkErrorBuilder.create();
                 break;
             case dialogServerApiError:
-                AlertDialogBuilder builder4 = new AlertDialogBuilder(
+                AlertDialogBuilder serverApiErrorBuilder = new AlertDialogBuilder(
                         this, dialogTheme);
-                builder4.setTitle(R.string.sui_tips).setMessage(R.string.error_server_api)
+                serverApiErrorBuilder.setTitle(R.string.sui_tips).setMessage(R.string.error_server_api)
                         .setPositiveButton(R.string.ok, new ServerApiErrorDialogListener(this));
-                dialog = builder4.create();
+                dialog = serverApiErrorBuilder.create();
                 break;
             case dialogServerJsonError:
-                AlertDialogBuilder builder5 = new AlertDialogBuilder(
+                AlertDialogBuilder serverJsonErrorBuilder = new AlertDialogBuilder(
                         this, dialogTheme);
-                builder5.setTitle(R.string.sui_tips).setMessage(R.string.error_server_json)
+                serverJsonErrorBuilder.setTitle(R.string.sui_tips).setMessage(R.string.error_server_json)
                         .setPositiveButton(R.string.ok, new FeedbackExitListener(this));
-                dialog = builder5.create();
+                dialog = serverJsonErrorBuilder.create();
                 break;
             // Cancelable and with no buttons, so back dismisses it. showErrorDialog removes it
             // before showing any result.
             case dialogProgress:
-                AlertDialogBuilder alertDialogBuilder1 = new AlertDialogBuilder(
+                AlertDialogBuilder progressBuilder = new AlertDialogBuilder(
                         this, dialogTheme);
-                View pView = LayoutInflater.from(this).inflate(
+                View progressView = LayoutInflater.from(this).inflate(
                         R.layout.feedback_progressdialog, null);
                 // set the message
-                ((TextView) pView.findViewById(R.id.message)).setText(R.string.feedback_loading);
-                alertDialogBuilder1.setView(pView);
-                alertDialogBuilder1.setCancelable(true);
-                alertDialogBuilder1.hideButtons();
-                dialog = alertDialogBuilder1.create();
+                ((TextView) progressView.findViewById(R.id.message)).setText(R.string.feedback_loading);
+                progressBuilder.setView(progressView);
+                progressBuilder.setCancelable(true);
+                progressBuilder.hideButtons();
+                dialog = progressBuilder.create();
                 break;
             case dialogIllegalContent:
-                AlertDialogBuilder builder7 = new AlertDialogBuilder(this, dialogTheme);
-                builder7.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_illegle).setPositiveButton(R.string.ok, new IllegalContentDialogListener(this));
-                dialog = builder7.create();
+                AlertDialogBuilder illegalContentBuilder = new AlertDialogBuilder(this, dialogTheme);
+                illegalContentBuilder.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_illegle).setPositiveButton(R.string.ok, new IllegalContentDialogListener(this));
+                dialog = illegalContentBuilder.create();
                 break;
             case dialogTooFrequent:
-                AlertDialogBuilder builder8 = new AlertDialogBuilder(this, dialogTheme);
-                builder8.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_too_quickly).setPositiveButton(R.string.ok, new TooFrequentDialogListener(this));
-                dialog = builder8.create();
+                AlertDialogBuilder tooFrequentBuilder = new AlertDialogBuilder(this, dialogTheme);
+                tooFrequentBuilder.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_feedback_too_quickly).setPositiveButton(R.string.ok, new TooFrequentDialogListener(this));
+                dialog = tooFrequentBuilder.create();
 
                 break;
             case dialogNotLoggedIn:
-                AlertDialogBuilder builder9 = new AlertDialogBuilder(this, dialogTheme);
-                builder9.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_no_login).setPositiveButton(R.string.ok, new NotLoggedInDialogListener(this));
-                dialog = builder9.create();
+                AlertDialogBuilder notLoggedInBuilder = new AlertDialogBuilder(this, dialogTheme);
+                notLoggedInBuilder.setTitle(R.string.sui_tips).setMessage(R.string.toast_ui_no_login).setPositiveButton(R.string.ok, new NotLoggedInDialogListener(this));
+                dialog = notLoggedInBuilder.create();
                 break;
         }
         return dialog;
