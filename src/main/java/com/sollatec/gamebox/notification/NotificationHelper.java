@@ -58,28 +58,28 @@ public class NotificationHelper {
 
     // 为通知 id 分配系统通知 id,已占用槽位则复用,否则轮换到下一个槽位
     private static int allocateNotifyId(int notifyId) {
-        int j = -1;
+        int systemId = -1;
 
 
         for (int i = 0; i < SLOT_COUNT; i++) {
             if (slotModuleIds[i] == notifyId) {
-                j = notifyIdPool[i];
+                systemId = notifyIdPool[i];
             }
 
         }
         // A notifyId already on screen keeps its system id, so a repost updates it in place. From
         // a fresh state, ids 101, 102 and 103 get 13371, 13372 and 13370. A fourth id, 104, takes
         // slot 1 and replaces 101.
-        if (-1 == j) {
+        if (-1 == systemId) {
 
             nextSlot = (nextSlot + 1) % SLOT_COUNT;
-            j = notifyIdPool[nextSlot];
+            systemId = notifyIdPool[nextSlot];
 
             slotModuleIds[nextSlot] = notifyId;
 
 
         }
-        return j;
+        return systemId;
     }
 
     @Nullable
@@ -181,16 +181,16 @@ public class NotificationHelper {
 
                 // Where this internal id is missing, the exception is only logged and the stock
                 // icon stays.
-                int i = iconField.getInt(null);
+                int iconId = iconField.getInt(null);
                 if (n.contentView != null) {
-                    n.contentView.setImageViewResource(i, 2130837679);
+                    n.contentView.setImageViewResource(iconId, 2130837679);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The same caller id is always posted under the same system id while it holds a slot.
-            int j = allocateNotifyId(notifyId);
-            notificationManager.notify(j, n);
+            int systemId = allocateNotifyId(notifyId);
+            notificationManager.notify(systemId, n);
         }
     }
 
@@ -207,19 +207,19 @@ public class NotificationHelper {
 
     // 根据范围取消
     public static synchronized void cancelNotificationRange(Context context, int moduleId) {
-        int i;
+        int systemId;
         if (ensureManager(context)) {
-            for (int j = 0; j < SLOT_COUNT; j++) {
-                i = -1;
+            for (int slot = 0; slot < SLOT_COUNT; slot++) {
+                systemId = -1;
                 // Matches stored ids from moduleId+1 to moduleId+1024, e.g. moduleId 2048 matches
                 // 2049 to 3072.
-                if ((slotModuleIds[j] - moduleId > 0) && (slotModuleIds[j] - moduleId <= 1024)) {
-                    i = notifyIdPool[j];
+                if ((slotModuleIds[slot] - moduleId > 0) && (slotModuleIds[slot] - moduleId <= 1024)) {
+                    systemId = notifyIdPool[slot];
                 }
 
-                if (-1 != i) {
-                    notificationManager.cancel(i);
-                    releaseSlot(context, slotModuleIds[j]);
+                if (-1 != systemId) {
+                    notificationManager.cancel(systemId);
+                    releaseSlot(context, slotModuleIds[slot]);
                 }
             }
         }
@@ -230,15 +230,15 @@ public class NotificationHelper {
         Log.i("noti", "CL");
         if (ensureManager(context)) {
             // Only notifyId is compared; moduleId is not used.
-            int j = -1;
+            int systemId = -1;
             for (int i = 0; i < SLOT_COUNT; i++) {
                 if (slotModuleIds[i] == notifyId) {
-                    j = notifyIdPool[i];
+                    systemId = notifyIdPool[i];
                 }
             }
 
-            if (-1 != j) {
-                notificationManager.cancel(j);
+            if (-1 != systemId) {
+                notificationManager.cancel(systemId);
                 releaseSlot(context, notifyId);
             }
         }
@@ -283,8 +283,8 @@ public class NotificationHelper {
             deleteIntent.putExtra("notifyid", notifyId);
             currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            int i = allocateNotifyId(notifyId);
-            NotificationHelper.notificationManager.notify(i, NotificationHelper.currentNotification);
+            int systemId = allocateNotifyId(notifyId);
+            NotificationHelper.notificationManager.notify(systemId, NotificationHelper.currentNotification);
         }
     }
 
