@@ -22,7 +22,7 @@ public class RaiderListAdapter extends BaseListAdapter<GameInfo> {
 	 * class is first used.
 	 */
 	private static final int normalColor = MainApplication.getApplicationInstance().getResources().getColor(2131165244);
-	private static final int installedColor = MainApplication.getApplicationInstance().getResources().getColor(2131165245);
+	private static final int visitedColor = MainApplication.getApplicationInstance().getResources().getColor(2131165245);
 
 	public RaiderListAdapter(Context context, List<GameInfo> items) {
 		super(context, items);
@@ -44,9 +44,9 @@ public class RaiderListAdapter extends BaseListAdapter<GameInfo> {
 					: itemTitle;
 			itemView.setTitle(title);
 			String key = info.getSummary();
-			// The summary is the flag key. A set flag picks installedColor.
+			// The summary is the flag key. A set flag picks visitedColor.
 			if (RaiderPrefs.getFlag(context, key))
-				itemView.setTitleColor(installedColor);
+				itemView.setTitleColor(visitedColor);
 			else {
 				itemView.setTitleColor(normalColor);
 			}

@@ -11,9 +11,9 @@ class SearchActionCallback implements ActionCallback {
     final RaiderSearchDialog dialog;
     final AutoCompleteTextViewEx searchView;
 
-    SearchActionCallback(RaiderSearchDialog dialogg, AutoCompleteTextViewEx editView) {
-        this.dialog = dialogg;
-        this.searchView = editView;
+    SearchActionCallback(RaiderSearchDialog dialog, AutoCompleteTextViewEx searchView) {
+        this.dialog = dialog;
+        this.searchView = searchView;
     }
 
     @Override
