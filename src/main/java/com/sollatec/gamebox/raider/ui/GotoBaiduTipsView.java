@@ -14,15 +14,15 @@ public class GotoBaiduTipsView extends FrameLayout
   private LinearLayout tipsLayout;
   private TextView tipsText;
 
-  public GotoBaiduTipsView(Context paramContext)
+  public GotoBaiduTipsView(Context context)
   {
-    super(paramContext);
+    super(context);
     initViews();
   }
 
-  public GotoBaiduTipsView(Context paramContext, AttributeSet paramAttributeSet)
+  public GotoBaiduTipsView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initViews();
   }
 

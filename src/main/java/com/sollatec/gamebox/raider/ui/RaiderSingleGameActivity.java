@@ -235,8 +235,8 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
             }
             title.setText(gameInfo.getGameName());
 	        content.setText(gameInfo.getTitle());
-	        boolean isFlag=RaiderPrefs.getFlag(this, gameInfo.getSummary());
-	        if(isFlag){
+	        boolean visited=RaiderPrefs.getFlag(this, gameInfo.getSummary());
+	        if(visited){
 	        	title.setTextColor(resources.getColor(R.color.title_color_visited));
 	        	content.setTextColor(resources.getColor(R.color.title_color_visited));
 	        }else{

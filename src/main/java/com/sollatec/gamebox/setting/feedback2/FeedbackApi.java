@@ -61,11 +61,11 @@ public class FeedbackApi {
 						String url = jsonObject.getString("url");
 						Long timeStamp = jsonObject.getLong("timestamp");
 						Integer type = jsonObject.getInt("type");
-						String dec_content = DesCipher.encrypt(content);
-						if(!existsRecord(dec_content)){
+						String encContent = DesCipher.encrypt(content);
+						if(!existsRecord(encContent)){
 							ContentValues cv = new ContentValues();
 							cv.put("a", DesCipher.encrypt(title));
-							cv.put("b", dec_content);
+							cv.put("b", encContent);
 							cv.put("c", DesCipher.encrypt(url));
 							cv.put("d", String.valueOf(timeStamp));
 							cv.put("e", type);

@@ -122,8 +122,8 @@ public class FeedbackSender {
 			}
 		}else{
 			if(issuc.equals("OK")){
-			    String params2 = jsonObject.getString("result");
-			    if(params2 != null){
+			    String reply = jsonObject.getString("result");
+			    if(reply != null){
 					ContentValues cv = new ContentValues();
 					if(sessionId != null){
 					    cv.put("a", DesCipher.encrypt(sessionId));
@@ -135,7 +135,7 @@ public class FeedbackSender {
 					    cv.put("c", DesCipher.encrypt(String.valueOf(threadId)));
 					}
 					cv.put("d", DesCipher.encrypt(content));
-					cv.put("e", DesCipher.encrypt(params2));
+					cv.put("e", DesCipher.encrypt(reply));
 					cv.put("f", String.valueOf(System.currentTimeMillis()));
 					cv.put("h", 0);
 					context.getContentResolver().insert(ContentUris.withAppendedId(MainProvider.BASE_URI,FeedbackConstants.CODE_POSTS),cv);
