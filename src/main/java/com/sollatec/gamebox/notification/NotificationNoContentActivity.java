@@ -52,8 +52,8 @@ public class NotificationNoContentActivity extends BaseActivity {
                     Intent intent = new Intent(this, MainSplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    String mix = String.format(this.getString(2131296527), moduleName);
-                    ToastMaker.makeToast(this, mix, Toast.LENGTH_LONG).showAgain();
+                    String message = String.format(this.getString(2131296527), moduleName);
+                    ToastMaker.makeToast(this, message, Toast.LENGTH_LONG).showAgain();
                 } else if (notiIntent != null) {
                     try {
                         if (notiIntent.getBooleanExtra("isBroadcast", false)) {

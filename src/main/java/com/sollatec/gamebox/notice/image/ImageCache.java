@@ -240,17 +240,17 @@ public class ImageCache {
      * @param content the string need to save.
      */
     public void saveDateCache(String content) {
-        FileOutputStream mNoticeFosObj = null;
+        FileOutputStream fos = null;
 
         try {
-            mNoticeFosObj = appContext.openFileOutput(DATE_FILE_NAME, appContext.MODE_PRIVATE);
-            mNoticeFosObj.write(content.getBytes());
+            fos = appContext.openFileOutput(DATE_FILE_NAME, Context.MODE_PRIVATE);
+            fos.write(content.getBytes());
         } catch (Exception e) {
         }
 
-        if (mNoticeFosObj != null) {
+        if (fos != null) {
             try {
-                mNoticeFosObj.close();
+                fos.close();
             } catch (IOException e) {
             }
         }
