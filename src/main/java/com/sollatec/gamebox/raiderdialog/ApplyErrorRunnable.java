@@ -13,7 +13,7 @@ class ApplyErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        RaiderListView view = (RaiderListView) parent.presenter.viewRef.get();
+        RaiderListView view = parent.presenter.viewRef.get();
         if (view == null) {
             return;
         }

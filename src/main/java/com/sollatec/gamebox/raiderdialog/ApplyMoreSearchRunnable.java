@@ -17,7 +17,7 @@ class ApplyMoreSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        RaiderListView view = (RaiderListView) parent.presenter.viewRef.get();
+        RaiderListView view = parent.presenter.viewRef.get();
         if (view == null) {
             return;
         }

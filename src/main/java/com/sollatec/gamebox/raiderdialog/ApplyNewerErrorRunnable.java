@@ -12,7 +12,7 @@ class ApplyNewerErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        RaiderListView view = (RaiderListView) parent.presenter.viewRef.get();
+        RaiderListView view = parent.presenter.viewRef.get();
         if (view == null) {
             return;
         }

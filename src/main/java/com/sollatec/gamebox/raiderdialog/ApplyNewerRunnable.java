@@ -24,7 +24,7 @@ class ApplyNewerRunnable implements Runnable {
 
     @Override
     public void run() {
-        RaiderListView view = (RaiderListView) parent.presenter.viewRef.get();
+        RaiderListView view = parent.presenter.viewRef.get();
         if (view == null) {
             return;
         }

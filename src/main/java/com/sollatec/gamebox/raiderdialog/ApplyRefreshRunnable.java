@@ -27,7 +27,7 @@ class ApplyRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        RaiderListView view = (RaiderListView) parent.presenter.viewRef.get();
+        RaiderListView view = parent.presenter.viewRef.get();
         if (view == null) {
             return;
         }

@@ -68,7 +68,7 @@ public class RaiderListPresenter {
 
     public void loadMore() {
         if (!hasMore) {
-            RaiderListView view = (RaiderListView) viewRef.get();
+            RaiderListView view = viewRef.get();
             if (view != null) {
                 view.showNoMore();
             }
@@ -79,7 +79,7 @@ public class RaiderListPresenter {
     }
 
     public void notifyNoNewData() {
-        RaiderListView view = (RaiderListView) viewRef.get();
+        RaiderListView view = viewRef.get();
         if (view != null) {
             view.showNoNewData();
         }
@@ -87,7 +87,7 @@ public class RaiderListPresenter {
 
     public void loadMoreSearch() {
         if (!hasMoreSearch) {
-            RaiderListView view = (RaiderListView) viewRef.get();
+            RaiderListView view = viewRef.get();
             if (view != null) {
                 view.showNoMore();
             }
@@ -98,7 +98,7 @@ public class RaiderListPresenter {
     }
 
     public void restoreView() {
-        RaiderListView view = (RaiderListView) viewRef.get();
+        RaiderListView view = viewRef.get();
         if (view != null) {
             if ((items == null) || (items.isEmpty())) {
                 view.showEmpty();
