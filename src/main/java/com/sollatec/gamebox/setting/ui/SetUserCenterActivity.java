@@ -66,45 +66,45 @@ public class SetUserCenterActivity extends BaseTitleActivity implements Platform
 	 */
 	private String saveAuthUserInfo(final HashMap<String, Object> info) {
 		if (info == null || info.size() <= 0) return null;
-		String			tp					= "";
-		String			pn					= "";
-		String			lc					= "";
-		String			ge					= "";
-		String			pi					= "";
+		String			platformName					= "";
+		String			nickname					= "";
+		String			location					= "";
+		String			gender					= "";
+		String			profileImageUrl					= "";
 
 		// The platform comes from preferences, not the callback, so authorizePlatform must store
 		// it before authorizing.
-		tp = PrefStore.getAuthPlatformName(SetUserCenterActivity.this);
+		platformName = PrefStore.getAuthPlatformName(SetUserCenterActivity.this);
 		ThirdPartyUserMsg userMsg = null;
-		if (!TextUtils.isEmpty(tp.trim())) {	
-			Platform plat = ShareSDK.getPlatform(SetUserCenterActivity.this, tp
+		if (!TextUtils.isEmpty(platformName.trim())) {	
+			Platform plat = ShareSDK.getPlatform(SetUserCenterActivity.this, platformName
 					.trim());
 			userMsg = new ThirdPartyUserMsg();
 
 			if (SinaWeibo.NAME.equals(plat.getName())) {
 				// String.valueOf turns a missing key into the text "null", not a null reference.
-				pn = String.valueOf(info.get("name"));
-				pi = String.valueOf(info.get("profile_image_url"));
-				lc = String.valueOf(info.get("location"));
-				ge = String.valueOf(info.get("gender"));
-				plat.getDb().put("gender", ge);
-				plat.getDb().put("location", lc);
-				userMsg.setCity(lc);
-				userMsg.setName(pn);
-				userMsg.setProfileImageUrl(pi);
-				userMsg.setGender(ge);
+				nickname = String.valueOf(info.get("name"));
+				profileImageUrl = String.valueOf(info.get("profile_image_url"));
+				location = String.valueOf(info.get("location"));
+				gender = String.valueOf(info.get("gender"));
+				plat.getDb().put("gender", gender);
+				plat.getDb().put("location", location);
+				userMsg.setCity(location);
+				userMsg.setName(nickname);
+				userMsg.setProfileImageUrl(profileImageUrl);
+				userMsg.setGender(gender);
 			} else if (QQ.NAME.equals(plat.getName())) {
-				pn = String.valueOf(info.get("nickname"));
-				pi = String.valueOf(info.get("figureurl_1"));
-				ge = String.valueOf(info.get("gender"));
-				lc = String.valueOf(info.get("province"));
-				plat.getDb().put("gender", ge);
-				plat.getDb().put("location", lc);
+				nickname = String.valueOf(info.get("nickname"));
+				profileImageUrl = String.valueOf(info.get("figureurl_1"));
+				gender = String.valueOf(info.get("gender"));
+				location = String.valueOf(info.get("province"));
+				plat.getDb().put("gender", gender);
+				plat.getDb().put("location", location);
 
-				userMsg.setCity(lc);				
-				userMsg.setGender(ge);
-				userMsg.setProfileImageUrl(pi);
-				userMsg.setName(pn);				
+				userMsg.setCity(location);				
+				userMsg.setGender(gender);
+				userMsg.setProfileImageUrl(profileImageUrl);
+				userMsg.setName(nickname);				
 			}
 		}
 		return "";
