@@ -58,28 +58,28 @@ public class NotificationHelper {
 
     // 为通知 id 分配系统通知 id,已占用槽位则复用,否则轮换到下一个槽位
     private static int allocateNotifyId(int notifyId) {
-        int j = -1;
+        int systemId = -1;
 
 
         for (int i = 0; i < SLOT_COUNT; i++) {
             if (slotModuleIds[i] == notifyId) {
-                j = notifyIdPool[i];
+                systemId = notifyIdPool[i];
             }
 
         }
         // A notifyId already on screen keeps its system id, so a repost updates it in place. From
         // a fresh state, ids 101, 102 and 103 get 13371, 13372 and 13370. A fourth id, 104, takes
         // slot 1 and replaces 101.
-        if (-1 == j) {
+        if (-1 == systemId) {
 
             nextSlot = (nextSlot + 1) % SLOT_COUNT;
-            j = notifyIdPool[nextSlot];
+            systemId = notifyIdPool[nextSlot];
 
             slotModuleIds[nextSlot] = notifyId;
 
 
         }
-        return j;
+        return systemId;
     }
 
     @Nullable
@@ -105,8 +105,8 @@ public class NotificationHelper {
 
             // Kept in the shared currentNotification, which postCustomNotification posts later.
             currentNotification = new Notification(icon, text, now);
-            // 16 is FLAG_AUTO_CANCEL, so a tap removes the notification.
-            currentNotification.flags |= 16;
+            // A tap removes the notification.
+            currentNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), 2130903048);
             if (text != null) {
@@ -133,8 +133,7 @@ public class NotificationHelper {
     @NonNull
     public static Intent createLaunchIntent(Context context, String moduleName, String moduleKey) {
         Intent launchIntent = new Intent(context, NotificationNoContentActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-        launchIntent.setFlags(335544320);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NotificationNoContentActivity reads this exact key, so both must change together.
         launchIntent.putExtra("coming_form_noti", true);
 
@@ -157,19 +156,19 @@ public class NotificationHelper {
         if (ensureManager(application)) {
             long now = System.currentTimeMillis();
             Notification n = new Notification(icon, text, now);
-            n.flags |= 16;
+            n.flags |= Notification.FLAG_AUTO_CANCEL;
             if (intent != null) {
                 // notifyid lets the tapped activity free the slot. Using notifyId as the request
-                // code gives one PendingIntent per id. 134217728 is FLAG_UPDATE_CURRENT, so a
-                // repost replaces the extras.
+                // code gives one PendingIntent per id. FLAG_UPDATE_CURRENT makes a repost replace
+                // the extras.
                 intent.putExtra("notifyid", notifyId);
-                pendingIntent = PendingIntent.getActivity(application, notifyId, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(application, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
             // Using notifyId as the request code gives each id its own delete PendingIntent, so
             // its notifyid extra stays the one it was posted with.
-            n.deleteIntent = PendingIntent.getBroadcast(application, notifyId, deleteIntent, 134217728);
+            n.deleteIntent = PendingIntent.getBroadcast(application, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // This fills contentView, so the icon swap below must come after it.
             n.setLatestEventInfo(appContext, title, text, pendingIntent);
 
@@ -182,16 +181,16 @@ public class NotificationHelper {
 
                 // Where this internal id is missing, the exception is only logged and the stock
                 // icon stays.
-                int i = iconField.getInt(null);
+                int iconId = iconField.getInt(null);
                 if (n.contentView != null) {
-                    n.contentView.setImageViewResource(i, 2130837679);
+                    n.contentView.setImageViewResource(iconId, 2130837679);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The same caller id is always posted under the same system id while it holds a slot.
-            int j = allocateNotifyId(notifyId);
-            notificationManager.notify(j, n);
+            int systemId = allocateNotifyId(notifyId);
+            notificationManager.notify(systemId, n);
         }
     }
 
@@ -208,19 +207,19 @@ public class NotificationHelper {
 
     // 根据范围取消
     public static synchronized void cancelNotificationRange(Context context, int moduleId) {
-        int i;
+        int systemId;
         if (ensureManager(context)) {
-            for (int j = 0; j < SLOT_COUNT; j++) {
-                i = -1;
+            for (int slot = 0; slot < SLOT_COUNT; slot++) {
+                systemId = -1;
                 // Matches stored ids from moduleId+1 to moduleId+1024, e.g. moduleId 2048 matches
                 // 2049 to 3072.
-                if ((slotModuleIds[j] - moduleId > 0) && (slotModuleIds[j] - moduleId <= 1024)) {
-                    i = notifyIdPool[j];
+                if ((slotModuleIds[slot] - moduleId > 0) && (slotModuleIds[slot] - moduleId <= 1024)) {
+                    systemId = notifyIdPool[slot];
                 }
 
-                if (-1 != i) {
-                    notificationManager.cancel(i);
-                    releaseSlot(context, slotModuleIds[j]);
+                if (-1 != systemId) {
+                    notificationManager.cancel(systemId);
+                    releaseSlot(context, slotModuleIds[slot]);
                 }
             }
         }
@@ -231,15 +230,15 @@ public class NotificationHelper {
         Log.i("noti", "CL");
         if (ensureManager(context)) {
             // Only notifyId is compared; moduleId is not used.
-            int j = -1;
+            int systemId = -1;
             for (int i = 0; i < SLOT_COUNT; i++) {
                 if (slotModuleIds[i] == notifyId) {
-                    j = notifyIdPool[i];
+                    systemId = notifyIdPool[i];
                 }
             }
 
-            if (-1 != j) {
-                notificationManager.cancel(j);
+            if (-1 != systemId) {
+                notificationManager.cancel(systemId);
                 releaseSlot(context, notifyId);
             }
         }
@@ -269,7 +268,7 @@ public class NotificationHelper {
             PendingIntent pendingIntent = null;
             if (intent != null) {
                 intent.putExtra("notifyid", notifyId);
-                pendingIntent = PendingIntent.getActivity(appContext, notifyId, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             if (notification != null) {
@@ -282,10 +281,10 @@ public class NotificationHelper {
 
             Intent deleteIntent = new Intent("com.sollatec.gamebox.removenotification");
             deleteIntent.putExtra("notifyid", notifyId);
-            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, 134217728);
+            currentNotification.deleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            int i = allocateNotifyId(notifyId);
-            NotificationHelper.notificationManager.notify(i, NotificationHelper.currentNotification);
+            int systemId = allocateNotifyId(notifyId);
+            NotificationHelper.notificationManager.notify(systemId, NotificationHelper.currentNotification);
         }
     }
 
@@ -340,8 +339,7 @@ public class NotificationHelper {
             }
 
             if ((notificationManager == null) && (appContext != null)) {
-                // "notification" is Context.NOTIFICATION_SERVICE.
-                notificationManager = ((NotificationManager) appContext.getSystemService("notification"));
+                notificationManager = ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE));
             }
 
             if ((appContext == null) || (notificationManager == null)) {

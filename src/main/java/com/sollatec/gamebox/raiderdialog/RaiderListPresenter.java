@@ -17,8 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class RaiderListPresenter {
     /**
-     * Only a page of this size counts as full with more to follow. The runnables use the literal
-     * 10.
+     * Only a page of this size counts as full with more to follow.
      */
     static final int PAGE_SIZE = 10;
 
@@ -69,7 +68,7 @@ public class RaiderListPresenter {
 
     public void loadMore() {
         if (!hasMore) {
-            RaiderListView view = (RaiderListView) viewRef.get();
+            RaiderListView view = viewRef.get();
             if (view != null) {
                 view.showNoMore();
             }
@@ -80,7 +79,7 @@ public class RaiderListPresenter {
     }
 
     public void notifyNoNewData() {
-        RaiderListView view = (RaiderListView) viewRef.get();
+        RaiderListView view = viewRef.get();
         if (view != null) {
             view.showNoNewData();
         }
@@ -88,7 +87,7 @@ public class RaiderListPresenter {
 
     public void loadMoreSearch() {
         if (!hasMoreSearch) {
-            RaiderListView view = (RaiderListView) viewRef.get();
+            RaiderListView view = viewRef.get();
             if (view != null) {
                 view.showNoMore();
             }
@@ -99,7 +98,7 @@ public class RaiderListPresenter {
     }
 
     public void restoreView() {
-        RaiderListView view = (RaiderListView) viewRef.get();
+        RaiderListView view = viewRef.get();
         if (view != null) {
             if ((items == null) || (items.isEmpty())) {
                 view.showEmpty();

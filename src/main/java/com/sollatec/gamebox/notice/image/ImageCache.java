@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -239,17 +240,17 @@ public class ImageCache {
      * @param content the string need to save.
      */
     public void saveDateCache(String content) {
-        FileOutputStream mNoticeFosObj = null;
+        FileOutputStream fos = null;
 
         try {
-            mNoticeFosObj = appContext.openFileOutput(DATE_FILE_NAME, appContext.MODE_PRIVATE);
-            mNoticeFosObj.write(content.getBytes());
+            fos = appContext.openFileOutput(DATE_FILE_NAME, Context.MODE_PRIVATE);
+            fos.write(content.getBytes());
         } catch (Exception e) {
         }
 
-        if (mNoticeFosObj != null) {
+        if (fos != null) {
             try {
-                mNoticeFosObj.close();
+                fos.close();
             } catch (IOException e) {
             }
         }
@@ -292,7 +293,7 @@ public class ImageCache {
 
         try {
             HttpResponse httpResponse = httpClient.execute(httpRequest);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toByteArray(httpResponse.getEntity());
             }
         } catch (IOException e) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.sollatec.gamebox.download.DownloadError;
 import com.sollatec.gamebox.endpoints.HttpTransfer;
 import com.sollatec.gamebox.main.MainProvider;
+import com.sollatec.gamebox.setting.data.FeedbackConstants;
 import com.sollatec.gamebox.setting.net.FeedbackUtils;
 import com.sollatec.gamebox.util.DesCipher;
 import com.sollatec.gamebox.util.PrefStore;
@@ -121,8 +122,8 @@ public class FeedbackSender {
 			}
 		}else{
 			if(issuc.equals("OK")){
-			    String params2 = jsonObject.getString("result");
-			    if(params2 != null){
+			    String reply = jsonObject.getString("result");
+			    if(reply != null){
 					ContentValues cv = new ContentValues();
 					if(sessionId != null){
 					    cv.put("a", DesCipher.encrypt(sessionId));
@@ -134,10 +135,10 @@ public class FeedbackSender {
 					    cv.put("c", DesCipher.encrypt(String.valueOf(threadId)));
 					}
 					cv.put("d", DesCipher.encrypt(content));
-					cv.put("e", DesCipher.encrypt(params2));
+					cv.put("e", DesCipher.encrypt(reply));
 					cv.put("f", String.valueOf(System.currentTimeMillis()));
 					cv.put("h", 0);
-					context.getContentResolver().insert(ContentUris.withAppendedId(MainProvider.BASE_URI,23610L),cv);
+					context.getContentResolver().insert(ContentUris.withAppendedId(MainProvider.BASE_URI,FeedbackConstants.CODE_POSTS),cv);
 			    }
 				return 1;
 			}else{

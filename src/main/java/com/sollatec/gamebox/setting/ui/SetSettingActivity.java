@@ -15,7 +15,7 @@ import com.sollatec.gamebox.R;
 import com.sollatec.gamebox.adapter.IndexedViewFactory;
 import com.sollatec.gamebox.baseactivity.BaseTitleActivity;
 import com.sollatec.gamebox.main.module.localgames.AppEntry;
-import com.sollatec.gamebox.setting.data.MessagesAdapter;
+import com.sollatec.gamebox.setting.data.SettingsListAdapter;
 import com.sollatec.gamebox.setting.source.GameItemSource;
 import com.sollatec.gamebox.sui.view.LoadingView;
 import com.sollatec.gamebox.util.PrefStore;
@@ -27,7 +27,7 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
 
     private GameItemSource settingsData;
     private LoadingView loadingView;
-    private MessagesAdapter settingsAdapter;
+    private SettingsListAdapter settingsAdapter;
 
     @Override
     public int getLayoutId() {
@@ -38,7 +38,7 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settingsData = new GameItemSource();
-        settingsAdapter = new MessagesAdapter(this, settingsData);
+        settingsAdapter = new SettingsListAdapter(this, settingsData);
         setTitleRes(R.string.title_setting);
         setContentView(R.layout.activity_set_setting);
         ListView lv = (ListView) findViewById(R.id.set_setting_list_view);
@@ -88,8 +88,8 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
             titleView.setText(title);
 
             // A package with no stored value counts as true, so its box starts checked.
-            final boolean flag = PrefStore.getFlagValue(info.getPackageName(), true);
-            if (flag){
+            final boolean checked = PrefStore.getFlagValue(info.getPackageName(), true);
+            if (checked){
                 checkBox.setChecked(true);
             }else{
                 checkBox.setChecked(false);
@@ -110,8 +110,8 @@ public class SetSettingActivity extends BaseTitleActivity implements AdapterView
         // 子项右侧CheckBox
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
         String packageName = view.getTag().toString();
-        boolean flag = PrefStore.getFlagValue(packageName, true);
-        if (flag) {
+        boolean checked = PrefStore.getFlagValue(packageName, true);
+        if (checked) {
             checkBox.setChecked(false);
             PrefStore.putFlag(packageName, false);
         }else{
