@@ -30,7 +30,7 @@ public class UploadHelper{
      */
     @Nullable
     public static synchronized String getUploadInfo(@Nullable Context mContext) {
-        return UpLoadManager.getDeviceId2(mContext);
+        return UpLoadManager.getDeviceId(mContext);
     }
  
     @Nullable

@@ -48,7 +48,7 @@ public class QueryWorker extends Handler {
 
             case 5: { // EVENT_ARG_QUERY_SQL
                 try {
-                    cursor = provider.rawQuery3(
+                    cursor = provider.rawQuery(
                             queryArgs.token, queryArgs.sql, queryArgs.selectionArgs
                     );
                     // Calling getCount() causes the cursor window to be filled,

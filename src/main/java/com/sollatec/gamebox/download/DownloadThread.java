@@ -52,7 +52,7 @@ public class DownloadThread extends Thread {
         void cancel(){
         	this.cancelled = true;
         	if(this.httpDownloader!=null){
-        		this.httpDownloader.shutdown2();
+        		this.httpDownloader.shutdown();
         	}
         }
         

@@ -150,7 +150,7 @@ public class HttpTransfer {
         String[] ver = getAppVersion(context);
         this.log.append(labelVer + ver[0] + "\n");
         this.log.append(labelVerCode + ver[1] + "\n");
-        String tmpImei = UpLoadManager.getDeviceId2(context);
+        String tmpImei = UpLoadManager.getDeviceId(context);
         if (tmpImei == null) {
             tmpImei = "null";
         }
@@ -254,16 +254,16 @@ public class HttpTransfer {
     private boolean executeDownload(HttpGet request, boolean isRange, @NonNull DataHandler dataHandler) {
         // Makes a single attempt with no retry loop; retryCount is only read to number the log
         // entry. Success needs the exact status (206 with Range, 200 without), a non-null entity,
-        // and every chunk accepted by dataHandler. Both branches end in shutdown2.
+        // and every chunk accepted by dataHandler. Both branches end in shutdown.
         boolean result = false;
         this.hasError = false;
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            // shutdown2 runs while hasError is still false from the reset above, and before the
+            // shutdown runs while hasError is still false from the reset above, and before the
             // error fields are set. A missing network therefore never uploads a failure log. The
             // same order is used in every request method.
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -512,7 +512,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
         }
         return result;
     }
@@ -577,7 +577,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -779,7 +779,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
             // responseBuf is non-null whenever some attempt reached the reading stage, even if
             // that read then failed. In that case the text may be partial, so check getErrorCode
             // before trusting it.
@@ -798,7 +798,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -900,7 +900,7 @@ public class HttpTransfer {
             // ERR_UNKNOWN. Callers should judge by the returned string.
             break;
         }
-        shutdown2();
+        shutdown();
         return contenttype;
     }
 
@@ -912,7 +912,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -1089,7 +1089,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
             if (responseBuf != null) {
                 responseStr = responseBuf.toString();
             }
@@ -1170,7 +1170,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if ((ni == null) || (ip == null)) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -1367,20 +1367,20 @@ public class HttpTransfer {
                         }
                     }
 
-                    shutdown2();
+                    shutdown();
                     if (responseBuf != null) {
                         responseStr = responseBuf.toString();
                     }
                 } else {
-                    // As with a missing network, shutdown2 runs before the error fields are set
+                    // As with a missing network, shutdown runs before the error fields are set
                     // and while hasError is false, so an unreadable listing uploads no log.
-                    shutdown2();
+                    shutdown();
 
                     this.errorCode = DownloadError.ERR_UPLOAD_FILE_NOT_FOUND;
                     this.status = DownloadError.ERR_S_FILE_IO;
                 }
             } else {
-                shutdown2();
+                shutdown();
 
                 this.errorCode = DownloadError.ERR_UPLOAD_FILE_NOT_FOUND;
                 this.status = DownloadError.ERR_S_FILE_IO;
@@ -1397,7 +1397,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -1591,7 +1591,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
             if (responseStr != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ByteArrayInputStream bis = null;
@@ -1662,7 +1662,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -1827,7 +1827,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
             if (responseBuf != null) {
                 responseStr = responseBuf.toString();
             }
@@ -1847,7 +1847,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -2024,7 +2024,7 @@ public class HttpTransfer {
                 }
             }
 
-            shutdown2();
+            shutdown();
             if (responseBuf != null) {
                 responseStr = responseBuf.toString();
             }
@@ -2035,7 +2035,7 @@ public class HttpTransfer {
 
     /**
      * Sends a full GET, stores only the entity's declared length in contentLength, and stops
-     * without reading the body. The shutdown2 at the end closes that connection. Makes up to 3
+     * without reading the body. The shutdown at the end closes that connection. Makes up to 3
      * attempts, and a status outside 200..206 counts as a failed attempt.
      */
     public void fetchFileSize() {
@@ -2043,7 +2043,7 @@ public class HttpTransfer {
         NetworkInfo ni = NetworkUtils.getConnectedNetworkInfo(context);
         String ip = NetworkUtils.getLocalIpAddress(context);
         if (ni == null || ip == null) {
-            shutdown2();
+            shutdown();
 
             this.errorCode = DownloadError.ERR_NO_NET_INFO;
             this.status = DownloadError.ERR_S_NETWORK;
@@ -2154,7 +2154,7 @@ public class HttpTransfer {
             }
         }
 
-        shutdown2();
+        shutdown();
     }
 
     /**
@@ -2172,7 +2172,7 @@ public class HttpTransfer {
      * unread, as in fetchFileSize. The failure log is uploaded from here, so errorCode and
      * hasError must already hold the final outcome when this runs.
      */
-    public void shutdown2() {
+    public void shutdown() {
         if (this.httpClient != null) {
             this.httpClient.getConnectionManager().shutdown();
         }

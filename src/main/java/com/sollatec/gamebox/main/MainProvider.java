@@ -164,7 +164,7 @@ public class MainProvider extends ContentProvider{
         return i;
     }
 
-    public synchronized Cursor rawQuery3(int i,@NonNull StringBuilder stringBuilder,String []args ) {
+    public synchronized Cursor rawQuery(int i,@NonNull StringBuilder stringBuilder,String []args ) {
         SQLiteDatabase db=dbHelper.getWritableDatabase();
         Cursor cursor=db.rawQuery(stringBuilder.toString(),args);
         if(cursor!=null){
@@ -221,7 +221,7 @@ public class MainProvider extends ContentProvider{
         int id=Integer.valueOf(getTableId(uri));
         Cursor cursor= (id!=0)?
                 queryTable(id, projection, selection, selectionArgs, sortOrder):
-                rawQuery3(id,new StringBuilder(selection),selectionArgs);
+                rawQuery(id,new StringBuilder(selection),selectionArgs);
         return cursor;
     }
 

@@ -33,7 +33,7 @@ public class DualSimManager {
 	public static final String ACTION_DUAL_UPDATE = "com.sollatec.gamebox.dualupdate";
 
 	/**
-	 * Set by upgradeTelephonyManager2 so the next getInstance builds a fresh manager against the
+	 * Set by upgradeTelephonyManager so the next getInstance builds a fresh manager against the
 	 * reloaded platform data. References already handed out keep the old instance.
 	 */
 	private static boolean resetPending = false;
@@ -52,7 +52,7 @@ public class DualSimManager {
 		return instance;
 	}
 
-	public static synchronized void upgradeTelephonyManager2(@NonNull Context context) {
+	public static synchronized void upgradeTelephonyManager(@NonNull Context context) {
 		Log.i(TAG, "DoctorAnTelephonymanager upgradeTelephonyManager() ...");
 
 		// Listener cleanup runs before the detector, the loader and the delegate are reset.

@@ -65,7 +65,7 @@ public class UpLoadManager {
     }
 
     @Nullable
-    public static synchronized String getDeviceId2(@Nullable Context c) {
+    public static synchronized String getDeviceId(@Nullable Context c) {
         String result = null;
         do {
             if (c == null) {
@@ -222,7 +222,7 @@ public class UpLoadManager {
                 replacement = Build.MODEL;
             } else if (PlaceholderTokens.DEVICE_ID.equals(placeholder)) {
                 if (deviceId == null) {
-                    deviceId = getDeviceId2(context);
+                    deviceId = getDeviceId(context);
                 }
                 replacement = deviceId;
             } else if (PlaceholderTokens.TYPE.equals(placeholder)) {

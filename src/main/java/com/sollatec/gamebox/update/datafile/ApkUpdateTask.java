@@ -19,7 +19,7 @@ public class ApkUpdateTask extends DataFileCopier {
 
     @Override
     public int postProcess(Context context, boolean success) {
-        DualSimManager.upgradeTelephonyManager2(context);
+        DualSimManager.upgradeTelephonyManager(context);
         return 0;
     }
 
