@@ -43,7 +43,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements TitleIte
 	public void handleClick(View v){}
 	
 	@Override
-	public void onItemClick2(View v,int index){}
+	public void onTitleItemClick(View v,int index){}
 	
 	@Override
 	public int getLayoutId(){

@@ -57,7 +57,7 @@ public class AllGameTimersActivity extends BaseTitleActivity implements
 	 * positions are ignored.
 	 */
 	@Override
-	public void onItemClick2(View parent, int position) {
+	public void onTitleItemClick(View parent, int position) {
 		switch (position) {
 		case 0:
 			startActivity(new Intent(getApplicationContext(),

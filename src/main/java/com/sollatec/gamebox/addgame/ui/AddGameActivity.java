@@ -138,7 +138,7 @@ public class AddGameActivity extends BaseTitleActivity implements RetryListener 
 	}
 
 	@Override
-	public void onItemClick2(View view, int position) {
+	public void onTitleItemClick(View view, int position) {
 		
 		// Only position 0 has an action: opening the local-game picker.
 		switch (position) {

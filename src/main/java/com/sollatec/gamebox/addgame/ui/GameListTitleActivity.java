@@ -87,7 +87,7 @@ public class GameListTitleActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, int position) {
+	public void onTitleItemClick(View view, int position) {
 		switch (position) {
 		case 0:
 			Intent intent = new Intent(this, SearchAcitvity.class);

@@ -267,7 +267,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, int position) {
+	public void onTitleItemClick(View view, int position) {
 		switch (position) {
 		case 0:
 			finish();

@@ -158,7 +158,7 @@ public class SearchGameActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, int position) {
+	public void onTitleItemClick(View view, int position) {
 		switch (position) {
 		case 0:
 			startActivity(new Intent(this, AddLocalGameActivity.class));

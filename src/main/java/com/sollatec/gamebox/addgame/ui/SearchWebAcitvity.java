@@ -166,7 +166,7 @@ public class SearchWebAcitvity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onItemClick2(View view, int index) {
+	public void onTitleItemClick(View view, int index) {
 		// The title button toggles between reloading and stopping the page.
 		reloadPage(view);
 	}

@@ -15,7 +15,7 @@ public class GameChatFragment extends BaseTabFragment {
 	private SampleListAdapter adapter;
 
 	@Override
-	public void onItemClick2(View v, int position) {
+	public void onTitleItemClick(View v, int position) {
 		Intent intent = null;
 		// Position 0 opens UserCenterActivity; other positions are ignored.
 		switch (position) {

@@ -50,7 +50,7 @@ public class GameTitleListActivity extends BaseTitleActivity implements ViewFact
 	}
 
 	@Override
-	public void onItemClick2(View convertView, int position) {
+	public void onTitleItemClick(View convertView, int position) {
 		// Position 0 opens the comment float; other positions do nothing.
 		switch (position) {
 		case 0:

@@ -66,7 +66,7 @@ public class UserCenterActivity extends BaseTitleActivity {
 	 * the settings screen. With no platform it does nothing.
 	 */
 	@Override
-	public void onItemClick2(View convertView, int position) {
+	public void onTitleItemClick(View convertView, int position) {
 		switch (position) {
 		case 0:
 			if (platform != null) {

@@ -294,7 +294,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View sender, int which) {
+	public void onTitleItemClick(View sender, int which) {
 		switch (which) {
 		case 0:
 			showClearDialog();

@@ -263,7 +263,7 @@ public class RewardDetailActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick2(View view, int index) {
+	public void onTitleItemClick(View view, int index) {
 		// With no reward in the cache there is nothing to share.
 		if (reward == null) {
 			return;

@@ -283,7 +283,7 @@ public class RaiderDetailActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onItemClick2(View view, int index)
+  public void onTitleItemClick(View view, int index)
   {
     switch (index)
     {

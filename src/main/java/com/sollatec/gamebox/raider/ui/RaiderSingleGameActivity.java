@@ -181,7 +181,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	}
 
 	@Override
-	public void onItemClick2(View view, int index) {
+	public void onTitleItemClick(View view, int index) {
 		switch (index) {
         case 0:
         	UserActivityTracker.recordActivity(MainApplication.getApplicationInstance(), UserActivityTracker.ACTIVITY_TAB_HOME_BANNER);

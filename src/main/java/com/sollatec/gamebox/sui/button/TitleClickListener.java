@@ -16,7 +16,7 @@ class TitleClickListener implements View.OnClickListener {
             // Wrapper tags are always set as int, so the cast holds. Clicks are dropped while no
             // listener is set.
             int index = (Integer) view.getTag();
-            owner.itemListener.onItemClick2(view, index);
+            owner.itemListener.onTitleItemClick(view, index);
         }
     }
 }

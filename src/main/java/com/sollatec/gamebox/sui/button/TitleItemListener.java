@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked wrapper view and the index stored in its tag.
  */
 public interface TitleItemListener {
-    public void onItemClick2(View view, int index);
+    public void onTitleItemClick(View view, int index);
 }

@@ -77,7 +77,7 @@ public class RaiderDetailActivityTest {
 		View button = new View(activity);
 
 		// title button 1 is the favourite toggle
-		activity.onItemClick2(button, 1);
+		activity.onTitleItemClick(button, 1);
 		FavoriteManager favorites = new FavoriteManager(activity, null);
 		ArrayList<GameInfo> saved = favorites.loadFavorites("Zuma");
 		assertEquals(1, saved.size());
@@ -85,7 +85,7 @@ public class RaiderDetailActivityTest {
 		assertEquals("Beattheboss", saved.get(0).getDetailUrl());
 		assertEquals(1, saved.get(0).getSortOrder());
 
-		activity.onItemClick2(button, 1);
+		activity.onTitleItemClick(button, 1);
 		assertFalse(favorites.containsTitle("Boss guide"));
 		assertTrue(favorites.loadFavorites("Zuma").isEmpty());
 	}

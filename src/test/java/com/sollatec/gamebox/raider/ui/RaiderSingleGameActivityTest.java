@@ -142,7 +142,7 @@ public class RaiderSingleGameActivityTest {
 		assertEquals("s28", ((GameInfo) detail.getSerializableExtra("raiderinfobean")).getTitle());
 
 		// title button 1: this game's favourites
-		activity.onItemClick2(null, 1);
+		activity.onTitleItemClick(null, 1);
 		Intent favorites = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RaiderFavoriteActivity.class.getName(), favorites.getComponent().getClassName());
 		assertEquals("Zuma", favorites.getStringExtra("gamename"));

@@ -34,7 +34,7 @@ public abstract class BaseTabFragment extends BaseFragment implements IntentHand
     }
 
     @Override
-    public void onItemClick2(View view, int index) {
+    public void onTitleItemClick(View view, int index) {
     }
 
     public void registerDownloadListener(DownloadCallback callback) {

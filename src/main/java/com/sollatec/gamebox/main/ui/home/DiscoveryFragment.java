@@ -421,7 +421,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onItemClick2(View v, int position) {
+	public void onTitleItemClick(View v, int position) {
 		// Position 0 opens search. Position 1 opens favorites only if favorite storage can be
 		// initialised; otherwise it shows a toast.
 		switch (position) {

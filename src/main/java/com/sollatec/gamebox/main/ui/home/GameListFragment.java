@@ -130,7 +130,7 @@ public class GameListFragment extends BaseTabFragment implements DownloadCallbac
 	}
 
 	@Override
-	public void onItemClick2(View view, int index) {
+	public void onTitleItemClick(View view, int index) {
 		switch (index) {
 			case 0: {
 				Intent intent = new Intent(getActivity(), IconManagementActivity.class);

@@ -114,7 +114,7 @@ public class TabbedGameFragment extends BaseTabFragment implements ViewFactory{
 	}
 
 	@Override
-	public void onItemClick2(View parent, int index) {
+	public void onTitleItemClick(View parent, int index) {
 		switch (index) {
 			default:
 				break;
