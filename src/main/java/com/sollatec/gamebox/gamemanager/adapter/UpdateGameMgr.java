@@ -157,7 +157,7 @@ public class GameUpdateReceiver extends BroadcastReceiver
         String action = intent.getAction();
         if (action == "ACTION_GAME_NEED_UPDATE")
         {
-            ArrayList installedGames = GameManager.getInstalledGames();
+            ArrayList installedGames = GameManager.getUpdatableGames();
             // With nothing stored yet, every installed game is inserted and kept in memory, and
             // the update flag is set and saved.
             if (manager.pendingPackages.size() == 0)

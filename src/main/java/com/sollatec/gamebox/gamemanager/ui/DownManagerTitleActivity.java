@@ -158,7 +158,7 @@ public class DownManagerTitleActivity extends BaseTitleActivity implements
 		View result = null;
 		if (position == TAB_UPDATE) {
 			ArrayList<AppEntry> needupdateGames = GameManager
-					.getInstalledGames();
+					.getUpdatableGames();
 			// Set before any reply arrives. handleUpdateData later shows this count.
 			updateCount = needupdateGames.size();
 			Log.e("DownManagerTitleActivity", needupdateGames.size() + "--lmn--needupdateCount");

@@ -246,7 +246,7 @@ public class DownManagerTitleActivityTest {
 
         TextView badge = (TextView) activity.findViewById(R.id.tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("" + GameManager.getInstalledGames().size(), badge.getText().toString());
+        assertEquals("" + GameManager.getUpdatableGames().size(), badge.getText().toString());
         View row = activity.updateAdapter.getView(0, null, activity.updateListView);
         assertEquals("Old Game", ((TextView) row.findViewById(R.id.list_item_game_title)).getText().toString());
         TextView installed = (TextView) row.findViewById(R.id.text_status);

@@ -346,7 +346,7 @@ public class GameManager
 		}
 		return result;
 	}
-	public static ArrayList<AppEntry> getInstalledGames()
+	public static ArrayList<AppEntry> getUpdatableGames()
 	{
 		ArrayList<AppEntry> installedGames = AppListManager.getApps();
 		ArrayList<AppEntry> result = new ArrayList<AppEntry>();

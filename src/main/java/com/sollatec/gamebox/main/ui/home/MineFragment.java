@@ -152,7 +152,7 @@ public class MineFragment extends BaseTabFragment {
 	}
 
 	private void refreshGameCount() {
-		gameList = GameManager.getInstalledGames();
+		gameList = GameManager.getUpdatableGames();
 		// A null or empty list hides the count instead of showing 0.
 		if (gameList != null && gameList.size() > 0) {
 			gameCountView.setVisibility(View.VISIBLE);

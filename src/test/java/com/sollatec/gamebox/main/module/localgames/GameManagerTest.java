@@ -88,7 +88,7 @@ public class GameManagerTest {
 		new UpdateNotifyListener().onResult(ReflectionHelpers.callConstructor(NetResponse.class,
 				ClassParameter.from(int.class, 1), ClassParameter.from(Object.class, versions)));
 
-		assertEquals(Arrays.asList(PACKAGES[0]), packages(GameManager.getInstalledGames()));
+		assertEquals(Arrays.asList(PACKAGES[0]), packages(GameManager.getUpdatableGames()));
 		assertTrue(VersionCompare.isOlderVersion("1.2.9", "1.2.10"));
 		assertFalse(VersionCompare.isOlderVersion("2.0", "1.9"));
 	}
