@@ -59,11 +59,11 @@ public abstract class BaseFloatWindow extends LinearLayout{
 	}
 	
 	/**
-	 * Hide, dismiss and restore are posted to the handler, so they run after the caller returns,
+	 * Show, dismiss and sendToBackground are posted to the handler, so they run after the caller returns,
 	 * on the thread that created the window.
 	 */
-	public final void hide(){
-		handler.post(new HideAction(this));
+	public final void show(){
+		handler.post(new ShowAction(this));
 	}
 	
 	protected void addToWindow(){		
@@ -101,8 +101,8 @@ public abstract class BaseFloatWindow extends LinearLayout{
 		}
 	}
 	
-	public final void restore(){
-		handler.post(new RestoreAction(this));
+	public final void sendToBackground(){
+		handler.post(new SendToBackgroundAction(this));
 	}
 	
 	/**

@@ -147,7 +147,7 @@ public class ControlPanel extends AbsoluteLayout implements View.OnClickListener
 		appLabel = getAppLabel(appContext);
 		final TimerSetFloatWindow timerWindow = new TimerSetFloatWindow(getContext(),
 				targetPackage, appLabel);
-		timerWindow.hide();
+		timerWindow.show();
 	}
 
 	private void openRaider() {

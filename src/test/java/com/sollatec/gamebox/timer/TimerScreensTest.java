@@ -133,7 +133,7 @@ public class TimerScreensTest {
 	@Test
 	public void floatWindowOverTheGameSetsATimerForThatGame() throws Exception {
 		TimerSetFloatWindow window = new TimerSetFloatWindow(context, "com.game.a", "Game A");
-		window.hide();
+		window.show();
 		ShadowLooper.idleMainLooper();
 		assertNotNull(window.getParent());
 

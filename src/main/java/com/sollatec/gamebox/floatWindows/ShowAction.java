@@ -3,10 +3,10 @@ package com.sollatec.gamebox.floatWindows;
 /**
  * Runnable form of addToWindow, so the call can be posted or delayed.
  */
-class HideAction implements Runnable {
+class ShowAction implements Runnable {
     final /* synthetic */ BaseFloatWindow window;
 
-    HideAction(BaseFloatWindow baseFloatWindow) {
+    ShowAction(BaseFloatWindow baseFloatWindow) {
         this.window = baseFloatWindow;
     }
 

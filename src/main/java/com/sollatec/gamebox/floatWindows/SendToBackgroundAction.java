@@ -3,10 +3,10 @@ package com.sollatec.gamebox.floatWindows;
 /**
  * Runnable form of moveToBackground, so the call can be posted or delayed.
  */
-class RestoreAction implements Runnable {
+class SendToBackgroundAction implements Runnable {
     final /* synthetic */ BaseFloatWindow window;
 
-    RestoreAction(BaseFloatWindow baseFloatWindow) {
+    SendToBackgroundAction(BaseFloatWindow baseFloatWindow) {
         this.window = baseFloatWindow;
     }
 
