@@ -50,7 +50,7 @@ public class DownNotifier {
         try {
             Intent intent = new Intent(this.context, DownManagerTitleActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("ui_id", 2);
+            intent.putExtra("ui_id", DownManagerTitleActivity.TAB_DOWNLOAD);
             NotificationHelper.showNotification(22585, 22586, R.drawable.gm_box_ic_launcher, title, content, intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -612,7 +612,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 		final Resources res = MainApplication.getApplicationInstance().getResources();
 		Intent intent = new Intent(this, SearchWebAcitvity.class);
 		intent.putExtra("GoWeb", true);
-		intent.putExtra("Search_Type", 1);
+		intent.putExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
 		intent.putExtra("currentSearchKey", gameName);
 		intent.putExtra("packagename",gamePackage);
 		startActivity(intent);

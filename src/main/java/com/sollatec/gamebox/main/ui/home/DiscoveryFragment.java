@@ -126,7 +126,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
     	MainApplication.getApplicationInstance().getResources();
     	Intent intent = new Intent(context, SearchWebAcitvity.class);
     	intent.putExtra("GoWeb", true);
-    	intent.putExtra("Search_Type", 1);
+    	intent.putExtra("Search_Type", SearchAcitvity.TYPE_RAIDER);
     	intent.putExtra("currentSearchKey", "");
     	intent.putExtra("packagename", "");
     	startActivity(intent);
