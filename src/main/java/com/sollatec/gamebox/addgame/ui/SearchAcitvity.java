@@ -20,7 +20,7 @@ import com.sollatec.gamebox.notice.image.EnvironmentUtils;
 import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.widget.AutoCompleteTextViewEx;
 import com.sollatec.gamebox.main.widget.SuggestionSource;
-import com.sollatec.gamebox.raider.adapter.RaiderItem;
+import com.sollatec.gamebox.raider.adapter.RaiderGroupAdapter;
 import com.sollatec.gamebox.raider.strategy.SearchResults;
 import com.sollatec.gamebox.raider.ui.RaiderFavoriteActivity;
 import com.sollatec.gamebox.sui.ToastMaker;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * One search screen with two modes, chosen by EXTRA_SEARCH_TYPE: TYPE_NET uses HotGameRequester
- * and GameListAdapter; TYPE_RAIDER uses SearchResults and RaiderItem. TYPE_LOCAL and TYPE_RAIDER
+ * and GameListAdapter; TYPE_RAIDER uses SearchResults and RaiderGroupAdapter. TYPE_LOCAL and TYPE_RAIDER
  * are both 1, so a value of 1 always takes the raider branch.
  */
 public class SearchAcitvity extends BaseTitleActivity implements
@@ -57,7 +57,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 	private HotGameRequester gameLoader;
 	private Context appContext;
 	private LoadingView loadingView;
-	private RaiderItem raiderAdapter;
+	private RaiderGroupAdapter raiderAdapter;
 
 	private SearchResults raiderLoader;
 
@@ -208,7 +208,7 @@ public class SearchAcitvity extends BaseTitleActivity implements
 			searchInput.setHintResource(R.string.raider_search_hint);
 			registerActions("raider");
 			raiderLoader = new SearchResults();
-			raiderAdapter = new RaiderItem(new GameItemRenderer(this),
+			raiderAdapter = new RaiderGroupAdapter(new GameItemRenderer(this),
 					raiderLoader);
 			footerView = LayoutInflater.from(this).inflate(
 					R.layout.no_more_search, null);

@@ -29,7 +29,7 @@ import com.sollatec.gamebox.main.MainApplication;
 import com.sollatec.gamebox.main.module.localgames.AppEntry;
 import com.sollatec.gamebox.download.DownloadError;
 import com.sollatec.gamebox.endpoints.NetworkUtils;
-import com.sollatec.gamebox.raider.adapter.RaiderItem;
+import com.sollatec.gamebox.raider.adapter.RaiderGroupAdapter;
 import com.sollatec.gamebox.raider.strategy.FavoriteAdapter;
 import com.sollatec.gamebox.raider.strategy.GameInfo;
 import com.sollatec.gamebox.raider.strategy.StrategyPresenter;
@@ -63,9 +63,9 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	 */
 	private ArrayList<Integer> loadedIds;
 	
-	private RaiderItem hotAdapter;
+	private RaiderGroupAdapter hotAdapter;
 	private FavoriteAdapter localGames;
-	private RaiderItem localAdapter;
+	private RaiderGroupAdapter localAdapter;
 	
 	private Context context;
 	private Resources resources;
@@ -650,9 +650,9 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 				"ACTION_GAME_CHANGE"});
 		// The presenter is given HotListHandler, which updates this fragment's views.
 		hotManager = new StrategyPresenter(context, handler);
-		hotAdapter = new RaiderItem(this, hotManager);
+		hotAdapter = new RaiderGroupAdapter(this, hotManager);
 		localGames = new FavoriteAdapter(context);
-		localAdapter = new RaiderItem(this, localGames);
+		localAdapter = new RaiderGroupAdapter(this, localGames);
 
 		footerView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.last_item_search, null);
 		final RelativeLayout autoSearh = (RelativeLayout)footerView.findViewById(R.id.footer_search_layout);

@@ -8,12 +8,12 @@ import com.sollatec.gamebox.adapter.ItemSource;
  * 处理列表适配器
  *
  */
-public class RaiderItem extends ConfigurableListAdapter {
+public class RaiderGroupAdapter extends ConfigurableListAdapter {
 
     /**
      * Adds no behaviour; rows come entirely from the given factory and source.
      */
-    public RaiderItem(GroupViewFactory factory, ItemSource source) {
+    public RaiderGroupAdapter(GroupViewFactory factory, ItemSource source) {
         super(factory, source);
     }
 }
