@@ -22,22 +22,22 @@ class NotificationActionHandler extends Handler {
             default:
                 break;
             // args are icon, then text.
-            case 10:
+            case NotificationHelper.MSG_NOTIFY_TEXT:
                 Bundle msgObj = (Bundle) message.obj;
                 String[] args = msgObj.getStringArray("args");
                 NotificationHelper.createNotification(NotificationHelper.appContext, Integer.valueOf(args[0]), args[1]);
                 return;
             // args are moduleId, notifyId, icon, text; the click intent is under "Parcelable".
-            case 8:
+            case NotificationHelper.MSG_NOTIFY_WITH_INTENT:
                 Bundle msgObj8 = (Bundle) message.obj;
                 String[] postArgs = msgObj8.getStringArray("args");
                 Intent postIntent = (Intent) msgObj8.getParcelable("Parcelable");
                 NotificationHelper.postNotification(NotificationHelper.appContext, Integer.valueOf(postArgs[0]), Integer.valueOf(postArgs[1]), Integer.valueOf
                         (postArgs[2]), postArgs[3], postIntent);
                 break;
-            // Same args as case 8, plus an optional notification under "tmpNotifycation" that
-            // replaces the shared one.
-            case 3:
+            // Same args as MSG_NOTIFY_WITH_INTENT, plus an optional notification under
+            // "tmpNotifycation" that replaces the shared one.
+            case NotificationHelper.MSG_NOTIFY_FULL:
                 Bundle msgObj3 = (Bundle) message.obj;
                 String[] customArgs = msgObj3.getStringArray("args");
                 Intent customIntent = (Intent) msgObj3.getParcelable("Parcelable");
@@ -46,18 +46,18 @@ class NotificationActionHandler extends Handler {
                         .valueOf(customArgs[2]), customArgs[3], customIntent, customNotification);
                 break;
             // args[0] is the notifyId whose slot is freed.
-            case 22:
+            case NotificationHelper.MSG_RELEASE_ID:
                 Bundle msgObj22 = (Bundle) message.obj;
                 NotificationHelper.releaseSlot(NotificationHelper.appContext, Integer.valueOf(((msgObj22).getStringArray("args")[0])));
                 break;
             // args are moduleId, notifyId.
-            case 1:
+            case NotificationHelper.MSG_CANCEL_BY_ID:
                 Bundle msgObj1 = (Bundle) message.obj;
                 String[] cancelArgs = msgObj1.getStringArray("args");
                 NotificationHelper.cancelByModule(NotificationHelper.appContext, Integer.valueOf(cancelArgs[0]), Integer.valueOf(cancelArgs[1]));
                 break;
             // args[0] is the moduleId whose range is cancelled.
-            case 0:
+            case NotificationHelper.MSG_CANCEL_MODULE:
                 Bundle msgObj0 = (Bundle) message.obj;
                 NotificationHelper.cancelNotificationRange(NotificationHelper.appContext, Integer.valueOf(((msgObj0).getStringArray("args")[0])));
         }

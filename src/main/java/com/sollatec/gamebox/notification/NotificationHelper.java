@@ -31,12 +31,12 @@ public class NotificationHelper {
     private static final int MSG_14 = 14;
     private static final int MSG_15 = 15;
     private static final int MSG_23 = 23;
-    private static final int MSG_CANCEL_BY_ID = 1;
-    private static final int MSG_CANCEL_MODULE = 0;
-    private static final int MSG_NOTIFY_FULL = 3;
-    private static final int MSG_NOTIFY_TEXT = 10;
-    private static final int MSG_NOTIFY_WITH_INTENT = 8;
-    private static final int MSG_RELEASE_ID = 22;
+    static final int MSG_CANCEL_BY_ID = 1;
+    static final int MSG_CANCEL_MODULE = 0;
+    static final int MSG_NOTIFY_FULL = 3;
+    static final int MSG_NOTIFY_TEXT = 10;
+    static final int MSG_NOTIFY_WITH_INTENT = 8;
+    static final int MSG_RELEASE_ID = 22;
     /**
      * Index of the slot last handed out. allocateNotifyId advances it before use, so the first new
      * id goes to slot 1.
