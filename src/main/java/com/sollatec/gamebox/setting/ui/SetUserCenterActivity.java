@@ -28,14 +28,14 @@ import java.util.HashMap;
 public class SetUserCenterActivity extends BaseTitleActivity implements PlatformActionListener {
 
 	/**
-	 * These what codes must match the case values in UserCenterHandler.handleMessage.
+	 * The what codes that UserCenterHandler.handleMessage switches on.
 	 */
-	private static final int MSG_AUTH_START     = 1;
-	private static final int MSG_AUTH_SUCCESS   = 2;
-	private static final int MSG_AUTH_CANCEL    = 3;
-	private static final int MSG_AUTH_ERROR     = 4;
-	private static final int MSG_USER_INFO_OK   = 5;
-	private static final int MSG_FOLLOW_LIST_OK = 6;
+	static final int MSG_AUTH_START     = 1;
+	static final int MSG_AUTH_SUCCESS   = 2;
+	static final int MSG_AUTH_CANCEL    = 3;
+	static final int MSG_AUTH_ERROR     = 4;
+	static final int MSG_USER_INFO_OK   = 5;
+	static final int MSG_FOLLOW_LIST_OK = 6;
 	
 	private SinaWeibo sinaWeibo;
 	private QQ        qq;

@@ -23,18 +23,18 @@ class UserCenterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int what = msg.what;
 		switch (what) {
-		case 4: // auth error
+		case SetUserCenterActivity.MSG_AUTH_ERROR:
 			Toast
 					.makeText(activity, R.string.sp_c_set_usercenter_login_fail,
 							Toast.LENGTH_SHORT).show();
 			break;
 
-		case 3: // auth canceled
+		case SetUserCenterActivity.MSG_AUTH_CANCEL:
 			Toast.makeText(activity,
 					R.string.sp_c_set_usercenter_login_canceled, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 2: // auth success, obj holds the platform name
+		case SetUserCenterActivity.MSG_AUTH_SUCCESS: // obj holds the platform name
 			// msg.obj must be non-null here; it is the platform name from sendLoginMessage.
 			String text = activity.getString(
 					R.string.sp_c_set_usercenter_login_success, msg.obj);
@@ -50,17 +50,17 @@ class UserCenterHandler extends Handler {
 			}
 			break;
 
-		case 6: // follow list fetched
+		case SetUserCenterActivity.MSG_FOLLOW_LIST_OK:
 			Toast.makeText(activity, "获取关注列表成功", Toast.LENGTH_SHORT).show();
 			System.out.println("获取关注列表成功");
 			break;
 
-		case 1: // already authorized
+		case SetUserCenterActivity.MSG_AUTH_START: // already authorized
 			Toast.makeText(activity,
 					R.string.sp_c_set_usercenter_already_auth_str, Toast.LENGTH_SHORT).show();
 			break;
 
-		case 5: // user info received
+		case SetUserCenterActivity.MSG_USER_INFO_OK:
 			Toast.makeText(activity, R.string.sp_c_set_usercenter_userinfo_ok,
 					Toast.LENGTH_SHORT).show();
 			break;
