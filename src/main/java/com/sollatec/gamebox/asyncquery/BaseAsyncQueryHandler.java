@@ -28,15 +28,15 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseAsyncQueryHandler extends Handler {
 
-    private static final int EVENT_ARG_QUERY = 1;
+    static final int EVENT_ARG_QUERY = 1;
 
-    private static final int EVENT_ARG_INSERT = 2;
+    static final int EVENT_ARG_INSERT = 2;
 
-    private static final int EVENT_ARG_UPDATE = 3;
+    static final int EVENT_ARG_UPDATE = 3;
 
-    private static final int EVENT_ARG_DELETE = 4;
+    static final int EVENT_ARG_DELETE = 4;
 
-    private static final int EVENT_ARG_QUERY_SQL = 5;
+    static final int EVENT_ARG_QUERY_SQL = 5;
 
     static final String TAG = BaseAsyncQueryHandler.class.getSimpleName();
 

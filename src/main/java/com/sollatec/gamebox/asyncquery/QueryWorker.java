@@ -26,7 +26,7 @@ public class QueryWorker extends Handler {
         QueryArgs queryArgs = (QueryArgs) msg.obj;
         int what = msg.what;
         switch (msg.arg1) {
-            case 1: { // EVENT_ARG_QUERY
+            case BaseAsyncQueryHandler.EVENT_ARG_QUERY: {
                 try {
                     cursor = provider.queryTable(
                             queryArgs.token, queryArgs.projection,
@@ -46,7 +46,7 @@ public class QueryWorker extends Handler {
                 break;
             }
 
-            case 5: { // EVENT_ARG_QUERY_SQL
+            case BaseAsyncQueryHandler.EVENT_ARG_QUERY_SQL: {
                 try {
                     cursor = provider.rawQuery(
                             queryArgs.token, queryArgs.sql, queryArgs.selectionArgs
@@ -64,19 +64,19 @@ public class QueryWorker extends Handler {
                 break;
             }
 
-            case 2: { // EVENT_ARG_INSERT
+            case BaseAsyncQueryHandler.EVENT_ARG_INSERT: {
                 queryArgs.result =
                         provider.insertRecord(queryArgs.token, queryArgs.values);
 
                 break;
             }
-            case 3: { // EVENT_ARG_UPDATE
+            case BaseAsyncQueryHandler.EVENT_ARG_UPDATE: {
                 queryArgs.result = provider.updateRecords(
                         queryArgs.tableName, queryArgs.values, queryArgs.selection, queryArgs.selectionArgs
                 );
                 break;
             }
-            case 4: { // EVENT_ARG_DELETE
+            case BaseAsyncQueryHandler.EVENT_ARG_DELETE: {
                 queryArgs.result = provider.deleteRecords(queryArgs.tableName, queryArgs.selection, queryArgs.selectionArgs);
 
                 break;
