@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  * run once per pass of the message loop.
  */
 public abstract class TimedAnimation {
-	private static final int MSG_START = 0;
-	private static final int MSG_UPDATE = 1;
-	private static final int MSG_END = 2;
-	private static final int MSG_CHECK = 3;
+	static final int MSG_START = 0;
+	static final int MSG_UPDATE = 1;
+	static final int MSG_END = 2;
+	static final int MSG_CHECK = 3;
 	private Animation.AnimationListener animationListener;
 	TimedAnimationHandler handler = null;
 	protected long duration = -1L;

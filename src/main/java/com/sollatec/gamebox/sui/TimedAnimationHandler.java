@@ -21,11 +21,8 @@ class TimedAnimationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// The cases match MSG_START to MSG_CHECK in TimedAnimation, so the numbers must stay in
-		// step.
 		switch (message.what) {
-			// start
-			case 0:
+			case TimedAnimation.MSG_START:
 				// Start resets every flag, so a stopped or reversed animation runs forward again.
 				animation.forward = true;
 				animation.updating = true;
@@ -34,18 +31,15 @@ class TimedAnimationHandler extends Handler {
 
 				animation.start(false);
 				break;
-			// update
-			case 1:
+			case TimedAnimation.MSG_UPDATE:
 				animation.tick();
 				break;
-			// end
-			case 2:
+			case TimedAnimation.MSG_END:
 				if ((animation.running) && (!animation.ended)) {
 					animation.finish();
 				}
 				break;
-			// check
-			case 3:
+			case TimedAnimation.MSG_CHECK:
 				// Keeps polling through scheduleCheck while running and isReady both hold.
 				if (animation.running) {
 					animation.scheduleCheck();
