@@ -91,11 +91,11 @@ public class Workspace extends ViewGroup
     private float lastTouchX;
     int swipeDistance = 0;
     /**
-     * These codes must match the switch cases 0, 1 and 2 in WorkspaceHandler.
+     * The what codes that WorkspaceHandler switches on.
      */
-    private final int scrollLeftWhat = 0;
-    private final int scrollRightWhat = 1;
-    private final int longPressWhat = 2;
+    static final int scrollLeftWhat = 0;
+    static final int scrollRightWhat = 1;
+    static final int longPressWhat = 2;
     private boolean layoutReady = false;
     /**
      * The offset between a child's index and its position in apps. It is 0, so both are the same
@@ -104,10 +104,9 @@ public class Workspace extends ViewGroup
     private final int firstPage = 0;
     private Context context;
     /**
-     * Marks "no item under the touch". WorkspaceHandler tests against the literal 999, so both
-     * must change together.
+     * Marks "no item under the touch".
      */
-    private final int noIndex = 999;
+    final int noIndex = 999;
     int dragIndex;
 
     public Workspace(Context context, int[][] apps, float iconScale){
@@ -762,7 +761,7 @@ public class Workspace extends ViewGroup
             // While an edge scroll is pending, no long-press timer is started.
             if(!this.scrollPending){
                 if(this.dragIndex != this.noIndex){
-                    this.scheduleEdgeScroll(500, this.longPressWhat);
+                    this.scheduleEdgeScroll(500, longPressWhat);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs timer messages on the handler's thread: 0 scrolls left, 1 scrolls right, 2 is the long
+ * Runs Workspace's timer messages on the handler's thread: the edge scrolls and the long
  * press. Each condition is checked again at delivery, because the drag may have moved or ended
  * since the timer was set.
  */
@@ -22,7 +22,7 @@ class WorkspaceHandler extends Handler {
 		int leftEdge = workspace.currentPage * workspace.pageWidth;
 		int rightEdge = leftEdge + workspace.pageWidth;
 		switch(msg.what) {
-		case 0:
+		case Workspace.scrollLeftWhat:
 			if (workspace.draggedView != null &&
 					workspace.draggedView.getLeft() <= leftEdge &&
 					workspace.currentPage > 0) {
@@ -32,7 +32,7 @@ class WorkspaceHandler extends Handler {
 				workspace.scrollToPage(workspace.currentPage - 1);
 			}
 			break;
-		case 1:
+		case Workspace.scrollRightWhat:
 			if (workspace.draggedView != null &&
 					workspace.draggedView.getRight() >= rightEdge &&
 					workspace.currentPage < (workspace.pageCount - 1)) {
@@ -40,11 +40,11 @@ class WorkspaceHandler extends Handler {
 				workspace.scrollToPage(workspace.currentPage + 1);
 			}
 			break;
-		case 2:
+		case Workspace.longPressWhat:
 			// The drag starts only if the press is still down, the finger moved under 10 px, and
-			// an item was hit, since 999 means none.
+			// an item was hit.
 			if (Math.abs(workspace.swipeDistance) < 10 &&
-					workspace.dragIndex != 999 &&
+					workspace.dragIndex != workspace.noIndex &&
 					workspace.pressed) {
 				workspace.startDrag(workspace.getChildAt(workspace.dragIndex));
 				workspace.showDragTarget();
