@@ -15,7 +15,7 @@ public class ExitGuard {
 	}
 
 	int pendingCount = 0;
-	private static final int MSG_EXIT = 1;
+	static final int MSG_EXIT = 1;
 	private Handler handler = new ExitHandler(this);
 
 	public void retain() {

@@ -13,7 +13,7 @@ class ExitHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case ExitGuard.MSG_EXIT:
 			--owner.pendingCount;
 			if (owner.pendingCount == 0) {
 				System.exit(0);
