@@ -48,7 +48,7 @@ public class RaiderDialogContentView extends LinearLayout implements View.OnClic
      * layout.
      */
     private static final int VIEW_MAIN = 0;
-    private static final int VIEW_SEARCH = 1;
+    static final int VIEW_SEARCH = 1;
     private static final int VIEW_LOADING = 2;
     /**
      * This is read once when the class loads, so the application instance must already exist

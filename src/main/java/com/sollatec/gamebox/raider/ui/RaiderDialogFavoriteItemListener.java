@@ -27,9 +27,9 @@ class RaiderDialogFavoriteItemListener implements AdapterView.OnItemClickListene
 			tag.fromFavorite = true;
 			tag.raider = tmpItem;
 			// The tag gives searchWebView the clicked raider and marks it as coming from
-			// favorites, before showView(1) displays it.
+			// favorites, before showView(VIEW_SEARCH) displays it.
 			dialogView.searchWebView.setTag(tag);
-			dialogView.showView(1);
+			dialogView.showView(RaiderDialogContentView.VIEW_SEARCH);
 			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.HIGHLIGHT_COLOR);
 		}
 	}

@@ -31,8 +31,8 @@ class RaiderDialogItemClickListener implements AdapterView.OnItemClickListener{
 			tag.fromFavorite = false;
 			tag.raider = tmpItem;
 			dialogView.searchWebView.setTag(tag);
-			// The tag must be set before showView(1), which displays searchWebView.
-			dialogView.showView(1);
+			// The tag must be set before showView(VIEW_SEARCH), which displays searchWebView.
+			dialogView.showView(RaiderDialogContentView.VIEW_SEARCH);
 			((FloatRaiderListItemView)v).setTitleColor(RaiderDialogContentView.HIGHLIGHT_COLOR);
 			// Activity is recorded only for main list clicks. Favorite clicks do not send it.
 			UserActivityTracker.sendActivity(UserActivityTracker.ACTIVITY_GROUP_RANK_DAILY);
