@@ -51,9 +51,9 @@ public class HolidayActivity extends BaseActivity {
 	 * Stays -1 when no loaded entry has started yet; onCreate then closes the screen.
 	 */
 	int currentIndex = -1;//当前显示的条目在集合中的位置
-	private final int msgStartSlide = 1;
-	private final int msgScrollStep = 2;
-	private final int msgDeleteImage = 3;
+	static final int msgStartSlide = 1;
+	static final int msgScrollStep = 2;
+	static final int msgDeleteImage = 3;
 	boolean animating = false;
 	private CustomImageView holidayImage;
 

@@ -22,11 +22,11 @@ class HolidayActivityHandler extends Handler{
     public void handleMessage(@NonNull Message msg){
         int offset, y;
         switch (msg.what) {
-            case 1:
+            case HolidayActivity.msgStartSlide:
                 activity.animating=true;
                 activity.startSlideAnimation();
                 break;
-            case 2:
+            case HolidayActivity.msgScrollStep:
                 offset=msg.arg1;
                 if(activity.finishing)
                     y=(int) (offset+offset*activity.scaleRatio);
@@ -35,7 +35,7 @@ class HolidayActivityHandler extends Handler{
                 activity.flipper.scrollTo(0,y);
                 if(!activity.loaded) activity.scheduleFinish(y);
                 break;
-            case 3:
+            case HolidayActivity.msgDeleteImage:
                 ImageStorage.deleteImage(activity.getApplicationContext(), activity.holidayEntries.get(activity.currentIndex).imageName);
                 break;
         }
