@@ -17,7 +17,7 @@ class MainDatabaseHelper extends SQLiteOpenHelper{
 	private Context context;
 	
 	MainDatabaseHelper(MainProvider mainProvider, Context context){
-		super(context,MainProvider.DATABASE_NAME,null,1);
+		super(context,MainProvider.DATABASE_NAME,null,MainProvider.DATABASE_VERSION);
 		provider=mainProvider;
 		this.context=context;
 	}

@@ -33,7 +33,7 @@ public class MainProvider extends ContentProvider{
     private static final MainProvider INSTANCE=new MainProvider();
 
     public static final String DATABASE_NAME="gamebox.db";
-    private static final int DATABASE_VERSION=1;
+    static final int DATABASE_VERSION=1;
 
     private static ContentResolver contentResolver;
     @Nullable
