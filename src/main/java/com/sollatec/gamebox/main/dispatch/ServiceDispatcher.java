@@ -8,7 +8,7 @@ import com.sollatec.gamebox.util.ServiceRegistry;
 public class ServiceDispatcher{
 	Context context;
 	
-	private static final int DELAY_MILLIS = 40;
+	static final int DELAY_MILLIS = 40;
 	
 	/**
 	 * Static, so constructing another dispatcher replaces the handler that ServiceLauncher posts

@@ -13,13 +13,13 @@ public final class ServiceLauncher {
 		Message msg = ServiceDispatcher.handler.obtainMessage(12348, serviceIndex, 0);
 		msg.setData(data);
 		ServiceDispatcher.handler.sendMessageDelayed(msg,
-				40L);
+				ServiceDispatcher.DELAY_MILLIS);
 	}
 
 	public synchronized static void sendUpdate(int serviceIndex, Bundle data) {
 		Message msg = ServiceDispatcher.handler.obtainMessage(12349, serviceIndex, 0);
 		msg.setData(data);
 		ServiceDispatcher.handler.sendMessageDelayed(msg,
-				40L);
+				ServiceDispatcher.DELAY_MILLIS);
 	}
 }
