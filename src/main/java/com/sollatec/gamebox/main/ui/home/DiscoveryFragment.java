@@ -69,7 +69,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 	
 	private Context context;
 	private Resources resources;
-	private final long toastDelay = 1000L;
+	final long toastDelay = 1000L;
 	private boolean refreshing = false;
 	/**
 	 * Set by onLoadMore and cleared by the refresh_latest response, so at most one max-id request
@@ -222,7 +222,7 @@ public class DiscoveryFragment extends BaseTabFragment implements OnPageChangeLi
 			hotListView.setVisibility(View.VISIBLE);
 		}
 		// Shows the count for one second and re-enables load-more after new items arrive.
-		hotListView.showTip(String.format(resources.getString(R.string.sui_list_header_hint),count), 1000L);
+		hotListView.showTip(String.format(resources.getString(R.string.sui_list_header_hint),count), this.toastDelay);
 		hotAdapter.notifyDataSetChanged();
 		hotListView.setLoadMoreEnabled(true);
 	}

@@ -26,13 +26,13 @@ class HotListHandler extends Handler {
          break;
 
       case 2:
-    	 owner.hotListView.showTip(R.string.sui_list_load_failed, 1000L);
+    	 owner.hotListView.showTip(R.string.sui_list_load_failed, owner.toastDelay);
          owner.hotListView.stopRefresh();
          owner.hotListView.setLoadMoreEnabled(true);
          break;
 
       case 5:
-    	 owner.hotListView.showTip(R.string.network_exception_prompt, 1000L);
+    	 owner.hotListView.showTip(R.string.network_exception_prompt, owner.toastDelay);
          break;
 	  case 6:
 		 owner.hotListView.setVisibility(View.GONE);
