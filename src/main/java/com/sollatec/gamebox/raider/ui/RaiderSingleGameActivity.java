@@ -60,7 +60,7 @@ public class RaiderSingleGameActivity extends BaseTitleActivity implements Adapt
 	private RelativeLayout launchBar;
 	private Button launchButton;
 	XListView listView;
-	private final long delayMillis=1000;//停留时间
+	final long delayMillis=1000;//停留时间
 	private Handler handler;
 	private boolean resumed=false;
 	private boolean firstLoad;

@@ -27,12 +27,12 @@ class RaiderSingleGameHandler extends Handler{
 			activity.onListLoaded(0, DownloadError.ERR_NONE);
 			break;
 		case 2:
-			activity.listView.showMessage(R.string.raider_load_failed, 1000L);
+			activity.listView.showMessage(R.string.raider_load_failed, activity.delayMillis);
 			activity.listView.stopLoading();
 			activity.listView.setLoadFailed(true);
 			break;
 		case 5:
-			activity.listView.showMessage(R.string.network_empty, 1000L);
+			activity.listView.showMessage(R.string.network_empty, activity.delayMillis);
 			break;
 
 		case 6:
