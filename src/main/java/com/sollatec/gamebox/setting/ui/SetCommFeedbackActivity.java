@@ -286,7 +286,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
         View view = null;
         // hintText and countText are only set here. onTextChanged uses them, and this listener is
         // attached last.
-        if (pageIndex == 0) {//创建第一个页面
+        if (pageIndex == pageInput) {//创建第一个页面
             view = LayoutInflater.from(this).inflate(
                     R.layout.feedback_inputarea, null);
             LinearLayout btn = (LinearLayout) view.findViewById(R.id.feedback_send);
@@ -296,7 +296,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
             btn.setOnClickListener(this);
             inputMethodManager.showSoftInput(inputEdit,InputMethodManager.SHOW_IMPLICIT);//打开键盘
             inputEdit.addTextChangedListener(this);
-        } else if (pageIndex == 1) {//第二个页面
+        } else if (pageIndex == pageReplies) {//第二个页面
             view = LayoutInflater.from(this).inflate(
                     R.layout.feedback_replyarea, null);
             // The adapter starts with no cursor. onQueryComplete supplies one.
