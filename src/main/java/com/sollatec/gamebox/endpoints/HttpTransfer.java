@@ -585,7 +585,7 @@ public class HttpTransfer {
             boolean isOpen = true;
             this.retryCount = 0;
             this.log.append(this.labelAction + "uploadFile" + "\n");
-            HttpPost HttpPost = new HttpPost(this.url);
+            HttpPost request = new HttpPost(this.url);
             File file = new File(filePath);
             FileInputStream fis = null;
             try {
@@ -593,7 +593,7 @@ public class HttpTransfer {
                 // The entity reads the file afresh for every send, with the length taken from the
                 // file. fis only checks that the file opens, and is closed after all attempts.
                 FileEntity entity = new FileEntity(file, (String) null);
-                HttpPost.setEntity(entity);
+                request.setEntity(entity);
             } catch (FileNotFoundException e) {
                 if (e != null) {
                     e.printStackTrace();
@@ -630,7 +630,7 @@ public class HttpTransfer {
                     this.status = DownloadError.ERR_S_UNKNOWN;
                     this.retryCount++;
                     try {
-                        response = this.httpClient.execute(HttpPost);
+                        response = this.httpClient.execute(request);
                     } catch (ClientProtocolException e) {
                         if (e != null) {
                             e.printStackTrace();
@@ -685,10 +685,10 @@ public class HttpTransfer {
                         if (isSuccessCode(statusCode)) {
                             this.errorCode = DownloadError.ERR_NONE;
                             this.status = DownloadError.ERR_S_NONE;
-                            HttpEntity HttpEntity = response.getEntity();
-                            if (HttpEntity != null) {
+                            HttpEntity responseEntity = response.getEntity();
+                            if (responseEntity != null) {
                                 try {
-                                    in = new BufferedReader(new InputStreamReader(HttpEntity.getContent()));
+                                    in = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
                                 } catch (IllegalStateException e) {
                                     if (e != null) {
                                         e.printStackTrace();
@@ -919,13 +919,13 @@ public class HttpTransfer {
         } else {
             this.retryCount = 0;
             this.log.append(this.labelAction + "visitServerWithParms" + "\n");
-            HttpPost HttpPost = new HttpPost(this.url);
+            HttpPost request = new HttpPost(this.url);
             if (paramsList != null) {
                 try {
                     // The list is sent as a UTF-8 form body. Example: name "k" with value "a b"
                     // becomes "k=a+b". NameValue has to be a NameValuePair for this constructor to
                     // accept the list.
-                    HttpPost.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
+                    request.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     isOpen = false;
                     this.errorCode = DownloadError.ERR_UNSUPPORTED_ENCODING_EXCEPTION;
@@ -957,7 +957,7 @@ public class HttpTransfer {
                     this.status = DownloadError.ERR_S_UNKNOWN;
                     this.retryCount++;
                     try {
-                        response = this.httpClient.execute(HttpPost);
+                        response = this.httpClient.execute(request);
                     } catch (ClientProtocolException e) {
                         if (e != null) {
                             e.printStackTrace();
@@ -1010,10 +1010,10 @@ public class HttpTransfer {
                         if (isSuccessCode(statusCode)) {
                             this.errorCode = DownloadError.ERR_NONE;
                             this.status = DownloadError.ERR_S_NONE;
-                            HttpEntity HttpEntity = response.getEntity();
-                            if (HttpEntity != null) {
+                            HttpEntity responseEntity = response.getEntity();
+                            if (responseEntity != null) {
                                 try {
-                                    in = new BufferedReader(new InputStreamReader(HttpEntity.getContent()));
+                                    in = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
                                 } catch (IllegalStateException e) {
                                     if (e != null) {
                                         e.printStackTrace();
@@ -1108,25 +1108,25 @@ public class HttpTransfer {
         // and 1023 ask for 1024 bytes and require a 206 reply. If either end is -1, a plain GET is
         // sent and must be answered with 200.
         boolean isRange = false;
-        HttpGet HttpGet = new HttpGet(this.url);
+        HttpGet request = new HttpGet(this.url);
         if ((-1 != startPos) && (-1 != endPos)) {
             isRange = true;
-            HttpGet.setHeader("Range", "bytes=" + startPos + "-" + endPos);
+            request.setHeader("Range", "bytes=" + startPos + "-" + endPos);
         }
 
-        return executeDownload(HttpGet, isRange, dataHandler);
+        return executeDownload(request, isRange, dataHandler);
     }
 
     public boolean downloadRangeWithReferer(long startPos, long endPos, @NonNull DataHandler dataHandler, String referer) {
         boolean isRange = false;
-        HttpGet HttpGet = new HttpGet(this.url);
+        HttpGet request = new HttpGet(this.url);
         if ((-1 != startPos) && (-1 != endPos)) {
             isRange = true;
-            HttpGet.setHeader("Range", "bytes=" + startPos + "-" + endPos);
+            request.setHeader("Range", "bytes=" + startPos + "-" + endPos);
         }
 
-        HttpGet.setHeader("referer", referer);
-        return executeDownload(HttpGet, isRange, dataHandler);
+        request.setHeader("referer", referer);
+        return executeDownload(request, isRange, dataHandler);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class HttpTransfer {
         } else {
             this.retryCount = 0;
             this.log.append(this.labelAction + "uploadMultiFile" + "\n");
-            HttpPost HttpPost = new HttpPost(this.url);
+            HttpPost request = new HttpPost(this.url);
             File directory = new File(filePath);
             if (directory.isDirectory()) {
                 String[] filelist = directory.list();
@@ -1185,7 +1185,7 @@ public class HttpTransfer {
                     int count = filelist.length;
                     FileStreamProducer producer = new FileStreamProducer(this, count, filelist, baseName, filePath);
                     EntityTemplate entity = new EntityTemplate(producer);
-                    HttpPost.setEntity(entity);
+                    request.setEntity(entity);
                     HttpResponse response = null;
                     BufferedReader in = null;
                     StringBuilder responseBuf = null;
@@ -1209,7 +1209,7 @@ public class HttpTransfer {
                         this.status = DownloadError.ERR_S_UNKNOWN;
                         this.retryCount++;
                         try {
-                            response = this.httpClient.execute(HttpPost);
+                            response = this.httpClient.execute(request);
                         } catch (ClientProtocolException e) {
                             if (e != null) {
                                 e.printStackTrace();
@@ -1262,10 +1262,10 @@ public class HttpTransfer {
                             if (isSuccessCode(statusCode)) {
                                 this.errorCode = DownloadError.ERR_NONE;
                                 this.status = DownloadError.ERR_S_NONE;
-                                HttpEntity HttpEntity = response.getEntity();
-                                if (HttpEntity != null) {
+                                HttpEntity responseEntity = response.getEntity();
+                                if (responseEntity != null) {
                                     try {
-                                        in = new BufferedReader(new InputStreamReader(HttpEntity.getContent()));
+                                        in = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
                                     } catch (IllegalStateException e) {
                                         if (e != null) {
                                             e.printStackTrace();
@@ -1404,10 +1404,10 @@ public class HttpTransfer {
         } else {
             this.retryCount = 0;
             this.log.append(this.labelAction + "visitServerWithParmsGzip" + "\n");
-            HttpPost HttpPost = new HttpPost(this.url);
+            HttpPost request = new HttpPost(this.url);
             if (paramsList != null) {
                 try {
-                    HttpPost.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
+                    request.setEntity(new UrlEncodedFormEntity(paramsList, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     if (e != null) {
                         e.printStackTrace();
@@ -1443,7 +1443,7 @@ public class HttpTransfer {
                     this.status = DownloadError.ERR_S_UNKNOWN;
                     this.retryCount++;
                     try {
-                        response = this.httpClient.execute(HttpPost);
+                        response = this.httpClient.execute(request);
                     } catch (ClientProtocolException e) {
                         if (e != null) {
                             e.printStackTrace();
@@ -1502,11 +1502,11 @@ public class HttpTransfer {
                                 length = Integer.parseInt(headers[0].getValue());
                             }
 
-                            HttpEntity HttpEntity = response.getEntity();
-                            if (HttpEntity != null) {
+                            HttpEntity responseEntity = response.getEntity();
+                            if (responseEntity != null) {
                                 InputStream receiveStream = null;
                                 try {
-                                    receiveStream = HttpEntity.getContent();
+                                    receiveStream = responseEntity.getContent();
                                 } catch (IllegalStateException e) {
                                     if (e != null) {
                                         e.printStackTrace();
@@ -1669,7 +1669,7 @@ public class HttpTransfer {
         } else {
             this.retryCount = 0;
             this.log.append(this.labelAction + "visitServer" + "\n");
-            HttpGet HttpGet = new HttpGet(this.url);
+            HttpGet request = new HttpGet(this.url);
             HttpResponse response = null;
             BufferedReader in = null;
             StringBuilder responseBuf = null;
@@ -1693,7 +1693,7 @@ public class HttpTransfer {
                 this.errorCode = DownloadError.ERR_UNKNOWN;
                 this.status = DownloadError.ERR_S_UNKNOWN;
                 try {
-                    response = this.httpClient.execute(HttpGet);
+                    response = this.httpClient.execute(request);
                 } catch (ClientProtocolException e) {
                     if (e != null) {
                         e.printStackTrace();
@@ -1746,13 +1746,13 @@ public class HttpTransfer {
                     if (isSuccessCode(statusCode)) {
                         this.errorCode = DownloadError.ERR_NONE;
                         this.status = DownloadError.ERR_S_NONE;
-                        HttpEntity HttpEntity = response.getEntity();
-                        if (HttpEntity != null) {
+                        HttpEntity responseEntity = response.getEntity();
+                        if (responseEntity != null) {
                             // Recorded before the body is read, so the length is kept even if the
                             // read below fails.
-                            this.contentLength = HttpEntity.getContentLength();
+                            this.contentLength = responseEntity.getContentLength();
                             try {
-                                in = new BufferedReader(new InputStreamReader(HttpEntity.getContent()));
+                                in = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
                             } catch (IllegalStateException e) {
                                 if (e != null) {
                                     e.printStackTrace();
@@ -1854,12 +1854,12 @@ public class HttpTransfer {
         } else {
             this.retryCount = 0;
             this.log.append(this.labelAction + "visitServerWithParms" + "\n");
-            HttpPost HttpPost = new HttpPost(this.url);
+            HttpPost request = new HttpPost(this.url);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair(key, value));
             model = MODEL_S1_REQUEST;
             try {
-                HttpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+                request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 if (e != null) {
                     e.printStackTrace();
@@ -1892,7 +1892,7 @@ public class HttpTransfer {
 
                     this.retryCount++;
                     try {
-                        response = this.httpClient.execute(HttpPost);
+                        response = this.httpClient.execute(request);
                     } catch (ClientProtocolException e) {
                         if (e != null) {
                             e.printStackTrace();
@@ -1945,10 +1945,10 @@ public class HttpTransfer {
                         if (isSuccessCode(statusCode)) {
                             this.errorCode = DownloadError.ERR_NONE;
                             this.status = DownloadError.ERR_S_NONE;
-                            HttpEntity HttpEntity = response.getEntity();
-                            if (HttpEntity != null) {
+                            HttpEntity responseEntity = response.getEntity();
+                            if (responseEntity != null) {
                                 try {
-                                    in = new BufferedReader(new InputStreamReader(HttpEntity.getContent()));
+                                    in = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
                                 } catch (IllegalStateException e) {
                                     if (e != null) {
                                         e.printStackTrace();
@@ -2052,7 +2052,7 @@ public class HttpTransfer {
 
         this.retryCount = 0;
         this.log.append(this.labelAction + "visitServerToGetFileSize" + "\n");
-        HttpGet HttpGet = new HttpGet(this.url);
+        HttpGet request = new HttpGet(this.url);
         while (this.retryCount < 3) {
             this.log.append(this.labelCount + (this.retryCount + 1) + "\n");
             String apnStr = NetworkUtils.getApnName(context);
@@ -2074,7 +2074,7 @@ public class HttpTransfer {
             this.status = DownloadError.ERR_S_UNKNOWN;
             HttpResponse response = null;
             try {
-                response = this.httpClient.execute(HttpGet);
+                response = this.httpClient.execute(request);
             } catch (ClientProtocolException e) {
                 if (e != null) {
                     e.printStackTrace();
@@ -2127,11 +2127,11 @@ public class HttpTransfer {
                 if (isSuccessCode(statusCode)) {
                     this.errorCode = DownloadError.ERR_NONE;
                     this.status = DownloadError.ERR_S_NONE;
-                    HttpEntity HttpEntity = response.getEntity();
-                    if (HttpEntity != null) {
+                    HttpEntity responseEntity = response.getEntity();
+                    if (responseEntity != null) {
                         // The entity reports a negative length when the reply gives none, and that
                         // value is stored as it is.
-                        this.contentLength = HttpEntity.getContentLength();
+                        this.contentLength = responseEntity.getContentLength();
                         break;
                     } else {
                         this.errorCode = DownloadError.ERR_RESPONSE_ENTITY_IS_NULL;
