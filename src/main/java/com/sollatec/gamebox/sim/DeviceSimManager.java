@@ -108,21 +108,21 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_MSIM:
                   // "phone_msim" is a service name the platform need not register. A null here
                   // means this path is unavailable, and the method returns -1.
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
                           // Class.forName resolves the runtime class by name through this class's
                           // loader. If that loader cannot see the class, ClassNotFoundException
                           // lands in the catch and the method returns -1.
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getCallState", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getCallState", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Integer)m.invoke(o, new Object[] {
+                          return ((Integer)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).intValue();
                       }
@@ -139,9 +139,8 @@ public class DeviceSimManager
                   {
                       // Types 1 and 2 call the slot-taking overload on the TelephonyManager
                       // instance itself, not on a separate service.
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getCallState", new Class[] {
+                      m = TelephonyManager.class.getMethod("getCallState", new Class[] {
                               Integer.TYPE
                       });
                       // The int slot autoboxes into invoke's varargs array, and invoke unboxes it
@@ -202,20 +201,20 @@ public class DeviceSimManager
 
               case DualSimDetector.TYPE_MSIM:
               {
-                  Object o = context.getSystemService("phone_msim");
+                  Object msimService = context.getSystemService("phone_msim");
                   // break leaves the switch and ends at the final return null. The try below
                   // returns on every path, so control never falls through into case 1.
-                  if(o == null)
+                  if(msimService == null)
                       break;
-                  Class class1;
+                  Class msimClass;
                   java.lang.reflect.Method m;
                   try
                   {
-                      class1 = Class.forName(o.getClass().getName());
-                      m = class1.getMethod("getCellLocation", new Class[] {
+                      msimClass = Class.forName(msimService.getClass().getName());
+                      m = msimClass.getMethod("getCellLocation", new Class[] {
                         Integer.TYPE
                       });
-                      return (CellLocation)m.invoke(o, new Object[] {
+                      return (CellLocation)m.invoke(msimService, new Object[] {
                         Integer.valueOf(simSlot)
                       });
                   }
@@ -302,20 +301,20 @@ public class DeviceSimManager
 
               case DualSimDetector.TYPE_MSIM:
               {
-                  Object o = context.getSystemService("phone_msim");
+                  Object msimService = context.getSystemService("phone_msim");
                   // A missing service breaks to the final return null. The try always returns, so
                   // case 1 is never entered from here.
-                  if(o == null)
+                  if(msimService == null)
                       break;
-                  Class class1;
+                  Class msimClass;
                   java.lang.reflect.Method m;
                   try
                   {
-                      class1 = Class.forName(o.getClass().getName());
-                      m = class1.getMethod("getDeviceId", new Class[] {
+                      msimClass = Class.forName(msimService.getClass().getName());
+                      m = msimClass.getMethod("getDeviceId", new Class[] {
                         Integer.TYPE
                       });
-                      return (String)m.invoke(o, new Object[] {
+                      return (String)m.invoke(msimService, new Object[] {
                         Integer.valueOf(simSlot)
                       });
                   }
@@ -404,18 +403,18 @@ public class DeviceSimManager
 
               case DualSimDetector.TYPE_MSIM:
               {
-                  Object o = context.getSystemService("phone_msim");
-                  if(o == null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService == null)
                       break;
-                  Class class1;
+                  Class msimClass;
                   java.lang.reflect.Method m;
                   try
                   {
-                      class1 = Class.forName(o.getClass().getName());
-                      m = class1.getMethod("getLine1Number", new Class[] {
+                      msimClass = Class.forName(msimService.getClass().getName());
+                      m = msimClass.getMethod("getLine1Number", new Class[] {
                         Integer.TYPE
                       });
-                      return (String)m.invoke(o, new Object[] {
+                      return (String)m.invoke(msimService, new Object[] {
                         Integer.valueOf(simSlot)
                       });
                   }
@@ -508,18 +507,18 @@ public class DeviceSimManager
 
               case DualSimDetector.TYPE_MSIM:
               {
-                  Object o = context.getSystemService("phone_msim");
-                  if(o == null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService == null)
                       break;
-                  Class class1;
+                  Class msimClass;
                   java.lang.reflect.Method m;
                   try
                   {
-                      class1 = Class.forName(o.getClass().getName());
-                      m = class1.getMethod("getNeighboringCellInfo", new Class[] {
+                      msimClass = Class.forName(msimService.getClass().getName());
+                      m = msimClass.getMethod("getNeighboringCellInfo", new Class[] {
                         Integer.TYPE
                       });
-                      return (List)m.invoke(o, new Object[] {
+                      return (List)m.invoke(msimService, new Object[] {
                         Integer.valueOf(simSlot)
                       });
                   }
@@ -614,18 +613,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getNetworkCountryIso", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getNetworkCountryIso", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -640,9 +639,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getNetworkCountryIso", new Class[] {
+                      m = TelephonyManager.class.getMethod("getNetworkCountryIso", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -701,18 +699,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getNetworkOperator", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getNetworkOperator", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -727,9 +725,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getNetworkOperator", new Class[] {
+                      m = TelephonyManager.class.getMethod("getNetworkOperator", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -788,18 +785,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getNetworkOperatorName", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getNetworkOperatorName", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -814,9 +811,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getNetworkOperatorName", new Class[] {
+                      m = TelephonyManager.class.getMethod("getNetworkOperatorName", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -876,18 +872,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getNetworkType", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getNetworkType", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Integer)m.invoke(o, new Object[] {
+                          return ((Integer)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).intValue();
                       }
@@ -902,9 +898,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getNetworkType", new Class[] {
+                      m = TelephonyManager.class.getMethod("getNetworkType", new Class[] {
                           Integer.TYPE
                       });
                       return ((Integer)m.invoke(telephonyManager, simSlot)).intValue();
@@ -962,18 +957,18 @@ public class DeviceSimManager
 
               case DualSimDetector.TYPE_MSIM:
               {
-                  Object o = context.getSystemService("phone_msim");
-                  if(o == null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService == null)
                       break;
-                  Class class1;
+                  Class msimClass;
                   java.lang.reflect.Method m;
                   try
                   {
-                      class1 = Class.forName(o.getClass().getName());
-                      m = class1.getMethod("getNetworkTypeName", new Class[] {
+                      msimClass = Class.forName(msimService.getClass().getName());
+                      m = msimClass.getMethod("getNetworkTypeName", new Class[] {
                         Integer.TYPE
                       });
-                      return (String)m.invoke(o, new Object[] {
+                      return (String)m.invoke(msimService, new Object[] {
                         Integer.valueOf(simSlot)
                       });
                   }
@@ -1046,18 +1041,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getPhoneType", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getPhoneType", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Integer)m.invoke(o, new Object[] {
+                          return ((Integer)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).intValue();
                       }
@@ -1072,9 +1067,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getPhoneType", new Class[] {
+                      m = TelephonyManager.class.getMethod("getPhoneType", new Class[] {
                           Integer.TYPE
                       });
                       return ((Integer)m.invoke(telephonyManager, simSlot)).intValue();
@@ -1133,18 +1127,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSimCountryIso", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSimCountryIso", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1159,9 +1153,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSimCountryIso", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSimCountryIso", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1220,18 +1213,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSimOperator", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSimOperator", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1246,9 +1239,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSimOperator", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSimOperator", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1306,18 +1298,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSimOperatorName", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSimOperatorName", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1332,9 +1324,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSimOperatorName", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSimOperatorName", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1393,18 +1384,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSimSerialNumber", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSimSerialNumber", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1419,9 +1410,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSimSerialNumber", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSimSerialNumber", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1479,18 +1469,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSimState", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSimState", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Integer)m.invoke(o, new Object[] {
+                          return ((Integer)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).intValue();
                       }
@@ -1505,9 +1495,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSimState", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSimState", new Class[] {
                           Integer.TYPE
                       });
                       return ((Integer)m.invoke(telephonyManager, simSlot)).intValue();
@@ -1566,18 +1555,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getSubscriberId", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getSubscriberId", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1592,9 +1581,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getSubscriberId", new Class[] {
+                      m = TelephonyManager.class.getMethod("getSubscriberId", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1652,18 +1640,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getVoiceMailAlphaTag", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getVoiceMailAlphaTag", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1678,9 +1666,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getVoiceMailAlphaTag", new Class[] {
+                      m = TelephonyManager.class.getMethod("getVoiceMailAlphaTag", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1739,18 +1726,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getVoiceMailNumber", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getVoiceMailNumber", new Class[] {
                                   Integer.TYPE
                           });
-                          return (String)m.invoke(o, new Object[] {
+                          return (String)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1765,9 +1752,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getVoiceMailNumber", new Class[] {
+                      m = TelephonyManager.class.getMethod("getVoiceMailNumber", new Class[] {
                           Integer.TYPE
                       });
                       return (String)m.invoke(telephonyManager, simSlot);
@@ -1825,18 +1811,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("hasIccCard", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("hasIccCard", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Boolean)m.invoke(o, new Object[] {
+                          return ((Boolean)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).booleanValue();
                       }
@@ -1851,9 +1837,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("hasIccCard", new Class[] {
+                      m = TelephonyManager.class.getMethod("hasIccCard", new Class[] {
                           Integer.TYPE
                       });
                       return ((Boolean)m.invoke(telephonyManager, simSlot)).booleanValue();
@@ -1916,18 +1901,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("isNetworkRoaming", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("isNetworkRoaming", new Class[] {
                                   Integer.TYPE
                           });
-                          return (Boolean)m.invoke(o, new Object[] {
+                          return (Boolean)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           });
                       }
@@ -1942,9 +1927,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("isNetworkRoaming", new Class[] {
+                      m = TelephonyManager.class.getMethod("isNetworkRoaming", new Class[] {
                           Integer.TYPE
                       });
                       return (Boolean)m.invoke(telephonyManager, simSlot);
@@ -2003,18 +1987,18 @@ public class DeviceSimManager
                   break;
 
               case DualSimDetector.TYPE_MSIM:
-                  Object o = context.getSystemService("phone_msim");
-                  if(o != null)
+                  Object msimService = context.getSystemService("phone_msim");
+                  if(msimService != null)
                   {
-                      Class class1;
+                      Class msimClass;
                       java.lang.reflect.Method m;
                       try
                       {
-                          class1 = Class.forName(o.getClass().getName());
-                          m = class1.getMethod("getDataState", new Class[] {
+                          msimClass = Class.forName(msimService.getClass().getName());
+                          m = msimClass.getMethod("getDataState", new Class[] {
                                   Integer.TYPE
                           });
-                          return ((Integer)m.invoke(o, new Object[] {
+                          return ((Integer)m.invoke(msimService, new Object[] {
                             Integer.valueOf(simSlot)
                           })).intValue();
                       }
@@ -2031,9 +2015,8 @@ public class DeviceSimManager
               case DualSimDetector.TYPE_GEMINI:
                   try
                   {
-                      Class class1 = TelephonyManager.class;
                       java.lang.reflect.Method m;
-                      m = class1.getMethod("getDataState", new Class[] {
+                      m = TelephonyManager.class.getMethod("getDataState", new Class[] {
                           Integer.TYPE
                       });
                       return ((Integer)m.invoke(telephonyManager, simSlot)).intValue();
