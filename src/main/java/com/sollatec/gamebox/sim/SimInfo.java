@@ -263,9 +263,9 @@ public class SimInfo implements BaseColumns {
 						Settings.System.AIRPLANE_MODE_ON, 0);
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent in = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in.putExtra("state", false);
-				context.sendBroadcast(in);
+				Intent airplaneOffIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOffIntent.putExtra("state", false);
+				context.sendBroadcast(airplaneOffIntent);
 				return;
 			}
 
@@ -276,30 +276,30 @@ public class SimInfo implements BaseColumns {
 			case MODE_SIM1:
 				Settings.System.putInt(context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
-				Intent in1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in1.putExtra("state", true);
-				context.sendBroadcast(in1);
+				Intent airplaneOnIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOnIntent.putExtra("state", true);
+				context.sendBroadcast(airplaneOnIntent);
 				break;
 			case MODE_SIM2:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_BOTH);
-				Intent in2 = new Intent(ACTION_DUAL_SIM_MODE);
-				in2.putExtra(EXTRA_MODE, MODE_BOTH);
-				context.sendBroadcast(in2);
+				Intent bothSimsIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				bothSimsIntent.putExtra(EXTRA_MODE, MODE_BOTH);
+				context.sendBroadcast(bothSimsIntent);
 				break;
 			case MODE_BOTH:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent in3 = new Intent(ACTION_DUAL_SIM_MODE);
-				in3.putExtra(EXTRA_MODE, MODE_SIM2);
-				context.sendBroadcast(in3);
+				Intent sim2OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim2OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM2);
+				context.sendBroadcast(sim2OnlyIntent);
 				break;
 			case MODE_4:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent in4 = new Intent(ACTION_DUAL_SIM_MODE);
-				in4.putExtra(EXTRA_MODE, MODE_SIM1);
-				context.sendBroadcast(in4);
+				Intent sim1OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim1OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM1);
+				context.sendBroadcast(sim1OnlyIntent);
 				break;
 			default:
 				break;
@@ -419,9 +419,9 @@ public class SimInfo implements BaseColumns {
 						Settings.System.AIRPLANE_MODE_ON, 0);
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent in = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in.putExtra("state", false);
-				context.sendBroadcast(in);
+				Intent airplaneOffIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOffIntent.putExtra("state", false);
+				context.sendBroadcast(airplaneOffIntent);
 				return;
 			}
 
@@ -431,30 +431,30 @@ public class SimInfo implements BaseColumns {
 			case MODE_SIM1:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_BOTH);
-				Intent inB = new Intent(ACTION_DUAL_SIM_MODE);
-				inB.putExtra(EXTRA_MODE, MODE_BOTH);
-				context.sendBroadcast(inB);
+				Intent bothSimsIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				bothSimsIntent.putExtra(EXTRA_MODE, MODE_BOTH);
+				context.sendBroadcast(bothSimsIntent);
 				break;
 			case MODE_SIM2:
 				Settings.System.putInt(context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
-				Intent inC = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				inC.putExtra("state", true);
-				context.sendBroadcast(inC);
+				Intent airplaneOnIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOnIntent.putExtra("state", true);
+				context.sendBroadcast(airplaneOnIntent);
 				break;
 			case MODE_BOTH:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent inA = new Intent(ACTION_DUAL_SIM_MODE);
-				inA.putExtra(EXTRA_MODE, MODE_SIM1);
-				context.sendBroadcast(inA);
+				Intent sim1OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim1OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM1);
+				context.sendBroadcast(sim1OnlyIntent);
 				break;
 			case MODE_4:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent inD = new Intent(ACTION_DUAL_SIM_MODE);
-				inD.putExtra(EXTRA_MODE, MODE_SIM2);
-				context.sendBroadcast(inD);
+				Intent sim2OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim2OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM2);
+				context.sendBroadcast(sim2OnlyIntent);
 				break;
 			default:
 				break;
