@@ -9,11 +9,11 @@ import java.util.Comparator;
  */
 final class NewestFirstComparator implements Comparator<File> {
 	public int compareFiles(File lhs, File rhs) {
-		long f1ModDate = lhs.lastModified();
-		long f2ModDate = rhs.lastModified();
-		if (f1ModDate == f2ModDate)
+		long lhsModified = lhs.lastModified();
+		long rhsModified = rhs.lastModified();
+		if (lhsModified == rhsModified)
 			return 0;
-		else if (f1ModDate > f2ModDate)
+		else if (lhsModified > rhsModified)
 			return -1;
 		else
 			return 1;
