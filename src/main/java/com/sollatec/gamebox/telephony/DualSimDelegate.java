@@ -114,8 +114,7 @@ public class DualSimDelegate {
 		Class<?>[] cls = new Class<?>[]{int.class, Intent.class};
 		Object[] objs = new Object[]{slotId, intent};
 		try {
-			Object result = ReflectUtil.invokeMethod(dualManager, "getSmsIntentSimIdExt", cls, objs);
-			return (Integer) result;
+			return (Integer) ReflectUtil.invokeMethod(dualManager, "getSmsIntentSimIdExt", cls, objs);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -128,8 +127,7 @@ public class DualSimDelegate {
 		Class<?>[] cls = new Class<?>[]{int.class, Cursor.class};
 		Object[] objs = new Object[]{slotId, cursor};
 		try {
-			Object result = ReflectUtil.invokeMethod(dualManager, "getSimIdWithCursor", cls, objs);
-			return (Integer) result;
+			return (Integer) ReflectUtil.invokeMethod(dualManager, "getSimIdWithCursor", cls, objs);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -142,8 +140,7 @@ public class DualSimDelegate {
 		Class<?>[] cls = new Class<?>[]{long.class};
 		Object[] objs = new Object[]{simId};
 		try {
-			Object result = ReflectUtil.invokeMethod(dualManager, "getSlotBySimId", cls, objs);
-			return (Integer) result;
+			return (Integer) ReflectUtil.invokeMethod(dualManager, "getSlotBySimId", cls, objs);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -156,8 +153,7 @@ public class DualSimDelegate {
 		Class<?>[] cls = new Class<?>[]{Intent.class};
 		Object[] objs = new Object[]{intent};
 		try {
-			Object result = ReflectUtil.invokeMethod(dualManager, "getSmsIntentSimId", cls, objs);
-			return (Integer) result;
+			return (Integer) ReflectUtil.invokeMethod(dualManager, "getSmsIntentSimId", cls, objs);
 		} catch (Exception e) {
 			return -1;
 		}
