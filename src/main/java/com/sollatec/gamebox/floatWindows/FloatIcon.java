@@ -419,16 +419,16 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		if (hintLayout == null) {
 			hintLayout = new FrameLayout(appContext);
 
-			ImageView localImageView = new ImageView(appContext);
-			localImageView.setImageResource(R.drawable.overlay_screenlock_bg);
-			hintLayout.addView(localImageView);
+			ImageView hintImage = new ImageView(appContext);
+			hintImage.setImageResource(R.drawable.overlay_screenlock_bg);
+			hintLayout.addView(hintImage);
 		}
 		
 		// Removing first keeps at most one hint on screen. It throws when the hint is not
 		// attached, and that is ignored.
 		try {
 			windowManager.removeViewImmediate(hintLayout);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		
@@ -453,7 +453,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 	}
 
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent event) {
 		this.downTime = System.currentTimeMillis();
 		scrollCount = 0;
 		quickTap = true;
@@ -469,7 +469,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		}
 		// initialize history.
 		historyIndex = 0;
-		touchHistory[0] = MotionEvent.obtain(paramMotionEvent);
+		touchHistory[0] = MotionEvent.obtain(event);
 
 		for (int i = 1; i < historySize; i++) {
 			touchHistory[i] = null;
@@ -482,8 +482,8 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		int bottom = this.screenHeight - this.getHeight();
 		// Offset of the finger from the window origin, so dragging keeps the same point of the
 		// icon under the finger.
-		this.touchOffsetX = (paramMotionEvent.getRawX() - this.layoutParams.x);
-		this.touchOffsetY = (paramMotionEvent.getRawY() - this.layoutParams.y);
+		this.touchOffsetX = (event.getRawX() - this.layoutParams.x);
+		this.touchOffsetY = (event.getRawY() - this.layoutParams.y);
 		return false;
 	}
 	
@@ -498,38 +498,38 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * A missing animation object counts as not idle, the same as a running one.
 	 */
 	public boolean isIdle() {
-		boolean b = true;
-		int cnt = 0;
+		boolean idle = true;
+		int runningMenuAnims = 0;
 		if (this.menuAnims != null) {
-			CircleMotionTask[] arrayOfs = this.menuAnims;
-			int length = arrayOfs.length;
+			CircleMotionTask[] anims = this.menuAnims;
+			int length = anims.length;
 			for (int i = 0; i < length; i++) {
-				CircleMotionTask localObject = arrayOfs[i];
-				if ((localObject != null) && (localObject.isRunning())) {
-					cnt++;
+				CircleMotionTask anim = anims[i];
+				if ((anim != null) && (anim.isRunning())) {
+					runningMenuAnims++;
 				}
 			}
 		}
-		if (cnt != 0) {
-			b = false;
+		if (runningMenuAnims != 0) {
+			idle = false;
 		} else if (this.flinging) {
-			b = false;
+			idle = false;
 		} else if ((this.idleAnim == null) || (this.idleAnim.isRunning())) {
-			b = false;
+			idle = false;
 		} else if ((this.hideAnim == null) || (this.hideAnim.isRunning())) {
-			b = false;
+			idle = false;
 		} else if ((this.showAnim == null) || (this.showAnim.isRunning())) {
-			b = false;
+			idle = false;
 		} else if ((this.dragAnim == null) || (this.dragAnim.isRunning())) {
-			b = false;
+			idle = false;
 		} else if ((this.flingAnim == null) || (this.flingAnim.isRunning())) {
-			b = false;
+			idle = false;
 		} else if ((this.rotateAnim == null) || (!this.rotateAnim.hasStarted())
 				|| (this.rotateAnim.hasStarted())) {
-			b = false;
+			idle = false;
 		}
 
-		return b;
+		return idle;
 
 	}
 
@@ -554,7 +554,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	Timer hideTimer;
 	TimerTask hideTask;
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent event) {
 		// 长按打开控制面板
 		NavFloatViewManager.getInstance(this.appContext).showPanel(this.appContext);
 	}
@@ -569,27 +569,25 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 
 			scrollCount++;
 			
-			MotionEvent mCurrentMotionEvent = e2;
-			
 			closeMenu();
 			restoreIcon();
 			// Pre-increment keeps slot 0 for the down event. MotionEvent.obtain stores a copy,
 			// because the framework may reuse the event it passes in.
 			touchHistory[++historyIndex % historySize] = MotionEvent
-					.obtain(mCurrentMotionEvent);
+					.obtain(e2);
 			
-			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-			localLayoutParams.copyFrom(this.layoutParams);
-			localLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+			WindowManager.LayoutParams movedParams = new WindowManager.LayoutParams();
+			movedParams.copyFrom(this.layoutParams);
+			movedParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 			
-			float x = mCurrentMotionEvent.getRawX() - touchOffsetX;
-			float y = mCurrentMotionEvent.getRawY() - touchOffsetY;
-			localLayoutParams.x = (int) x;
-			localLayoutParams.y = (int) y;
+			float x = e2.getRawX() - touchOffsetX;
+			float y = e2.getRawY() - touchOffsetY;
+			movedParams.x = (int) x;
+			movedParams.y = (int) y;
 			
 			
 			// The move is applied 50ms later on the handler, using a copy of the params.
-			handler.postDelayed(new DragMoveTask(this, localLayoutParams), 50L);
+			handler.postDelayed(new DragMoveTask(this, movedParams), 50L);
 
 		}
 		return false;
@@ -600,7 +598,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	
 	private GestureDetector gestureDetector;
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
@@ -694,29 +692,29 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * stored (200, 300) becomes (300, 780).
 	 */
 	int[] toRotatedPosition(int x, int y) {
-		int[] arrayOfInt = { x, y };
+		int[] position = { x, y };
 		int rotation = this.windowManager.getDefaultDisplay().getRotation();
 		switch (rotation) {
 		case 0:
 		default:
-			arrayOfInt[0] = x;
-			arrayOfInt[1] = y;
+			position[0] = x;
+			position[1] = y;
 			break;
 		case 1:
-			arrayOfInt[0] = y;
-			arrayOfInt[1] = this.screenHeight - this.iconHeight - x;
+			position[0] = y;
+			position[1] = this.screenHeight - this.iconHeight - x;
 			break;
 		case 2:
-			arrayOfInt[0] = this.screenWidth - this.iconWidth - x;
-			arrayOfInt[1] = this.screenHeight - this.iconHeight - y;
+			position[0] = this.screenWidth - this.iconWidth - x;
+			position[1] = this.screenHeight - this.iconHeight - y;
 			break;
 		case 3:	
-			arrayOfInt[0] = this.screenWidth - this.iconWidth - y;
-			arrayOfInt[1] =x;
+			position[0] = this.screenWidth - this.iconWidth - y;
+			position[1] =x;
 			break;
 		}
 
-		return arrayOfInt;
+		return position;
 	}
 
 	/**
@@ -724,37 +722,37 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	 * back to (1080 - 100 - 780, 300) = (200, 300), provided the view height equals iconHeight.
 	 */
 	int[] toPositionForRotation(int x, int y, int specificRotation,
-			int screenHeight, int screenWindth) {
-		int[] arrayOfInt = { x, y };
+			int screenHeight, int screenWidth) {
+		int[] position = { x, y };
 
 		switch (specificRotation) {
 		case 0:
 		default:
-			arrayOfInt[0] = x;
-			arrayOfInt[1] = y;
+			position[0] = x;
+			position[1] = y;
 			break;
 
 		case 1:
-			arrayOfInt[0] = screenHeight - this.getHeight() - y;
-			arrayOfInt[1] = x;
+			position[0] = screenHeight - this.getHeight() - y;
+			position[1] = x;
 			break;
 
 		case 2:
 			// y轴翻转,x轴翻转
-			arrayOfInt[0] = screenWindth - this.getWidth() - x;
-			arrayOfInt[1] = screenHeight - this.getHeight() - y;
+			position[0] = screenWidth - this.getWidth() - x;
+			position[1] = screenHeight - this.getHeight() - y;
 			break;
 
 		case 3:
-			arrayOfInt[0] = y;
-			arrayOfInt[1] = screenWindth - this.getWidth() - x;
+			position[0] = y;
+			position[1] = screenWidth - this.getWidth() - x;
 			break;
 		}
 
-		return arrayOfInt;
+		return position;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		boolean result = true;
 		// Any touch on the icon pushes the auto-hide countdown back by 3 seconds.
 		scheduleHide(3000L);
@@ -843,12 +841,12 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 	public void releaseViews() {
 		handler.removeMessages(MSG_MEASURE_STATUS_BAR);
 		if (this.menuAnims != null) {
-			CircleMotionTask[] arrayOfs = this.menuAnims;
-			int length = arrayOfs.length;
+			CircleMotionTask[] anims = this.menuAnims;
+			int length = anims.length;
 			for (int i = 0; i < length; i++) {
-				CircleMotionTask localObject = arrayOfs[i];
-				if (localObject != null) {
-					localObject.stop();
+				CircleMotionTask anim = anims[i];
+				if (anim != null) {
+					anim.stop();
 				}
 			}
 		}
@@ -939,16 +937,16 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		int x = PrefStore.getIconX(this.appContext);
 		int y = PrefStore.getIconY(this.appContext);
 		
-		int[] arrayOfInt;
+		int[] position;
 		if (PrefStore.isPositionResetPending(this.appContext)) {
-			arrayOfInt = new int[] { 0, 0 };
+			position = new int[] { 0, 0 };
 			PrefStore.clearPositionResetPending(this.appContext);
 		} else {
-			arrayOfInt = toRotatedPosition(x, y);
+			position = toRotatedPosition(x, y);
 		}
 		
-		layoutParams.x = arrayOfInt[0];
-		layoutParams.y = arrayOfInt[1];
+		layoutParams.x = position[0];
+		layoutParams.y = position[1];
 
 	}
 
@@ -983,18 +981,18 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 		this.iconWidth = iconView.getDrawable().getIntrinsicWidth();
 		this.iconHeight = iconView.getDrawable().getIntrinsicHeight();
 
-		FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 				this.iconWidth, this.iconHeight);
-		this.container.addView(this.iconView, localLayoutParams1);
+		this.container.addView(this.iconView, iconParams);
 
 		this.hintView = new ImageView(this.appContext);
 		this.hintView.setImageResource(R.drawable.overlay_info);
 		this.hintView.setVisibility(View.GONE);
 
 		// The hint overlays the icon with the same size.
-		FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
-				(ViewGroup.MarginLayoutParams) localLayoutParams1);
-		this.container.addView(this.hintView, localLayoutParams2);
+		FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(
+				(ViewGroup.MarginLayoutParams) iconParams);
+		this.container.addView(this.hintView, hintParams);
 		addView(this.container);
 	}
 
@@ -1039,11 +1037,11 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 			synchronized (panelView) {
 				try {
 					container.removeView(panelView);
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				try {
 					this.container.addView(iconView);
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				panelView.setTag(false);
 				scheduleHide(3000L);
@@ -1094,7 +1092,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 						&& ((Boolean) imageView.getTag()).booleanValue()) {
 					try {
 						windowManager.removeViewImmediate(imageView);
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 				imageView.setTag(false);
@@ -1128,7 +1126,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 				&& ((Boolean) this.overlayView.getTag()).booleanValue()) {
 			try {
 				windowManager.removeViewImmediate(this.overlayView);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 			overlayView.setTag(false);
@@ -1154,7 +1152,7 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 						&& ((Boolean) imageView.getTag()).booleanValue()) {
 					try {
 						windowManager.removeViewImmediate(imageView);
-					} catch (Exception localException1) {
+					} catch (Exception e) {
 					}
 				}
 				imageView.setTag(false);
@@ -1225,18 +1223,18 @@ public class FloatIcon extends FrameLayout implements View.OnTouchListener, Gest
 					overlayView.setOnClickListener(new IconClickListener(this));
 				}
 
-				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-				localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-				localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-				localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-				localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-				localLayoutParams.format = PixelFormat.TRANSPARENT;
-				localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-				localLayoutParams.x = 0;
-				localLayoutParams.y = 0;
+				WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams();
+				overlayParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+				overlayParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+				overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
+				overlayParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+				overlayParams.format = PixelFormat.TRANSPARENT;
+				overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+				overlayParams.x = 0;
+				overlayParams.y = 0;
 
 				overlayView.setOnKeyListener(new KeyBackListener(this));
-				windowManager.addView(overlayView, localLayoutParams);
+				windowManager.addView(overlayView, overlayParams);
 				this.overlayView.setTag(true);
 
 				// The auto-hide countdown and messages 4 and 5 are dropped so the icon stays out
