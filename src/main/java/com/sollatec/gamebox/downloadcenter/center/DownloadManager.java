@@ -192,8 +192,8 @@ public class DownloadManager {
 		
 		if (!this.cacheUtil.isExternalStorageMounted())
 		{
-			Context localContext = MainApplication.getApplicationInstance();
-			this.eventNotifier.showToast(String.format(localContext.getString(R.string.download_no_storage_notice), new Object[] { task.appName }));
+			Context appContext = MainApplication.getApplicationInstance();
+			this.eventNotifier.showToast(String.format(appContext.getString(R.string.download_no_storage_notice), new Object[] { task.appName }));
 			releaseId(task.apkId);
 			return;
 		}
@@ -291,18 +291,16 @@ public class DownloadManager {
 		
 		// Stopping frees a slot, so waiting tasks are started before any toast is shown.
 		startPendingDownloads();
-		Context localContext = null;
+		Context appContext = null;
 		if (DownloadStopCode.DOWNLOAD_STOP_CODE_NO_STORAGE == code)
 		{
-			localContext = MainApplication.getApplicationInstance();
-			String str2 = String.format(localContext.getString(R.string.download_no_storage_notice2), new Object[] { task.appName });
-			this.eventNotifier.showToast(str2);
+			appContext = MainApplication.getApplicationInstance();
+			this.eventNotifier.showToast(String.format(appContext.getString(R.string.download_no_storage_notice2), new Object[] { task.appName }));
 		}
 		else if (DownloadStopCode.DOWNLOAD_STOP_CODE_URL_ERROR == code)
 		{
-			localContext = MainApplication.getApplicationInstance();
-			String str3 = String.format(localContext.getString(R.string.download_url_error_notice), new Object[] { task.appName });
-			this.eventNotifier.showToast(str3);
+			appContext = MainApplication.getApplicationInstance();
+			this.eventNotifier.showToast(String.format(appContext.getString(R.string.download_url_error_notice), new Object[] { task.appName }));
 		}
 
 	}
@@ -447,41 +445,41 @@ public class DownloadManager {
 	 * Before the first start, the install status is re-read on every call. After that it is read
 	 * once, cached, and combined with the download status.
 	 */
-	public AppStatus getStatus(ApkInfo paramApkInfo)
+	public AppStatus getStatus(ApkInfo apkInfo)
 	{
-		if (!paramApkInfo.state.started)
+		if (!apkInfo.state.started)
 		{
-			paramApkInfo.state.installStatus = this.cacheUtil.getAppStatus(paramApkInfo.pkgName, paramApkInfo.versionName);
-			return paramApkInfo.state.installStatus;
+			apkInfo.state.installStatus = this.cacheUtil.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
+			return apkInfo.state.installStatus;
 		}
-		if (paramApkInfo.state.installStatus == null)
-			paramApkInfo.state.installStatus = this.cacheUtil.getAppStatus(paramApkInfo.pkgName, paramApkInfo.versionName);
-		return resolveStatus(paramApkInfo.state.installStatus, paramApkInfo.state.status);
+		if (apkInfo.state.installStatus == null)
+			apkInfo.state.installStatus = this.cacheUtil.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
+		return resolveStatus(apkInfo.state.installStatus, apkInfo.state.status);
 	}
 	
 	/**
 	 * Unlike getStatus, an unstarted task also gets the combined status when syncStatus succeeds.
 	 * Otherwise the cached installStatus is returned unchanged, which may be null.
 	 */
-	public AppStatus getDisplayStatus(ApkInfo paramApkInfo)
+	public AppStatus getDisplayStatus(ApkInfo apkInfo)
 	{
-		if ((paramApkInfo.state.started) || (this.cache.syncStatus(paramApkInfo)))
+		if ((apkInfo.state.started) || (this.cache.syncStatus(apkInfo)))
 		{
-			if (paramApkInfo.state.installStatus == null)
-				paramApkInfo.state.installStatus = this.cacheUtil.getAppStatus(paramApkInfo.pkgName, paramApkInfo.versionName);
-			return resolveStatus(paramApkInfo.state.installStatus, paramApkInfo.state.status);
+			if (apkInfo.state.installStatus == null)
+				apkInfo.state.installStatus = this.cacheUtil.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
+			return resolveStatus(apkInfo.state.installStatus, apkInfo.state.status);
 		}
-		return paramApkInfo.state.installStatus;
+		return apkInfo.state.installStatus;
 	}
 	
 	/**
 	 * installStatus is filled only when the sync fails and nothing is cached yet.
 	 */
-	public boolean refreshStatus(ApkInfo paramApkInfo)
+	public boolean refreshStatus(ApkInfo apkInfo)
 	{
-		boolean synced = this.cache.syncStatus(paramApkInfo);
-		if ((!synced) && (paramApkInfo.state.installStatus == null))
-			paramApkInfo.state.installStatus = this.cacheUtil.getAppStatus(paramApkInfo.pkgName, paramApkInfo.versionName);
+		boolean synced = this.cache.syncStatus(apkInfo);
+		if ((!synced) && (apkInfo.state.installStatus == null))
+			apkInfo.state.installStatus = this.cacheUtil.getAppStatus(apkInfo.pkgName, apkInfo.versionName);
 		return synced;
 	}
 
