@@ -24,16 +24,16 @@ public class DownloadCacheUtil {
 	 */
 	public AppStatus getAppStatus(String packageName,String version) 
 	{
-            Context localContext = MainApplication.getApplicationInstance();
-            PackageInfo localPackageInfo = null;
+            Context appContext = MainApplication.getApplicationInstance();
+            PackageInfo packageInfo = null;
             try 
             {
-                localPackageInfo = localContext.getPackageManager().getPackageInfo(
+                packageInfo = appContext.getPackageManager().getPackageInfo(
                     packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
             }
-            if (localPackageInfo != null) {
-                int comparison = VersionCompare.compareVersions(localPackageInfo.versionName,version);
+            if (packageInfo != null) {
+                int comparison = VersionCompare.compareVersions(packageInfo.versionName,version);
                 if (comparison == VersionCompare.RESULT_LESS)
                     return AppStatus.APP_STATUS_UPDATE;
                 else if (comparison == VersionCompare.RESULT_GREATER)
@@ -55,8 +55,8 @@ public class DownloadCacheUtil {
         ConnectivityManager cm = (ConnectivityManager) MainApplication.getApplicationInstance().
                    getSystemService(Context.CONNECTIVITY_SERVICE);  
         // Availability means only that getActiveNetworkInfo returned non-null.
-        NetworkInfo localNetworkInfo = cm.getActiveNetworkInfo();
-        if (localNetworkInfo != null) {
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null) {
 		return true;
 	}
 
@@ -72,9 +72,9 @@ public class DownloadCacheUtil {
 	
 	 public boolean isExternalStorageMounted()
 	{
-		 String str = Environment.getExternalStorageState();
+		 String storageState = Environment.getExternalStorageState();
 	     // "mounted" is Environment.MEDIA_MOUNTED, so read-only media does not count.
-	     if (str.equals("mounted"))
+	     if (storageState.equals("mounted"))
 	     	return true;
 	     return false;
 	}
@@ -95,11 +95,11 @@ public class DownloadCacheUtil {
             File apkFile = new File(apkPath);
             if (apkFile != null && apkFile.exists() && apkFile.isFile()) 
             {
-                Intent localIntent = new Intent();
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setAction(Intent.ACTION_VIEW);
-                localIntent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
-                MainApplication.getApplicationInstance().startActivity(localIntent);
+                Intent installIntent = new Intent();
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
+                MainApplication.getApplicationInstance().startActivity(installIntent);
                 return true;
             }
 
@@ -107,8 +107,7 @@ public class DownloadCacheUtil {
 	}
 
 	public File ensureDownloadDir(){
-            String str = getDownloadDir();
-            File outputFile = new File(str);
+            File outputFile = new File(getDownloadDir());
             if (!outputFile.exists())
                 outputFile.mkdirs();
             return outputFile;

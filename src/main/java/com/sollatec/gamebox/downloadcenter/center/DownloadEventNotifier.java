@@ -50,9 +50,9 @@ public class DownloadEventNotifier {
 
    public void notifyEvent(DownloadTask task)
    {
-       Intent localIntent = new Intent();
-       localIntent.putExtra("msg", task);
-       sendBroadcast(localIntent);
+       Intent eventIntent = new Intent();
+       eventIntent.putExtra("msg", task);
+       sendBroadcast(eventIntent);
    }
 
    public void showToast(String message)
