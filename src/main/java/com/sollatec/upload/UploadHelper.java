@@ -46,29 +46,29 @@ public class UploadHelper{
     }  
    
     // The byte overload always passes true as the third argument.
-    public void saveInfo(byte identifier, @NonNull String content, boolean append) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
-        this.uploadManager.saveInfo(identifier, content, true, append);
+    public void saveInfo(byte type, @NonNull String content, boolean doEncrypt) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
+        this.uploadManager.saveInfo(type, content, true, doEncrypt);
     }
 
-    public void saveInfo(int identifier, @NonNull String content, boolean append, boolean flag) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        this.uploadManager.saveInfo(identifier, content, append, flag);
+    public void saveInfo(int type, @NonNull String content, boolean doZip, boolean doEncrypt) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        this.uploadManager.saveInfo(type, content, doZip, doEncrypt);
     }
 
-    public void upload(int token, @NonNull String content, boolean flag1, boolean flag2, String extra) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        this.uploadManager.saveWithSuffix(token, content, flag1,flag2, extra);
+    public void upload(int type, @NonNull String content, boolean doZip, boolean doEncrypt, String extra) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        this.uploadManager.saveWithSuffix(type, content, doZip,doEncrypt, extra);
     }
     /**
      * A byte argument binds to this overload and an int argument to the int one, so the caller's
      * declared type picks the manager check.
      */
-    public boolean isOpen(byte token){
-        return this.uploadManager.isOpen(token);
+    public boolean isOpen(byte type){
+        return this.uploadManager.isOpen(type);
     }
     public boolean isBusy(){
         return this.uploadManager.hasPendingFiles();
     }
-    public boolean isOpen(int token){
-        return this.uploadManager.isOpen(token);
+    public boolean isOpen(int type){
+        return this.uploadManager.isOpen(type);
     }
     public void reset(){
         // Uploads existing files; nothing is cleared here.

@@ -242,27 +242,27 @@ public class UpLoadManager {
         return isOpen((int) type);
     }
 
-    public boolean isOpen(int flag) {
-        return flag > entries.size() ? false : this.entries.get(flag - 1).isEnabled();
+    public boolean isOpen(int type) {
+        return type > entries.size() ? false : this.entries.get(type - 1).isEnabled();
     }
 
-    public void saveInfo(byte flag, @NonNull String record, boolean doEncrypt)
+    public void saveInfo(byte type, @NonNull String record, boolean doEncrypt)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        saveInfo(flag, record, true, doEncrypt);
+        saveInfo(type, record, true, doEncrypt);
     }
 
-    public void saveInfo(int flag, @NonNull String record, boolean doZip, boolean doEncrypt)
+    public void saveInfo(int type, @NonNull String record, boolean doZip, boolean doEncrypt)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         do {
-            if (!isOpen(flag)) {
+            if (!isOpen(type)) {
                 break;
             }
 
-            String regName = nextFileName(flag);
+            String regName = nextFileName(type);
             if (regName == null) {
                 break;
             }
@@ -271,17 +271,17 @@ public class UpLoadManager {
         } while (false);
     }
 
-    public void saveWithSuffix(int flag, @NonNull String record, boolean doZip,
+    public void saveWithSuffix(int type, @NonNull String record, boolean doZip,
                                boolean doEncrypt, String suffix)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException,
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         do {
-            if (!isOpen(flag)) {
+            if (!isOpen(type)) {
                 break;
             }
 
-            String regName = nextFileName(flag);
+            String regName = nextFileName(type);
             if (regName == null) {
                 break;
             }
@@ -345,13 +345,13 @@ public class UpLoadManager {
     }
 
     @Nullable
-    public FileOutputStream openOutputStream(int flag) throws IOException {
+    public FileOutputStream openOutputStream(int type) throws IOException {
         FileOutputStream out = null;
         do {
-            if (!isOpen(flag)) {
+            if (!isOpen(type)) {
                 break;
             }
-            String regName = nextFileName(flag);
+            String regName = nextFileName(type);
             if (regName == null) {
                 break;
             }
