@@ -76,9 +76,9 @@ public class GameListAdapter extends ConfigurableListAdapter implements View.OnC
      */
     public static double bytesToMegabytes(long bytes){
         String s = Double.toString(bytes * 1.0F / 1048576F);
-        BigDecimal b1 = new BigDecimal(s);
-        BigDecimal b2 = new BigDecimal("1");
-        return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal megabytes = new BigDecimal(s);
+        BigDecimal divisor = new BigDecimal("1");
+        return megabytes.divide(divisor, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     
     /**
