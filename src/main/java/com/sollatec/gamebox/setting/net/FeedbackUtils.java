@@ -174,9 +174,9 @@ public class FeedbackUtils {
       if (reader != null) {
         readBuffer = new BufferedReader(reader);
       } else {
-        InputStream localInput = context.getAssets().open("la.txt");
-        if (localInput == null) return null;
-        DataInputStream dataInputStream = new DataInputStream(localInput);
+        InputStream assetInput = context.getAssets().open("la.txt");
+        if (assetInput == null) return null;
+        DataInputStream dataInputStream = new DataInputStream(assetInput);
         readBuffer = new BufferedReader(new InputStreamReader(dataInputStream));
       }
       for (int i = 0; i < line; i++) {
