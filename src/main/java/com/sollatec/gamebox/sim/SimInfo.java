@@ -140,19 +140,19 @@ public class SimInfo implements BaseColumns {
 		if (slot < 0 || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				SLOT + "=?", new String[] { String.valueOf(slot) }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -163,20 +163,20 @@ public class SimInfo implements BaseColumns {
 		if (id <= 0 || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(
 				ContentUris.withAppendedId(CONTENT_URI, id), null, null, null,
 				null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -187,15 +187,15 @@ public class SimInfo implements BaseColumns {
 	@NonNull
 	private static SimInfo fromCursor(@NonNull Context context,
 			@NonNull Cursor cursor) {
-		SimInfo param = new SimInfo(context);
-		param.id = cursor.getLong(cursor.getColumnIndexOrThrow(_ID));
-		param.iccId = cursor.getString(cursor.getColumnIndexOrThrow(ICC_ID));
-		param.displayName = cursor.getString(cursor
+		SimInfo simInfo = new SimInfo(context);
+		simInfo.id = cursor.getLong(cursor.getColumnIndexOrThrow(_ID));
+		simInfo.iccId = cursor.getString(cursor.getColumnIndexOrThrow(ICC_ID));
+		simInfo.displayName = cursor.getString(cursor
 				.getColumnIndexOrThrow(DISPLAY_NAME));
-		param.number = cursor.getString(cursor.getColumnIndexOrThrow(NUMBER));
-		param.slot = cursor.getInt(cursor.getColumnIndexOrThrow(SLOT));
-		param.color = DeviceSimManager.getSimState(context, param.slot);
-		return param;
+		simInfo.number = cursor.getString(cursor.getColumnIndexOrThrow(NUMBER));
+		simInfo.slot = cursor.getInt(cursor.getColumnIndexOrThrow(SLOT));
+		simInfo.color = DeviceSimManager.getSimState(context, simInfo.slot);
+		return simInfo;
 	}
 
 	/**
@@ -208,19 +208,19 @@ public class SimInfo implements BaseColumns {
 				|| !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				DISPLAY_NAME + "=?", new String[] { displayName }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -232,13 +232,13 @@ public class SimInfo implements BaseColumns {
 		if (!SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		List<SimInfo> params = new ArrayList<SimInfo>();
+		List<SimInfo> simInfos = new ArrayList<SimInfo>();
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				SLOT + "!=" + SLOT_NONE, null, null);
 		try {
 			if (null != cursor) {
 				while (cursor.moveToNext()) {
-					params.add(fromCursor(context, cursor));
+					simInfos.add(fromCursor(context, cursor));
 				}
 			}
 		} finally {
@@ -246,7 +246,7 @@ public class SimInfo implements BaseColumns {
 				cursor.close();
 			}
 		}
-		return params;
+		return simInfos;
 	}
 
 	// Switches the dual SIM mode setting for a SIM in slot 0.
@@ -373,19 +373,19 @@ public class SimInfo implements BaseColumns {
 		if (null == iccid || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				ICC_ID + "=?", new String[] { iccid }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
