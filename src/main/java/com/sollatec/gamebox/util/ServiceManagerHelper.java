@@ -37,15 +37,15 @@ public class ServiceManagerHelper {
 	
 	@Nullable 
 	public static IBinder getService(String name) {
-		Object obj = null;
+		Object service = null;
 		try {
 			// The target is a static method, so the receiver passed to invoke is null.
-			obj = getServiceMethod.invoke( null, name );
+			service = getServiceMethod.invoke( null, name );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return (obj != null) ? (IBinder) obj : null;
+		return (service != null) ? (IBinder) service : null;
 	}
 	
 	public static void addService(String name, IBinder iBinder) {
