@@ -140,19 +140,19 @@ public class SimInfo implements BaseColumns {
 		if (slot < 0 || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				SLOT + "=?", new String[] { String.valueOf(slot) }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -163,20 +163,20 @@ public class SimInfo implements BaseColumns {
 		if (id <= 0 || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(
 				ContentUris.withAppendedId(CONTENT_URI, id), null, null, null,
 				null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -187,15 +187,15 @@ public class SimInfo implements BaseColumns {
 	@NonNull
 	private static SimInfo fromCursor(@NonNull Context context,
 			@NonNull Cursor cursor) {
-		SimInfo param = new SimInfo(context);
-		param.id = cursor.getLong(cursor.getColumnIndexOrThrow(_ID));
-		param.iccId = cursor.getString(cursor.getColumnIndexOrThrow(ICC_ID));
-		param.displayName = cursor.getString(cursor
+		SimInfo simInfo = new SimInfo(context);
+		simInfo.id = cursor.getLong(cursor.getColumnIndexOrThrow(_ID));
+		simInfo.iccId = cursor.getString(cursor.getColumnIndexOrThrow(ICC_ID));
+		simInfo.displayName = cursor.getString(cursor
 				.getColumnIndexOrThrow(DISPLAY_NAME));
-		param.number = cursor.getString(cursor.getColumnIndexOrThrow(NUMBER));
-		param.slot = cursor.getInt(cursor.getColumnIndexOrThrow(SLOT));
-		param.color = DeviceSimManager.getSimState(context, param.slot);
-		return param;
+		simInfo.number = cursor.getString(cursor.getColumnIndexOrThrow(NUMBER));
+		simInfo.slot = cursor.getInt(cursor.getColumnIndexOrThrow(SLOT));
+		simInfo.color = DeviceSimManager.getSimState(context, simInfo.slot);
+		return simInfo;
 	}
 
 	/**
@@ -208,19 +208,19 @@ public class SimInfo implements BaseColumns {
 				|| !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				DISPLAY_NAME + "=?", new String[] { displayName }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -232,13 +232,13 @@ public class SimInfo implements BaseColumns {
 		if (!SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		List<SimInfo> params = new ArrayList<SimInfo>();
+		List<SimInfo> simInfos = new ArrayList<SimInfo>();
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				SLOT + "!=" + SLOT_NONE, null, null);
 		try {
 			if (null != cursor) {
 				while (cursor.moveToNext()) {
-					params.add(fromCursor(context, cursor));
+					simInfos.add(fromCursor(context, cursor));
 				}
 			}
 		} finally {
@@ -246,7 +246,7 @@ public class SimInfo implements BaseColumns {
 				cursor.close();
 			}
 		}
-		return params;
+		return simInfos;
 	}
 
 	// Switches the dual SIM mode setting for a SIM in slot 0.
@@ -263,9 +263,9 @@ public class SimInfo implements BaseColumns {
 						Settings.System.AIRPLANE_MODE_ON, 0);
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent in = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in.putExtra("state", false);
-				context.sendBroadcast(in);
+				Intent airplaneOffIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOffIntent.putExtra("state", false);
+				context.sendBroadcast(airplaneOffIntent);
 				return;
 			}
 
@@ -276,30 +276,30 @@ public class SimInfo implements BaseColumns {
 			case MODE_SIM1:
 				Settings.System.putInt(context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
-				Intent in1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in1.putExtra("state", true);
-				context.sendBroadcast(in1);
+				Intent airplaneOnIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOnIntent.putExtra("state", true);
+				context.sendBroadcast(airplaneOnIntent);
 				break;
 			case MODE_SIM2:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_BOTH);
-				Intent in2 = new Intent(ACTION_DUAL_SIM_MODE);
-				in2.putExtra(EXTRA_MODE, MODE_BOTH);
-				context.sendBroadcast(in2);
+				Intent bothSimsIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				bothSimsIntent.putExtra(EXTRA_MODE, MODE_BOTH);
+				context.sendBroadcast(bothSimsIntent);
 				break;
 			case MODE_BOTH:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent in3 = new Intent(ACTION_DUAL_SIM_MODE);
-				in3.putExtra(EXTRA_MODE, MODE_SIM2);
-				context.sendBroadcast(in3);
+				Intent sim2OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim2OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM2);
+				context.sendBroadcast(sim2OnlyIntent);
 				break;
 			case MODE_4:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent in4 = new Intent(ACTION_DUAL_SIM_MODE);
-				in4.putExtra(EXTRA_MODE, MODE_SIM1);
-				context.sendBroadcast(in4);
+				Intent sim1OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim1OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM1);
+				context.sendBroadcast(sim1OnlyIntent);
 				break;
 			default:
 				break;
@@ -373,19 +373,19 @@ public class SimInfo implements BaseColumns {
 		if (null == iccid || !SimSmsHelper.getInstance().isGeminiSupported()) {
 			return null;
 		}
-		SimInfo param = null;
+		SimInfo simInfo = null;
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null,
 				ICC_ID + "=?", new String[] { iccid }, null);
 		try {
 			if (null != cursor && cursor.moveToFirst()) {
-				param = fromCursor(context, cursor);
+				simInfo = fromCursor(context, cursor);
 			}
 		} finally {
 			if (null != cursor) {
 				cursor.close();
 			}
 		}
-		return param;
+		return simInfo;
 	}
 
 	/**
@@ -419,9 +419,9 @@ public class SimInfo implements BaseColumns {
 						Settings.System.AIRPLANE_MODE_ON, 0);
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent in = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				in.putExtra("state", false);
-				context.sendBroadcast(in);
+				Intent airplaneOffIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOffIntent.putExtra("state", false);
+				context.sendBroadcast(airplaneOffIntent);
 				return;
 			}
 
@@ -431,30 +431,30 @@ public class SimInfo implements BaseColumns {
 			case MODE_SIM1:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_BOTH);
-				Intent inB = new Intent(ACTION_DUAL_SIM_MODE);
-				inB.putExtra(EXTRA_MODE, MODE_BOTH);
-				context.sendBroadcast(inB);
+				Intent bothSimsIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				bothSimsIntent.putExtra(EXTRA_MODE, MODE_BOTH);
+				context.sendBroadcast(bothSimsIntent);
 				break;
 			case MODE_SIM2:
 				Settings.System.putInt(context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
-				Intent inC = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				inC.putExtra("state", true);
-				context.sendBroadcast(inC);
+				Intent airplaneOnIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				airplaneOnIntent.putExtra("state", true);
+				context.sendBroadcast(airplaneOnIntent);
 				break;
 			case MODE_BOTH:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM1);
-				Intent inA = new Intent(ACTION_DUAL_SIM_MODE);
-				inA.putExtra(EXTRA_MODE, MODE_SIM1);
-				context.sendBroadcast(inA);
+				Intent sim1OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim1OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM1);
+				context.sendBroadcast(sim1OnlyIntent);
 				break;
 			case MODE_4:
 				Settings.System.putInt(context.getContentResolver(),
 						DUAL_SIM_MODE_SETTING, MODE_SIM2);
-				Intent inD = new Intent(ACTION_DUAL_SIM_MODE);
-				inD.putExtra(EXTRA_MODE, MODE_SIM2);
-				context.sendBroadcast(inD);
+				Intent sim2OnlyIntent = new Intent(ACTION_DUAL_SIM_MODE);
+				sim2OnlyIntent.putExtra(EXTRA_MODE, MODE_SIM2);
+				context.sendBroadcast(sim2OnlyIntent);
 				break;
 			default:
 				break;
