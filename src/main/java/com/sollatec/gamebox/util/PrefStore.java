@@ -104,7 +104,7 @@ public class PrefStore {
     public static final String prefKey19521 = String.valueOf(19521);
     public static final String prefKey19522 = String.valueOf(19522);
     public static final String keyHistory = String.valueOf(19523);
-    public static final String prefKey21562 = String.valueOf(21562);
+    public static final String prefKeyCallMode = String.valueOf(21562);
     private static final String prefKey23610 = String.valueOf(23610);
     private static final String prefKey23611 = String.valueOf(23611);
     public static final String keyFlagN = String.valueOf(23612);
@@ -117,11 +117,11 @@ public class PrefStore {
     public static final String keyUpdateState = String.valueOf(16452);
     public static final String keySecondaryUpdateState = String.valueOf(16453);
     public static final String key16454 = String.valueOf(16454);
-    public static final String keyModeX = String.valueOf(20538);
-    public static final String keyModeZ = String.valueOf(20539);
-    public static final String keyModeAb = String.valueOf(20540);
-    public static final String keyModeAd = String.valueOf(20541);
-    public static final String prefKey20542 = String.valueOf(20542);
+    public static final String keyIconX = String.valueOf(20538);
+    public static final String keyIconY = String.valueOf(20539);
+    public static final String keyPanelX = String.valueOf(20540);
+    public static final String keyPanelY = String.valueOf(20541);
+    public static final String prefKeyPositionResetPending = String.valueOf(20542);
     private static final String key24634 = String.valueOf(24634);
     private static final String key24635 = String.valueOf(24635);
     private static final String key25658 = String.valueOf(25658);
@@ -160,7 +160,7 @@ public class PrefStore {
     public static int getCallMode(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getInt(prefKey21562, 0);
+        return prefs.getInt(prefKeyCallMode, 0);
     }
 
     public static String getUpdateDescription(Context application) {
@@ -209,7 +209,7 @@ public class PrefStore {
     public static boolean isPositionResetPending(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getBoolean(prefKey20542, true);
+        return prefs.getBoolean(prefKeyPositionResetPending, true);
     }
 
     /**
@@ -219,7 +219,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putBoolean(prefKey20542, false);
+        e.putBoolean(prefKeyPositionResetPending, false);
         e.commit();
     }
 
@@ -342,7 +342,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putInt(prefKey21562, i);
+        e.putInt(prefKeyCallMode, i);
         e.commit();
     }
 
@@ -378,7 +378,7 @@ public class PrefStore {
     }
 
     public static final boolean setIconX(Context application, int value) {
-        return putInt(keyModeX, value);
+        return putInt(keyIconX, value);
     }
 
     /**
@@ -467,7 +467,7 @@ public class PrefStore {
     }
 
     public static final boolean setPanelX(Context application, int value) {
-        return putInt(keyModeAb, value);
+        return putInt(keyPanelX, value);
     }
 
     public static boolean setLastFetchTime(Context application, long l) {
@@ -546,7 +546,7 @@ public class PrefStore {
     }
 
     public static final boolean setIconY(Context application, int value) {
-        return putInt(keyModeZ, value);
+        return putInt(keyIconY, value);
     }
 
     /**
@@ -607,7 +607,7 @@ public class PrefStore {
     }
 
     public static final boolean setPanelY(Context application, int value) {
-        return putInt(keyModeAd, value);
+        return putInt(keyPanelY, value);
     }
 
     @Nullable
@@ -910,7 +910,7 @@ public class PrefStore {
     }
 
     public static final int getIconX(Context application) {
-        return getIntValue(keyModeX, 0);
+        return getIntValue(keyIconX, 0);
     }
 
     /**
@@ -930,7 +930,7 @@ public class PrefStore {
     }
 
     public static final int getPanelX(Context application) {
-        return getIntValue(keyModeAb, 0);
+        return getIntValue(keyPanelX, 0);
     }
 
     /**
@@ -949,7 +949,7 @@ public class PrefStore {
     }
 
     public static final int getIconY(Context application) {
-        return getIntValue(keyModeZ, 0);
+        return getIntValue(keyIconY, 0);
     }
 
     @Nullable
@@ -963,7 +963,7 @@ public class PrefStore {
     }
 
     public static final int getPanelY(Context application) {
-        return getIntValue(keyModeAd, 0);
+        return getIntValue(keyPanelY, 0);
     }
 
     public static long getLastCheckTime() {

@@ -106,17 +106,17 @@ public class PrefStore2 {
     		if (boot) {
     			b = true;
     		} else {    		
-	    		final int modX = sp.getInt(PrefStore.keyModeX, 0);
-	    		cache.put(PrefStore.keyModeX, String.valueOf(modX));
+	    		final int modX = sp.getInt(PrefStore.keyIconX, 0);
+	    		cache.put(PrefStore.keyIconX, String.valueOf(modX));
 	    		
-	    		final int modZ = sp.getInt(PrefStore.keyModeZ, 0);
-	    		cache.put(PrefStore.keyModeZ, String.valueOf(modZ));
+	    		final int modZ = sp.getInt(PrefStore.keyIconY, 0);
+	    		cache.put(PrefStore.keyIconY, String.valueOf(modZ));
 	    		
-	    		final int modAB = sp.getInt(PrefStore.keyModeAb, 0);
-	    		cache.put(PrefStore.keyModeAb, String.valueOf(modAB));    			
+	    		final int modAB = sp.getInt(PrefStore.keyPanelX, 0);
+	    		cache.put(PrefStore.keyPanelX, String.valueOf(modAB));    			
 	    		
-	    		final int modAD = sp.getInt(PrefStore.keyModeAd, 0);
-	    		cache.put(PrefStore.keyModeAd, String.valueOf(modAD));    	
+	    		final int modAD = sp.getInt(PrefStore.keyPanelY, 0);
+	    		cache.put(PrefStore.keyPanelY, String.valueOf(modAD));    	
 	    		
 	    		final boolean J = sp.getBoolean(PrefStore.keyJ, true);
 	    		// Booleans are stored as "1" or "0", since the file holds only strings.
