@@ -68,7 +68,7 @@ public class PrefStore {
      * Name of the SharedPreferences file that getPrefs opens for the default slot.
      */
     public static final String prefsFileName = String.valueOf(12345);
-    public static final String keyB = String.valueOf(12346);
+    public static final String keyFirstBoot = String.valueOf(12346);
     private static final String prefKey12349 = String.valueOf(12349);
     private static final String prefKey12350 = String.valueOf(12350);
     private static final String keyInterval = String.valueOf(12351);

@@ -90,18 +90,18 @@ public class PrefStore2 {
     
     /**
      * Copies legacy SharedPreferences values into the store. Does nothing and returns false once
-     * keyB is in the cache. Returns true, copying nothing, while the legacy boot flag is still
+     * keyFirstBoot is in the cache. Returns true, copying nothing, while the legacy boot flag is still
      * true.
      */
     public final boolean migrateFromSharedPrefs(@NonNull Context ctx) {
     	boolean b = false;
-    	final String k = PrefStore.keyB;
+    	final String k = PrefStore.keyFirstBoot;
     	
     	if (cache.get(k) == null) {
     		final SharedPreferences sp = ctx.getSharedPreferences(PrefStore.prefsFileName, Context.MODE_PRIVATE);
     		
     		// Defaults to true, so a prefs file without this key counts as a first boot.
-    		final boolean boot = sp.getBoolean(PrefStore.keyB, true);
+    		final boolean boot = sp.getBoolean(PrefStore.keyFirstBoot, true);
     		
     		if (boot) {
     			b = true;
@@ -187,11 +187,11 @@ public class PrefStore2 {
     
     
     /**
-     * Setting keyB makes later migrateFromSharedPrefs calls skip the copy; save persists it at
+     * Setting keyFirstBoot makes later migrateFromSharedPrefs calls skip the copy; save persists it at
      * once.
      */
     public final void markMigrated() {
-    	cache.put(PrefStore.keyB, "0");
+    	cache.put(PrefStore.keyFirstBoot, "0");
     	save();
     }
 }
