@@ -78,10 +78,10 @@ public class PrefStore {
     private static final String key12357 = String.valueOf(12357);
     private static final String key12358 = String.valueOf(12358);
     private static final String key12359 = String.valueOf(12359);
-    private static final String key12360 = String.valueOf(12360);
+    private static final String keyUpdateDialogShowing = String.valueOf(12360);
     /**
-     * Holds the same text as key12360. The two stay apart only because this one is used with
-     * SharedPreferences and key12360 with PrefStore2.
+     * Holds the same text as keyUpdateDialogShowing. The two stay apart only because this one is
+     * used with SharedPreferences and keyUpdateDialogShowing with PrefStore2.
      */
     private static final String prefKey12360 = String.valueOf(12360);
     public static final String keyFlagL = String.valueOf(12362);
@@ -93,9 +93,9 @@ public class PrefStore {
     public static final String key12373 = String.valueOf(12373);
     public static final String key12374 = String.valueOf(12374);
     public static final String key12375 = String.valueOf(12375);
-    private static final String key12376 = String.valueOf(12376);
+    private static final String keyLastCheckTime = String.valueOf(12376);
     private static final String key12377 = String.valueOf(12377);
-    public static final String key13369 = String.valueOf(13369);
+    public static final String keyAssetsReady = String.valueOf(13369);
     public static final String key13371 = String.valueOf(13371);
     public static final String key19514 = String.valueOf(19514);
     public static final String key19515 = String.valueOf(19515);
@@ -112,10 +112,10 @@ public class PrefStore {
     public static final String keyRaiderL = String.valueOf(16445);
     public static final String keyVersionName = String.valueOf(16446);
     public static final String key16448 = String.valueOf(16448);
-    public static final String key16449 = String.valueOf(16449);
-    public static final String key16451 = String.valueOf(16451);
+    public static final String keyUpdating = String.valueOf(16449);
+    public static final String keyUpdateStartTime = String.valueOf(16451);
     public static final String keyUpdateState = String.valueOf(16452);
-    public static final String keySecondaryUpdateState = String.valueOf(16453);
+    public static final String keyUpdateFilePath = String.valueOf(16453);
     public static final String key16454 = String.valueOf(16454);
     public static final String keyIconX = String.valueOf(20538);
     public static final String keyIconY = String.valueOf(20539);
@@ -130,11 +130,11 @@ public class PrefStore {
     private static final String key26682 = String.valueOf(26682);
     private static final String key26683 = String.valueOf(26683);
     public static final String LAST_ANSWER_TIME = KEY_FEEDBACK_TIME;
-    private static final String key27706 = String.valueOf(27706);
+    private static final String keyUpdateAvailable = String.valueOf(27706);
     private static final String key27707 = String.valueOf(27707);
-    private static final String key27708 = String.valueOf(27708);
+    private static final String keyPackageReplaced = String.valueOf(27708);
     private static final String key27709 = String.valueOf(27709);
-    private static final String key27710 = String.valueOf(27710);
+    private static final String keyDataSavePath = String.valueOf(27710);
 
     /**
      * False until setUserLoggedIn stores true.
@@ -449,7 +449,7 @@ public class PrefStore {
     }
 
     public static boolean isUpdating() {
-        return getFlagValue(key16449, false);
+        return getFlagValue(keyUpdating, false);
     }
 
     public static boolean setInt12367(int value) {
@@ -457,7 +457,7 @@ public class PrefStore {
     }
 
     public static boolean setUpdateStartTime(long l) {
-        return putLong(key16451, l);
+        return putLong(keyUpdateStartTime, l);
     }
 
     public static final boolean isSyncEnabled(@NonNull Context application) {
@@ -482,11 +482,11 @@ public class PrefStore {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
         }
-        return putFlag(key13369, b);
+        return putFlag(keyAssetsReady, b);
     }
 
     public static boolean setUpdateFilePath(String text) {
-        return putTextAndCommit(keySecondaryUpdateState, text);
+        return putTextAndCommit(keyUpdateFilePath, text);
     }
 
     public static boolean putInt(String key, int value) {
@@ -505,7 +505,7 @@ public class PrefStore {
     }
 
     public static boolean setUpdating(boolean flag) {
-        return putFlag(key16449, flag);
+        return putFlag(keyUpdating, flag);
     }
 
     public static long getFirstStartTime() {
@@ -568,7 +568,7 @@ public class PrefStore {
     }
 
     public static long getUpdateStartTime() {
-        return getLongValue(key16451, 0L);
+        return getLongValue(keyUpdateStartTime, 0L);
     }
 
     public static void setPrefLong19521(@NonNull Context application, long l) {
@@ -592,18 +592,18 @@ public class PrefStore {
     }
 
     public static boolean setLastCheckTime(long l) {
-        return putLong(key12376, l);
+        return putLong(keyLastCheckTime, l);
     }
 
     /**
      * A null context returns false, even though an absent key otherwise reads true.
      */
-    public static final boolean isFlag13369(@Nullable Context application) {
+    public static final boolean isAssetsReady(@Nullable Context application) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
         }
-        return getFlagValue(key13369, true);
+        return getFlagValue(keyAssetsReady, true);
     }
 
     public static final boolean setPanelY(Context application, int value) {
@@ -633,7 +633,7 @@ public class PrefStore {
     }
 
     public static final void setUpdateDialogShowing(boolean flag) {
-        putFlag(key12360, flag);
+        putFlag(keyUpdateDialogShowing, flag);
     }
 
     public static final boolean hasInstalledFile(Context application) {
@@ -660,7 +660,7 @@ public class PrefStore {
 
     @Nullable
     public static String getUpdateFilePath() {
-        return getText(keySecondaryUpdateState, "upd_none");
+        return getText(keyUpdateFilePath, "upd_none");
     }
 
     public static final boolean isFlagP(Context application) {
@@ -898,7 +898,7 @@ public class PrefStore {
     }
 
     public static final boolean isUpdateDialogShowing() {
-        return getFlagValue(key12360, false);
+        return getFlagValue(keyUpdateDialogShowing, false);
     }
 
     public static boolean isGameAdded(Context application) {
@@ -967,7 +967,7 @@ public class PrefStore {
     }
 
     public static long getLastCheckTime() {
-        return getLongValue(key12376, 0L);
+        return getLongValue(keyLastCheckTime, 0L);
     }
 
     @Nullable
@@ -1145,7 +1145,7 @@ public class PrefStore {
     }
 
     public static boolean setUpdateAvailable(boolean flag) {
-        return putFlag(key27706, flag);
+        return putFlag(keyUpdateAvailable, flag);
     }
 
     public static boolean setIntentDispatched(boolean flag) {
@@ -1153,7 +1153,7 @@ public class PrefStore {
     }
 
     public static boolean setPackageReplaced(boolean flag) {
-        return putFlag(key27708, flag);
+        return putFlag(keyPackageReplaced, flag);
     }
 
     public static boolean setStartupFlag(boolean flag) {
@@ -1162,7 +1162,7 @@ public class PrefStore {
 
     @Nullable
     public static String getDataSavePath(Context application) {
-        return getText(key27710, "");
+        return getText(keyDataSavePath, "");
     }
 
     public PrefStore() {
