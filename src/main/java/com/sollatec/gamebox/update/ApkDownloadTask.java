@@ -64,7 +64,7 @@ public class ApkDownloadTask extends ContextHelper implements FileVerifier {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             context.startActivity(intent);
             callback.onResult(false, 0);
-            PrefStore.setModeInt(0);
+            PrefStore.setUpdateNotifyCount(0);
         }
     }
 

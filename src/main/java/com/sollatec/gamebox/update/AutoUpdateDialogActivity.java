@@ -139,7 +139,7 @@ public class AutoUpdateDialogActivity extends BaseActivity implements DialogClic
                     intent.setDataAndType(Uri.fromFile(new File(apkPath)),
                             "application/vnd.android.package-archive");
                     startActivity(intent);
-                    PrefStore.setModeInt(0);
+                    PrefStore.setUpdateNotifyCount(0);
                     dialog.cancel();
                     finish();
                 } else {

@@ -62,10 +62,10 @@ public class UpdateManager extends WindowAction implements DownloadCallback {
                 UpdateUtils.finishPendingUpdate(this.context, false);
             } else {
                 if (this.updateInfo.autoUpdate == 10) {
-                    int modeInt = PrefStore.getModeInt();
+                    int modeInt = PrefStore.getUpdateNotifyCount();
                     if (modeInt < 3) {
                         showNotification(R.string.update_notify_auto);
-                        PrefStore.setModeInt(modeInt + 1);
+                        PrefStore.setUpdateNotifyCount(modeInt + 1);
                     }
                 }
                 return;
@@ -95,10 +95,10 @@ public class UpdateManager extends WindowAction implements DownloadCallback {
                 PrefStore.setUpdating(false);
                 if (this.updateInfo.autoUpdate == 10) {
                     this.updateStore.markCanUpdate();
-                    int modeInt = PrefStore.getModeInt();
+                    int modeInt = PrefStore.getUpdateNotifyCount();
                     if (modeInt < 3) {
                         showNotification(R.string.update_notify_available);
-                        PrefStore.setModeInt(modeInt + 1);
+                        PrefStore.setUpdateNotifyCount(modeInt + 1);
                         return;
                     }
                     return;
@@ -109,10 +109,10 @@ public class UpdateManager extends WindowAction implements DownloadCallback {
             PrefStore.setUpdating(false);
             if (this.updateInfo.autoUpdate == 10) {
                 this.updateStore.markCanUpdate();
-                int modeInt = PrefStore.getModeInt();
+                int modeInt = PrefStore.getUpdateNotifyCount();
                 if (modeInt < 3) {
                     showNotification(R.string.update_notify_available);
-                    PrefStore.setModeInt(modeInt + 1);
+                    PrefStore.setUpdateNotifyCount(modeInt + 1);
                     return;
                 }
                 return;
@@ -225,10 +225,10 @@ public class UpdateManager extends WindowAction implements DownloadCallback {
         }
         if (bExtractSuccess && this.updateInfo.autoUpdate == 10) {
             this.updateStore.saveInstallPath(installPath.getAbsolutePath());
-            int notifyCnt = PrefStore.getModeInt();
+            int notifyCnt = PrefStore.getUpdateNotifyCount();
             if (notifyCnt < 3) {
                 showNotification(R.string.update_notify_ready);
-                PrefStore.setModeInt(notifyCnt + 1);
+                PrefStore.setUpdateNotifyCount(notifyCnt + 1);
             }
         }
 

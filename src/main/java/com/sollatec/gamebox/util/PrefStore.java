@@ -116,7 +116,7 @@ public class PrefStore {
     public static final String keyUpdateStartTime = String.valueOf(16451);
     public static final String keyUpdateState = String.valueOf(16452);
     public static final String keyUpdateFilePath = String.valueOf(16453);
-    public static final String key16454 = String.valueOf(16454);
+    public static final String keyUpdateNotifyCount = String.valueOf(16454);
     public static final String keyIconX = String.valueOf(20538);
     public static final String keyIconY = String.valueOf(20539);
     public static final String keyPanelX = String.valueOf(20540);
@@ -369,8 +369,8 @@ public class PrefStore {
         return getFlagValue(key16448, false);
     }
 
-    public static boolean setModeInt(int value) {
-        return putInt(key16454, value);
+    public static boolean setUpdateNotifyCount(int value) {
+        return putInt(keyUpdateNotifyCount, value);
     }
 
     public static boolean setFirstStartTime(long l) {
@@ -686,8 +686,8 @@ public class PrefStore {
         return putFlag(key12377, flag);
     }
 
-    public static int getModeInt() {
-        return getIntValue(key16454, 0);
+    public static int getUpdateNotifyCount() {
+        return getIntValue(keyUpdateNotifyCount, 0);
     }
 
     public static void setEncryptedDeviceId(Context application, String txt) {

@@ -57,17 +57,17 @@ public class UpdateManagerTest {
         server.start();
         try {
             PrefStore.setUpdateReady(true);
-            PrefStore.setModeInt(0);
+            PrefStore.setUpdateNotifyCount(0);
             new UpdateStateManager(app).clearState();
             new UpdateManager().onPrepare(app, null);
             // the download thread posts the notification, then counts it
-            for (int i = 0; i < 100 && (!NotificationHelper.isNotificationActive(app, 16442) || PrefStore.getModeInt() == 0); i++) {
+            for (int i = 0; i < 100 && (!NotificationHelper.isNotificationActive(app, 16442) || PrefStore.getUpdateNotifyCount() == 0); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(NotificationHelper.isNotificationActive(app, 16442));
             assertEquals(UpdateStateManager.STATE_CAN_UPDATE, new UpdateStateManager(app).loadState().state);
-            assertEquals(1, PrefStore.getModeInt());
+            assertEquals(1, PrefStore.getUpdateNotifyCount());
         } finally {
             server.stop(0);
         }
