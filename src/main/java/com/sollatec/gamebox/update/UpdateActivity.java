@@ -362,7 +362,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
                     UpdateUtils.getAppVersion(this).versionName
             }));
             timeText.setText(String.format(getString(R.string.update_description), new Object[] {
-                    PrefStore.getUpdateDescription(this)
+                    PrefStore.getDataVersion(this)
             }));
             onStatusChanged(true);
         } else {
@@ -380,7 +380,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
                         UpdateUtils.getAppVersion(this).versionName
                 }));
                 timeText.setText(getString(R.string.update_unknow_size));
-                speedText.setText(PrefStore.getUpdateDescription(this));
+                speedText.setText(PrefStore.getDataVersion(this));
                 onStatusChanged(true);
             } else {
                 sizeText.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class PrefStore {
     public static final String prefKey19522 = String.valueOf(19522);
     public static final String keyHistory = String.valueOf(19523);
     public static final String prefKeyCallMode = String.valueOf(21562);
-    private static final String prefKey23610 = String.valueOf(23610);
+    private static final String prefKeyDataVersion = String.valueOf(23610);
     private static final String prefKey23611 = String.valueOf(23611);
     public static final String keyFlagN = String.valueOf(23612);
     public static final String keyJ = String.valueOf(16442);
@@ -163,10 +163,10 @@ public class PrefStore {
         return prefs.getInt(prefKeyCallMode, 0);
     }
 
-    public static String getUpdateDescription(Context application) {
+    public static String getDataVersion(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getString(prefKey23610, "");
+        return prefs.getString(prefKeyDataVersion, "");
     }
 
     /**
@@ -750,7 +750,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putString(prefKey23610, txt);
+        e.putString(prefKeyDataVersion, txt);
         e.commit();
     }
 
