@@ -122,10 +122,10 @@ public class PrefStore {
     public static final String keyPanelX = String.valueOf(20540);
     public static final String keyPanelY = String.valueOf(20541);
     public static final String prefKeyPositionResetPending = String.valueOf(20542);
-    private static final String key24634 = String.valueOf(24634);
-    private static final String key24635 = String.valueOf(24635);
+    private static final String keyRewardShown = String.valueOf(24634);
+    private static final String keyHasNewReward = String.valueOf(24635);
     private static final String key25658 = String.valueOf(25658);
-    private static final String key25659 = String.valueOf(25659);
+    private static final String keySavedRewards = String.valueOf(25659);
     private static final String key25660 = String.valueOf(25660);
     private static final String key26682 = String.valueOf(26682);
     private static final String key26683 = String.valueOf(26683);
@@ -273,13 +273,13 @@ public class PrefStore {
      * The context is not used; the value comes from PrefStore2, with false when absent.
      */
     @Nullable
-    public static final boolean isFlagS(Context application) {
-        return getFlagValue(key24634, false);
+    public static final boolean isRewardShown(Context application) {
+        return getFlagValue(keyRewardShown, false);
     }
 
     @Nullable
-    public static final boolean isFlagQ(Context application) {
-        return getFlagValue(key24635, false);
+    public static final boolean hasNewReward(Context application) {
+        return getFlagValue(keyHasNewReward, false);
     }
 
     @Nullable
@@ -289,7 +289,7 @@ public class PrefStore {
 
     @Nullable
     public static final String getSavedRewardsText(Context application) {
-        return getText(key25659, "");
+        return getText(keySavedRewards, "");
     }
 
     @Nullable
@@ -861,7 +861,7 @@ public class PrefStore {
     }
 
     public static final boolean setRewardShown(Context application, boolean flag) {
-        return putFlag(key24634, flag);
+        return putFlag(keyRewardShown, flag);
     }
 
     /**
@@ -906,7 +906,7 @@ public class PrefStore {
     }
 
     public static final boolean setHasNewReward(Context application, boolean flag) {
-        return putFlag(key24635, flag);
+        return putFlag(keyHasNewReward, flag);
     }
 
     public static final int getIconX(Context application) {
@@ -921,8 +921,8 @@ public class PrefStore {
         return isFlag12358() && isFlag12359() || isUpdateDialogShowing();
     }
 
-    public static final boolean setTextR(Context application, String text) {
-        return putTextAndCommit(key25659, text);
+    public static final boolean setSavedRewardsText(Context application, String text) {
+        return putTextAndCommit(keySavedRewards, text);
     }
 
     public static final boolean setNoticeReceived(Context application, boolean flag) {
@@ -1113,7 +1113,7 @@ public class PrefStore {
     }
 
     public static boolean isRewardFlagSet(Context application) {
-        return isFlagQ(application);
+        return hasNewReward(application);
     }
 
     public static boolean setRewardFlag(Context application, boolean flag) {
@@ -1121,7 +1121,7 @@ public class PrefStore {
     }
 
     public static boolean isRewardEntryEnabled(Context application) {
-        return isFlagS(application);
+        return isRewardShown(application);
     }
 
     public static boolean setAssetsCopied(Context application, boolean b) {
@@ -1133,7 +1133,7 @@ public class PrefStore {
     }
 
     public static boolean saveRewardActs(Context application, String text) {
-        return setTextR(application, text);
+        return setSavedRewardsText(application, text);
     }
 
     public static boolean putFeedbackText(Context application, String text) {

@@ -210,7 +210,7 @@ public class RewardCache {
         if (mRewardMap != null) {
             ArrayList<RewardBean> data = new ArrayList(mRewardMap.values());
             if (data != null) {
-                PrefStore.setTextR(MainApplication.getApplicationInstance(), JsonSerializer.toJson(data, RewardBean.class));
+                PrefStore.setSavedRewardsText(MainApplication.getApplicationInstance(), JsonSerializer.toJson(data, RewardBean.class));
             }
             mRewardMap = null;
         }

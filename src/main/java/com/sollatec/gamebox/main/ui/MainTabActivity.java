@@ -136,10 +136,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		if (action.equals(UpdateGameMgr.ACTION_MORE_GAME_UPDATE)) {
 			initMenus();
 		} else if (action.equals(gameRewardAction)) {
-			boolean flagQ = PrefStore.isFlagQ(this);
-			boolean flagS = PrefStore.isFlagS(this);
-			// The reward badge shows only when flags Q and S are both set.
-			if (flagQ && flagS) {
+			boolean hasNewReward = PrefStore.hasNewReward(this);
+			boolean rewardShown = PrefStore.isRewardShown(this);
+			// The reward badge shows only when hasNewReward and isRewardShown are both true.
+			if (hasNewReward && rewardShown) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_reward);
 			}
 		}
@@ -158,8 +158,8 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	 */
 	public void initMenus() {
 		boolean flagO = PrefStore.isFlagO(this);
-		// With flag Q set the badge is left as is, so a reward badge is not replaced here.
-		if (!PrefStore.isFlagQ(this)) {
+		// With hasNewReward set the badge is left as is, so a reward badge is not replaced here.
+		if (!PrefStore.hasNewReward(this)) {
 			if (flagO) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_more);
 			} else {
