@@ -108,7 +108,7 @@ public class PrefStore {
     private static final String prefKeyDataVersion = String.valueOf(23610);
     private static final String prefKey23611 = String.valueOf(23611);
     public static final String keyFlagN = String.valueOf(23612);
-    public static final String keyJ = String.valueOf(16442);
+    public static final String keyDailyTabShown = String.valueOf(16442);
     public static final String keyRaiderL = String.valueOf(16445);
     public static final String keyVersionName = String.valueOf(16446);
     public static final String key16448 = String.valueOf(16448);
@@ -583,8 +583,8 @@ public class PrefStore {
         putTextAndCommit(key12354, text);
     }
 
-    public static final void setFlagP(Context context, boolean on) {
-        putFlag(keyJ, on);
+    public static final void setDailyTabShown(Context context, boolean on) {
+        putFlag(keyDailyTabShown, on);
     }
 
     public static final void setWelcomeShown(boolean flag) {
@@ -663,8 +663,8 @@ public class PrefStore {
         return getText(keyUpdateFilePath, "upd_none");
     }
 
-    public static final boolean isFlagP(Context application) {
-        return getFlagValue(keyJ, true);
+    public static final boolean isDailyTabShown(Context application) {
+        return getFlagValue(keyDailyTabShown, true);
     }
 
     /**

@@ -118,9 +118,9 @@ public class PrefStore2 {
 	    		final int modAD = sp.getInt(PrefStore.keyPanelY, 0);
 	    		cache.put(PrefStore.keyPanelY, String.valueOf(modAD));    	
 	    		
-	    		final boolean J = sp.getBoolean(PrefStore.keyJ, true);
+	    		final boolean J = sp.getBoolean(PrefStore.keyDailyTabShown, true);
 	    		// Booleans are stored as "1" or "0", since the file holds only strings.
-	    		cache.put(PrefStore.keyJ, J ? "1" : "0");
+	    		cache.put(PrefStore.keyDailyTabShown, J ? "1" : "0");
 	    		
 	    		String L = sp.getString(PrefStore.keyRaiderL, "0");
 	    		if (L == null) {

@@ -107,16 +107,16 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		}
 	}
 	private void initTabs() {
-		// The array always has four slots; without flag P slot 3 stays null.
+		// The array always has four slots; without the Daily tab slot 3 stays null.
 		fragmentClasses = new Class[4];
 		menuView.addItem(R.string.gamebox_game_text, R.drawable.gamebox_game, R.drawable.gamebox_game_active);
 		fragmentClasses[0] = GameListFragment.class;
 		menuView.addItem(R.string.gamebox_discovery_text, R.drawable.gamebox_discovery, R.drawable.gamebox_discovery_active);
 		fragmentClasses[1] = DiscoveryFragment.class;
-		if (PrefStore.isFlagP(this)) {
+		if (PrefStore.isDailyTabShown(this)) {
 			menuView.addItem(R.string.gamebox_daily_text, R.drawable.gamebox_daily, R.drawable.gamebox_daily_active);
 			fragmentClasses[2] = HotGameFragment.class;
-			// currentIndex is the Mine tab's position and badge target: 3 with flag P, otherwise
+			// currentIndex is the Mine tab's position and badge target: 3 with the Daily tab, otherwise
 			// 2.
 			currentIndex = 3;
 			menuView.addItem(R.string.gamebox_mine_text, R.drawable.gamebox_mine, R.drawable.gamebox_mine_active);

@@ -78,8 +78,8 @@ public class MainTabActivityTest {
 		ViewGroup menu = (ViewGroup) activity.findViewById(R.id.content);
 		menu.getChildAt(1).performClick();
 		assertTrue(shown(activity) instanceof DiscoveryFragment);
-		// the Daily tab is there only with flag P; Mine is always last
-		if (PrefStore.isFlagP(activity)) {
+		// the Daily tab is there only when isDailyTabShown; Mine is always last
+		if (PrefStore.isDailyTabShown(activity)) {
 			menu.getChildAt(2).performClick();
 			assertTrue(shown(activity) instanceof HotGameFragment);
 		}
