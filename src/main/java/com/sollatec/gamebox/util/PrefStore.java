@@ -89,12 +89,12 @@ public class PrefStore {
     private static final String key12368 = String.valueOf(12368);
     public static final String KEY_FEEDBACK_TIME = String.valueOf(12370);
     public static final String prefKey12371 = String.valueOf(12371);
-    public static final String key12372 = String.valueOf(12372);
+    public static final String keyGameUpdateFlag = String.valueOf(12372);
     public static final String key12373 = String.valueOf(12373);
     public static final String key12374 = String.valueOf(12374);
-    public static final String key12375 = String.valueOf(12375);
+    public static final String keyGameAdded = String.valueOf(12375);
     private static final String keyLastCheckTime = String.valueOf(12376);
-    private static final String key12377 = String.valueOf(12377);
+    private static final String keyGuideNeeded = String.valueOf(12377);
     public static final String keyAssetsReady = String.valueOf(13369);
     public static final String key13371 = String.valueOf(13371);
     public static final String key19514 = String.valueOf(19514);
@@ -629,7 +629,7 @@ public class PrefStore {
     }
 
     public static void setGameUpdateFlag(Context application, boolean on) {
-        putFlag(key12372, on);
+        putFlag(keyGameUpdateFlag, on);
     }
 
     public static final void setUpdateDialogShowing(boolean flag) {
@@ -679,11 +679,11 @@ public class PrefStore {
     }
 
     public static boolean setGameAdded(Context application, boolean flag) {
-        return putFlag(key12375, flag);
+        return putFlag(keyGameAdded, flag);
     }
 
-    public static boolean setPopupShowing(boolean flag) {
-        return putFlag(key12377, flag);
+    public static boolean setGuideNeeded(boolean flag) {
+        return putFlag(keyGuideNeeded, flag);
     }
 
     public static int getUpdateNotifyCount() {
@@ -806,8 +806,8 @@ public class PrefStore {
         return getFlagValue(key12358, true);
     }
 
-    public static boolean isFlagO(Context application) {
-        return getFlagValue(key12372, false);
+    public static boolean isGameUpdateFlagSet(Context application) {
+        return getFlagValue(keyGameUpdateFlag, false);
     }
 
     public static final boolean setPrefFlag12350(Context application, boolean b) {
@@ -902,7 +902,7 @@ public class PrefStore {
     }
 
     public static boolean isGameAdded(Context application) {
-        return getFlagValue(key12375, false);
+        return getFlagValue(keyGameAdded, false);
     }
 
     public static final boolean setHasNewReward(Context application, boolean flag) {
@@ -976,7 +976,7 @@ public class PrefStore {
     }
 
     public static boolean isGuideNeeded() {
-        return getFlagValue(key12377, true);
+        return getFlagValue(keyGuideNeeded, true);
     }
 
     @Nullable
@@ -1101,15 +1101,15 @@ public class PrefStore {
     }
 
     public static boolean hasNewMark(Context application) {
-        return isFlagO(application);
+        return isGameUpdateFlagSet(application);
     }
 
     public static void setNewMark(Context application, boolean on) {
         setGameUpdateFlag(application, on);
     }
 
-    public static void setFlagO(boolean flag) {
-        putFlag(key12372, flag);
+    public static void setGameUpdateFlag(boolean flag) {
+        putFlag(keyGameUpdateFlag, flag);
     }
 
     public static boolean isRewardFlagSet(Context application) {

@@ -45,7 +45,7 @@ public class PrefStoreTest {
 		assertEquals(7L, PrefStore.getLongValue(PrefStore.LAST_ANSWER_TIME, 0L));
 		PrefStore.setGameAdded(app, true);
 		assertTrue(PrefStore.canAddOnlineGame(app));
-		PrefStore.setPopupShowing(false);
+		PrefStore.setGuideNeeded(false);
 		assertFalse(PrefStore.isGuideNeeded());
 		PrefStore.setUploadPending(app, false);
 		assertFalse(PrefStore.isFirstLaunch(app));

@@ -157,10 +157,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	 * @Description: 初始化menu的显示
 	 */
 	public void initMenus() {
-		boolean flagO = PrefStore.isFlagO(this);
+		boolean gameUpdateFlag = PrefStore.isGameUpdateFlagSet(this);
 		// With hasNewReward set the badge is left as is, so a reward badge is not replaced here.
 		if (!PrefStore.hasNewReward(this)) {
-			if (flagO) {
+			if (gameUpdateFlag) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_more);
 			} else {
 				menuView.setBadgeVisibility(currentIndex, View.GONE);

@@ -34,7 +34,7 @@ class UpdateHandler extends DownloadHandler {
 				if (manager.copiedCount == sum) {
 					manager.run();
 				} else {
-                    PrefStore.setFlagO(false);
+                    PrefStore.setGameUpdateFlag(false);
 				}
 			}
 		}

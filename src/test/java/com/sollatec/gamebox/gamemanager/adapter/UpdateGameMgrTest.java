@@ -58,7 +58,7 @@ public class UpdateGameMgrTest {
 
         assertEquals(1, announced.size());
         assertTrue(manager.isHasUpdate());
-        assertTrue(PrefStore.isFlagO(RuntimeEnvironment.getApplication()));
+        assertTrue(PrefStore.isGameUpdateFlagSet(RuntimeEnvironment.getApplication()));
         ArrayList<?> rows = (ArrayList<?>) manager.queryByPackage("com.example.outdated");
         assertEquals(1, rows.size());
         assertEquals("com.example.outdated", ((UpdateGameRecord) rows.get(0)).getPkg());

@@ -20,7 +20,7 @@ class PopupBackKeyListener implements View.OnKeyListener {
 	  if(keyCode == KeyEvent.KEYCODE_BACK){
 		  owner.popupWindow.dismiss();
 		  owner.popupWindow = null;
-		  PrefStore.setPopupShowing(false);
+		  PrefStore.setGuideNeeded(false);
 	  }
       return false;
    }

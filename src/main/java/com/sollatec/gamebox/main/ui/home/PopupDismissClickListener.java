@@ -23,7 +23,7 @@ class PopupDismissClickListener implements View.OnClickListener {
       	owner.popupWindow.dismiss();
       	// Dropping the reference and clearing the stored flag keeps later showing checks accurate.
       	owner.popupWindow = null;
-      	PrefStore.setPopupShowing(false);
+      	PrefStore.setGuideNeeded(false);
       }
    }
 }
