@@ -86,12 +86,12 @@ public class PrefStore {
     private static final String prefKey12360 = String.valueOf(12360);
     public static final String keyFlagL = String.valueOf(12362);
     private static final String key12367 = String.valueOf(12367);
-    private static final String key12368 = String.valueOf(12368);
+    private static final String keyNoticeDateStamp = String.valueOf(12368);
     public static final String KEY_FEEDBACK_TIME = String.valueOf(12370);
     public static final String prefKey12371 = String.valueOf(12371);
     public static final String keyGameUpdateFlag = String.valueOf(12372);
     public static final String key12373 = String.valueOf(12373);
-    public static final String key12374 = String.valueOf(12374);
+    public static final String keyLastFetchTime = String.valueOf(12374);
     public static final String keyGameAdded = String.valueOf(12375);
     private static final String keyLastCheckTime = String.valueOf(12376);
     private static final String keyGuideNeeded = String.valueOf(12377);
@@ -124,7 +124,7 @@ public class PrefStore {
     public static final String prefKeyPositionResetPending = String.valueOf(20542);
     private static final String keyRewardShown = String.valueOf(24634);
     private static final String keyHasNewReward = String.valueOf(24635);
-    private static final String key25658 = String.valueOf(25658);
+    private static final String keyNoticeReceived = String.valueOf(25658);
     private static final String keySavedRewards = String.valueOf(25659);
     private static final String key25660 = String.valueOf(25660);
     private static final String key26682 = String.valueOf(26682);
@@ -283,8 +283,8 @@ public class PrefStore {
     }
 
     @Nullable
-    public static final boolean isFlag25658(Context application) {
-        return getFlagValue(key25658, false);
+    public static final boolean isNoticeReceived(Context application) {
+        return getFlagValue(keyNoticeReceived, false);
     }
 
     @Nullable
@@ -471,7 +471,7 @@ public class PrefStore {
     }
 
     public static boolean setLastFetchTime(Context application, long l) {
-        return putLong(key12374, l);
+        return putLong(keyLastFetchTime, l);
     }
 
     /**
@@ -542,7 +542,7 @@ public class PrefStore {
     }
 
     public static boolean setDateStamp(long l) {
-        return putLong(key12368, l);
+        return putLong(keyNoticeDateStamp, l);
     }
 
     public static final boolean setIconY(Context application, int value) {
@@ -737,7 +737,7 @@ public class PrefStore {
 
     public static long getDateStamp() {
         // Defaults to -1, unlike the other long getters, which default to 0.
-        return getLongValue(key12368, -1L);
+        return getLongValue(keyNoticeDateStamp, -1L);
     }
 
     @Nullable
@@ -819,7 +819,7 @@ public class PrefStore {
     }
 
     public static long getLastFetchTime(Context application) {
-        return getLongValue(key12374, 0L);
+        return getLongValue(keyLastFetchTime, 0L);
     }
 
     /**
@@ -926,7 +926,7 @@ public class PrefStore {
     }
 
     public static final boolean setNoticeReceived(Context application, boolean flag) {
-        return putFlag(key25658, flag);
+        return putFlag(keyNoticeReceived, flag);
     }
 
     public static final int getPanelX(Context application) {
