@@ -106,7 +106,7 @@ public class PrefStore {
     public static final String keyHistory = String.valueOf(19523);
     public static final String prefKeyCallMode = String.valueOf(21562);
     private static final String prefKeyDataVersion = String.valueOf(23610);
-    private static final String prefKey23611 = String.valueOf(23611);
+    private static final String prefKeyThreadId = String.valueOf(23611);
     public static final String keyFlagN = String.valueOf(23612);
     public static final String keyDailyTabShown = String.valueOf(16442);
     public static final String keyRaiderL = String.valueOf(16445);
@@ -128,7 +128,7 @@ public class PrefStore {
     private static final String keySavedRewards = String.valueOf(25659);
     private static final String key25660 = String.valueOf(25660);
     private static final String key26682 = String.valueOf(26682);
-    private static final String key26683 = String.valueOf(26683);
+    private static final String keyFeedbackText = String.valueOf(26683);
     public static final String LAST_ANSWER_TIME = KEY_FEEDBACK_TIME;
     private static final String keyUpdateAvailable = String.valueOf(27706);
     private static final String key27707 = String.valueOf(27707);
@@ -175,7 +175,7 @@ public class PrefStore {
     public static Long getThreadId(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getLong(prefKey23611, 0L);
+        return prefs.getLong(prefKeyThreadId, 0L);
     }
 
     /**
@@ -303,8 +303,8 @@ public class PrefStore {
     }
 
     @Nullable
-    public static final String getText26683(Context application) {
-        return getText(key26683, "");
+    public static final String getFeedbackText(Context application) {
+        return getText(keyFeedbackText, "");
     }
 
     /**
@@ -350,7 +350,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putLong(prefKey23611, l);
+        e.putLong(prefKeyThreadId, l);
         e.commit();
     }
 
@@ -940,8 +940,8 @@ public class PrefStore {
         return isFlag12358() && isFlag12359();
     }
 
-    public static final boolean setTextAl(Context application, String text) {
-        return putTextAndCommit(key26683, text);
+    public static final boolean setFeedbackText(Context application, String text) {
+        return putTextAndCommit(keyFeedbackText, text);
     }
 
     public static final boolean setFlag25660(Context application, boolean flag) {
@@ -1137,7 +1137,7 @@ public class PrefStore {
     }
 
     public static boolean putFeedbackText(Context application, String text) {
-        return setTextAl(application, text);
+        return setFeedbackText(application, text);
     }
 
     public static void setTextA(Context application, String f) {

@@ -130,7 +130,7 @@ public class SetCommFeedbackActivity extends BaseTitleActivity implements ViewPa
                         shakeView(inputEdit);
                     } else {
                         // The text is stored in prefs before the submit task starts.
-                        PrefStore.setTextAl(this, text);
+                        PrefStore.setFeedbackText(this, text);
                         submitTask = new FeedbackSubmitTask(this,
                                 text);
                         submitTask.execute();
