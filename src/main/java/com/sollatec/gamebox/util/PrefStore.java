@@ -69,13 +69,13 @@ public class PrefStore {
      */
     public static final String prefsFileName = String.valueOf(12345);
     public static final String keyFirstBoot = String.valueOf(12346);
-    private static final String prefKey12349 = String.valueOf(12349);
+    private static final String prefKeySyncEnabled = String.valueOf(12349);
     private static final String prefKey12350 = String.valueOf(12350);
     private static final String keyInterval = String.valueOf(12351);
     public static final String key12352 = String.valueOf(12352);
     private static final String key12354 = String.valueOf(12354);
     private static final String keyVersionCode = String.valueOf(12356);
-    private static final String key12357 = String.valueOf(12357);
+    private static final String keyDeviceInfoDigest = String.valueOf(12357);
     private static final String key12358 = String.valueOf(12358);
     private static final String key12359 = String.valueOf(12359);
     private static final String keyUpdateDialogShowing = String.valueOf(12360);
@@ -97,7 +97,7 @@ public class PrefStore {
     private static final String keyGuideNeeded = String.valueOf(12377);
     public static final String keyAssetsReady = String.valueOf(13369);
     public static final String key13371 = String.valueOf(13371);
-    public static final String key19514 = String.valueOf(19514);
+    public static final String keyLastUploadTime = String.valueOf(19514);
     public static final String key19515 = String.valueOf(19515);
     public static final String prefKey19516 = String.valueOf(19516);
     public static final String prefKey19517 = String.valueOf(19517);
@@ -127,11 +127,11 @@ public class PrefStore {
     private static final String keyNoticeReceived = String.valueOf(25658);
     private static final String keySavedRewards = String.valueOf(25659);
     private static final String key25660 = String.valueOf(25660);
-    private static final String key26682 = String.valueOf(26682);
+    private static final String keyServiceStarted = String.valueOf(26682);
     private static final String keyFeedbackText = String.valueOf(26683);
     public static final String LAST_ANSWER_TIME = KEY_FEEDBACK_TIME;
     private static final String keyUpdateAvailable = String.valueOf(27706);
-    private static final String key27707 = String.valueOf(27707);
+    private static final String keyIntentDispatched = String.valueOf(27707);
     private static final String keyPackageReplaced = String.valueOf(27708);
     private static final String key27709 = String.valueOf(27709);
     private static final String keyDataSavePath = String.valueOf(27710);
@@ -298,8 +298,8 @@ public class PrefStore {
     }
 
     @Nullable
-    public static final boolean isFlag26682(Context application) {
-        return getFlagValue(key26682, false);
+    public static final boolean isServiceStarted(Context application) {
+        return getFlagValue(keyServiceStarted, false);
     }
 
     @Nullable
@@ -400,7 +400,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putBoolean(prefKey12349, flag);
+        e.putBoolean(prefKeySyncEnabled, flag);
         return e.commit();
     }
 
@@ -463,7 +463,7 @@ public class PrefStore {
     public static final boolean isSyncEnabled(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getBoolean(prefKey12349, true);
+        return prefs.getBoolean(prefKeySyncEnabled, true);
     }
 
     public static final boolean setPanelX(Context application, int value) {
@@ -522,7 +522,7 @@ public class PrefStore {
     }
 
     public static void setLastUploadTime(Context application, long l) {
-        putLong(key19514, l);
+        putLong(keyLastUploadTime, l);
     }
 
     public static void setVersionName(Context context, String version) {
@@ -625,7 +625,7 @@ public class PrefStore {
     }
 
     public static void setDeviceInfoDigest(Context application, String t) {
-        putTextAndCommit(key12357, t);
+        putTextAndCommit(keyDeviceInfoDigest, t);
     }
 
     public static void setGameUpdateFlag(Context application, boolean on) {
@@ -959,7 +959,7 @@ public class PrefStore {
     }
 
     public static final boolean setServiceStarted(Context application, boolean flag) {
-        return putFlag(key26682, flag);
+        return putFlag(keyServiceStarted, flag);
     }
 
     public static final int getPanelY(Context application) {
@@ -981,7 +981,7 @@ public class PrefStore {
 
     @Nullable
     public static String getDeviceInfoDigest(Context application) {
-        return getText(key12357, "");
+        return getText(keyDeviceInfoDigest, "");
     }
 
     public static boolean isFirstLaunch(@NonNull Context application) {
@@ -1041,7 +1041,7 @@ public class PrefStore {
     }
 
     public static long getLastUploadTime(Context application) {
-        return getLongValue(key19514, 0L);
+        return getLongValue(keyLastUploadTime, 0L);
     }
 
     @Nullable
@@ -1149,7 +1149,7 @@ public class PrefStore {
     }
 
     public static boolean setIntentDispatched(boolean flag) {
-        return putFlag(key27707, flag);
+        return putFlag(keyIntentDispatched, flag);
     }
 
     public static boolean setPackageReplaced(boolean flag) {
