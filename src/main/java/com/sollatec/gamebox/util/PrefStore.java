@@ -56,7 +56,7 @@ public class PrefStore {
     public static final int DAY_MILLIS = 86400000;
     public static final String emptyF = "";
     public static final long longG = -1L;
-    public static final String emptyH = "";
+    public static final String emptyHistory = "";
     public static final String emptyI = "";
     public static final boolean enabledJ = true;
     public static final int modeK = 0;
@@ -195,7 +195,7 @@ public class PrefStore {
     public static String[] getHistory(Context application) {
         application = application.getApplicationContext();
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory, null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
@@ -228,7 +228,7 @@ public class PrefStore {
         // Game history is stored under keyHistory + "game" in the same file, so it never mixes
         // with the plain or raider lists.
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory + "game", null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
@@ -242,7 +242,7 @@ public class PrefStore {
         // Raider history is stored under keyHistory + "raider", kept apart from the other two
         // lists.
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory + "raider", null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
