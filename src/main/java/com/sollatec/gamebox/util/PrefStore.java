@@ -56,7 +56,7 @@ public class PrefStore {
     public static final int DAY_MILLIS = 86400000;
     public static final String emptyF = "";
     public static final long longG = -1L;
-    public static final String emptyH = "";
+    public static final String emptyHistory = "";
     public static final String emptyI = "";
     public static final boolean enabledJ = true;
     public static final int modeK = 0;
@@ -68,73 +68,73 @@ public class PrefStore {
      * Name of the SharedPreferences file that getPrefs opens for the default slot.
      */
     public static final String prefsFileName = String.valueOf(12345);
-    public static final String keyB = String.valueOf(12346);
-    private static final String prefKey12349 = String.valueOf(12349);
+    public static final String keyFirstBoot = String.valueOf(12346);
+    private static final String prefKeySyncEnabled = String.valueOf(12349);
     private static final String prefKey12350 = String.valueOf(12350);
     private static final String keyInterval = String.valueOf(12351);
     public static final String key12352 = String.valueOf(12352);
     private static final String key12354 = String.valueOf(12354);
     private static final String keyVersionCode = String.valueOf(12356);
-    private static final String key12357 = String.valueOf(12357);
+    private static final String keyDeviceInfoDigest = String.valueOf(12357);
     private static final String key12358 = String.valueOf(12358);
     private static final String key12359 = String.valueOf(12359);
-    private static final String key12360 = String.valueOf(12360);
+    private static final String keyUpdateDialogShowing = String.valueOf(12360);
     /**
-     * Holds the same text as key12360. The two stay apart only because this one is used with
-     * SharedPreferences and key12360 with PrefStore2.
+     * Holds the same text as keyUpdateDialogShowing. The two stay apart only because this one is
+     * used with SharedPreferences and keyUpdateDialogShowing with PrefStore2.
      */
     private static final String prefKey12360 = String.valueOf(12360);
     public static final String keyFlagL = String.valueOf(12362);
     private static final String key12367 = String.valueOf(12367);
-    private static final String key12368 = String.valueOf(12368);
+    private static final String keyNoticeDateStamp = String.valueOf(12368);
     public static final String KEY_FEEDBACK_TIME = String.valueOf(12370);
     public static final String prefKey12371 = String.valueOf(12371);
-    public static final String key12372 = String.valueOf(12372);
+    public static final String keyGameUpdateFlag = String.valueOf(12372);
     public static final String key12373 = String.valueOf(12373);
-    public static final String key12374 = String.valueOf(12374);
-    public static final String key12375 = String.valueOf(12375);
-    private static final String key12376 = String.valueOf(12376);
-    private static final String key12377 = String.valueOf(12377);
-    public static final String key13369 = String.valueOf(13369);
+    public static final String keyLastFetchTime = String.valueOf(12374);
+    public static final String keyGameAdded = String.valueOf(12375);
+    private static final String keyLastCheckTime = String.valueOf(12376);
+    private static final String keyGuideNeeded = String.valueOf(12377);
+    public static final String keyAssetsReady = String.valueOf(13369);
     public static final String key13371 = String.valueOf(13371);
-    public static final String key19514 = String.valueOf(19514);
+    public static final String keyLastUploadTime = String.valueOf(19514);
     public static final String key19515 = String.valueOf(19515);
     public static final String prefKey19516 = String.valueOf(19516);
     public static final String prefKey19517 = String.valueOf(19517);
     public static final String prefKey19521 = String.valueOf(19521);
     public static final String prefKey19522 = String.valueOf(19522);
     public static final String keyHistory = String.valueOf(19523);
-    public static final String prefKey21562 = String.valueOf(21562);
-    private static final String prefKey23610 = String.valueOf(23610);
-    private static final String prefKey23611 = String.valueOf(23611);
+    public static final String prefKeyCallMode = String.valueOf(21562);
+    private static final String prefKeyDataVersion = String.valueOf(23610);
+    private static final String prefKeyThreadId = String.valueOf(23611);
     public static final String keyFlagN = String.valueOf(23612);
-    public static final String keyJ = String.valueOf(16442);
+    public static final String keyDailyTabShown = String.valueOf(16442);
     public static final String keyRaiderL = String.valueOf(16445);
     public static final String keyVersionName = String.valueOf(16446);
     public static final String key16448 = String.valueOf(16448);
-    public static final String key16449 = String.valueOf(16449);
-    public static final String key16451 = String.valueOf(16451);
+    public static final String keyUpdating = String.valueOf(16449);
+    public static final String keyUpdateStartTime = String.valueOf(16451);
     public static final String keyUpdateState = String.valueOf(16452);
-    public static final String keySecondaryUpdateState = String.valueOf(16453);
-    public static final String key16454 = String.valueOf(16454);
-    public static final String keyModeX = String.valueOf(20538);
-    public static final String keyModeZ = String.valueOf(20539);
-    public static final String keyModeAb = String.valueOf(20540);
-    public static final String keyModeAd = String.valueOf(20541);
-    public static final String prefKey20542 = String.valueOf(20542);
-    private static final String key24634 = String.valueOf(24634);
-    private static final String key24635 = String.valueOf(24635);
-    private static final String key25658 = String.valueOf(25658);
-    private static final String key25659 = String.valueOf(25659);
+    public static final String keyUpdateFilePath = String.valueOf(16453);
+    public static final String keyUpdateNotifyCount = String.valueOf(16454);
+    public static final String keyIconX = String.valueOf(20538);
+    public static final String keyIconY = String.valueOf(20539);
+    public static final String keyPanelX = String.valueOf(20540);
+    public static final String keyPanelY = String.valueOf(20541);
+    public static final String prefKeyPositionResetPending = String.valueOf(20542);
+    private static final String keyRewardShown = String.valueOf(24634);
+    private static final String keyHasNewReward = String.valueOf(24635);
+    private static final String keyNoticeReceived = String.valueOf(25658);
+    private static final String keySavedRewards = String.valueOf(25659);
     private static final String key25660 = String.valueOf(25660);
-    private static final String key26682 = String.valueOf(26682);
-    private static final String key26683 = String.valueOf(26683);
+    private static final String keyServiceStarted = String.valueOf(26682);
+    private static final String keyFeedbackText = String.valueOf(26683);
     public static final String LAST_ANSWER_TIME = KEY_FEEDBACK_TIME;
-    private static final String key27706 = String.valueOf(27706);
-    private static final String key27707 = String.valueOf(27707);
-    private static final String key27708 = String.valueOf(27708);
+    private static final String keyUpdateAvailable = String.valueOf(27706);
+    private static final String keyIntentDispatched = String.valueOf(27707);
+    private static final String keyPackageReplaced = String.valueOf(27708);
     private static final String key27709 = String.valueOf(27709);
-    private static final String key27710 = String.valueOf(27710);
+    private static final String keyDataSavePath = String.valueOf(27710);
 
     /**
      * False until setUserLoggedIn stores true.
@@ -160,13 +160,13 @@ public class PrefStore {
     public static int getCallMode(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getInt(prefKey21562, 0);
+        return prefs.getInt(prefKeyCallMode, 0);
     }
 
-    public static String getUpdateDescription(Context application) {
+    public static String getDataVersion(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getString(prefKey23610, "");
+        return prefs.getString(prefKeyDataVersion, "");
     }
 
     /**
@@ -175,7 +175,7 @@ public class PrefStore {
     public static Long getThreadId(Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getLong(prefKey23611, 0L);
+        return prefs.getLong(prefKeyThreadId, 0L);
     }
 
     /**
@@ -195,7 +195,7 @@ public class PrefStore {
     public static String[] getHistory(Context application) {
         application = application.getApplicationContext();
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory, null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
@@ -209,7 +209,7 @@ public class PrefStore {
     public static boolean isPositionResetPending(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getBoolean(prefKey20542, true);
+        return prefs.getBoolean(prefKeyPositionResetPending, true);
     }
 
     /**
@@ -219,7 +219,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putBoolean(prefKey20542, false);
+        e.putBoolean(prefKeyPositionResetPending, false);
         e.commit();
     }
 
@@ -228,7 +228,7 @@ public class PrefStore {
         // Game history is stored under keyHistory + "game" in the same file, so it never mixes
         // with the plain or raider lists.
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory + "game", null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
@@ -242,7 +242,7 @@ public class PrefStore {
         // Raider history is stored under keyHistory + "raider", kept apart from the other two
         // lists.
         String ret = getPrefs(application, defaultSlotId).getString(keyHistory + "raider", null);
-        if (ret == null || ret.equals(emptyH)) {
+        if (ret == null || ret.equals(emptyHistory)) {
             return null;
         }
         if (ret.contains("@#%%Orbit@#%%")) {
@@ -273,23 +273,23 @@ public class PrefStore {
      * The context is not used; the value comes from PrefStore2, with false when absent.
      */
     @Nullable
-    public static final boolean isFlagS(Context application) {
-        return getFlagValue(key24634, false);
+    public static final boolean isRewardShown(Context application) {
+        return getFlagValue(keyRewardShown, false);
     }
 
     @Nullable
-    public static final boolean isFlagQ(Context application) {
-        return getFlagValue(key24635, false);
+    public static final boolean hasNewReward(Context application) {
+        return getFlagValue(keyHasNewReward, false);
     }
 
     @Nullable
-    public static final boolean isFlag25658(Context application) {
-        return getFlagValue(key25658, false);
+    public static final boolean isNoticeReceived(Context application) {
+        return getFlagValue(keyNoticeReceived, false);
     }
 
     @Nullable
     public static final String getSavedRewardsText(Context application) {
-        return getText(key25659, "");
+        return getText(keySavedRewards, "");
     }
 
     @Nullable
@@ -298,13 +298,13 @@ public class PrefStore {
     }
 
     @Nullable
-    public static final boolean isFlag26682(Context application) {
-        return getFlagValue(key26682, false);
+    public static final boolean isServiceStarted(Context application) {
+        return getFlagValue(keyServiceStarted, false);
     }
 
     @Nullable
-    public static final String getText26683(Context application) {
-        return getText(key26683, "");
+    public static final String getFeedbackText(Context application) {
+        return getText(keyFeedbackText, "");
     }
 
     /**
@@ -342,7 +342,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putInt(prefKey21562, i);
+        e.putInt(prefKeyCallMode, i);
         e.commit();
     }
 
@@ -350,7 +350,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putLong(prefKey23611, l);
+        e.putLong(prefKeyThreadId, l);
         e.commit();
     }
 
@@ -369,8 +369,8 @@ public class PrefStore {
         return getFlagValue(key16448, false);
     }
 
-    public static boolean setModeInt(int value) {
-        return putInt(key16454, value);
+    public static boolean setUpdateNotifyCount(int value) {
+        return putInt(keyUpdateNotifyCount, value);
     }
 
     public static boolean setFirstStartTime(long l) {
@@ -378,7 +378,7 @@ public class PrefStore {
     }
 
     public static final boolean setIconX(Context application, int value) {
-        return putInt(keyModeX, value);
+        return putInt(keyIconX, value);
     }
 
     /**
@@ -400,7 +400,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putBoolean(prefKey12349, flag);
+        e.putBoolean(prefKeySyncEnabled, flag);
         return e.commit();
     }
 
@@ -449,7 +449,7 @@ public class PrefStore {
     }
 
     public static boolean isUpdating() {
-        return getFlagValue(key16449, false);
+        return getFlagValue(keyUpdating, false);
     }
 
     public static boolean setInt12367(int value) {
@@ -457,21 +457,21 @@ public class PrefStore {
     }
 
     public static boolean setUpdateStartTime(long l) {
-        return putLong(key16451, l);
+        return putLong(keyUpdateStartTime, l);
     }
 
     public static final boolean isSyncEnabled(@NonNull Context application) {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
-        return prefs.getBoolean(prefKey12349, true);
+        return prefs.getBoolean(prefKeySyncEnabled, true);
     }
 
     public static final boolean setPanelX(Context application, int value) {
-        return putInt(keyModeAb, value);
+        return putInt(keyPanelX, value);
     }
 
     public static boolean setLastFetchTime(Context application, long l) {
-        return putLong(key12374, l);
+        return putLong(keyLastFetchTime, l);
     }
 
     /**
@@ -482,11 +482,11 @@ public class PrefStore {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
         }
-        return putFlag(key13369, b);
+        return putFlag(keyAssetsReady, b);
     }
 
     public static boolean setUpdateFilePath(String text) {
-        return putTextAndCommit(keySecondaryUpdateState, text);
+        return putTextAndCommit(keyUpdateFilePath, text);
     }
 
     public static boolean putInt(String key, int value) {
@@ -505,7 +505,7 @@ public class PrefStore {
     }
 
     public static boolean setUpdating(boolean flag) {
-        return putFlag(key16449, flag);
+        return putFlag(keyUpdating, flag);
     }
 
     public static long getFirstStartTime() {
@@ -522,7 +522,7 @@ public class PrefStore {
     }
 
     public static void setLastUploadTime(Context application, long l) {
-        putLong(key19514, l);
+        putLong(keyLastUploadTime, l);
     }
 
     public static void setVersionName(Context context, String version) {
@@ -542,11 +542,11 @@ public class PrefStore {
     }
 
     public static boolean setDateStamp(long l) {
-        return putLong(key12368, l);
+        return putLong(keyNoticeDateStamp, l);
     }
 
     public static final boolean setIconY(Context application, int value) {
-        return putInt(keyModeZ, value);
+        return putInt(keyIconY, value);
     }
 
     /**
@@ -568,7 +568,7 @@ public class PrefStore {
     }
 
     public static long getUpdateStartTime() {
-        return getLongValue(key16451, 0L);
+        return getLongValue(keyUpdateStartTime, 0L);
     }
 
     public static void setPrefLong19521(@NonNull Context application, long l) {
@@ -583,8 +583,8 @@ public class PrefStore {
         putTextAndCommit(key12354, text);
     }
 
-    public static final void setFlagP(Context context, boolean on) {
-        putFlag(keyJ, on);
+    public static final void setDailyTabShown(Context context, boolean on) {
+        putFlag(keyDailyTabShown, on);
     }
 
     public static final void setWelcomeShown(boolean flag) {
@@ -592,22 +592,22 @@ public class PrefStore {
     }
 
     public static boolean setLastCheckTime(long l) {
-        return putLong(key12376, l);
+        return putLong(keyLastCheckTime, l);
     }
 
     /**
      * A null context returns false, even though an absent key otherwise reads true.
      */
-    public static final boolean isFlag13369(@Nullable Context application) {
+    public static final boolean isAssetsReady(@Nullable Context application) {
         if (application == null) {
             Log.e("xcs-noti", "Orbit err, need restart!");
             return false;
         }
-        return getFlagValue(key13369, true);
+        return getFlagValue(keyAssetsReady, true);
     }
 
     public static final boolean setPanelY(Context application, int value) {
-        return putInt(keyModeAd, value);
+        return putInt(keyPanelY, value);
     }
 
     @Nullable
@@ -625,15 +625,15 @@ public class PrefStore {
     }
 
     public static void setDeviceInfoDigest(Context application, String t) {
-        putTextAndCommit(key12357, t);
+        putTextAndCommit(keyDeviceInfoDigest, t);
     }
 
     public static void setGameUpdateFlag(Context application, boolean on) {
-        putFlag(key12372, on);
+        putFlag(keyGameUpdateFlag, on);
     }
 
     public static final void setUpdateDialogShowing(boolean flag) {
-        putFlag(key12360, flag);
+        putFlag(keyUpdateDialogShowing, flag);
     }
 
     public static final boolean hasInstalledFile(Context application) {
@@ -660,11 +660,11 @@ public class PrefStore {
 
     @Nullable
     public static String getUpdateFilePath() {
-        return getText(keySecondaryUpdateState, "upd_none");
+        return getText(keyUpdateFilePath, "upd_none");
     }
 
-    public static final boolean isFlagP(Context application) {
-        return getFlagValue(keyJ, true);
+    public static final boolean isDailyTabShown(Context application) {
+        return getFlagValue(keyDailyTabShown, true);
     }
 
     /**
@@ -679,15 +679,15 @@ public class PrefStore {
     }
 
     public static boolean setGameAdded(Context application, boolean flag) {
-        return putFlag(key12375, flag);
+        return putFlag(keyGameAdded, flag);
     }
 
-    public static boolean setPopupShowing(boolean flag) {
-        return putFlag(key12377, flag);
+    public static boolean setGuideNeeded(boolean flag) {
+        return putFlag(keyGuideNeeded, flag);
     }
 
-    public static int getModeInt() {
-        return getIntValue(key16454, 0);
+    public static int getUpdateNotifyCount() {
+        return getIntValue(keyUpdateNotifyCount, 0);
     }
 
     public static void setEncryptedDeviceId(Context application, String txt) {
@@ -737,7 +737,7 @@ public class PrefStore {
 
     public static long getDateStamp() {
         // Defaults to -1, unlike the other long getters, which default to 0.
-        return getLongValue(key12368, -1L);
+        return getLongValue(keyNoticeDateStamp, -1L);
     }
 
     @Nullable
@@ -750,7 +750,7 @@ public class PrefStore {
         application = application.getApplicationContext();
         SharedPreferences prefs = getPrefs(application, defaultSlotId);
         Editor e = prefs.edit();
-        e.putString(prefKey23610, txt);
+        e.putString(prefKeyDataVersion, txt);
         e.commit();
     }
 
@@ -806,8 +806,8 @@ public class PrefStore {
         return getFlagValue(key12358, true);
     }
 
-    public static boolean isFlagO(Context application) {
-        return getFlagValue(key12372, false);
+    public static boolean isGameUpdateFlagSet(Context application) {
+        return getFlagValue(keyGameUpdateFlag, false);
     }
 
     public static final boolean setPrefFlag12350(Context application, boolean b) {
@@ -819,7 +819,7 @@ public class PrefStore {
     }
 
     public static long getLastFetchTime(Context application) {
-        return getLongValue(key12374, 0L);
+        return getLongValue(keyLastFetchTime, 0L);
     }
 
     /**
@@ -861,7 +861,7 @@ public class PrefStore {
     }
 
     public static final boolean setRewardShown(Context application, boolean flag) {
-        return putFlag(key24634, flag);
+        return putFlag(keyRewardShown, flag);
     }
 
     /**
@@ -898,19 +898,19 @@ public class PrefStore {
     }
 
     public static final boolean isUpdateDialogShowing() {
-        return getFlagValue(key12360, false);
+        return getFlagValue(keyUpdateDialogShowing, false);
     }
 
     public static boolean isGameAdded(Context application) {
-        return getFlagValue(key12375, false);
+        return getFlagValue(keyGameAdded, false);
     }
 
     public static final boolean setHasNewReward(Context application, boolean flag) {
-        return putFlag(key24635, flag);
+        return putFlag(keyHasNewReward, flag);
     }
 
     public static final int getIconX(Context application) {
-        return getIntValue(keyModeX, 0);
+        return getIntValue(keyIconX, 0);
     }
 
     /**
@@ -921,16 +921,16 @@ public class PrefStore {
         return isFlag12358() && isFlag12359() || isUpdateDialogShowing();
     }
 
-    public static final boolean setTextR(Context application, String text) {
-        return putTextAndCommit(key25659, text);
+    public static final boolean setSavedRewardsText(Context application, String text) {
+        return putTextAndCommit(keySavedRewards, text);
     }
 
     public static final boolean setNoticeReceived(Context application, boolean flag) {
-        return putFlag(key25658, flag);
+        return putFlag(keyNoticeReceived, flag);
     }
 
     public static final int getPanelX(Context application) {
-        return getIntValue(keyModeAb, 0);
+        return getIntValue(keyPanelX, 0);
     }
 
     /**
@@ -940,8 +940,8 @@ public class PrefStore {
         return isFlag12358() && isFlag12359();
     }
 
-    public static final boolean setTextAl(Context application, String text) {
-        return putTextAndCommit(key26683, text);
+    public static final boolean setFeedbackText(Context application, String text) {
+        return putTextAndCommit(keyFeedbackText, text);
     }
 
     public static final boolean setFlag25660(Context application, boolean flag) {
@@ -949,7 +949,7 @@ public class PrefStore {
     }
 
     public static final int getIconY(Context application) {
-        return getIntValue(keyModeZ, 0);
+        return getIntValue(keyIconY, 0);
     }
 
     @Nullable
@@ -959,15 +959,15 @@ public class PrefStore {
     }
 
     public static final boolean setServiceStarted(Context application, boolean flag) {
-        return putFlag(key26682, flag);
+        return putFlag(keyServiceStarted, flag);
     }
 
     public static final int getPanelY(Context application) {
-        return getIntValue(keyModeAd, 0);
+        return getIntValue(keyPanelY, 0);
     }
 
     public static long getLastCheckTime() {
-        return getLongValue(key12376, 0L);
+        return getLongValue(keyLastCheckTime, 0L);
     }
 
     @Nullable
@@ -976,12 +976,12 @@ public class PrefStore {
     }
 
     public static boolean isGuideNeeded() {
-        return getFlagValue(key12377, true);
+        return getFlagValue(keyGuideNeeded, true);
     }
 
     @Nullable
     public static String getDeviceInfoDigest(Context application) {
-        return getText(key12357, "");
+        return getText(keyDeviceInfoDigest, "");
     }
 
     public static boolean isFirstLaunch(@NonNull Context application) {
@@ -1041,7 +1041,7 @@ public class PrefStore {
     }
 
     public static long getLastUploadTime(Context application) {
-        return getLongValue(key19514, 0L);
+        return getLongValue(keyLastUploadTime, 0L);
     }
 
     @Nullable
@@ -1101,19 +1101,19 @@ public class PrefStore {
     }
 
     public static boolean hasNewMark(Context application) {
-        return isFlagO(application);
+        return isGameUpdateFlagSet(application);
     }
 
     public static void setNewMark(Context application, boolean on) {
         setGameUpdateFlag(application, on);
     }
 
-    public static void setFlagO(boolean flag) {
-        putFlag(key12372, flag);
+    public static void setGameUpdateFlag(boolean flag) {
+        putFlag(keyGameUpdateFlag, flag);
     }
 
     public static boolean isRewardFlagSet(Context application) {
-        return isFlagQ(application);
+        return hasNewReward(application);
     }
 
     public static boolean setRewardFlag(Context application, boolean flag) {
@@ -1121,7 +1121,7 @@ public class PrefStore {
     }
 
     public static boolean isRewardEntryEnabled(Context application) {
-        return isFlagS(application);
+        return isRewardShown(application);
     }
 
     public static boolean setAssetsCopied(Context application, boolean b) {
@@ -1133,11 +1133,11 @@ public class PrefStore {
     }
 
     public static boolean saveRewardActs(Context application, String text) {
-        return setTextR(application, text);
+        return setSavedRewardsText(application, text);
     }
 
     public static boolean putFeedbackText(Context application, String text) {
-        return setTextAl(application, text);
+        return setFeedbackText(application, text);
     }
 
     public static void setTextA(Context application, String f) {
@@ -1145,15 +1145,15 @@ public class PrefStore {
     }
 
     public static boolean setUpdateAvailable(boolean flag) {
-        return putFlag(key27706, flag);
+        return putFlag(keyUpdateAvailable, flag);
     }
 
     public static boolean setIntentDispatched(boolean flag) {
-        return putFlag(key27707, flag);
+        return putFlag(keyIntentDispatched, flag);
     }
 
     public static boolean setPackageReplaced(boolean flag) {
-        return putFlag(key27708, flag);
+        return putFlag(keyPackageReplaced, flag);
     }
 
     public static boolean setStartupFlag(boolean flag) {
@@ -1162,7 +1162,7 @@ public class PrefStore {
 
     @Nullable
     public static String getDataSavePath(Context application) {
-        return getText(key27710, "");
+        return getText(keyDataSavePath, "");
     }
 
     public PrefStore() {

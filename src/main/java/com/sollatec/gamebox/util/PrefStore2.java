@@ -90,37 +90,37 @@ public class PrefStore2 {
     
     /**
      * Copies legacy SharedPreferences values into the store. Does nothing and returns false once
-     * keyB is in the cache. Returns true, copying nothing, while the legacy boot flag is still
+     * keyFirstBoot is in the cache. Returns true, copying nothing, while the legacy boot flag is still
      * true.
      */
     public final boolean migrateFromSharedPrefs(@NonNull Context ctx) {
     	boolean b = false;
-    	final String k = PrefStore.keyB;
+    	final String k = PrefStore.keyFirstBoot;
     	
     	if (cache.get(k) == null) {
     		final SharedPreferences sp = ctx.getSharedPreferences(PrefStore.prefsFileName, Context.MODE_PRIVATE);
     		
     		// Defaults to true, so a prefs file without this key counts as a first boot.
-    		final boolean boot = sp.getBoolean(PrefStore.keyB, true);
+    		final boolean boot = sp.getBoolean(PrefStore.keyFirstBoot, true);
     		
     		if (boot) {
     			b = true;
     		} else {    		
-	    		final int modX = sp.getInt(PrefStore.keyModeX, 0);
-	    		cache.put(PrefStore.keyModeX, String.valueOf(modX));
+	    		final int modX = sp.getInt(PrefStore.keyIconX, 0);
+	    		cache.put(PrefStore.keyIconX, String.valueOf(modX));
 	    		
-	    		final int modZ = sp.getInt(PrefStore.keyModeZ, 0);
-	    		cache.put(PrefStore.keyModeZ, String.valueOf(modZ));
+	    		final int modZ = sp.getInt(PrefStore.keyIconY, 0);
+	    		cache.put(PrefStore.keyIconY, String.valueOf(modZ));
 	    		
-	    		final int modAB = sp.getInt(PrefStore.keyModeAb, 0);
-	    		cache.put(PrefStore.keyModeAb, String.valueOf(modAB));    			
+	    		final int modAB = sp.getInt(PrefStore.keyPanelX, 0);
+	    		cache.put(PrefStore.keyPanelX, String.valueOf(modAB));    			
 	    		
-	    		final int modAD = sp.getInt(PrefStore.keyModeAd, 0);
-	    		cache.put(PrefStore.keyModeAd, String.valueOf(modAD));    	
+	    		final int modAD = sp.getInt(PrefStore.keyPanelY, 0);
+	    		cache.put(PrefStore.keyPanelY, String.valueOf(modAD));    	
 	    		
-	    		final boolean J = sp.getBoolean(PrefStore.keyJ, true);
+	    		final boolean J = sp.getBoolean(PrefStore.keyDailyTabShown, true);
 	    		// Booleans are stored as "1" or "0", since the file holds only strings.
-	    		cache.put(PrefStore.keyJ, J ? "1" : "0");
+	    		cache.put(PrefStore.keyDailyTabShown, J ? "1" : "0");
 	    		
 	    		String L = sp.getString(PrefStore.keyRaiderL, "0");
 	    		if (L == null) {
@@ -187,11 +187,11 @@ public class PrefStore2 {
     
     
     /**
-     * Setting keyB makes later migrateFromSharedPrefs calls skip the copy; save persists it at
+     * Setting keyFirstBoot makes later migrateFromSharedPrefs calls skip the copy; save persists it at
      * once.
      */
     public final void markMigrated() {
-    	cache.put(PrefStore.keyB, "0");
+    	cache.put(PrefStore.keyFirstBoot, "0");
     	save();
     }
 }

@@ -107,16 +107,16 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		}
 	}
 	private void initTabs() {
-		// The array always has four slots; without flag P slot 3 stays null.
+		// The array always has four slots; without the Daily tab slot 3 stays null.
 		fragmentClasses = new Class[4];
 		menuView.addItem(R.string.gamebox_game_text, R.drawable.gamebox_game, R.drawable.gamebox_game_active);
 		fragmentClasses[0] = GameListFragment.class;
 		menuView.addItem(R.string.gamebox_discovery_text, R.drawable.gamebox_discovery, R.drawable.gamebox_discovery_active);
 		fragmentClasses[1] = DiscoveryFragment.class;
-		if (PrefStore.isFlagP(this)) {
+		if (PrefStore.isDailyTabShown(this)) {
 			menuView.addItem(R.string.gamebox_daily_text, R.drawable.gamebox_daily, R.drawable.gamebox_daily_active);
 			fragmentClasses[2] = HotGameFragment.class;
-			// currentIndex is the Mine tab's position and badge target: 3 with flag P, otherwise
+			// currentIndex is the Mine tab's position and badge target: 3 with the Daily tab, otherwise
 			// 2.
 			currentIndex = 3;
 			menuView.addItem(R.string.gamebox_mine_text, R.drawable.gamebox_mine, R.drawable.gamebox_mine_active);
@@ -136,10 +136,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 		if (action.equals(UpdateGameMgr.ACTION_MORE_GAME_UPDATE)) {
 			initMenus();
 		} else if (action.equals(gameRewardAction)) {
-			boolean flagQ = PrefStore.isFlagQ(this);
-			boolean flagS = PrefStore.isFlagS(this);
-			// The reward badge shows only when flags Q and S are both set.
-			if (flagQ && flagS) {
+			boolean hasNewReward = PrefStore.hasNewReward(this);
+			boolean rewardShown = PrefStore.isRewardShown(this);
+			// The reward badge shows only when hasNewReward and isRewardShown are both true.
+			if (hasNewReward && rewardShown) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_reward);
 			}
 		}
@@ -157,10 +157,10 @@ public class MainTabActivity extends BaseSlidingMenuActivity implements OnItemSe
 	 * @Description: 初始化menu的显示
 	 */
 	public void initMenus() {
-		boolean flagO = PrefStore.isFlagO(this);
-		// With flag Q set the badge is left as is, so a reward badge is not replaced here.
-		if (!PrefStore.isFlagQ(this)) {
-			if (flagO) {
+		boolean gameUpdateFlag = PrefStore.isGameUpdateFlagSet(this);
+		// With hasNewReward set the badge is left as is, so a reward badge is not replaced here.
+		if (!PrefStore.hasNewReward(this)) {
+			if (gameUpdateFlag) {
 				menuView.setBadge(currentIndex, 0, R.drawable.gamebox_badge_more);
 			} else {
 				menuView.setBadgeVisibility(currentIndex, View.GONE);
