@@ -127,7 +127,7 @@ public class UpdateActivity extends BaseActivity implements DownloadCallback, Up
         notifying = true;
         progressNotification.tickerText = text;
         progressNotification.contentView.setTextViewText(R.id.appinfo_title, text);
-        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
+        NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, progressNotification);
     }
 
     // Whether an instance of this activity currently exists.

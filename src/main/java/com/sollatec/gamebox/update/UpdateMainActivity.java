@@ -189,7 +189,7 @@ public class UpdateMainActivity extends BaseActivity implements DownloadCallback
             }
 
             progressNotification.contentView.setTextViewText(R.id.download_title, text);
-            NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, null);
+            NotificationHelper.postCustomNotification(this, 16441, 16442, R.drawable.logo2, "", contentIntent, progressNotification);
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.notification.NotificationHelper;
 import com.sollatec.gamebox.util.DesCipher;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -77,5 +81,25 @@ public class UpdateActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, message.getText().toString());
+    }
+
+    @Test
+    public void checkEndingInTheBackgroundPostsItsResult() throws Exception {
+        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class).setup();
+        controller.pause();
+        // another part of the app posts its own notification meanwhile
+        NotificationHelper.postNotification(controller.get(), 4096, 4097, R.drawable.logo, "Another notice", null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        String expected = controller.get().getString(R.string.big_update_complete);
+        String posted = null;
+        for (int i = 0; i < 100 && !expected.equals(posted); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                TextView title = (TextView) n.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.appinfo_title);
+                posted = title == null ? posted : title.getText().toString();
+            }
+        }
+        assertEquals(expected, posted);
     }
 }

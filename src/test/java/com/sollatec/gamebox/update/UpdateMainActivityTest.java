@@ -1,17 +1,23 @@
 package com.sollatec.gamebox.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sollatec.gamebox.R;
+import com.sollatec.gamebox.notification.NotificationHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigInteger;
@@ -19,12 +25,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -34,8 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMainActivityTest {
 
-    @Test
-    public void confirmDownloadsVerifiesAndOpensInstaller() throws Exception {
+    private final byte[] apk = new byte[3000];
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -44,9 +57,8 @@ public class UpdateMainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        final byte[] apk = new byte[3000];
         Arrays.fill(apk, (byte) 7);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         server.createContext("/gamebox_2.apk", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
@@ -64,30 +76,54 @@ public class UpdateMainActivityTest {
             exchange.close();
         });
         server.start();
-        try {
-            UpdateInfo info = new UpdateInfo();
-            info.type = 1;
-            info.downloadUrl = "http://updates.example/gamebox_2.apk";
-            info.version = "2.0";
-            info.fileSize = "3000";
-            info.description = "fixes";
-            info.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
-            Intent intent = new Intent(app, UpdateMainActivity.class);
-            intent.putExtra(UpdateMainActivity.updateInfoExtra, info);
-            UpdateMainActivity activity = Robolectric.buildActivity(UpdateMainActivity.class, intent).setup().get();
+    }
 
-            activity.findViewById(R.id.confirmButton).performClick();
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-                install = shadowOf(app).getNextStartedActivity();
-            }
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(UpdateStateManager.STATE_INSTALL_APK, new UpdateStateManager(app).loadState().state);
-        } finally {
-            server.stop(0);
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private ActivityController<UpdateMainActivity> offerUpdate() throws Exception {
+        UpdateInfo info = new UpdateInfo();
+        info.type = 1;
+        info.downloadUrl = "http://updates.example/gamebox_2.apk";
+        info.version = "2.0";
+        info.fileSize = "3000";
+        info.description = "fixes";
+        info.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateMainActivity.class);
+        intent.putExtra(UpdateMainActivity.updateInfoExtra, info);
+        return Robolectric.buildActivity(UpdateMainActivity.class, intent).setup();
+    }
+
+    @Test
+    public void confirmDownloadsVerifiesAndOpensInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateMainActivity activity = offerUpdate().get();
+
+        activity.findViewById(R.id.confirmButton).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(app).getNextStartedActivity();
         }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(UpdateStateManager.STATE_INSTALL_APK, new UpdateStateManager(app).loadState().state);
+    }
+
+    @Test
+    public void downloadGoingToTheBackgroundPostsItsProgress() throws Exception {
+        ActivityController<UpdateMainActivity> controller = offerUpdate();
+        // another part of the app posts its own notification meanwhile
+        NotificationHelper.postNotification(controller.get(), 4096, 4097, R.drawable.logo, "Another notice", null);
+        controller.get().findViewById(R.id.confirmButton).performClick();
+        controller.pause();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        View view = posted.get(posted.size() - 1).contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertTrue(((TextView) view.findViewById(R.id.download_title)).getText().toString().length() > 0);
     }
 }
