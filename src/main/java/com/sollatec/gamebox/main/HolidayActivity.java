@@ -59,7 +59,7 @@ public class HolidayActivity extends BaseActivity {
 
 	private static String TAG = HolidayActivity.class.getSimpleName();
 	@NonNull
-	private Handler handler = new HolidayActivityHandler(this);
+	Handler handler = new HolidayActivityHandler(this);
 	boolean loaded = false;
 	boolean finishing = false;
 
@@ -286,9 +286,8 @@ public class HolidayActivity extends BaseActivity {
 	protected void onResume() {
 		animating = false;
 
-		// msgDeleteImage fires after 100 ms and msgStartSlide after 3 s. Both are posted again on
-		// every resume.
-		handler.sendEmptyMessageDelayed(msgDeleteImage, 100);
+		// msgStartSlide fires after 3 s and is posted again on every resume. The image is deleted
+		// once the slide ends, so the save button can still archive it while it shows.
 		handler.sendEmptyMessageDelayed(msgStartSlide, 3 * 1000);
 
 		super.onResume();

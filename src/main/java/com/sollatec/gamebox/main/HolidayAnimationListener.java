@@ -21,6 +21,7 @@ class HolidayAnimationListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation){
+        activity.handler.sendEmptyMessageDelayed(HolidayActivity.msgDeleteImage, 100);
         activity.finish();
     }
 

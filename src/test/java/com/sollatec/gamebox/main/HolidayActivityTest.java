@@ -27,8 +27,11 @@ import com.sollatec.gamebox.util.PrefStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -140,5 +145,31 @@ public class HolidayActivityTest {
 		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class).setup().get();
 		assertFalse(holiday.isFinishing());
 		assertNotNull(((BitmapDrawable) ((ImageView) holiday.findViewById(R.id.holidayImage)).getDrawable()).getBitmap());
+	}
+
+	// the save button archives the image while it shows; once the screen slides away it is gone
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theShownImageCanBeSavedUntilTheScreenSlidesAway() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		storeNoticeImage(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NoticeItem notice = new NoticeItem();
+		notice.beginTime = System.currentTimeMillis() - 1000;
+		notice.endTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		notice.url = "http://feedback.example/notice/newyear.png";
+		notice.imageName = "2027-01-01-00.+";
+		NoticeManager.saveNotices(app, Collections.singletonList(notice));
+
+		HolidayActivity holiday = Robolectric.buildActivity(HolidayActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		holiday.findViewById(R.id.preserve).performClick();
+		File volume = new File(app.getCacheDir(), "sdcard");
+		String saved = new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date(notice.endTime)) + ".jpg";
+		assertTrue(new File(volume, "DoctorAn/" + saved).exists());
+
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(holiday.isFinishing());
+		assertFalse(new File(volume, "DoctorAn/images/2027-01-01-00.+").exists());
 	}
 }
