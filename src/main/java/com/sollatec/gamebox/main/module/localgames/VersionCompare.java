@@ -28,7 +28,7 @@ public class VersionCompare {
         }
         for (int k=0; k+j<array1.length; k++){
             if (k+i>=array2.length)
-                return RESULT_LESS;
+                return RESULT_GREATER;
             if (array1[k+j].equals("") && array2[k+i].equals(""))
                 continue;
             if (array1[k+j].equals("") && !array2[k+i].equals("")){
@@ -52,7 +52,7 @@ public class VersionCompare {
             if ((k+j == array1.length-1) && (k+i == array2.length-1))
                 return RESULT_EQUAL;
         }
-        return RESULT_GREATER;
+        return RESULT_LESS;
     }
 
     /**

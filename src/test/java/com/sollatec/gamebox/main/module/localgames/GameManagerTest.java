@@ -91,5 +91,8 @@ public class GameManagerTest {
 		assertEquals(Arrays.asList(PACKAGES[0]), packages(GameManager.getUpdatableGames()));
 		assertTrue(VersionCompare.isOlderVersion("1.2.9", "1.2.10"));
 		assertFalse(VersionCompare.isOlderVersion("2.0", "1.9"));
+		// equal shared parts: the version with more parts is the newer one
+		assertFalse(VersionCompare.isOlderVersion("1.2.9", "1.2"));
+		assertTrue(VersionCompare.isOlderVersion("1.2", "1.2.9"));
 	}
 }
