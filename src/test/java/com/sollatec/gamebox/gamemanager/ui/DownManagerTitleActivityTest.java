@@ -48,10 +48,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -215,6 +217,39 @@ public class DownManagerTitleActivityTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.sized", uninstall.getDataString());
+    }
+
+    @Test
+    public void installedTabListsGamesInADecimalCommaLocale() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.unsized";
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.unsized";
+        info.applicationInfo.nonLocalizedLabel = "Unsized Game";
+        File apkFile = File.createTempFile("unsized", ".apk");
+        RandomAccessFile apk = new RandomAccessFile(apkFile, "rw");
+        apk.setLength(3 * 512 * 1024);
+        apk.close();
+        info.applicationInfo.sourceDir = apkFile.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        GameManager.addGame(new AppEntry("com.example.unsized"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // until the package stats come, the rows show the apk's size in MB
+            final DownManagerTitleActivity activity = open(Robolectric.buildActivity(DownManagerTitleActivity.class)).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.mygame_install_list);
+            String label = null;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if ("com.example.unsized".equals(((AppEntry) list.getAdapter().getItem(i)).getPackageName())) {
+                    label = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString();
+                }
+            }
+            assertEquals("Unsized Game", label);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
