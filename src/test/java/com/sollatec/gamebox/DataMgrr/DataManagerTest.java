@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.sollatec.gamebox.DataMgrr.cache.StringDiskCache;
 import com.sollatec.gamebox.main.module.DownloadInfo;
 import com.sollatec.gamebox.raider.strategy.GameInfo;
 import com.sollatec.gamebox.raider.strategy2.StrategyListParser;
@@ -156,6 +157,10 @@ public class DataManagerTest {
 		DataRequest noFallback = strategyRequest("tetris");
 		noFallback.setRetainResult(false);
 		assertNull(((NetResponse) manager.executeRequestWithTag(noFallback, null, false, null)).getData());
+
+		// a cached answer comes back from disk as it was stored, line breaks included
+		StringDiskCache.getInstance().writeToDisk("getstrategy.action", "lines", "[\n{\"id\":\"7\"}\n]\n");
+		assertEquals("[\n{\"id\":\"7\"}\n]\n", StringDiskCache.getInstance().readFromDisk("getstrategy.action", "lines"));
 	}
 
 	@Test

@@ -269,11 +269,11 @@ public class StringDiskCache {
 		 		 InputStreamReader reader = new InputStreamReader(inputStream);
 		 		 BufferedReader in = new BufferedReader(reader);
 		 		 StringBuffer stringBuffer = new StringBuffer();
-		 		 String outputStr = null;
-		 		 // readLine drops line breaks, so a multi-line value comes back joined into one
-		 		 // line.
-		 		 while ((outputStr = in.readLine()) != null) {
-		 			 stringBuffer.append(outputStr);
+		 		 char[] chars = new char[4096];
+		 		 int count;
+		 		 // Read as characters, so line breaks come back as stored.
+		 		 while ((count = in.read(chars)) != -1) {
+		 			 stringBuffer.append(chars, 0, count);
 		 		 }
 		 		 String value = stringBuffer.toString();
 	 			in.close();
