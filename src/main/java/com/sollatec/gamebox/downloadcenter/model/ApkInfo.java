@@ -30,21 +30,21 @@ public class ApkInfo implements CursorRecord, Serializable {
     }
 
     /**
-     * Any missing key or wrong type stops parsing silently. Later fields, including downloadUrls,
-     * then stay null.
+     * A missing or mistyped id, policy or url array is read as 0, -1 or an empty list. Any other
+     * missing key or wrong type inside the url array stops parsing silently.
      */
     public ApkInfo(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            this.apkId = object.getInt("mApkId");
+            this.apkId = object.optInt("mApkId");
             this.pkgName = object.optString("mPkgname", null);
             this.appName = object.optString("mAppName", null);
             this.versionName = object.optString("mVersionName", null);
             this.iconPath = object.optString("mIconPath", null);
             // toJson writes -1 for a null policy, so that value comes back through
             // DownPlace.fromValue(-1).
-            this.policy = DownPlace.fromValue(object.getInt("dp"));
-            JSONArray array = object.getJSONArray("array");
+            this.policy = DownPlace.fromValue(object.optInt("dp", -1));
+            JSONArray array = object.optJSONArray("array");
             if (array != null) {
                 this.downloadUrls = new ArrayList<DownUrl>(array.length());
                 for (int i = 0; i < array.length(); ++i) {
