@@ -85,14 +85,14 @@ class CircleMotionTask extends TimedAnimation {
             android.view.WindowManager.LayoutParams layoutParams = createLayoutParams();
             layoutParams.x = posX;
             layoutParams.y = posY;
+            // The tag is set only once addView succeeds, so later frames call updateViewLayout
+            // only on an attached view.
             try {
                 icon.windowManager.addView(view, layoutParams);
+                view.setTag(Boolean.valueOf(true));
             }
             catch (Exception e) {
             }
-
-            // Set even if addView failed, so later frames call updateViewLayout.
-            view.setTag(Boolean.valueOf(true));
         }
     }
 
