@@ -134,7 +134,8 @@ public class AdModel {
                 DownloadFacade df = DownloadFacade.getInstance();
                 while (page.size() < PAGE_SIZE) {
                     GameItem item = ret.get(currentIndex);
-                    // Every visited item's task is paused, whether or not it joins the page.
+                    // Every visited item's status is synced from the download store (pauseTask pauses
+                    // nothing), whether or not it joins the page.
                     df.pauseTask(item.app);
                     if (df.getTaskStatus(item.app) == AppStatus.APP_STATUS_UNINSTALL) {
                         page.add(item);
