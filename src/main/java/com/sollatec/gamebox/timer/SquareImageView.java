@@ -23,9 +23,9 @@ public class SquareImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Passes the numerically smaller of the two measure specs for both width and height, so
-		// both axes are measured with the same spec.
-		int width = widthMeasureSpec > heightMeasureSpec ? heightMeasureSpec
+		// Passes the measure spec with the smaller size for both width and height, so both axes
+		// are measured with the same spec.
+		int width = MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec) ? heightMeasureSpec
 				: widthMeasureSpec;
 		widthMeasureSpec = width;
 		heightMeasureSpec = width;
