@@ -286,7 +286,9 @@ public class UpLoadManager {
                 break;
             }
 
-            regName = regName + "_" + suffix;
+            if (!regName.endsWith("_" + suffix)) {
+                regName = regName + "_" + suffix;
+            }
             appendRecord(regName, record, doZip, doEncrypt);
         } while (false);
     }
@@ -359,7 +361,7 @@ public class UpLoadManager {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            out = new FileOutputStream(file);
+            out = new FileOutputStream(file, true);
         } while (false);
         return out;
     }
