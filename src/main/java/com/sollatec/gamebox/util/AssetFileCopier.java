@@ -30,7 +30,7 @@ public class AssetFileCopier {
     }
     
     private void copyAssetsToDir() throws IOException {
-        final String targetDirStr = dataDir +  "";
+        final String targetDirStr = dataDir + separator;
         File dstDir = new File(targetDirStr);
         dstDir.mkdirs();
         // List of assets in assets dir
@@ -44,7 +44,11 @@ public class AssetFileCopier {
             if (targetDir != null) {
                 String targetFileFull = targetDir + assetNameStr;
                 File targetFile = new File(targetFileFull);
-                writeStreamTo(targetFileFull, assets.open(assetNameStr));
+                try {
+                    writeStreamTo(targetFileFull, assets.open(assetNameStr));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -56,7 +60,7 @@ public class AssetFileCopier {
         final String databasesDirStr = dataDir + databasesDirSuffix;
         final String filesDirStr = dataDir + filesDirSuffix;
         final String binDirStr = dataDir + binDirSuffix;
-        final String targetDirStr = dataDir +  "";
+        final String targetDirStr = dataDir + separator;
         File dstDir = new File(filesDirStr);
         dstDir.mkdirs();
         dstDir = new File(databasesDirStr);
