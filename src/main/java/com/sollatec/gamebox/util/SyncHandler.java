@@ -49,10 +49,11 @@ public class SyncHandler extends Handler {
 				buffer.putInt(time);
 				
 				if (buffer.position() == 24) {
+					// Cleared before the write, so a failed write does not leave it full.
+					buffer.clear();
 					fos = new FileOutputStream(file, true);
 					fos.write(buffer.array(), 0, 24);
 					fos.close();
-					buffer.clear();
 					// UPLOAD WHEN PACKED and SERVICE ENABLED
 					
 					String tmp = FileHelper.zipFileToCache(file, "002", owner.dataDir, false);
