@@ -491,10 +491,10 @@ public class ZipHelper {
     public static boolean zipFolderContents(String sourcePath, String zipPath) {
         boolean success = false;
         File source = new File(sourcePath);
-        if (source.exists() && !source.isDirectory()) {
+        if (source.exists() && source.isDirectory()) {
             File zip = new File(zipPath);
             if (!zip.exists() || zip.exists() && zip.isFile()) {
-                zip.mkdirs();
+                zip.getAbsoluteFile().getParentFile().mkdirs();
             }
             List<File> files = Arrays.asList(source.listFiles());
             try {
