@@ -110,6 +110,23 @@ public class TimerScreensTest {
 	}
 
 	@Test
+	public void checksDoNotOutliveAReloadOfTheList() throws Exception {
+		DownloadInfo first = manager.addTimer(3600000L, "com.game.a", context, "first");
+		manager.addTimer(7200000L, "com.game.a", context, "second");
+		SingleGameTimersActivity single = Robolectric.buildActivity(SingleGameTimersActivity.class,
+				new Intent(context, SingleGameTimersActivity.class).putExtra("gamePkgName", "com.game.a")).setup().get();
+		ListView listView = single.findViewById(R.id.single_game_timers_list);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+
+		listView.getAdapter().getView(1, null, listView).performClick();
+		// the first timer is cancelled elsewhere, and the list reloads with one row
+		manager.cancelTimer(first, context);
+		waitFor(() -> listView.getAdapter().getCount() == 1);
+		single.findViewById(R.id.timer_cancel_checked).performClick();
+		assertEquals(1, manager.getTimersByPkgName(context, "com.game.a").size());
+	}
+
+	@Test
 	public void launchingAnUninstalledGameDoesNothingAndCancellingTheLastTimerEmptiesBothLists() throws Exception {
 		manager.addTimer(3600000L, "com.game.a", context, "only");
 		SingleGameTimersActivity single = Robolectric.buildActivity(SingleGameTimersActivity.class,

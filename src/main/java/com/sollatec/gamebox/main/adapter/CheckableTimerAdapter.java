@@ -17,8 +17,7 @@ import java.util.List;
 public class CheckableTimerAdapter extends BaseListAdapter<DownloadInfo> {
 
 	/**
-	 * These are positions, not items. removeAt and setItems leave them as they are, so afterwards
-	 * they point at whatever row now sits at that index.
+	 * These are positions, not items, so every change of the list (removeAt, setItems) clears them.
 	 */
 	List<Integer> checkedPositions = new ArrayList<Integer>();
 
@@ -49,6 +48,12 @@ public class CheckableTimerAdapter extends BaseListAdapter<DownloadInfo> {
 		// Reading clears the selection, so a second call returns null.
 		checkedPositions.clear();
 		return list;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		checkedPositions.clear();
+		super.notifyDataSetChanged();
 	}
 
 	/**
