@@ -1,9 +1,11 @@
 package com.sollatec.gamebox.timer;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.sollatec.gamebox.main.module.DownloadInfo;
 import com.sollatec.gamebox.util.PrefStore;
@@ -28,19 +30,19 @@ public class SystemBootReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Create and run a {@link RingingStarter} to handle the given item after a
-	 * minute delay.
+	 * Sets an alarm that opens the ringing dialog for the given item after a
+	 * minute delay, so the ring outlives this receiver's process.
 	 * 
 	 * @param context
 	 * @param info
 	 */
 	final void scheduleBootTask(Context context, DownloadInfo info) {
 		if (info != null) {
-			RingingStarter starter = new RingingStarter(this, context,
-					info);
-			// BOOT_DELAY_MS is 1000 * 60 = 60,000 ms, so the starter runs one minute after
+			// BOOT_DELAY_MS is 1000 * 60 = 60,000 ms, so the dialog opens one minute after
 			// scheduling.
-			handler.postDelayed(starter, BOOT_DELAY_MS);
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(
+					AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + BOOT_DELAY_MS,
+					TimerManager.buildRingIntent(context, info));
 		}
 	}
 

@@ -67,7 +67,7 @@ public class TimerManager extends Observable {
 	}
 
 	// build the PendingIntent that opens the ringing dialog for a timer
-	private static PendingIntent buildRingIntent(Context context,
+	static PendingIntent buildRingIntent(Context context,
 			DownloadInfo timerBean) {
 		Intent intent = new Intent(context, RingingDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

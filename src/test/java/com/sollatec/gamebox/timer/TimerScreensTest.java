@@ -186,15 +186,23 @@ public class TimerScreensTest {
 		SystemBootReceiver receiver = new SystemBootReceiver();
 		receiver.onReceive(context, new Intent(Intent.ACTION_SHUTDOWN));
 		receiver.onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		// the expired timer rings a minute after the boot task has gone through the timers
+		// the expired timer rings from an alarm a minute after the boot task has gone through the timers
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		Intent ring = null;
 		for (int i = 0; i < 100 && ring == null; i++) {
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-			ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				Intent intent = shadowOf(alarm.operation).getSavedIntent();
+				Object bean = intent.getSerializableExtra("timer_bean");
+				if (bean instanceof DownloadInfo && "missed".equals(((DownloadInfo) bean).getPackageName())
+						&& alarm.getTriggerAtMs() == SystemClock.elapsedRealtime() + 60000L) {
+					ring = intent;
+				}
+			}
 		}
 		assertNotNull(ring);
-		assertEquals("missed", ((DownloadInfo) ring.getSerializableExtra("timer_bean")).getPackageName());
+		assertEquals(RingingDialogActivity.class.getName(), ring.getComponent().getClassName());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		assertEquals(0, manager.getTimersByPkgName(context, "com.game.a").get(0).getStartTime());
 
 		// re-armed from the wall clock: what is left of the hour, counted from now
@@ -202,8 +210,7 @@ public class TimerScreensTest {
 		long left = pending.getEndTime() - System.currentTimeMillis();
 		assertTrue(rearmed <= SystemClock.elapsedRealtime() + left && rearmed > SystemClock.elapsedRealtime());
 		boolean armed = false;
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
-				(AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			armed |= alarm.getTriggerAtMs() == rearmed;
 		}
 		assertTrue(armed);
