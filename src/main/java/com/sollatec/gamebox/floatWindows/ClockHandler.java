@@ -12,17 +12,19 @@ class ClockHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Message 1 redraws the clock and queues itself again every 5000 ms. Removing message 1 is
-        // the only way to stop the loop.
+        // Message 1 redraws the clock and queues itself again every 5000 ms while the panel is in a
+        // window, so a removed panel's loop ends with its next tick.
         switch (message.what) {
         case ControlPanel.MSG_TICK:
             // 每5秒更新一次显示时间
             long currentTimeMillis = System.currentTimeMillis();
             this.panel.clockView.setText(this.panel.timeFormat.format(
                     Long.valueOf(currentTimeMillis)));
-            sendMessageDelayed(
-                    obtainMessage(ControlPanel.MSG_TICK),
-                    5000L);
+            if (this.panel.getWindowToken() != null) {
+                sendMessageDelayed(
+                        obtainMessage(ControlPanel.MSG_TICK),
+                        5000L);
+            }
             break;
         default:
         }

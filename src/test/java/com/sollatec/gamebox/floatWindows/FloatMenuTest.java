@@ -122,6 +122,12 @@ public class FloatMenuTest {
 		window.findViewById(R.id.button_ok).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, timers.getTimersByPkgName(context, GAME).size());
+
+		// the closed panel's clock stops after its next tick
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		panel.clockView.setText("");
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals("", panel.clockView.getText().toString());
 	}
 
 	@Test
