@@ -1,5 +1,7 @@
 package com.sollatec.gamebox.main.module.localgames;
 
+import java.math.BigInteger;
+
 public class VersionCompare {
 
     public static int RESULT_LESS = 0;
@@ -39,8 +41,8 @@ public class VersionCompare {
                 r = new int[]{RESULT_GREATER};
                 return r[0];
             }
-            // Integer.valueOf throws NumberFormatException for runs beyond the int range.
-            int diff = Integer.valueOf(array1[k+j])-Integer.valueOf(array2[k+i]);
+            // BigInteger reads runs of any length, such as a long build number.
+            int diff = new BigInteger(array1[k+j]).compareTo(new BigInteger(array2[k+i]));
             if (diff>0){
                 r = new int[]{RESULT_GREATER};
                 return r[0];

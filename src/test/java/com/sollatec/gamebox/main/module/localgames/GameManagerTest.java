@@ -94,5 +94,7 @@ public class GameManagerTest {
 		// equal shared parts: the version with more parts is the newer one
 		assertFalse(VersionCompare.isOlderVersion("1.2.9", "1.2"));
 		assertTrue(VersionCompare.isOlderVersion("1.2", "1.2.9"));
+		// a long build number
+		assertTrue(VersionCompare.isOlderVersion("1.0.20261217001", "1.0.20261218001"));
 	}
 }
