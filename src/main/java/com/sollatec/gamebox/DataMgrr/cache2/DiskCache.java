@@ -216,12 +216,12 @@ public class DiskCache {
                 BufferedReader bufferedReader = new BufferedReader(
                         reader);
                 StringBuffer sb = new StringBuffer();
-                // readLine strips line endings and the lines are joined directly, so "a\nb" comes
-                // back as "ab".
+                char[] chars = new char[4096];
+                // Read as characters, so line breaks come back as stored.
                 while (true) {
-                    String tmp = bufferedReader.readLine();
-                    if (tmp != null) {
-                        sb.append(tmp);
+                    int count = bufferedReader.read(chars);
+                    if (count != -1) {
+                        sb.append(chars, 0, count);
 
                     } else {
                         break;
