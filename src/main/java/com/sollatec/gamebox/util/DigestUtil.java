@@ -49,9 +49,8 @@ public class DigestUtil {
             e.printStackTrace();
             return "";
         }
-        char chars[] = str.toCharArray();
-        byte tmpByteArray[] = new byte[chars.length];
-        for (int i = 0; i < chars.length; i++) tmpByteArray[i] = (byte) chars[i];
+        // Encoded whole (Android's default charset is UTF-8), so no character loses its high bits.
+        byte tmpByteArray[] = str.getBytes();
         byte[] buff = digestMsg.digest(tmpByteArray);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < buff.length; i++) {
