@@ -154,41 +154,56 @@ public class ZipHelper {
             targetDir.mkdir(); // 创建目标目录
         }
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
-        while (enumeration.hasMoreElements()) {
-            ZipEntry zipEntry = enumeration.nextElement();
-            // Matching is case-sensitive and uses the raw entry name. An empty keyword matches
-            // every entry.
-            if (zipEntry.getName().contains(keyword)) {
-                String name = targetPath + File.separator + zipEntry.getName();
-                // The full path and the base directory below go through the same 8859_1-to-GB2312
-                // re-coding, so the containment check compares like with like.
-                File temp = new File(new String(name.getBytes("8859_1"), "GB2312"));
-                // An entry such as "../x" resolves outside the target and throws ZipException
-                // before anything for it is written.
-                ensureInsideDirectory(new File(new String(
-                        (targetPath + File.separator).getBytes("8859_1"), "GB2312")), temp);
-                InputStream is = zipFile.getInputStream(zipEntry);
-                // Missing parent folders are created. An existing file is overwritten, because
-                // FileOutputStream truncates it.
-                if (!temp.exists()) {
-                    File parentDir = temp.getParentFile();
-                    if (!parentDir.exists()) {
-                        parentDir.mkdirs();
+        try {
+            Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
+            while (enumeration.hasMoreElements()) {
+                ZipEntry zipEntry = enumeration.nextElement();
+                // Matching is case-sensitive and uses the raw entry name. An empty keyword matches
+                // every entry.
+                if (zipEntry.getName().contains(keyword)) {
+                    String name = targetPath + File.separator + zipEntry.getName();
+                    // The full path and the base directory below go through the same
+                    // 8859_1-to-GB2312 re-coding, so the containment check compares like with like.
+                    File temp = new File(new String(name.getBytes("8859_1"), "GB2312"));
+                    // An entry such as "../x" resolves outside the target and throws ZipException
+                    // before anything for it is written.
+                    ensureInsideDirectory(new File(new String(
+                            (targetPath + File.separator).getBytes("8859_1"), "GB2312")), temp);
+                    // A directory entry becomes a folder, so the files under it can be written.
+                    if (zipEntry.isDirectory()) {
+                        temp.mkdirs();
+                        continue;
                     }
-                    temp.createNewFile();
+                    InputStream is = zipFile.getInputStream(zipEntry);
+                    OutputStream os = null;
+                    try {
+                        // Missing parent folders are created. An existing file is overwritten,
+                        // because FileOutputStream truncates it.
+                        if (!temp.exists()) {
+                            File parentDir = temp.getParentFile();
+                            if (!parentDir.exists()) {
+                                parentDir.mkdirs();
+                            }
+                            temp.createNewFile();
+                        }
+                        os = new FileOutputStream(temp);
+                        // A new 1 MB buffer is allocated for every matching entry.
+                        byte buffer[] = new byte[BUFFER_SIZE_LARGE];// 1M 的缓冲区
+                        int size = 0;
+                        while ((size = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, size);
+                        }
+                    } finally {
+                        is.close();
+                        if (os != null) {
+                            os.close();
+                        }
+                    }
+                    extracted.add(temp);
                 }
-                OutputStream os = new FileOutputStream(temp);
-                // A new 1 MB buffer is allocated for every matching entry.
-                byte buffer[] = new byte[BUFFER_SIZE_LARGE];// 1M 的缓冲区
-                int size = 0;
-                while ((size = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, size);
-                }
-                is.close();
-                os.close();
-                extracted.add(temp);
             }
+        } finally {
+            zipFile.close();
         }
         return extracted;
     }
@@ -206,29 +221,44 @@ public class ZipHelper {
             new File(targetPath).mkdirs(); // 创建目标目录
         }
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<?> enumeration = zipFile.entries();
-        while (enumeration.hasMoreElements()) {
-            ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
-            String name = targetPath + File.separator + zipEntry.getName();
-            File temp = new File(new String(name.getBytes("8859_1"), "GB2312"));
-            ensureInsideDirectory(new File(new String(
-                    (targetPath + File.separator).getBytes("8859_1"), "GB2312")), temp);
-            InputStream is = zipFile.getInputStream(zipEntry);
-            if (!temp.exists()) {
-                File parentDir = temp.getParentFile();
-                if (!parentDir.exists()) {
-                    parentDir.mkdirs();
+        try {
+            Enumeration<?> enumeration = zipFile.entries();
+            while (enumeration.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
+                String name = targetPath + File.separator + zipEntry.getName();
+                File temp = new File(new String(name.getBytes("8859_1"), "GB2312"));
+                ensureInsideDirectory(new File(new String(
+                        (targetPath + File.separator).getBytes("8859_1"), "GB2312")), temp);
+                // A directory entry becomes a folder, so the files under it can be written.
+                if (zipEntry.isDirectory()) {
+                    temp.mkdirs();
+                    continue;
                 }
-                temp.createNewFile();
+                InputStream is = zipFile.getInputStream(zipEntry);
+                OutputStream os = null;
+                try {
+                    if (!temp.exists()) {
+                        File parentDir = temp.getParentFile();
+                        if (!parentDir.exists()) {
+                            parentDir.mkdirs();
+                        }
+                        temp.createNewFile();
+                    }
+                    os = new FileOutputStream(temp);
+                    byte buffer[] = new byte[BUFFER_SIZE_LARGE];// 1M 的缓冲区
+                    int size = 0;
+                    while ((size = is.read(buffer)) > 0) {
+                        os.write(buffer, 0, size);
+                    }
+                } finally {
+                    is.close();
+                    if (os != null) {
+                        os.close();
+                    }
+                }
             }
-            OutputStream os = new FileOutputStream(temp);
-            byte buffer[] = new byte[BUFFER_SIZE_LARGE];// 1M 的缓冲区
-            int size = 0;
-            while ((size = is.read(buffer)) > 0) {
-                os.write(buffer, 0, size);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zipFile.close();
         }
     }
     
@@ -240,28 +270,43 @@ public class ZipHelper {
      */
     public static void extractAll(File file, String targetPath) throws IOException{
 
-        // No name re-coding happens here, and parent folders are not created. Each entry's folder
-        // must already exist under targetPath.
+        // No name re-coding happens here, and a file's parent folders are not created. Each file's
+        // folder must already exist under targetPath or come from a directory entry before it.
         int BUFFER_SIZE = BUFFER_SIZE_SMALL;    // 定义缓冲区为8K
         int len = 0; 
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<?> enumerationZip = zipFile.entries();
-        while (enumerationZip.hasMoreElements()) {
-            ZipEntry zipEntry = (ZipEntry) enumerationZip.nextElement();
-            String entryName = zipEntry.getName();
-            File target = new File(targetPath,entryName);
-            // new File(targetPath, "") gives the base directory itself for the canonical-path
-            // check.
-            ensureInsideDirectory(new File(targetPath, ""), target);
-            InputStream in = zipFile.getInputStream(zipEntry);
-            OutputStream os = new FileOutputStream(target);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            while((len=in.read(buffer,0,BUFFER_SIZE))!=-1){
-                os.write(buffer,0,len);
+        try {
+            Enumeration<?> enumerationZip = zipFile.entries();
+            while (enumerationZip.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) enumerationZip.nextElement();
+                String entryName = zipEntry.getName();
+                File target = new File(targetPath,entryName);
+                // new File(targetPath, "") gives the base directory itself for the canonical-path
+                // check.
+                ensureInsideDirectory(new File(targetPath, ""), target);
+                // A directory entry becomes a folder, so the files under it can be written.
+                if (zipEntry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                InputStream in = zipFile.getInputStream(zipEntry);
+                OutputStream os = null;
+                try {
+                    os = new FileOutputStream(target);
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    while((len=in.read(buffer,0,BUFFER_SIZE))!=-1){
+                        os.write(buffer,0,len);
+                    }
+                    os.flush();
+                } finally {
+                    in.close();
+                    if (os != null) {
+                        os.close();
+                    }
+                }
             }
-            in.close();
-            os.flush();
-            os.close();
+        } finally {
+            zipFile.close();
         }
     }
     
