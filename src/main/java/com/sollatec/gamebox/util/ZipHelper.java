@@ -129,9 +129,7 @@ public class ZipHelper {
         Enumeration<?> entries = getZipEntries(file);
         while (entries.hasMoreElements()) {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
-            // The GB2312-to-8859_1 step runs twice here: once inside getEntryName and once more on
-            // its result.
-            entryNames.add(new String(getEntryName(entry).getBytes("GB2312"), "8859_1"));
+            entryNames.add(getEntryName(entry));
         }
         return entryNames;
     }
