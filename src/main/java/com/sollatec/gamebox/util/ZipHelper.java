@@ -332,16 +332,15 @@ public class ZipHelper {
     private static void addFileToZip(@NonNull File file, @NonNull ZipOutputStream zout,
             String pName) throws IOException {
         String lastname = "";
+        // Only the file name is re-coded. pName was re-coded one level up.
+        String fileName = new String(file.getName().getBytes("8859_1"), "GB2312");
         // A blank pName marks a top-level item, named by its file name alone. Otherwise "dir" and
         // "a.txt" give "dir" + File.separator + "a.txt".
         if (pName.trim().length() == 0) {
-            lastname = pName + file.getName();
+            lastname = pName + fileName;
         } else {
-            lastname = pName + File.separator + file.getName();// 文件分割符
+            lastname = pName + File.separator + fileName;// 文件分割符
         }
-        // pName was already re-coded one level up, so the parent part is re-coded again at each
-        // depth.
-        lastname = new String(lastname.getBytes("8859_1"), "GB2312");
         ZipEntry zipEntry = null;
         if (!file.isDirectory()) {
             byte[] buffer = new byte[BUFFER_SIZE_LARGE];// 1M 的缓冲区
